@@ -1,0 +1,21 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import android.content.DialogInterface;
+
+/**
+ * "Yes" in the low-points dialog opens the in-app offers panel.
+ */
+class EmpireUnitListView$3 implements DialogInterface.OnClickListener {
+
+	final EmpireUnitListView owner;
+
+	EmpireUnitListView$3(EmpireUnitListView owner) {
+		this.owner = owner;	
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {								
+		new InAppOffersPanel(owner.battleField, owner.battleField.getCurrentView()).show3();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import android.content.DialogInterface;
+
+import com.zenlenix.sig.ew.utils.AnalyticsTracker;
+
+/**
+ * "No" in the low-points dialog only records an analytics event.
+ */
+class EmpireUnitListView$4 implements DialogInterface.OnClickListener {
+
+	final EmpireUnitListView owner;
+
+	EmpireUnitListView$4(EmpireUnitListView owner) {
+		this.owner = owner;	
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		AnalyticsTracker.trackEvent("Confirmaiton Dialog, Buy Empire Points", false);				
+		
+	}
+
+}

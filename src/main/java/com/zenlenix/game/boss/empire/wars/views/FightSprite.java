@@ -1,0 +1,62 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import com.zenlenix.sig.engine.boot.ServerClient;
+import com.zenlenix.sig.engine.dto.SIGNeighbourData;
+import com.zenlenix.sig.engine.notify.Analytics;
+import com.zenlenix.sig.engine.notify.DebugLog;
+
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+
+class FightSprite extends AnimatedSprite {
+	final NeighbourWarView owner;
+	FightSprite(NeighbourWarView neighbourWarView, float pX, float pY,
+			TiledTextureRegion pTiledTextureRegion,SIGNeighbourData neighbourData) {
+		super(pX, pY, pTiledTextureRegion);
+		owner = neighbourWarView;
+		this.neighbour = neighbourData;
+	}
+
+	@Override
+	public boolean onAreaTouched(TouchEvent event, float x, float y) {
+		// A release within 50 px of the press, compared on Y, counts as a tap.
+		if(event.isActionUp()){
+			owner.touchUpPos=event.getY();
+			if(Math.abs(owner.touchDownPos-owner.touchUpPos)<50)
+			{	
+				owner.tapped=true;
+			}
+			stopAnimation(0);
+		}
+		// The press only records its position and shows the pressed frame.
+		if(event.isActionDown()){
+			owner.touchDownPos=event.getY();			
+			stopAnimation(1);			
+			return this.isVisible();
+		}
+		// Acts only on a tap inside the button area while visitEnabled is true.
+		if(owner.tapped&&owner.visitEnabled && owner.isTouchInButtonArea(event.getY())){
+			((EWMain) owner.activity).getStoreScreen().setScreen(7, false);
+			DebugLog.logInfo(" touch  button");
+			// Logged before the network check, so offline attempts are counted too.
+			Analytics.logEvent("Neighbour, Fight");
+			if(ServerClient.isNetworkAvailable(owner.activity)) {
+				// Cleared before hiding so repeated taps cannot start a second fight. It stays
+				// true offline so the user can retry.
+				owner.visitEnabled = false;
+				owner.hide();
+				((EWMain) owner.activity).runServerTask(false,neighbour.getUserId(), false);
+			} else {
+				owner.visitEnabled = true;
+				((EWMain) owner.activity).getLeftScrollHelper().getMessagePanel().showMessage(
+						"YOUR NETWORK CONNECTION IS LOST.");
+			}			
+			// Reset after either branch.
+			owner.tapped=false;
+		}
+		
+		return true;
+	}
+	private final SIGNeighbourData neighbour;
+}

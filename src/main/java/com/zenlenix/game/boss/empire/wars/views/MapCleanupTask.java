@@ -1,0 +1,29 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import com.zenlenix.sig.engine.settings.Layers;
+import com.zenlenix.sig.ew.battle2.TiledMapScene;
+
+/**
+ * Runs on the update thread to clear the user layer, the object layer and the fences of the
+ * previous city. Failures are ignored.
+ */
+class MapCleanupTask implements Runnable {
+	final FriendMapView scene;
+
+	MapCleanupTask(FriendMapView scene) {
+		this.scene = scene;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if(scene.activity.getUserLayer() != null)
+				scene.activity.getUserLayer().detachChildren();
+
+			// Remove previous map objects
+			scene.activity.getMainScene().getChild(Layers.OBJECT_LAYER).detachChildren();
+			((TiledMapScene)scene.activity.getTiledMap()).removeFences();
+		} catch (Exception e) {
+		}
+	}
+}

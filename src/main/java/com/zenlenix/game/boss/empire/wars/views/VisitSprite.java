@@ -1,0 +1,63 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import com.zenlenix.sig.engine.boot.ServerClient;
+import com.zenlenix.sig.engine.dto.SIGNeighbourData;
+import com.zenlenix.sig.engine.notify.Analytics;
+import com.zenlenix.sig.engine.notify.DebugLog;
+
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
+import org.anddev.andengine.input.touch.TouchEvent;
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+
+class VisitSprite extends AnimatedSprite {
+	final NeighbourWarView owner;
+	VisitSprite(NeighbourWarView neighbourWarView, float pX, float pY,
+			TiledTextureRegion pTiledTextureRegion, SIGNeighbourData neighbourData) {
+		super(pX, pY, pTiledTextureRegion);
+		owner = neighbourWarView;
+		this.neighbour = neighbourData;
+	}
+
+	@Override
+	public boolean onAreaTouched(TouchEvent event, float x, float y) {
+		// A release within 50 px of the press counts as a tap. This button compares X positions.
+		if(event.isActionUp()){
+			owner.touchUpPos=event.getX();
+			if(Math.abs(owner.touchDownPos-owner.touchUpPos)<50)
+			{	
+				owner.tapped=true;
+			}
+			stopAnimation(0);
+		}
+		// The press only records its position and shows the pressed frame, and nothing else
+		// happens on it.
+		if(event.isActionDown()){
+			owner.touchDownPos=event.getX();			
+			stopAnimation(1);			
+			return this.isVisible();
+		}
+		// Acts only on a tap inside the button area while no other row action is running.
+		if(owner.tapped&&owner.visitEnabled && owner.isTouchInButtonArea(event.getY())){
+			((EWMain) owner.activity).getStoreScreen().setScreen(7, false);
+			DebugLog.logInfo(" touch  button visit ");
+			
+			if(ServerClient.isNetworkAvailable(owner.activity)) {
+				// Cleared before hiding so a second tap cannot start another visit. It stays true
+				// when offline so the user can retry.
+				owner.visitEnabled = false;
+				owner.hide();
+				Analytics.logEvent("Neighbour, Visit");
+				owner.visitById(neighbour.getUserId());
+			} else {
+				owner.visitEnabled = true;
+				((EWMain) owner.activity).getLeftScrollHelper().getMessagePanel().showMessage(
+						"YOUR NETWORK CONNECTION IS LOST.");
+			}				
+			// Reset after either branch, so the next action needs a fresh tap.
+			owner.tapped=false;
+		}
+		
+		return true;
+	}
+	private final SIGNeighbourData neighbour;
+}

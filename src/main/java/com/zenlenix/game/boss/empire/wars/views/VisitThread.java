@@ -1,0 +1,52 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import com.zenlenix.sig.engine.dto.SIGServerResponse;
+import com.zenlenix.sig.engine.dto.SycnableUserGamePerformance;
+import com.zenlenix.sig.engine.errors.ErrorCodeException;
+
+class VisitThread extends Thread {
+	final NeighbourWarView owner;
+	VisitThread(NeighbourWarView neighbourWarView, int userId) {
+		owner = neighbourWarView;
+		this.visitId = userId;
+	}
+
+	@Override
+	public void run() {
+		// Mode and visiting are set before the sync. They are reset to 0 and false only when the
+		// sync returns a code other than 11.
+		owner.activity.setMode(visitId);
+		owner.activity.setVisiting(true);
+
+		if (owner.activity.getSyncManager().isSyncable()) {
+			try{
+			
+			SIGServerResponse result = owner.activity.getSyncManager().sync();
+			if (result.getStatusCode() == 11) {
+				((EWMain) owner.activity).getUnitManager().setUserUnits(
+						result.getData().getEWuserdata()
+								.getListUserUnits());
+				owner.activity.getGameManager().updateUserData(result.getData().getUserData());
+				owner.activity.setPerformance(new SycnableUserGamePerformance(owner.activity));
+
+			} else {
+				owner.activity.setVisiting(false);
+				owner.activity.setMode(0);
+			}
+			}catch(ErrorCodeException ex){
+			}
+
+		}
+		// The friend city is loaded here only while in the tutorial.
+		if (owner.activity.isInTutorial()) {
+			FriendMapView friend = new FriendMapView(owner.activity);
+
+			try {
+				friend.loadFriendCity(visitId);
+			} catch (ErrorCodeException e1) {
+				e1.printStackTrace();
+			}
+		}
+	}
+	private final int visitId;
+}

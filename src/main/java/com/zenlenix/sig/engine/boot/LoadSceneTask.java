@@ -1,0 +1,24 @@
+package com.zenlenix.sig.engine.boot;
+
+import android.app.ProgressDialog;
+
+class LoadSceneTask implements Runnable {
+	final NeighbourHud hud;
+	private final ProgressDialog dialog;
+	
+	LoadSceneTask(NeighbourHud hud, ProgressDialog dialog) {
+		this.hud = hud;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		hud.activity.setFriendMode(false);
+		hud.activity.onLoadScene();
+		hud.activity.afterSceneChange();
+		dialog.dismiss();
+		
+		if (hud.activity.getTutorialManager().getStep() == 7)
+			hud.activity.getTutorialManager().setStep(8);
+	}
+}

@@ -1,0 +1,37 @@
+package com.zenlenix.sig.engine.errors;
+
+public class ErrorCodeException extends CauseAwareException {
+
+	private String message;
+	private int code;
+
+	public ErrorCodeException(String message) {
+		super(message);
+		this.setMessage(message);
+	}
+
+	public ErrorCodeException(String message, Throwable cause, int code) {
+		// The parent constructor prints before message is set. That print sees a null message and
+		// logs the generic text.
+		super(message, cause);
+		this.setMessage(message);
+		this.setCode(code);
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	@Override
+	public String getMessage() {
+		return message;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}

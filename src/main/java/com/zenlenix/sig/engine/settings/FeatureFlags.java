@@ -1,0 +1,10 @@
+package com.zenlenix.sig.engine.settings;
+
+public class FeatureFlags {
+ 
+	/**
+	 * Mutable static starting at true; any class can switch it at runtime.
+	 */
+	public static boolean enabled = true;
+	
+}

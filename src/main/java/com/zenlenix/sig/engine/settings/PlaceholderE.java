@@ -1,0 +1,8 @@
+package com.zenlenix.sig.engine.settings;
+
+/**
+ * Empty class with only the implicit no-argument constructor.
+ */
+public class PlaceholderE {
+
+}

@@ -1,0 +1,25 @@
+package com.zenlenix.sig.engine.timers;
+
+import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.views.SIGMainGameActivity;
+
+public class RateAppPrompt {
+	public SIGMainGameActivity activity;
+	public RateAppPrompt(SIGMainGameActivity pActivity) {
+		activity = pActivity;
+	}
+	
+	public void showIfEligible()
+	{
+		try {
+			UserInfo userInfo = activity.getUserManager().getUserInfo();
+			// Levels 3 to 14 check the first rate flag, and 15 and up the second. Any exception,
+			// such as missing user info, is swallowed.
+			if(userInfo.getLevel()>=3 && userInfo.getLevel() < 15 && activity.getPreferenceStore().getInt("RateStatusLevel1")==0){
+				activity.getRateDialog().show();
+			}else if(userInfo.getLevel()>=15 && activity.getPreferenceStore().getInt("RateStatusLevel2")==0){
+				activity.getRateDialog().show();
+			}
+		} catch (Exception e) {}
+	}
+}

@@ -1,0 +1,141 @@
+package com.zenlenix.sig.ew.battle;
+
+import com.zenlenix.game.boss.empire.wars.views.EWMain;
+import com.zenlenix.game.boss.empire.wars.views.GameHud;
+import com.zenlenix.game.boss.empire.wars.views.UserProfileScreen;
+import com.zenlenix.sig.engine.dto.EWMission;
+import com.zenlenix.sig.engine.entities.BattleLayer;
+import com.zenlenix.sig.engine.entities.Building;
+import com.zenlenix.sig.engine.entities.Building2;
+import com.zenlenix.sig.engine.entities.BuildingConfig;
+import com.zenlenix.sig.engine.entities.UnitInfo;
+import com.zenlenix.sig.engine.errors.ErrorCodeException;
+import com.zenlenix.sig.engine.notify.Analytics;
+import com.zenlenix.sig.engine.notify.DebugLog;
+import com.zenlenix.sig.engine.views.SIGMainGameActivity;
+import com.zenlenix.sig.ew.battle2.TutorialPointer;
+
+import java.util.HashMap;
+
+import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
+
+/**
+ * Building whose tap collects its output when ready, or otherwise opens its tool menu or the
+ * store.
+ */
+public class MilitaryBuilding extends Building {
+
+	public MilitaryBuilding(SIGMainGameActivity activity, int localX, int localY,
+			float defaultCost, float defaultTime, TiledTextureRegion texture,
+			UnitInfo unitInfo, BattleLayer layer, BuildingConfig config) {
+		super(activity, localX, localY, defaultCost, defaultTime, texture, unitInfo,
+				layer, config);
+
+	}
+
+	@Override
+	public void onTap() {
+
+		try {
+			// All tap handling is skipped while the activity reports being in the tutorial.
+			if (!this.activity.isInTutorial()) {
+
+				((TutorialPointer) activity.getTutorial()).clearArrowModifiers();
+				if (gameState.getMode() == 5) {
+					final UserProfileScreen playerProfile = new UserProfileScreen(
+							(EWMain)activity, null);
+					playerProfile.open();
+				} else if (this.getInfo().isReady()) {
+
+					// An open tool menu is toggled closed for its current owner before collecting.
+					if (((EWMain) activity).getHudOverlay().getTargetSprite() != null
+							&& ((EWMain) activity).getHudOverlay().getTargetSprite()
+									.isVisible()) {
+
+						((EWMain) activity)
+								.getHudOverlay()
+								.toggleToolMenuFor(
+										((EWMain) activity).getHudOverlay()
+												.getToolOwner());
+					}
+					// The same type id is passed to the controller and logged to analytics.
+					int typeId = getBuildingConfig().getBuildingType().getId();
+					this.activity.getBattleController().collectFromBuilding(this,
+							activity.getHud().getInventory(), typeId);
+					activity.getBattleController().registerBuilding(this);
+					logCollection(Integer.toString(typeId));
+				} else if (toolTarget.getSprite() != null) {
+					((EWMain)activity).getHudOverlay().toggleToolMenuFor(this);
+
+				} else if ((this.activity.getTutorial()
+						.getStage() == 3 || this.activity.getTutorial()
+						.getStage() > 6)) {
+					((GameHud) activity.getHud()).getBottomPanel().setVisible(false);
+					((GameHud) activity.getHud()).pendingAction = getInfo()
+							.getActionType();
+					((GameHud) activity.getHud()).shopPending = true;
+					((GameHud) activity.getHud()).openMenu();
+					((EWMain) activity).getStoreScreen().openTab(11, false);
+				} else {
+					((EWMain) activity).getHudOverlay().toggleToolMenuFor(this);
+				}
+			}
+		} catch (ErrorCodeException e) {
+			DebugLog.logException(e);
+		}
+	}
+
+	/**
+	 * Logs one analytics event with the item id as its only parameter.
+	 */
+	private void logCollection(String string) {
+		HashMap<String, String> m = new HashMap<String, String>();
+		m.put("itemId", string);
+		Analytics.logEvent("Collection , Military Building", m);
+	}
+
+	@Override
+	public void refresh() {
+		// After the base refresh, re-attaches the tutorial arrow when this building is the current
+		// tutorial mission's target and the arrow is not already its child.
+		super.refresh();
+		try {
+			EWMission tutorialMission = ((TutorialPointer) activity
+					.getTutorial()).currentTutorialMission();
+			if (tutorialMission != null
+					&& tutorialMission.getIsTutorial() != 0) {
+				// Targets are keyed by the mission's parent mission id.
+				Building2 offender = (Building2) ((TutorialPointer) activity.getTutorial())
+						.getTargets().get(
+								tutorialMission.getParentMissionId());
+				if (offender == this
+						&& ((TutorialPointer) activity.getTutorial())
+								.getArrowSprite().getParent() != this) {
+					((TutorialPointer) activity.getTutorial()).attachArrow(offender,
+							false);
+
+				}
+
+			}
+		} catch (Exception ex) {
+			// Errors are logged so refresh never fails because of tutorial state.
+			DebugLog.logException(ex);
+		}
+	}
+
+	@Override
+	public void onDamaged(int damage) {
+		super.onDamaged(damage);
+		// If the tool menu is open for this building, it is closed with a slide when the building
+		// takes damage.
+		if (((EWMain) activity).getHudOverlay().getTargetSprite() != null
+				&& ((EWMain) activity).getHudOverlay().getTargetSprite()
+						.isVisible()
+				&& ((EWMain) activity).getHudOverlay().getToolOwner() == this) {
+			((EWMain) activity).getHudOverlay().openMenu();
+			((EWMain) activity).getHudOverlay().closeMenuSlide();
+		}
+
+	}
+
+}

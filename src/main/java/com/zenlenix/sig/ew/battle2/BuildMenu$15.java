@@ -1,0 +1,47 @@
+package com.zenlenix.sig.ew.battle2;
+
+import com.zenlenix.game.boss.empire.wars.views.GameHud;
+import com.zenlenix.sig.engine.notify.DebugLog;
+import com.zenlenix.sig.engine.settings.Layers;
+
+class BuildMenu$15 implements Runnable {
+	final BuildMenu menu;
+
+	BuildMenu$15(final BuildMenu menu) {
+		this.menu = menu;
+	}
+
+	/**
+	 * Removes the menu's HUD, dialog and clip layers, then shows previousScreen. A
+	 * NullPointerException is logged and skips every remaining step.
+	 */
+	public void run() {
+		try {
+			this.menu.game.getEngine().getScene().detachChild(menu.hud);
+			this.menu.dialogSprite.detachChildren();
+			this.menu.clipLayer.detachChildren();
+			this.menu.game.getEngine().getScene().getChild(Layers.DIALOG_LAYER).detachChild(menu.dialogSprite);
+			this.menu.game.getEngine().getScene().getChild(Layers.CLIP_LAYER).detachChild(menu.clipLayer);
+			// Zoom, menu slide and controls are restored only when no dialog or popup is still
+			// attached.
+			if(this.menu.game.getMainScene().getChild(Layers.DIALOG_LAYER).getChildCount()
+							+ this.menu.game.getMainScene().getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
+				this.menu.game.getZoomCamera().setZoomFactor(this.menu.zoomScale);
+				if(this.menu.loaded) {
+					this.menu.game.getHud().onMenuClosed();
+				}
+
+				((GameHud)this.menu.game.getHud()).closeMenuSlide();
+				this.menu.game.menuOpen = false;
+				if(!this.menu.game.getHud().getControls().isVisible()) {
+					this.menu.game.getHud().setControlsVisible(true);
+				}
+			}
+
+			this.menu.game.getScreenManager().showScreen(this.menu.previousScreen);
+		}
+		catch(NullPointerException e) {
+			DebugLog.logInfo(e.getMessage());
+		}
+	}
+}

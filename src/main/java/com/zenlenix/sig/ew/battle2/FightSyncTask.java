@@ -1,0 +1,59 @@
+package com.zenlenix.sig.ew.battle2;
+
+import com.zenlenix.sig.engine.dto.FightSyncBO;
+import com.zenlenix.sig.engine.dto.SIGServerResponse;
+import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.notify.SyncCallback;
+
+/**
+ * Worker that sends a fight sync. onComplete always fires last, with the response given at
+ * construction; BattleScene passes null.
+ */
+class FightSyncTask implements Runnable {
+
+	final BattleScene outer;
+
+	private final SyncCallback callback;
+
+	private final SIGServerResponse response;
+
+	private final FightSyncBO fightSync;
+
+	private final UserInfo user;
+
+	FightSyncTask(BattleScene outer, SyncCallback callback, SIGServerResponse response, FightSyncBO fightSync, UserInfo user) {
+		this.outer = outer;
+		this.callback = callback;
+		this.response = response;
+		this.fightSync = fightSync;
+		this.user = user;
+	}
+
+	@Override
+	public void run() {
+		try {
+			SIGServerResponse recievedresponse = outer.battleField.getGameManager().syncFight(fightSync, user);
+			// Status 137 marks an accepted sync. Level-up logging, HUD, units and the pending flag
+			// are updated before the callback sees the reply. A null reply reaches only
+			// onComplete.
+			if (recievedresponse != null && recievedresponse.getStatusCode() == 137) {
+				if (outer.battleField.getUserInfo().getLevel() < recievedresponse.getData().getUserData().getLevel()) {
+					outer.logLevelUp(recievedresponse.getData().getUserData().getLevel());
+				}
+				outer.battleField.getHud().updateUserData(recievedresponse.getData().getUserData());
+				outer.battleField.setUserUnits(recievedresponse.getData().getEWuserdata().getListUserUnits());
+				outer.battleField.setSyncPending(false);
+
+				callback.onResponse(recievedresponse);
+			} else if (recievedresponse != null) {
+				callback.onResponse(recievedresponse);
+			}
+		} catch (Exception ex) {
+			callback.onError(ex);
+			// The notice is posted to the UI thread because this code runs on a worker thread.
+			outer.battleField.runOnUiThread(new ShowFightSyncErrorRunnable(this));
+		} finally {
+			callback.onComplete(response);
+		}
+	}
+}

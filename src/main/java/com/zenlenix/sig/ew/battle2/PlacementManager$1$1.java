@@ -1,0 +1,86 @@
+package com.zenlenix.sig.ew.battle2;
+
+import com.zenlenix.game.boss.empire.wars.views.EWMain;
+import com.zenlenix.sig.engine.dto.EWMission;
+import com.zenlenix.sig.engine.notify.Settings2;
+
+/**
+ * Runs off the update thread after a valid placement: tutorial target, drop animation, energy and
+ * mission, then clears the drag state.
+ */
+class PlacementManager$1$1 implements Runnable {
+
+    final PlacementManager$1 owner;
+
+    PlacementManager$1$1(PlacementManager$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() 
+    {
+        // Tutorial targets are set only before step 9.
+        if(owner.owner.activity.getTutorialPointer().getCurrentStep() < 9)
+        {
+            if(owner.owner.movingBuilding.getInfo().getType() == 1)
+            {
+                owner.owner.activity.getTutorialPointer().highlightOnScreen(owner.owner.movingBuilding);
+                if(Settings2.maxAttempts == 2)
+                    owner.owner.activity.getTutorialPointer().setTargetType(2);
+                else if(Settings2.maxAttempts == 1)
+                    owner.owner.activity.getTutorialPointer().setTargetType(1);
+            }
+            else if(owner.owner.movingBuilding.getInfo().getType() == 3)
+            {
+                owner.owner.activity.getTutorialPointer().setTargetType(2);
+            }	                                                                
+            
+            else if(owner.owner.movingBuilding.getInfo().getType() == 4)
+            {
+                owner.owner.activity.getTutorialPointer().setTargetType(6);
+            }	                                                              
+            
+            else
+            {
+                owner.owner.activity.getTutorialPointer().registerTouchTarget(owner.owner.movingBuilding);
+                owner.owner.activity.getTutorialPointer().setTargetType(3);
+            }
+        }
+
+        // The tile is handed over now because targetTile is nulled right after, before the drop
+        // runs.
+        owner.owner.activity.runOnUpdateThread(new PlacementManager$1$1$1(this,owner.owner.movingBuilding,owner.owner.targetTile));
+        
+        owner.owner.targetTile = null;
+        
+        owner.owner.movingBuilding.clearHighlight();
+        
+        if(owner.owner.movingBuilding.getInfo().getType() != 4 && owner.owner.movingBuilding.getInfo().getType() != 3
+                && !owner.owner.activity.isTutorialShown())
+        {
+            // Charges 3 energy locally and on the server, except for types 3 and 4 or while the
+            // tutorial is shown.
+            owner.owner.activity.getGameHud().addEnergy(-3L);	                                                        
+            
+            owner.owner.activity.getGameServer().energyGained(-3);
+        }	                                                        
+        
+        EWMission currentMission = ((TutorialPointer)owner.owner.activity.getTutorialPointer()).currentTutorialMission();
+        
+        if(currentMission != null && currentMission.getMissionType() == 1)
+        {
+            ((TutorialPointer)owner.owner.activity.getTutorialPointer()).getTargets().put(currentMission.getMissionId(), owner.owner.movingBuilding);
+        }
+        
+        // Mission-tracker failures are swallowed so the state below is still cleared.
+        try {
+            ((EWMain)owner.owner.activity).getMissionTracker().recordEvent(owner.owner.movingBuilding.getInfo().getType(), owner.owner.movingBuilding.getInfo().getUnlockLevel());
+        }catch (Exception e) {
+        }
+        
+        // Cleared last, after every read of it above.
+        owner.owner.movingBuilding =null;
+
+    }
+
+}

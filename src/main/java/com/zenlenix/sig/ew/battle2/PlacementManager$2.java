@@ -1,0 +1,52 @@
+package com.zenlenix.sig.ew.battle2;
+
+import com.zenlenix.sig.engine.notify.DebugLog;
+
+/**
+ * Posted by confirmMove. It validates the new tile, reports the move to the server and drops the
+ * building there.
+ */
+class PlacementManager$2 implements Runnable {
+
+    final PlacementManager owner;
+
+    PlacementManager$2(PlacementManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() 
+    {
+        try 
+        {
+            owner.detachSprite(owner.movingBuilding);
+
+            // Row and column are set before validation, so the validator sees the new spot.
+            owner.movingBuilding.getData().setRow(owner.targetTile.getTileRow());
+            
+            owner.movingBuilding.getData().setColumn(owner.targetTile.getTileColumn());
+
+            if (owner.activity.getGrid().getValidator().isValid(owner.movingBuilding)) 
+            {                                        
+            	 owner.activity.handleTouch(owner.touchedEntity);
+        	 
+            	 owner.activity.handleTouch(owner.touchedEntity);
+                     
+                 owner.activity.getGameScene().setOnSceneTouchListener(owner.activity);
+                 
+                 owner.activity.getGameServer().SIGGameObjectMoved(owner.movingBuilding.getData().getId(), owner.movingBuilding.getData().getRow(), owner.movingBuilding.getData().getColumn(), owner.movingBuilding.getInfo().getType());
+                 
+                 owner.dropOntoTile(owner.movingBuilding, owner.targetTile);
+                 
+                 // Cleared only on a valid tile; an invalid one leaves movingBuilding and
+                 // targetTile set.
+                 owner.targetTile = null;
+                 
+                 owner.movingBuilding = null;
+            }
+        } catch (Exception e) {
+            DebugLog.logException(e);
+		}
+    }
+
+}

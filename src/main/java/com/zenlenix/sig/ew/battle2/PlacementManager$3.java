@@ -1,0 +1,38 @@
+package com.zenlenix.sig.ew.battle2;
+
+import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
+
+/**
+ * Puts the building back on the tile at its stored row and column. The map lookup takes column
+ * first.
+ */
+class PlacementManager$3 implements Runnable {
+
+    final PlacementManager owner;
+
+    PlacementManager$3(PlacementManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+    	owner.detachSprite(owner.movingBuilding);
+        
+        DynamicTMXTile lastValidTile = null;
+        
+        lastValidTile = owner.activity.getGrid().getMap().getTMXTile(owner.movingBuilding.getData().getColumn(),
+                        owner.movingBuilding.getData().getRow());
+        
+        owner.movingBuilding.setTile(lastValidTile);
+        
+        owner.dropOntoTile(owner.movingBuilding, lastValidTile);
+        
+        owner.setZIndexAndSort(owner.movingBuilding, lastValidTile, true);    
+        
+        // The result is ignored; the call runs only for its effect.
+        owner.activity.getGrid().getValidator().isValid(owner.movingBuilding);
+        
+        owner.movingBuilding = null;
+    }
+
+}

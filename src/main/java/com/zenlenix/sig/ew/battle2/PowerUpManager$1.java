@@ -1,0 +1,62 @@
+package com.zenlenix.sig.ew.battle2;
+
+import com.zenlenix.game.boss.empire.wars.views.EWBattleField;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
+import org.anddev.andengine.util.MathUtils;
+import org.anddev.andengine.util.modifier.IModifier;
+
+/**
+ * Delay listener: when the delay ends, a random living unit attacks.
+ */
+class PowerUpManager$1 implements IEntityModifierListener {
+
+    final PowerUpManager owner;
+
+    PowerUpManager$1(PowerUpManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
+            onEffectStarted(pModifier, pItem);
+    }
+
+    @Override
+    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
+            applyRandomEffect(pModifier,pItem);
+    }
+
+	public void onEffectStarted(IModifier<IEntity> pModifier, IEntity pItem) 
+	{
+	}
+	
+	public void applyRandomEffect(IModifier<IEntity> pModifier, IEntity pItem) 
+	{
+				if(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().size() > 0)
+				{
+					// Both bounds are inclusive, so the index covers the whole list.
+					int index = MathUtils.random(0, ((EWBattleField) owner.activity).getCombatManager().getLivingUnits().size()-1);
+					
+					// A null or dead pick tries again after 0.01 s with a new random index.
+					if(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index) == null || ((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).getStats().health <= 0)
+					{
+						owner.scheduleEffect(null,0.01f);
+					}
+					else
+					{
+						// a lone unit below half health does not attack
+						if(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().size() == 1 && ((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).getStats().health < 
+								(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).getStats().maxHealth /2))
+						{
+							return;
+						}						
+						
+						((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).runAttackSequence();
+					}
+					
+				}		
+	}
+
+}

@@ -1,0 +1,351 @@
+package com.zenlenix.sig.ew.battle2;
+
+import com.zenlenix.game.boss.empire.wars.views.EWMain;
+import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
+import com.zenlenix.sig.engine.boot.GameLoader;
+import com.zenlenix.sig.engine.database.UnitRepository;
+import com.zenlenix.sig.engine.dto.PowerUpsBO;
+import com.zenlenix.sig.engine.dto.SIGGameObjectBO;
+import com.zenlenix.sig.engine.dto.SIGServerResponse;
+import com.zenlenix.sig.engine.dto.UnitProgressInfo;
+import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.entity.BaseProfile;
+import com.zenlenix.sig.engine.entity.BattleSprite;
+import com.zenlenix.sig.engine.entity.BattleSpriteData;
+import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entity.BuildingData;
+import com.zenlenix.sig.engine.entity.GameEntity;
+import com.zenlenix.sig.engine.entity.Obstacle;
+import com.zenlenix.sig.engine.entity.ObstacleData;
+import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.errors.ErrorCodeException;
+import com.zenlenix.sig.engine.notify.Analytics;
+import com.zenlenix.sig.engine.notify.DebugLog;
+import com.zenlenix.sig.engine.settings.EngineSettings;
+import com.zenlenix.sig.engine.settings.FeatureFlags;
+import com.zenlenix.sig.engine.views.SIGMainGameActivity;
+import com.zenlenix.sig.ew.battle.BuildingSprite;
+import com.zenlenix.sig.ew.battle.UnitStats;
+import com.zenlenix.sig.ew.config.SpriteSizes;
+import com.zenlenix.sig.ew.utils.GameUtils;
+
+import java.util.Hashtable;
+import java.util.List;
+
+/**
+ * Copies a server response into the game: user info, map bounds, info objects, units and
+ * power-ups. Failures are reported as ErrorCodeException codes, and the code decides which dialog
+ * is shown.
+ */
+public class ServerResponseHandler extends GameLoader {
+
+	public ServerResponseHandler (SIGMainGameActivity main) {
+		super(main);
+	}
+
+	@Override
+	public boolean handleResponse(SIGServerResponse serverResponse) {
+
+		// Returns true whenever response data is present, even if an error code was handled below.
+		// Returns false only when getData() is null.
+		if (serverResponse.getData() != null) {
+			try {
+				if(serverResponse.getData().getUserData()!=null){
+
+				applyServerResponse(serverResponse);
+				if (serverResponse.getData().getInfoObjects() != null) {
+					// A new InventoryManager is installed before loadInfoObjects, so the items
+					// that addInfoObject adds go into an empty manager.
+					activity.setInventoryManager(new InventoryManager(activity));
+					loadInfoObjects(serverResponse.getData().getInfoObjects());
+					((EWMain)activity).applyServerData(serverResponse);
+				}
+				if (serverResponse.getData().getEWuserdata() == null || serverResponse.getData().getEWuserdata() != null ) {
+					loadUserUnits(serverResponse);
+				}
+				if (serverResponse.getData().getEWuserdata().getUserPowerUps() != null) {
+					loadPowerUps(serverResponse);
+				}
+
+				}else{
+					// Code 2025 takes the exit path below: an error dialog is shown and the
+					// activity finishes.
+					throw new ErrorCodeException("", new NullPointerException(), 2025);
+				}
+			} catch (ErrorCodeException exception) {
+				// 2025: response data missing, 2024: info object could not be loaded
+				switch (exception.getCode()) {
+				case 2025:
+					// post only queues the dialog on the UI thread, so finish() below runs first.
+					activity.uiHandler.post(new ExitOnErrorRunnable(this));
+					activity.finish();
+					break;
+				case 2024:
+					// Code 2024 shows a message and keeps the activity running. Any other code is
+					// caught and then ignored.
+					activity.uiHandler.post(new ErrorMessageRunnable(this));
+					break;
+				}
+			}
+			return true;
+		}
+		return false;
+	}
+	
+	/**
+	 * Reads power-up keys 1..N, where N is the size of the known power-up table. Entries stored
+	 * under other keys are never read. Name, image and theater come from the table entry that
+	 * matches the power-up's own id, not its key.
+	 */
+	private void loadPowerUps(SIGServerResponse ws) {
+		Hashtable<Integer,PowerUpsBO> powerUps = ws.getData().getEWuserdata().getUserPowerUps();
+		
+		for(int i=1; i<= (((EWMain)activity).getPowerUpManager().getPowerUps().size()); i++ ){
+			EWInventoryInfo invInfo = new EWInventoryInfo();
+			
+			if(powerUps.get(i)!=null){
+				invInfo.setId(powerUps.get(i).getId());
+				invInfo.setName(((EWMain)activity).getPowerUpManager().getPowerUps().get(powerUps.get(i).getId()).getName());
+				invInfo.setImageName(((EWMain)activity).getPowerUpManager().getPowerUps().get(powerUps.get(i).getId()).getImageName());
+				invInfo.setType(((EWMain)activity).getPowerUpManager().getPowerUps().get(powerUps.get(i).getId()).getTheater());
+				invInfo.setCount(powerUps.get(i).getCount());
+		
+						((EWMain)activity).getInventoryManager().addUnit(powerUps.get(i).getId(),invInfo);
+			}
+		}
+	}
+	
+	@Override
+	public void addInfoObject(GameEntity entity,
+			List<SIGGameObjectBO> infoObjectList, SIGGameObjectBO gameObject,
+			Hashtable<Integer, UnitInfo> registry, int index) {
+		// Inventory objects go to the inventory manager according to registry type: 1 is reserve
+		// plus order, 2 is upgrade plus sale, 3 is build plus upgrade. Any other type is dropped.
+		// Non-inventory objects go to the base loader.
+		if (gameObject.isInventory == 1) {			
+			EWInventoryInfo inventoryItem = new EWInventoryInfo();
+			inventoryItem.setId(gameObject.metaInfoID);
+			inventoryItem.setName(registry.get(gameObject.metaInfoID).getName());
+			inventoryItem.setImageName(registry.get(gameObject.metaInfoID).getImageName());
+			inventoryItem.setType(registry.get(gameObject.metaInfoID).getTheater());
+			if(registry.get(gameObject.metaInfoID).getType()==1){
+				((EWMain)activity).getInventoryManager().addReserveItem(inventoryItem);
+				((EWMain)activity).getInventoryManager().queueOrder(gameObject.gameObjID, gameObject.metaInfoID);
+			}else if(registry.get(gameObject.metaInfoID).getType()==2){
+				((EWMain)activity).getInventoryManager().addUpgradeItem(inventoryItem);
+				((EWMain)activity).getInventoryManager().queueSale(gameObject.gameObjID, gameObject.metaInfoID);
+			}else if(registry.get(gameObject.metaInfoID).getType()==3){
+				((EWMain)activity).getInventoryManager().addBuildItem(inventoryItem);
+				((EWMain)activity).getInventoryManager().queueUpgrade(gameObject.gameObjID, gameObject.metaInfoID);
+			}
+		} else {
+			super.addInfoObject(entity, infoObjectList, gameObject, registry,
+					index);
+		}
+	}
+	
+	/**
+	 * Sets the progress list and the unlocked units before the loop. Inventory units become owned
+	 * items keyed by unitid. All other units become entities attached to the entity manager. A
+	 * unit that throws is skipped so the rest still load.
+	 */
+	void loadUserUnits(SIGServerResponse serverResponse) {
+		// register all the static units and install their attributes
+		((EWMain)activity).getUnitProgressManager().setProgressList(serverResponse.getData().getEWuserdata().getListUserUnits());
+		List<UnitProgressInfo> list = serverResponse.getData().getEWuserdata().getListUserUnits();
+		((EWMain)activity).getUnitProgressManager().setUnlockedUnits(serverResponse.getData().getEWuserdata().getUnlockedUnits());
+		if (list.size() > 0) {
+			for (UnitProgressInfo unitInfo:list) {
+				try {
+					if (unitInfo.isInventory == 1) {
+						EWInventoryInfo inventoryItem = new EWInventoryInfo();
+						inventoryItem.setId(unitInfo.metaInfoId);
+						inventoryItem.setName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getName());
+						inventoryItem.setImageName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getImageName());
+						inventoryItem.setType(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getTheater());
+						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
+					}else{
+						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
+						activity.getEntityManager().attach(entity);
+					}
+				} catch (Exception exception) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * Same per-unit handling as loadUserUnits, but the unlocked-unit list is left unchanged.
+	 */
+	public void loadUnitList(List<UnitProgressInfo> list) {
+		((EWMain)activity).getUnitProgressManager().setProgressList(list);
+		if (list.size() > 0) {
+			for (UnitProgressInfo unitInfo:list) {
+				try {
+					if (unitInfo.isInventory == 1) {
+						EWInventoryInfo inventoryItem = new EWInventoryInfo();
+						inventoryItem.setId(unitInfo.metaInfoId);
+						inventoryItem.setName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getName());
+						inventoryItem.setImageName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getImageName());
+						inventoryItem.setType(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getTheater());
+						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
+					}else{
+						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
+						activity.getEntityManager().attach(entity);
+					}
+				} catch (Exception exception) {
+				}
+			}
+		}
+	}
+
+	/**
+	 * The entity must be a BuildingSprite, or the casts below throw ClassCastException. It is not
+	 * added to the progress manager during the tutorial.
+	 */
+	public GameEntity initUnit(GameEntity entity, UnitProgressInfo progressInfo) {
+		entity.setProfile(new BaseProfile(progressInfo));
+		((BuildingSprite)entity).setShape(new UnitStats(progressInfo.health, entity.getUnitInfo().getTotalHealth(), progressInfo.getIsEngaged(), progressInfo.unitKills, 0, entity.getUnitInfo().getNextRankKills(),false));
+		if (!activity.isInTutorial()) {
+			((EWMain)activity).getUnitProgressManager().addBuilding((BuildingSprite)entity);
+		}
+		return entity;
+	}
+
+	@Override
+	public void applyServerResponse(SIGServerResponse serverResponse) throws ErrorCodeException {
+		try {
+			UserInfo userInfo = serverResponse.getData().getUserData();
+
+			((EWMain)activity).getInventoryManager().setBalance(userInfo.getEnergyInInventory());
+			
+			// intValue truncates toward zero, so 12.9 becomes 12.
+			EngineSettings.energyRemainingTime = Double.valueOf(userInfo.getEnergyRemainingTime()).intValue();
+			
+			// A static flag, so the value applies to the whole process, not just this activity.
+			FeatureFlags.enabled = userInfo.isSendCollectionNotification();
+			DebugLog.logInfo("Notification allowed: "+FeatureFlags.enabled);
+			
+			((EWMain)activity).getUnitRankRegistry().setUnitRanks(serverResponse.getData().getEWuserdata().unitRankList);
+			activity.setUserInfo(userInfo);
+			((EWMain)activity).getMissionTracker().setProgressInfo(serverResponse.getData().getEWuserdata().getMissionProgressDTO());
+			// Runs after setUserInfo, because it rebuilds the map from this user's bounds.
+			applyUserInfo(userInfo);
+			((EWMain)activity).getPvpManager().setCurrentPvpMission(serverResponse.getData().getEWuserdata().currPVPMission);
+			
+		    // Sync starts only after user info and the map have been applied. A null sync manager
+		    // is allowed.
+		    if (activity.getSyncManager() != null) {
+		    	activity.getSyncManager().startSync();
+		    }
+		    ((EWMain)activity).setInAppOffers(serverResponse.getData().getInAppData());
+		} catch (ErrorCodeException error) {
+			// Rethrown with the same message, cause and code so the caller can still choose the
+			// right dialog. Every other exception becomes 2025.
+			throw new ErrorCodeException(error.getMessage(), error.getCause(), error.getCode());
+		} catch (Exception exception) {
+			DebugLog.logException(exception);
+			throw new ErrorCodeException("", exception, 2025);
+		}
+	}
+	
+	@Override
+	protected void onTutorialStateChanged(boolean isActive) {
+		if (isActive) {
+			Analytics.logEvent("Tutorial, Start");
+		}
+	}
+
+	/**
+	 * Sets the bounds both in the static SpriteSizes and on the scene, before initMap and initGrid
+	 * run. The base screen must be a TiledMapScene and its map must be a MapLogic. Any failure
+	 * becomes 2025.
+	 */
+	public void applyUserInfo(UserInfo userInfo) throws ErrorCodeException {
+		try {
+			SpriteSizes.startRow =  userInfo.getStartRow();
+			SpriteSizes.startColumn =  userInfo.getStartColumn();
+			SpriteSizes.mapRows =  userInfo.getMapRows();
+			SpriteSizes.mapColumns =  userInfo.getMapColumns();
+
+			((TiledMapScene)activity.getBaseScreen()).setStartRow(userInfo.getStartRow());
+			((TiledMapScene)activity.getBaseScreen()).setStartColumn(userInfo.getStartColumn());
+			((TiledMapScene)activity.getBaseScreen()).setMapRows(userInfo.getMapRows());
+			((TiledMapScene)activity.getBaseScreen()).setMapColumns(userInfo.getMapColumns());
+			
+			((TiledMapScene)activity.getBaseScreen()).initMap();
+			((MapLogic)activity.getBaseScreen().getGameMap()).initGrid();
+		} catch (Exception exception) {
+			throw new ErrorCodeException("", exception, 2025);
+		}
+	}
+
+
+	/**
+	 * Same per-unit handling as loadUnitList, without replacing the progress list.
+	 */
+	public void refreshUnits(List<UnitProgressInfo> progressList) {
+		
+		if (progressList.size() > 0) {
+			for (UnitProgressInfo unitInfo:progressList) {
+				try {
+					if (unitInfo.isInventory == 1) {
+						EWInventoryInfo inventoryItem = new EWInventoryInfo();
+						inventoryItem.setId(unitInfo.metaInfoId);
+						inventoryItem.setName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getName());
+						inventoryItem.setImageName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getImageName());
+						inventoryItem.setType(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getTheater());
+						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
+					}else{
+						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
+						activity.getEntityManager().attach(entity);
+					}
+				} catch (Exception exception) {
+				}
+			}
+		}
+	}
+	
+	@Override
+	public GameEntity loadGameObjectFromInfoObject(GameEntity entity, SIGGameObjectBO info) throws ErrorCodeException {
+		try {
+			DebugLog.logInfo("CALLEDC loadGameObjectFromInfoObject");
+			entity.setProfile(new BaseProfile(info));
+		
+			// 1: unit, 2: building, 3: obstacle
+			switch (entity.getUnitInfo().getType()) {
+			case 1:
+				((BattleSprite)entity).setSpriteData(new BattleSpriteData());
+				break;
+			case 2:
+				((Building)entity).setBuildingData(new BuildingData());
+				if(info.productID!=0){
+					((Building)entity).getLevelInfo().setUnitRecord(GameUtils.createUnitRecord(new UnitRepository().getUnitById(activity,info.productID), (Building)entity));
+					// Integer division, so 120/30 gives level 4 and 130/30 also gives 4. A step
+					// size of 0 throws, which ends up as 2024.
+					int level = ((Building)entity).getUnitInfo().getProductionTime()/((Building)entity).getLevelInfo().getLevelTable().getStepSize();
+					((Building)entity).getLevelInfo().setLevel(level);
+				}
+				((Building)entity).onLoaded();
+				break;
+			case 3:
+				((Obstacle)entity).setObstacleData(new ObstacleData());
+				break;
+			}
+				
+			entity.setCount(info.count);
+			// Objects are not registered during the tutorial.
+			if (!activity.isInTutorial()) {
+				activity.getGameObjectManager().register(entity);
+			}
+		} catch (Exception exception) {
+			DebugLog.logInfo("EXCEPTION OCCURED IN loadGameObjectFromInfoObject");
+			DebugLog.logException(exception);
+			// Unregisters by gameObjID so a half-built object does not stay registered, then
+			// reports 2024.
+			activity.getGameObjectManager().unregister(info.gameObjID);
+			throw new ErrorCodeException("", exception, 2024);
+		}
+		return entity;
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenlenix.sig.ew.utils;
+
+import android.widget.Toast;
+
+class BuyDialogHelper$18 implements Runnable {
+	final BuyDialogHelper helper;
+	private final String message;
+
+	BuyDialogHelper$18(BuyDialogHelper helper, String message) {
+		this.helper = helper;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		// Long toast with the given message; this must run on the UI thread.
+		Toast.makeText(helper.activity, message, Toast.LENGTH_LONG).show();
+	}
+}

@@ -1,0 +1,20 @@
+package com.zenlenix.sig.ew.utils;
+
+import android.content.DialogInterface;
+
+/**
+ * Records a "false" answer to the Buy Empire Points confirmation and does nothing else.
+ */
+class BuyDialogHelper$2 implements DialogInterface.OnClickListener {
+	final BuyDialogHelper helper;
+
+	BuyDialogHelper$2(BuyDialogHelper helper) {
+		this.helper = helper;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points",
+				false);
+	}
+}

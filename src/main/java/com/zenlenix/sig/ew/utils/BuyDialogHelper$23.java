@@ -1,0 +1,25 @@
+package com.zenlenix.sig.ew.utils;
+
+import java.util.TimerTask;
+
+import com.zenlenix.game.boss.empire.wars.views.GameHud;
+
+/**
+ * Timer task that flags barracks as pending and redraws the HUD before calling the barracks
+ * update.
+ */
+class BuyDialogHelper$23 extends TimerTask {
+	final BuyDialogHelper helper;
+
+	BuyDialogHelper$23(BuyDialogHelper helper) {
+		super();
+		this.helper = helper;
+	}
+
+	@Override
+	public void run() {
+		((GameHud) helper.activity.getHud()).barracksPending = true;
+		((GameHud) helper.activity.getHud()).refreshView();
+		helper.activity.getBarracks().update(1, false);
+	}
+}
