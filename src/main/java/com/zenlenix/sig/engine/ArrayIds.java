@@ -4,5 +4,5 @@ public final class ArrayIds {
     /**
      * Static final, so no class can reassign this id after class initialization.
      */
-    public static final int arrayId = R.array.medianet_banners;
+    public static final int arrayId = R.layout.main;
 }

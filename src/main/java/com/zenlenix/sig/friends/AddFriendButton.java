@@ -40,7 +40,7 @@ class AddFriendButton extends AnimatedSprite {
           return true;
         }
         // Exact, case-sensitive match against the player's own name.
-        if(panel.empireNameField != null && panel.empireNameField.getText().equals(panel.activity.getGameData().getPlayer().getName()))
+        if(panel.empireNameField != null && panel.empireNameField.getText().equals(panel.activity.getGameHud().getUserInfo().getName()))
         {
           Dialogs.postToast((Context) panel.activity, "You can't add yourself");
           return true;
@@ -53,7 +53,7 @@ class AddFriendButton extends AnimatedSprite {
           HashMap hashmap = new HashMap();
           hashmap.put("pageName", EngineSettings.addFriendUrl);
           hashmap.put("name", panel.empireNameField.getText());
-          hashmap.put("userId", (new StringBuilder(String.valueOf(panel.activity.getGameData().getPlayer().getId()))).toString());
+          hashmap.put("userId", (new StringBuilder(String.valueOf(panel.activity.getGameHud().getUserInfo().getId()))).toString());
           (new AddFriendTask(panel)).execute(new HashMap[] {
             hashmap
           });

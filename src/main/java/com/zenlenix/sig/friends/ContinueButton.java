@@ -24,7 +24,7 @@ class ContinueButton extends AnimatedSprite {
         if (touchEvent.getAction() == 1) {
             stopAnimation(1);
             popup.hide();
-            if( popup.activity.getSyncManager().isSyncInProgress()) {
+            if( popup.activity.getUserGamePerformance().isSyncInProgress()) {
             	GameUtils.zoomToCenter(popup.activity);
             	Analytics.trackEvent("Levelup, Continue");
     		}

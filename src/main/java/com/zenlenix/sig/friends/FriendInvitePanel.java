@@ -5,7 +5,7 @@ import android.graphics.Color;
 import com.zenlenix.d.MessageSender;
 import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.config.GameConfig;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -70,7 +70,7 @@ public class FriendInvitePanel  extends MissionPanel{
 		
 		// Assumes the current screen is a ResourceLoadScreen. Any other screen fails this cast
 		// with a ClassCastException, and so do the later casts.
-		font = FontFactory.createFromAsset(((ResourceLoadScreen) activity.getCurrentScreen()).secondaryTexture,
+		font = FontFactory.createFromAsset(((Assets) activity.getGameTextures()).secondaryTexture,
 				activity,
 				"HVD_Poster.ttf", 15, true,
 				Color.parseColor("#f2ead4"));
@@ -90,7 +90,7 @@ public class FriendInvitePanel  extends MissionPanel{
 		headerSprite = new Sprite(
 				0,
 				0,
-				((ResourceLoadScreen) activity.getCurrentScreen()).panel1Background);
+				((Assets) activity.getGameTextures()).panel1Background);
 		// Only centres horizontally when the background starts at x = 0. For example, a background
 		// 800 wide and a header 600 wide give x = 100. The y value leaves the header's bottom edge
 		// bottomMargin (20) above the background's bottom edge.
@@ -119,7 +119,7 @@ public class FriendInvitePanel  extends MissionPanel{
 				+ addFriendPane.getHeight()
 				+ panelSprite.getHeight() * .11f, transparentPaneRegion);
 
-		closeIconSprite = new Sprite(0, 0,((ResourceLoadScreen) activity.getCurrentScreen()).girlBackground);
+		closeIconSprite = new Sprite(0, 0,((Assets) activity.getGameTextures()).girlBackground);
 		// Scales from the top-left corner so the offsets below are measured from that corner. The
 		// offsets use the unscaled width.
 		closeIconSprite.setScaleCenter(0, 0);
@@ -129,9 +129,9 @@ public class FriendInvitePanel  extends MissionPanel{
 						- closeIconSprite.getWidth() * 0.05f);
 
 		addFriendButton = new AddFriendButton(this, 0, 0,
-				((ResourceLoadScreen) activity.getCurrentScreen()).buttonRegion.clone());
+				((Assets) activity.getGameTextures()).buttonAnimated.clone());
 		inviteButton = new InviteButton(this, 0, 0,
-				((ResourceLoadScreen) activity.getCurrentScreen()).buttonRegion.clone());
+				((Assets) activity.getGameTextures()).buttonAnimated.clone());
 		
 		addTouchArea(addFriendButton);
 		addTouchArea(inviteButton);				

@@ -34,7 +34,7 @@ class InviteButton extends AnimatedSprite {
 			      stopAnimation(1);
 			      // The typed address is trimmed for this comparison, but sendEmail receives the
 			      // untrimmed text.
-			      if(panel.emailField != null && panel.activity.getGameData().getPlayer().getEmailId().equals(panel.emailField.getText().trim()))
+			      if(panel.emailField != null && panel.activity.getGameHud().getUserInfo().getEmailId().equals(panel.emailField.getText().trim()))
 			      {
 			        Dialogs.postToast((Context) panel.activity, "You Can't Invitation To Yourself");
 			        return true;

@@ -196,7 +196,7 @@ public class LevelUpPanel extends BattleOverlay {
       // ErrorCodeException ends the attempt silently with no dialog.
       battleField.getSyncManager().sync(battleField.getUserState(), battleField.getPlayer(), new SyncCallback() {
         @Override
-        public void onStart() {
+        public void onSyncStart() {
           // Clears the loading flag as soon as the request starts, not when it ends.
           battleField.setLoading(false);
         }

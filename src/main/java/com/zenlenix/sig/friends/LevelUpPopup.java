@@ -16,7 +16,7 @@ import com.zenlenix.sig.engine.notify.SyncCallback;
 import com.zenlenix.sig.engine.settings.Layers;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.config.GameConfig;
 import com.zenlenix.sig.ew.utils.ConfettiEffect;
@@ -89,7 +89,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 			long level) {
 
 		super(_activity, _parent);
-		TextureRegion handBg = activity.getRegionCache().loadRegion("char_panel2_bg_brown_levelup",
+		TextureRegion handBg = activity.getTextureLoader().loadRegion("char_panel2_bg_brown_levelup",
 				true);
 		this.level = level;
 		this.newItemSource = new UnitRepository();
@@ -101,7 +101,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 				this.level);
 
 		this.logLevelUp(this.level);
-		Texture texture = ((ResourceLoadScreen) activity.getResourceLoader()).secondaryTexture;
+		Texture texture = ((Assets) activity.getGameTextures()).secondaryTexture;
 		Typeface typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD);
 		int textColor = Color.parseColor(this.textColor);
 		this.titleFont = new Font(texture, typeface, this.textSize, true,
@@ -124,7 +124,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		titleText = new Text(0, 0, titleDescFont, title);
 		activity.getEngine().getFontManager().loadFont(this.titleFont);
 
-		TextureRegion panel1Bg = ((ResourceLoadScreen) activity.getResourceLoader()).panel1Background;
+		TextureRegion panel1Bg = ((Assets) activity.getGameTextures()).panel1Background;
 
 		panelSprite = new Sprite(0, 0, panel1Bg);
 
@@ -158,7 +158,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		statsEntity.setVisible(false);
 		this.attachChild(statsEntity);
 
-		TextureRegion health = activity.getResourceLoader().healthBar;
+		TextureRegion health = activity.getGameTextures().healthBar;
 		Sprite healthSprite = new Sprite(20, 5, health);
 
 		float healthTextX = healthSprite.getX() + healthSprite.getWidth();
@@ -168,7 +168,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		Text healthText = new Text(healthTextX, healthTextY, activity.getFonts().smallFont,
 				GameConfig.maxEnergy + "");
 
-		TextureRegion smallEpRegion = ((ResourceLoadScreen) activity.getResourceLoader()).smallEpBackground;
+		TextureRegion smallEpRegion = ((Assets) activity.getGameTextures()).smallEpBackground;
 		Sprite smallEnergy = new Sprite(
 				healthText.getX() + healthText.getWidthScaled() + statSpacing, 7,
 				smallEpRegion);
@@ -179,7 +179,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 				+ smallEnergy.getHeightScaled() / 1.4f, activity.getFonts().smallFont, GameConfig.startLevel2 + "");
 
 		
-		TextureRegion shield = activity.getResourceLoader().shieldRegion;
+		TextureRegion shield = activity.getGameTextures().shieldRegion;
 		
 		Sprite shieldSprite = new Sprite(smallEnergyText.getX()
 				+ smallEnergyText.getWidthScaled() + statSpacing
@@ -214,7 +214,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		
 		float girlX = 20;
 		float girlY = bottomOffset + getY();
-		TextureRegion girlReg = ((ResourceLoadScreen) activity.getResourceLoader()).girlCheersBackground;
+		TextureRegion girlReg = ((Assets) activity.getGameTextures()).girlCheersBackground;
 		Sprite girlSprite = new Sprite(girlX, girlY, girlReg);
 		this.attachChild(girlSprite);
 		
@@ -222,7 +222,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		this.scheduleAutoDismiss();
 		// The sync runs while the popup is open. Its callbacks below may show a dialog or reset
 		// the screen.
-		activity.getSyncManager().sequentialSync(this);
+		activity.getUserGamePerformance().sequentialSync(this);
 
 	}
 
@@ -242,18 +242,18 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	public void hide() {
 		// The detach itself runs later on the update thread.
 		this.removeFromScene();
-		((EWMain) activity).getCurrentScene().restoreResumable(this.previousResumable);
+		((EWMain) activity).getScreenManager().activateScene(this.previousResumable);
 
-		activity.getGameScene().getChild(Layers.mainLayer).setVisible(true);
+		activity.getScene().getChild(Layers.HUD_LAYER).setVisible(true);
 
 		// The saved zoom is restored only when no dialog or popup remains, so a popup still on
 		// screen keeps zoom 1.
-		if (scene.getChild(Layers.dialogLayer).getChildCount()
-				+ scene.getChild(Layers.popupLayer).getChildCount() <= 0) {
-			activity.getZoomCamera().setZoomFactor(this.savedZoom);
+		if (scene.getChild(Layers.DIALOG_LAYER).getChildCount()
+				+ scene.getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
+			activity.getCamera().setZoomFactor(this.savedZoom);
 		}
-		if (((TutorialPointer) activity.getTutorial()).isRunning()) {
-			((EWMain) activity).getTutorialGuide().showStep("level_up");
+		if (((TutorialPointer) activity.getTutorialManager()).isRunning()) {
+			((EWMain) activity).getTutorialManager().showStep("level_up");
 		}
 
 		this.rewardHelper = null;
@@ -282,7 +282,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 				Sprite c = new Sprite(offset, 0, boxRegion);
 				
 				
-				TextureRegion icon = activity.getRegionCache().getRegion(item.getIconName());
+				TextureRegion icon = activity.getTextureLoader().getRegion(item.getIconName());
 				
 				Sprite s = new Sprite(0,0, icon);
 				
@@ -327,7 +327,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 				Integer index = i.next();
 				UnitInfo newItem = newItems.get(index);
 				Sprite c = new Sprite(offset, 0, boxRegion);
-				TextureRegion newItemIcon = activity.getRegionCache().getRegion(
+				TextureRegion newItemIcon = activity.getTextureLoader().getRegion(
 						newItem.getIconName());
 				Sprite icon = new Sprite(0, 0, newItemIcon);
 				icon.setPosition(c.getWidth()/2-icon.getWidth()/2,c.getHeight()/2-icon.getHeight()/2);
@@ -355,7 +355,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		// endY puts a box2Background-high element on the vertical middle of backgroundSprite,
 		// shifted by bounceOffsetY.
 		float endY = backgroundSprite.getY() + backgroundSprite.getHeightScaled()
-				/ 2 - ((ResourceLoadScreen) activity.getResourceLoader()).box2Background.getHeight()
+				/ 2 - ((Assets) activity.getGameTextures()).box2Background.getHeight()
 				/ 2 + bounceOffsetY;
 
 		EaseBounceInOut ease = EaseBounceInOut.getInstance();
@@ -443,7 +443,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	final AnimatedSprite createContinueButton() {
 
 		this.continueButton = new AnimatedSprite(0, 0,
-				((ResourceLoadScreen) activity.getResourceLoader()).continueButtonRegion.clone()) {
+				((Assets) activity.getGameTextures()).buttonAnimated.clone()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
@@ -511,25 +511,25 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 
 		// The zoom is saved and forced to 1 so the popup is laid out at screen scale. hide()
 		// restores it.
-		this.savedZoom = this.activity.getZoomCamera().getZoomFactor();
-		this.activity.getZoomCamera().setZoomFactor(1);
+		this.savedZoom = this.activity.getCamera().getZoomFactor();
+		this.activity.getCamera().setZoomFactor(1);
 		this.activity.popupOpen = true;
 		// Centres the popup on the camera: centre 400 with a 600-wide background gives x = 100.
-		this.setPosition(this.activity.getZoomCamera().getCenterX() - background.getWidthScaled()
+		this.setPosition(this.activity.getCamera().getCenterX() - background.getWidthScaled()
 				/ 2,
-				this.activity.getZoomCamera().getCenterY() - background.getHeightScaled() / 2);
-		GameHud _hud = (GameHud) activity.getHud();
+				this.activity.getCamera().getCenterY() - background.getHeightScaled() / 2);
+		GameHud _hud = (GameHud) activity.getGameHud();
 		
 		_hud.getInfoPanel().setVisible(false);
-		activity.getHud().hideHud();
-		activity.getHud().closeOverlays();
+		activity.getGameHud().hideHud();
+		activity.getGameHud().closeOverlays();
 		// The popup takes over as the scene's resumable. hide() and onSyncEnd hand control back to
 		// previousResumable.
-		previousResumable = ((EWMain) activity).getCurrentScene()
-				.getResumable();
-		((EWMain) activity).getCurrentScene()
-				.setResumable(this);
-		scene.getChild(Layers.popupLayer)
+		previousResumable = ((EWMain) activity).getScreenManager()
+				.getScene();
+		((EWMain) activity).getScreenManager()
+				.replaceScene(this);
+		scene.getChild(Layers.POPUP_LAYER)
 				.attachChild(this);
 
 	}
@@ -539,7 +539,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		this.activity.runOnUpdateThread(new Runnable() {
 			public void run() {
 
-				scene.getChild(Layers.popupLayer).detachChild(
+				scene.getChild(Layers.POPUP_LAYER).detachChild(
 						LevelUpPopup.this);
 
 			}
@@ -548,7 +548,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	}
 
 	private void loadBoxRegion() {
-		this.boxRegion = this.activity.getRegionCache().loadRegion("box_7_levelUp",
+		this.boxRegion = this.activity.getTextureLoader().loadRegion("box_7_levelUp",
 				true);
 
 	}
@@ -594,7 +594,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		// A null parent means the popup has already been detached, so control goes back to the
 		// previous resumable here.
 		if (getParent() == null) {
-			((EWMain) activity).getCurrentScene().restoreResumable(this.previousResumable);
+			((EWMain) activity).getScreenManager().activateScene(this.previousResumable);
 		}
 
 	}

@@ -8,7 +8,7 @@ import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.settings.Layers;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.utils.GameUtils;
 import com.zenlenix.sig.ew.utils.ScreenLifecycle;
@@ -54,12 +54,12 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 
 		super();
 		activity = theActivity;
-		((GameHud) activity.getHud()).handleSelectedItem();
+		((GameHud) activity.getGameHud()).handleSelectedItem();
 		scene = activity.getEngine().getScene();
 
 		this.parentPanel = parentPanel;
 		// The HUD layer stays hidden from construction until hide() shows it again.
-		activity.getGameScene().getChild(Layers.hud).setVisible(false);
+		activity.getScene().getChild(Layers.HUD_LAYER).setVisible(false);
 
 		loadMission();
 		initViews();
@@ -70,7 +70,7 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 	}
 	
 	public void initBackground() {
-		background = new Sprite(0f, 0f, ((ResourceLoadScreen) activity.getLoadScreen()).dialogBackground) {
+		background = new Sprite(0f, 0f, ((Assets) activity.getGameTextures()).dialogBackground) {
 			@Override
 			protected void onInitDraw(final GL10 pGL) {
 				super.onInitDraw(pGL);
@@ -84,7 +84,7 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 	private void loadMission() {
 		try {
 			// If the tutorial lookup throws, mission is left null.
-			this.mission = ((TutorialPointer) activity.getTutorial()).currentTutorialMission();
+			this.mission = ((TutorialPointer) activity.getTutorialManager()).currentTutorialMission();
 		} catch (Exception e) {
 			this.mission = null;
 			e.printStackTrace();
@@ -93,7 +93,7 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 
 	public void initActionButton() {
 
-		final ResourceLoadScreen res = (ResourceLoadScreen) activity.getLoadScreen();
+		final Assets res = (Assets) activity.getGameTextures();
 		actionButton = new Sprite(0f, 0f, res.crossIcon) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaXScene, final float pTouchAreaYScene) {
@@ -162,12 +162,12 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 			@Override
 			public void run() {
 				detachChildren();
-				scene.getChild(Layers.world).detachChild(MissionPanel.this);
-				if (scene.getChild(Layers.world).getChildCount() + scene.getChild(Layers.overlay).getChildCount() <= 0) {
+				scene.getChild(Layers.DIALOG_LAYER).detachChild(MissionPanel.this);
+				if (scene.getChild(Layers.DIALOG_LAYER).getChildCount() + scene.getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
 					activity.inputBlocked = false;
 					scene.setOnSceneTouchListener(activity);
-					activity.getHud().setHudVisible(true);
-					activity.getHud().refreshHud();
+					activity.getGameHud().setHudVisible(true);
+					activity.getGameHud().refreshHud();
 				}
 
 			}
@@ -188,35 +188,35 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 	 */
 	public void show2() {
 
-		((EWMain) activity).closeOverlays();
-		((TutorialPointer) activity.getTutorial()).clearArrowModifiers();
+		((EWMain) activity).getGameHud().closeOverlays();
+		((TutorialPointer) activity.getTutorialManager()).clearArrowModifiers();
 
-		savedZoom = activity.getZoomCamera().getZoomFactor();
-		activity.getZoomCamera().setZoomFactor(1.0f);
+		savedZoom = activity.getCamera().getZoomFactor();
+		activity.getCamera().setZoomFactor(1.0f);
 		activity.inputBlocked = true;
-		activity.getHud().lockButtons();
-		activity.getHud().unlockButtons();
-		setPosition(activity.getZoomCamera().getCenterX() - background.getWidthScaled() / 2,
-				activity.getZoomCamera().getCenterY() - background.getHeightScaled() / 2);
-		((GameHud) activity.getHud()).getBottomPanel().setVisible(false);
-		previousResumable = ((EWMain) activity).getCurrentScene().getTop();
-		((EWMain) activity).getCurrentScene().push(this);
+		activity.getGameHud().lockButtons();
+		activity.getGameHud().unlockButtons();
+		setPosition(activity.getCamera().getCenterX() - background.getWidthScaled() / 2,
+				activity.getCamera().getCenterY() - background.getHeightScaled() / 2);
+		((GameHud) activity.getGameHud()).getBottomPanel().setVisible(false);
+		previousResumable = ((EWMain) activity).getScreenManager().getScene();
+		((EWMain) activity).getScreenManager().replaceScene(this);
 
 		// create any scene layers that do not exist yet
-		for (int layersMissing = scene.getChildCount(); layersMissing < Layers.layerCount; layersMissing++) {
+		for (int layersMissing = scene.getChildCount(); layersMissing < Layers.LAYER_COUNT; layersMissing++) {
 			final Entity layer = new Entity();
 			scene.attachChild(layer);
 		}
-		scene.getChild(Layers.world).attachChild(this);
+		scene.getChild(Layers.DIALOG_LAYER).attachChild(this);
 	}
 
 	public void hide() {
 		removeFromScene();
-		((EWMain) activity).getCurrentScene().remove(previousResumable);
-		activity.getGameScene().getChild(Layers.hud).setVisible(true);
+		((EWMain) activity).getScreenManager().activateScene(previousResumable);
+		activity.getScene().getChild(Layers.HUD_LAYER).setVisible(true);
 		// Only the root panel restores zoom. A nested panel saved 1.0, set by its parent.
 		if (parentPanel == null)
-			activity.getZoomCamera().setZoomFactor(savedZoom);
+			activity.getCamera().setZoomFactor(savedZoom);
 	}
 
 	public void onResumed() {
@@ -253,26 +253,26 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 	public void registerTouchAreas() {
 
 		for (int i = 0; i < touchAreas.size(); i++) {
-			activity.getGameScene().registerTouchArea(touchAreas.get(i));
+			activity.getScene().registerTouchArea(touchAreas.get(i));
 		}
 	}
 
 	public void unregisterTouchAreas() {
 
 		for (int i = 0; i < touchAreas.size(); i++) {
-			activity.getGameScene().unregisterTouchArea(touchAreas.get(i));
+			activity.getScene().unregisterTouchArea(touchAreas.get(i));
 		}
 	}
 
 	public void addTouchArea(Scene.ITouchArea touchArea) {
 
-		activity.getGameScene().registerTouchArea(touchArea);
+		activity.getScene().registerTouchArea(touchArea);
 		touchAreas.add(touchArea);
 	}
 
 	public void removeTouchArea(Scene.ITouchArea touchArea) {
 
-		activity.getGameScene().unregisterTouchArea(touchArea);
+		activity.getScene().unregisterTouchArea(touchArea);
 		touchAreas.remove(touchArea);
 	}
 
@@ -281,12 +281,12 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 
 		// While a tutorial mission is active, the tutorial steps back one and reruns before the
 		// store opens.
-		if (((TutorialPointer) activity.getTutorial()).currentTutorialMission() != null) {
-			((TutorialPointer) activity.getTutorial()).setCurrentStep(((TutorialPointer) activity.getTutorial()).getCurrentStep() - 1);
-			((TutorialPointer) activity.getTutorial()).runTutorialStep();
+		if (((TutorialPointer) activity.getTutorialManager()).currentTutorialMission() != null) {
+			((TutorialPointer) activity.getTutorialManager()).setCurrentStep(((TutorialPointer) activity.getTutorialManager()).getCurrentStep() - 1);
+			((TutorialPointer) activity.getTutorialManager()).runTutorialStep();
 		}
 
-		((EWMain) activity).getStoreScreen().open(5, false);
+		((EWMain) activity).getAudioManager().playSound(5, false);
 		GameUtils.trackScreenClose(this.getClass().getName());
 		hide();
 	}

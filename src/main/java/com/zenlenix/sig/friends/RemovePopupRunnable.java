@@ -13,14 +13,14 @@ class RemovePopupRunnable implements Runnable {
     @Override
     public void run() {
         popup.detachChildren();
-        popup.scene.getChild(Layers.overlay).detachChild(popup);
-        if (popup.scene.getChild(Layers.world).getChildCount()
-                + popup.scene.getChild(Layers.overlay).getChildCount() <= 0) {
+        popup.scene.getChild(Layers.POPUP_LAYER).detachChild(popup);
+        if (popup.scene.getChild(Layers.DIALOG_LAYER).getChildCount()
+                + popup.scene.getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
             popup.activity.inputBlocked = false;
             popup.scene.setOnSceneTouchListener(popup.activity);
-            popup.activity.getHud().setHudVisible(true);
-            ((GameHud) popup.activity.getHud()).closeMenuSlide();
-            popup.activity.getHud().refreshHud();
+            popup.activity.getGameHud().setHudVisible(true);
+            ((GameHud) popup.activity.getGameHud()).closeMenuSlide();
+            popup.activity.getGameHud().refreshHud();
         }
     }
 }

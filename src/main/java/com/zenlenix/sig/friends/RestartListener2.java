@@ -14,7 +14,7 @@ class RestartListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        AppRestarter.restartApp(popup.activity, popup.activity.getSyncManager());
+        AppRestarter.restartApp(popup.activity, popup.activity.getUserGamePerformance());
         popup.activity.saveState();
         Process.killProcess(Process.myPid());
         popup.activity.finish();

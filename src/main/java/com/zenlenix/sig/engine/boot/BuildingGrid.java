@@ -4,7 +4,7 @@ import java.lang.reflect.Array;
 
 import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
 
-import com.zenlenix.sig.engine.model.Building2;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.model.Cell;
 import com.zenlenix.sig.engine.model.TilePosition;
 import com.zenlenix.sig.engine.notify.DebugLog;

@@ -45,7 +45,7 @@ public class CoinPurchaseListener implements GameDataStore
 		postParams.put("actionType", purchaseState);
 		postParams.put("market", "google");
 		// Adding an empty string turns the numeric id into text for the post body.
-		postParams.put("userId", activity.getHud().getUserInfo().getId()+"");
+		postParams.put("userId", activity.getGameHud().getUserInfo().getId()+"");
 		
 		try{
 			
@@ -59,7 +59,7 @@ public class CoinPurchaseListener implements GameDataStore
 		
 		if(serverResponse.getStatus()){
 			// The coin amount comes from the server response, not from productId or quantity.
-			activity.getHud().addCoins(serverResponse.getData().getUserData().getCoins());
+			activity.getGameHud().addCoins(serverResponse.getData().getUserData().getCoins());
 			Toast.makeText(activity, "Your coins purchased succesfuly!", Toast.LENGTH_SHORT).show();
 
 		}

@@ -6,9 +6,9 @@ import android.os.Handler;
 import com.zenlenix.sig.engine.StringIds;
 import com.zenlenix.sig.engine.dto.SyncableUserGameObjectsPerformance;
 import com.zenlenix.sig.engine.dto.UserInfo;
-import com.zenlenix.sig.engine.entities.BattleSprite;
-import com.zenlenix.sig.engine.entities.Building;
-import com.zenlenix.sig.engine.entities.Building2;
+import com.zenlenix.sig.engine.entity.BattleSprite;
+import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.Dialogs;
@@ -54,8 +54,8 @@ public class CollectionManager
 	 */
 	public CollectionManager(SIGMainGameActivity activity){
 		this.activity = activity;
-		if(this.activity != null && this.activity.getHud() != null)
-			userInfo = this.activity.getHud().getUserInfo();
+		if(this.activity != null && this.activity.getGameHud() != null)
+			userInfo = this.activity.getGameHud().getUserInfo();
 	}
 	
 	UserInfo userInfo = null;
@@ -142,13 +142,13 @@ public class CollectionManager
 			// The clock here and the text swap in buildNotificationText both apply only when
 			// Settings2.maxAttempts is 1.
 			if(time == 1) 
-				activity.getTimeTracker().addElapsed(interval);
+				activity.getBuildTimers().tickAll(interval);
 		
 			// add to energy regeneration
-			if(activity.getHud() != null)
-				activity.getHud().tickEnergyRegen(interval);
+			if(activity.getGameHud() != null)
+				activity.getGameHud().tickEnergyRegen(interval);
 			
-			userInfo = activity.getHud().getUserInfo();
+			userInfo = activity.getGameHud().getUserInfo();
 			
 			if(userInfo != null){
 				
@@ -174,7 +174,7 @@ public class CollectionManager
             this.factoryCount = 0;
             
             // 	get all buildings
-            ConcurrentHashMap<Integer, Building2> buildings = activity.getBuildingRegistry().getBuildingMap();
+            ConcurrentHashMap<Integer, Building2> buildings = activity.getEntityRegistry().getEntities();
             if(buildings != null && buildings.size() > 0)
             {
             	// visit each
@@ -218,7 +218,7 @@ public class CollectionManager
             {	
             	// pendingNotify survives across ticks but the counts do not, so a pending message
             	// is shown only on a 180-second tick while no other message is showing.
-            	if(!activity.getAssetLoader().isMessageShowing() && ( businessCount > 0 || factoryCount > 0 ))
+            	if(!activity.getAssetLoader().isAnimating() && ( businessCount > 0 || factoryCount > 0 ))
             	{
             		activity.getAssetLoader().showMessage(buildNotificationText());
             		this.businessCount = 0;
@@ -300,10 +300,10 @@ public class CollectionManager
 			{	
 				
 				// inform the game sync
-				activity.getGameSync().SIGFactoryObjectCollect(factory, factory.getUnitInfo().getXp());
+				activity.getUserGamePerformance().SIGFactoryObjectCollect(factory, factory.getInfo().getXp());
 			
 				SyncableUserGameObjectsPerformance syncPerformance = 
-					activity.getGameSync().getGoSyncablePerformance(factory.getData().getId());
+					activity.getUserGamePerformance().getGoSyncablePerformance(factory.getData().getId());
 				
 				// if rushed then reset the rush marker and inform
 				boolean isRushedCollect = false;
@@ -321,17 +321,17 @@ public class CollectionManager
 				}
 				
 				// inform on the rush
-				activity.getGameSync().SIGGameObjectRushBuy(factory.getData().getId(), false);
+				activity.getUserGamePerformance().SIGGameObjectRushBuy(factory.getData().getId(), false);
 				
 				// update hud
-				activity.getHud().addXp(factory.getUnitInfo().getXp());
+				activity.getGameHud().addXp(factory.getInfo().getXp());
 				// add produced item to inventory
 				activity.getInventoryManager().addToInventory(factory.getOutput().getItem(), factory.getOutput().getAmount());
 				
 				// show message
 				activity.getAssetLoader().showMessage(
 					factory.getOutput().getAmount() + " " + factory.getOutput().getItem().getName() + 
-					" " + activity.getString(StringIds.collectedFrom) + " " + factory.getUnitInfo().getName());
+					" " + activity.getString(StringIds.collectedFrom) + " " + factory.getInfo().getName());
 				
 				// The item is reset while it is still reachable; the next lines drop it from the
 				// output.
@@ -343,8 +343,8 @@ public class CollectionManager
 				factory.getOutput().setAmount(0);
 				
 				// collect
-				if(activity.getModeController().getMode() == 5 )
-					activity.getModeController().setMode(6);
+				if(activity.getTutorialManager().getStage() == 5 )
+					activity.getTutorialManager().advanceStage(6);
 				
 			}
 		} 
@@ -372,7 +372,7 @@ public class CollectionManager
 		try 
 		{
 			// update profile info
-			GameHud profile = activity.getHud();
+			GameHud profile = activity.getGameHud();
 			// calculate quantity
 			int quantity = 1;
 			
@@ -382,13 +382,13 @@ public class CollectionManager
 				quantity = 1;
 			
 			// Rewards scale with quantity, which is at least 1: cash 40 at quantity 3 adds 120.
-			profile.addCash(business.getUnitInfo().getCash() * quantity);
+			profile.addCash(business.getInfo().getCash() * quantity);
 			
-			profile.addCoins(business.getUnitInfo().getCoins()* quantity);
+			profile.addCoins(business.getInfo().getCoins()* quantity);
 			
 			// report to handler
 			SyncableUserGameObjectsPerformance syncPerformance = 
-				activity.getGameSync().getGoSyncablePerformance(business.getData().getId());
+				activity.getUserGamePerformance().getGoSyncablePerformance(business.getData().getId());
 			
 			// if rushed then reset the rush marker and inform
 			boolean isRushedCollect = false;
@@ -399,23 +399,23 @@ public class CollectionManager
 			}
 					
             // inform
-			activity.getGameSync().SIGGameObjectCollected(
+			activity.getUserGamePerformance().SIGGameObjectCollected(
 				business.getData().getId(), 
-				business.getUnitInfo().getCash() * quantity, 
-				business.getUnitInfo().getCoins() * quantity, 
-				business.getUnitInfo().getXp() * quantity,
+				business.getInfo().getCash() * quantity, 
+				business.getInfo().getCoins() * quantity, 
+				business.getInfo().getXp() * quantity,
 				business.getData().getQuantity(),
 				isRushedCollect
 				);
 			
 			// update hud
-			activity.getHud().addXp(business.getUnitInfo().getXp() * quantity);
+			activity.getGameHud().addXp(business.getInfo().getXp() * quantity);
             
 			// show message
-			activity.getAssetLoader().showMessage("Collected " + business.getUnitInfo().getCash()*quantity + " " + Messages.cashFrom + " " + business.getUnitInfo().getName());
+			activity.getAssetLoader().showMessage("Collected " + business.getInfo().getCash()*quantity + " " + Messages.cashFrom + " " + business.getInfo().getName());
 			
 			// advance the mode after collecting
-			if(activity.getModeController().getMode() == 4 )
+			if(activity.getTutorialManager().getStage() == 4 )
 			{
 				
 				// In mode 4, maxAttempts 1 moves to mode 7 and 2 moves to mode 5. Any other value
@@ -424,10 +424,10 @@ public class CollectionManager
 				switch(tutorialcase)
 				{
 					case 1:
-						activity.getModeController().setMode(7);
+						activity.getTutorialManager().advanceStage(7);
 						break;
 					case 2:	
-						activity.getModeController().setMode(5);
+						activity.getTutorialManager().advanceStage(5);
 						break;
 					default:
 						
@@ -454,9 +454,9 @@ public class CollectionManager
 	{
 		final float sourceX = factory.getView().getX();
 		final float sourceY = factory.getView().getY();
-		final float x = activity.getScreenLayout().getMinX() + mainView.getX() + 50;
+		final float x = activity.getCamera().getMinX() + mainView.getX() + 50;
 		// Aims 50 px right of mainView's x and at the top margin.
-		final float y = activity.getScreenLayout().getMinY() + ScreenLayout.marginTop;
+		final float y = activity.getCamera().getMinY() + ScreenLayout.marginTop;
 		
 		// The view is positioned relative to the factory, so the target is converted: factory at x
 		// 100, view at 10 and target 400 give endX 10 + (400 − 110) = 300.
@@ -534,7 +534,7 @@ public class CollectionManager
 										// Above mode 9 the user is asked whether to reorder.
 										// Otherwise the factory is cleared and paused without
 										// asking.
-										if(activity.getModeController().getMode() > 9){
+										if(activity.getTutorialManager().getStage() > 9){
 										
 											// The dialog is posted through this object's Handler
 											// rather than shown from the modifier callback.
@@ -603,8 +603,8 @@ public class CollectionManager
 		final float sourceX = business.getView().getX();
 		final float sourceY = business.getView().getY();
 		// The target is the centre of mainView, using its scaled size.
-		final float x = activity.getScreenLayout().getMinX() + (mainView.getX() + mainView.getWidthScaled() / 2);
-		final float y = activity.getScreenLayout().getMinY() + (mainView.getY() + mainView.getHeightScaled() / 2);
+		final float x = activity.getCamera().getMinX() + (mainView.getX() + mainView.getWidthScaled() / 2);
+		final float y = activity.getCamera().getMinY() + (mainView.getY() + mainView.getHeightScaled() / 2);
 		
 		final float endX =  (sourceX + (x - (business.getX() + business.getView().getX())));
 		final float endY =  (sourceY + (y - (business.getY() + business.getView().getY())));
@@ -641,7 +641,7 @@ public class CollectionManager
 			{
 				
 				// The order time is reset when the move starts, before the collection is made.
-				business.getData().setOrderTime(business.getUnitInfo().getOrderTime());
+				business.getData().setOrderTime(business.getInfo().getOrderTime());
 				
 			}
 			public void onFadeFinished(IModifier<IEntity> pSequenceShapeModifier, IEntity pEntity, int pSubSequenceIndex) 

@@ -1,7 +1,7 @@
 package com.zenlenix.sig.engine.boot;
 
 import com.zenlenix.sig.engine.database.GameDataRepository;
-import com.zenlenix.sig.engine.model.Building2;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.engine.boot;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.dto.FightlistItem;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
@@ -20,9 +20,9 @@ public class FightListFetcher {
 	
 	public List<FightlistItem> fetchFightList() throws ErrorCodeException,Exception{
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userid", activity.getUserManager().getUser().getId()+"");
+		params.put("userid", activity.getGameHud().getUserInfo().getId()+"");
 		
-		if(activity.getStateManager().getState()==6){
+		if(activity.getTutorialManager().getStage()==6){
 			params.put("isTutorial", "1");
 		}else{
 			params.put("isTutorial", "0");
@@ -38,8 +38,8 @@ public class FightListFetcher {
 				throw new ErrorCodeException(activity.getErrorMessage(2017),new NullPointerException(),2017);
 			}
 		
-			JsonParser jsonParser = new JsonParser();
-			SIGServerResponse serverResponse=jsonParser.prepare().configure().create().fromJson(response, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			SIGServerResponse serverResponse=jsonParser.create().fromJson(response, SIGServerResponse.class);
 			
 			if(!serverResponse.getStatus()){
 				throw new ErrorCodeException(activity.getErrorMessage(78),new NullPointerException(),78);

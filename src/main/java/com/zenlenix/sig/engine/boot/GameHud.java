@@ -58,6 +58,7 @@ public class GameHud extends HUD implements Externalizable{
 	public IEntityModifier pointerModifier;
 	public Sprite pointerSprite;
 	public boolean drawEnabled = true;
+	public boolean syncFinished;
     protected ChangeableText cashText,coinsText,xpText,energyText,levelText;
 
 	protected ChangeableText popupText, debugText,hintText;
@@ -210,9 +211,9 @@ public class GameHud extends HUD implements Externalizable{
 	 */
 	public boolean handleSecondaryAction(){
 		if (gameActivity.getCurrentJob() == 2) {
-			gameActivity.getInputController().onSecondaryAction();
+			gameActivity.getBasePlacement().cancel();
 		} else {
-			gameActivity.getInputController().onPrimaryAction();
+			gameActivity.getBasePlacement().confirmPlacement();
 		}
 		
 		return true;
@@ -302,7 +303,7 @@ public class GameHud extends HUD implements Externalizable{
 				detachChild(pointerSprite);
 			}
 			
-			final Building2 layer= this.gameActivity.getTutorialManager().getSelectedBuilding();
+			final Building2 layer= this.gameActivity.getTutorialManager().getPendingEntity();
 			if (layer != null) {
 				attachPointerToLayer(layer);
 			}
@@ -323,7 +324,7 @@ public class GameHud extends HUD implements Externalizable{
 			public void run() {
 				
 				try {
-					gameActivity.getTutorialManager().getSelectedBuilding();
+					gameActivity.getTutorialManager().getPendingEntity();
 					pointerSprite.unregisterEntityModifier(pointerModifier);
 
 					pointerSprite.setRotation(270);
@@ -460,7 +461,7 @@ public class GameHud extends HUD implements Externalizable{
 		
 		registerTouchArea(actionSprite);
 		
-		if (gameActivity.getTutorialManager().getStep() >= 10) {
+		if (gameActivity.getTutorialManager().getStage() >= 10) {
 			registerTouchArea(secondaryActionSprite);
 		}
 		
@@ -469,10 +470,10 @@ public class GameHud extends HUD implements Externalizable{
 		}
 		this.actionSprite.stopAnimation(0);
 		this.actionSprite.setVisible(true);
-		if(this.gameActivity.getTutorialManager().getStep() == 1) {
+		if(this.gameActivity.getTutorialManager().getStage() == 1) {
 			scheduleAttachPointerToAction();
 		}
-		if (gameActivity.getTutorialManager().getStep() >= 10) {
+		if (gameActivity.getTutorialManager().getStage() >= 10) {
 			this.secondaryActionSprite.setVisible(true);
 		}
 		hideHud();
@@ -539,13 +540,13 @@ public class GameHud extends HUD implements Externalizable{
 	 * Pointer visibility is only managed through step 9; after that these calls have no effect.
 	 */
 	protected void hidePointer() {
-		if (this.gameActivity.getTutorialManager().getStep() <= 9) {
+		if (this.gameActivity.getTutorialManager().getStage() <= 9) {
 			this.pointerSprite.setVisible(false);
 			this.pointerSprite.unregisterEntityModifier(pointerModifier);
 		}
 	}
 	public void showPointer(){
-		if (this.gameActivity.getTutorialManager().getStep() <= 9) {
+		if (this.gameActivity.getTutorialManager().getStage() <= 9) {
 			this.pointerSprite.registerEntityModifier(pointerModifier);
 			this.pointerSprite.setVisible(true);
 		}
@@ -795,7 +796,7 @@ public void setUserInfo(UserInfo userInfo){
 		
 		// Reaching the level's max xp starts a sync.
 		if(this.xp >= userInfo.getMaxXP()){
-			gameActivity.getSyncManager().syncDataToSeverThreaded();
+			gameActivity.getUserGamePerformance().syncDataToSeverThreaded();
 		}
 
 	}
@@ -808,7 +809,7 @@ public void setUserInfo(UserInfo userInfo){
 			public void run() {
 				updateXpBar();
 				updateLevelText();
-				Dialogs.showMessageDialog(gameActivity, gameActivity.getTextById(85));
+				Dialogs.showMessageDialog(gameActivity, gameActivity.getErrorMessage(85));
 
 				RateAppPrompt rateAppPrompt = new RateAppPrompt(gameActivity);
 				rateAppPrompt.showIfEligible();
@@ -831,7 +832,7 @@ public void setUserInfo(UserInfo userInfo){
 			if(EngineSettings.retryCount <= 0) {
 				addEnergy(1);
 				EngineSettings.retryCount = EngineSettings.timeoutSeconds;
-				this.gameActivity.getSyncManager().energyGained(1);
+				this.gameActivity.getUserGamePerformance().energyGained(1);
 			}
 			if (this.energy < this.getUserInfo().getMaxEnergy()) {
 				this.setHintText(NumberFormatter.format(EngineSettings.retryCount));
@@ -895,7 +896,7 @@ public void setUserInfo(UserInfo userInfo){
 
 	public void showMenu() {
 		
-		gameActivity.getMenuPanel().show();
+		gameActivity.showSettingsDialog();
 
 	}
 
@@ -903,17 +904,17 @@ public void setUserInfo(UserInfo userInfo){
 		try{
 			// The icon and preference are set to the state the toggle will produce, so the check
 			// reads the player before toggleMusic.
-			if (this.gameActivity.getSoundManager().getPlayer().isPlaying()) {
+			if (this.gameActivity.getAudioManager().getBackgroundMusic().isPlaying()) {
 
 				Analytics.trackEvent("HUD - Sound Off Button");
 				showSoundOffIcon();
-				this.gameActivity.getPreferences().setSoundEnabled(false);	
+				this.gameActivity.getScreenController().setMusicEnabled(false);	
 			} else {
 				Analytics.trackEvent("HUD - Sound On Button");
 				showSoundOnIcon();
-				this.gameActivity.getPreferences().setSoundEnabled(true);
+				this.gameActivity.getScreenController().setMusicEnabled(true);
 			}
-			this.gameActivity.getSoundManager().toggleMusic();
+			this.gameActivity.getAudioManager().apply(this.gameActivity.getScreenController().getState());
 		}catch(Exception e){
 			DebugLog.logException(e);
 		}
@@ -922,10 +923,10 @@ public void setUserInfo(UserInfo userInfo){
 
 	protected void createSprites() {
 		actionSprite = new AnimatedSprite(800
-				- gameActivity.getAssets().actionTiles.getTileWidth() - 20,
+				- gameActivity.getGameTextures().buttonAnimated.getTileWidth() - 20,
 				ScreenLayout.screenHeight
-						- gameActivity.getAssets().actionTiles.getTileHeight()
-						- 20, gameActivity.getAssets().actionTiles) {
+						- gameActivity.getGameTextures().buttonAnimated.getTileHeight()
+						- 20, gameActivity.getGameTextures().buttonAnimated) {
 			// Acts only on ACTION_UP while showing frame 0. A tap on frame 1 is still reported as
 			// handled.
 			@Override
@@ -941,10 +942,10 @@ public void setUserInfo(UserInfo userInfo){
 						// Job 2 cancels the pending action; other jobs confirm it and show the
 						// tutorial hint.
 						if (gameActivity.getCurrentJob() == 2) {
-							gameActivity.getInputController().cancelAction();
+							gameActivity.getBasePlacement().cancel();
 
 						} else {
-							gameActivity.getInputController().confirmAction();
+							gameActivity.getBasePlacement().confirmPlacement();
 							gameActivity
 									.getAssetLoader()
 									.showMessage(
@@ -965,9 +966,9 @@ public void setUserInfo(UserInfo userInfo){
 		};
 		secondaryActionSprite = new AnimatedSprite(actionSprite.getX(),
 				(actionSprite.getY() - 20)
-						- (gameActivity.getAssets().secondaryActionTiles
+						- (gameActivity.getGameTextures().cross
 								.getTileHeight()),
-				gameActivity.getAssets().secondaryActionTiles) {
+				gameActivity.getGameTextures().cross) {
 			// Hides both action buttons, runs the job's action, then brings the tutorial pointer
 			// back.
 			@Override
@@ -989,10 +990,10 @@ public void setUserInfo(UserInfo userInfo){
 		};
 
 		menuButton = new Sprite(800
-				- gameActivity.getAssets().menuButtonRegion.getWidth() - 40,
+				- gameActivity.getGameTextures().menuBg.getWidth() - 40,
 				ScreenLayout.screenHeight
-						- gameActivity.getAssets().menuButtonRegion.getHeight()
-						- 20, gameActivity.getAssets().menuButtonRegion) {
+						- gameActivity.getGameTextures().menuBg.getHeight()
+						- 20, gameActivity.getGameTextures().menuBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
@@ -1001,7 +1002,7 @@ public void setUserInfo(UserInfo userInfo){
 				if(menuButton.isVisible()){
 					// Only responds at tutorial steps up to 2 and from 9 on; otherwise it returns
 					// false so the touch passes through.
-					if(gameActivity.getTutorialManager().getStep() <= 2 || gameActivity.getTutorialManager().getStep() >= 9){
+					if(gameActivity.getTutorialManager().getStage() <= 2 || gameActivity.getTutorialManager().getStage() >= 9){
 					isHandled = true;
 					switch(event.getAction()){
 					case TouchEvent.ACTION_DOWN: Analytics.trackEvent("HUD - Menu Button");
@@ -1018,11 +1019,11 @@ public void setUserInfo(UserInfo userInfo){
 		};
 
 		fightButton = new Sprite(menuButton.getX()
-				- gameActivity.getAssets().fightButtonRegion.getWidth() - 40,
+				- gameActivity.getGameTextures().fightBg.getWidth() - 40,
 				ScreenLayout.screenHeight
-						- gameActivity.getAssets().fightButtonRegion
+						- gameActivity.getGameTextures().fightBg
 								.getHeight() - 20,
-				gameActivity.getAssets().fightButtonRegion) {
+				gameActivity.getGameTextures().fightBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float x,
@@ -1040,7 +1041,7 @@ public void setUserInfo(UserInfo userInfo){
 						GameHud.this.closeOverlays();
 						// The tap is consumed at every step, but the fight list only opens from
 						// step 6.
-						if(gameActivity.getTutorialManager().getStep() >= 6){
+						if(gameActivity.getTutorialManager().getStage() >= 6){
 						gameActivity.openFightList();
 						}
 
@@ -1056,8 +1057,8 @@ public void setUserInfo(UserInfo userInfo){
 		};
 
 		mapButton = new Sprite(60, ScreenLayout.screenHeight
-				- gameActivity.getAssets().mapButtonRegion.getHeight() - 10,
-				gameActivity.getAssets().mapButtonRegion) {
+				- gameActivity.getGameTextures().cameraBg.getHeight() - 10,
+				gameActivity.getGameTextures().cameraBg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
 				boolean isHandled = false;
@@ -1066,9 +1067,9 @@ public void setUserInfo(UserInfo userInfo){
 					switch (event.getAction()) {
 					case TouchEvent.ACTION_DOWN:
 						
-					gameActivity.getMapController().open();
+					gameActivity.zoomOut();
 						
-						gameActivity.getCameraController().focusOn(gameActivity.getGameMap(),gameActivity.getRenderSurfaceView().getWidth(),gameActivity.getRenderSurfaceView().getHeight());
+						gameActivity.updateCameraBounds();
 
 						break;
 					}
@@ -1080,27 +1081,27 @@ public void setUserInfo(UserInfo userInfo){
 		};
 
 		cornerTopLeft = new AnimatedSprite(0, 0,
-				gameActivity.getAssets().cornerTopLeftTiles);
+				gameActivity.getGameTextures().upperLeftAngle);
 
 		cornerTopRight = new AnimatedSprite(800
-				- gameActivity.getAssets().cornerTopRightTiles.getTileWidth(),
-				0, gameActivity.getAssets().cornerTopRightTiles);
+				- gameActivity.getGameTextures().upperRightAngle.getTileWidth(),
+				0, gameActivity.getGameTextures().upperRightAngle);
 
 		cornerBottomLeft = new AnimatedSprite(0, ScreenLayout.screenHeight
-				- gameActivity.getAssets().cornerBottomLeftTiles
+				- gameActivity.getGameTextures().lowerLeftAngle
 						.getTileHeight(),
 
-				gameActivity.getAssets().cornerBottomLeftTiles);
+				gameActivity.getGameTextures().lowerLeftAngle);
 		cornerBottomRight = new AnimatedSprite(800
-				- gameActivity.getAssets().cornerBottomRightTiles
+				- gameActivity.getGameTextures().lowerRightAngle
 						.getTileWidth(), ScreenLayout.screenHeight
-				- gameActivity.getAssets().cornerBottomRightTiles
+				- gameActivity.getGameTextures().lowerRightAngle
 						.getTileHeight(),
 
-				gameActivity.getAssets().cornerBottomRightTiles);
+				gameActivity.getGameTextures().lowerRightAngle);
 
 		cashButton = new Sprite(ScreenLayout.percentWidth(0.36f), 5,
-				gameActivity.getAssets().cashButtonRegion) {
+				gameActivity.getGameTextures().cashBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
@@ -1127,9 +1128,9 @@ public void setUserInfo(UserInfo userInfo){
 		};
 
 		sideButtonTop = new Sprite(800
-				- gameActivity.getAssets().sideButtonTopRegion.getWidth() - 20,
+				- gameActivity.getGameTextures().zoomInBg.getWidth() - 20,
 				cashButton.getHeight() + 40,
-				gameActivity.getAssets().sideButtonTopRegion) {
+				gameActivity.getGameTextures().zoomInBg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
 				boolean isInside = false;
@@ -1151,9 +1152,9 @@ public void setUserInfo(UserInfo userInfo){
 				return isInside;
 			}};
 		sideButtonBottom = new Sprite(800
-				- gameActivity.getAssets().sideButtonBottomRegion.getWidth() - 20,
+				- gameActivity.getGameTextures().zoomOutBg.getWidth() - 20,
 				sideButtonTop.getY() + sideButtonTop.getHeight() + 20,
-				gameActivity.getAssets().sideButtonBottomRegion) {
+				gameActivity.getGameTextures().zoomOutBg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
 				boolean isInside = false;
@@ -1176,7 +1177,7 @@ public void setUserInfo(UserInfo userInfo){
 			}};
 
 		buyCoinsButton = new Sprite(ScreenLayout.percentWidth(25.4f), 5,
-				gameActivity.getAssets().buyCoinsRegion) {
+				gameActivity.getGameTextures().buyCoins) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
@@ -1204,7 +1205,7 @@ public void setUserInfo(UserInfo userInfo){
 		};
 
 		xpBarBackground = new Sprite(ScreenLayout.percentWidth(55.3f), 5,
-				gameActivity.getAssets().xpBarBackgroundRegion) {
+				gameActivity.getGameTextures().expBg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
 				boolean isInside = false;
@@ -1239,10 +1240,10 @@ public void setUserInfo(UserInfo userInfo){
 		};
 		xpBarFill = new Sprite(xpBarBackground.getX() + 50,
 				xpBarBackground.getY() + 9,
-				gameActivity.getAssets().xpBarFillRegion);
+				gameActivity.getGameTextures().expFillCloud);
 
 		energyIcon = new Sprite(ScreenLayout.percentWidth(42.1f), 5,
-				gameActivity.getAssets().energyIconRegion) {
+				gameActivity.getGameTextures().energyBg) {
 
 			// Consumes touches on the energy icon without doing anything.
 			@Override
@@ -1266,7 +1267,7 @@ public void setUserInfo(UserInfo userInfo){
 			}
 		};
 		soundButton = new AnimatedSprite(ScreenLayout.percentWidth(81.8f), 5,
-				gameActivity.getAssets().soundButtonTiles) {
+				gameActivity.getGameTextures().soundBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
@@ -1291,13 +1292,13 @@ public void setUserInfo(UserInfo userInfo){
 		};
 		// The icon starts on frame 0; this switches it to the off frame when sound is disabled in
 		// preferences.
-		if(!gameActivity.getPreferences().isSoundEnabled()){
+		if(!gameActivity.getScreenController().isMusicEnabled()){
 			showSoundOffIcon();
 		}
 		buyCoinsPlusButton = new Sprite(
 				soundButton.getX() + soundButton.getWidthScaled(), 5,
 
-				gameActivity.getAssets().buyCoinsPlusRegion) {
+				gameActivity.getGameTextures().buyCoins) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
@@ -1325,7 +1326,7 @@ public void setUserInfo(UserInfo userInfo){
 		};
 
 		messagesButton = new Sprite(10, cashButton.getHeight() + 40,
-				gameActivity.getAssets().messagesRegion) {
+				gameActivity.getGameTextures().messageBg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent event, float x, float y) {
 				boolean isInside = false;
@@ -1351,7 +1352,7 @@ public void setUserInfo(UserInfo userInfo){
 			}
 		};
 		weaponsButton = new Sprite(10, messagesButton.getY()
-				+ messagesButton.getHeight() + 40, gameActivity.getAssets().weaponsRegion) {
+				+ messagesButton.getHeight() + 40, gameActivity.getGameTextures().weaponsBg) {
 
 					@Override
 					public boolean onAreaTouched(TouchEvent event, float x, float y) {
@@ -1379,31 +1380,31 @@ public void setUserInfo(UserInfo userInfo){
 				};
 
 		// panels
-		popupPanel = new Sprite(10, (gameActivity.getBackground().getHeight() / 4) + 50,
-				gameActivity.getAssets().popupPanelRegion.getWidth() * popupScale,
-				gameActivity.getAssets().popupPanelRegion.getHeight()
-						* popupScale, gameActivity.getAssets().popupPanelRegion);
+		popupPanel = new Sprite(10, (gameActivity.getCamera().getHeight() / 4) + 50,
+				gameActivity.getGameTextures().tutorialBg.getWidth() * popupScale,
+				gameActivity.getGameTextures().tutorialBg.getHeight()
+						* popupScale, gameActivity.getGameTextures().tutorialBg);
 
 		pointerSprite = new Sprite(menuButton.getX(), menuButton.getY()
-				- gameActivity.getAssets().pointerRegion.getHeight(),
-				gameActivity.getAssets().pointerRegion.getWidth(),
-				gameActivity.getAssets().pointerRegion.getHeight(),
-				gameActivity.getAssets().pointerRegion);
+				- gameActivity.getGameTextures().arrowBg.getHeight(),
+				gameActivity.getGameTextures().arrowBg.getWidth(),
+				gameActivity.getGameTextures().arrowBg.getHeight(),
+				gameActivity.getGameTextures().arrowBg);
 
 indicatorOne = new Sprite(weaponsButton.getX(), ScreenLayout.screenHeight - gameActivity.getAssetLoader()
-		.getMessageBox().getHeight() - gameActivity.getAssets().indicatorOneRegion.getHeight() - 10,
-		gameActivity.getAssets().indicatorOneRegion);
+		.getBanner().getHeight() - gameActivity.getGameTextures().moveBg.getHeight() - 10,
+		gameActivity.getGameTextures().moveBg);
 
 indicatorTwo = new Sprite(weaponsButton.getX(), ScreenLayout.screenHeight - gameActivity.getAssetLoader()
-		.getMessageBox().getHeight() - gameActivity.getAssets().indicatorTwoRegion.getHeight() - 10,
-		gameActivity.getAssets().indicatorTwoRegion);
+		.getBanner().getHeight() - gameActivity.getGameTextures().sellBg.getHeight() - 10,
+		gameActivity.getGameTextures().sellBg);
 
 // Ratios are relative to the popup panel since the button becomes its child.
 popupOkButton = new Sprite(popupPanel.getWidth() * okButtonXRatio,
 		(popupPanel.getHeight() * okButtonYRatio) + 10,
-		gameActivity.getAssets().popupOkRegion.getWidth(),
-		gameActivity.getAssets().popupOkRegion.getHeight(),
-		gameActivity.getAssets().popupOkRegion) {
+		gameActivity.getGameTextures().okButtonBg.getWidth(),
+		gameActivity.getGameTextures().okButtonBg.getHeight(),
+		gameActivity.getGameTextures().okButtonBg) {
 	@Override
 	public boolean onAreaTouched(final TouchEvent event, float x, float y) {
 		boolean isHandled = true;
@@ -1412,7 +1413,7 @@ popupOkButton = new Sprite(popupPanel.getWidth() * okButtonXRatio,
 			
 			// Step 9 hides the popup on the update thread and moves to step 10; the else branch
 			// below then hides the panel too.
-			if(gameActivity.getTutorialManager().getStep() == 9){
+			if(gameActivity.getTutorialManager().getStage() == 9){
 				gameActivity.getEngine().runOnUpdateThread(new Runnable() {
 					
 					@Override
@@ -1424,11 +1425,11 @@ popupOkButton = new Sprite(popupPanel.getWidth() * okButtonXRatio,
 						unregisterTouchArea(pointerSprite);
 					}
 				});
-			gameActivity.getTutorialManager().setStep(10);
+			gameActivity.getTutorialManager().advanceStage(10);
 			}
 			// Step 0 moves to step 1 and leaves the panel visible for the next text.
-			if(gameActivity.getTutorialManager().getStep() == 0){
-				gameActivity.getTutorialManager().setStep(1);
+			if(gameActivity.getTutorialManager().getStage() == 0){
+				gameActivity.getTutorialManager().advanceStage(1);
 			}else{
 			popupPanel.setVisible(false);
 			}
@@ -1443,9 +1444,9 @@ popupOkButton = new Sprite(popupPanel.getWidth() * okButtonXRatio,
 };
 
 menuToggleButton = new Sprite(20, weaponsButton.getY() + weaponsButton.getHeight() + 20,
-	gameActivity.getAssets().menuToggleRegion.getWidth(),
-	gameActivity.getAssets().menuToggleRegion.getHeight(), gameActivity.getAssets()
-	.menuToggleRegion) {
+	gameActivity.getGameTextures().menuBg.getWidth(),
+	gameActivity.getGameTextures().menuBg.getHeight(), gameActivity.getGameTextures()
+	.menuBg) {
 // Consumes touches without acting on them.
 @Override
 public boolean onAreaTouched(TouchEvent event, float x, float y) {
@@ -1471,8 +1472,8 @@ public boolean onAreaTouched(TouchEvent event, float x, float y) {
 };
 
 		// The message box is moved onto the HUD so it draws with the overlay.
-		gameActivity.getAssetLoader().getMessageBox().detachSelf();
-		attachChild(gameActivity.getAssetLoader().getMessageBox());
+		gameActivity.getAssetLoader().getBanner().detachSelf();
+		attachChild(gameActivity.getAssetLoader().getBanner());
 
 		// Attach order is draw order: later children draw on top, so the popup is above the
 		// buttons and the pointer above the popup.

@@ -23,7 +23,7 @@ import com.zenlenix.sig.engine.entity.BuildingData;
 import com.zenlenix.sig.engine.entity.Collectable;
 import com.zenlenix.sig.engine.entity.CollectableData;
 import com.zenlenix.sig.engine.entity.SpriteData;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.AppRestarter;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -394,7 +394,7 @@ public class GameLoader
      */
     public Building2 loadGameObject(final SIGGameObjectBO sigGameObjectBO) throws ErrorCodeException {
         try {
-            return this.initGameObject(this.activity.getUnitInfo(sigGameObjectBO.metaInfoID), sigGameObjectBO);
+            return this.initGameObject(this.activity.loadBuilding(sigGameObjectBO.metaInfoID), sigGameObjectBO);
         }
         catch (ErrorCodeException ex) {
             throw ex;
@@ -448,7 +448,7 @@ public class GameLoader
     public void placeGameObject(final Building2 building2, final List<SIGGameObjectBO> list, final SIGGameObjectBO sigGameObjectBO, final Hashtable<Integer, UnitInfo> hashtable, final int n) {
         try {
             final Building2 gameObjectFromInfoObject = this.initGameObject(this.activity.createBuilding(hashtable.get(sigGameObjectBO.metaInfoID)), sigGameObjectBO);
-            this.activity.getBuildingManager().addBuilding(gameObjectFromInfoObject);
+            this.activity.addBuilding(gameObjectFromInfoObject);
         }
         catch (ErrorCodeException ex) {
             final int nextAttempt = n + 1;
@@ -474,8 +474,8 @@ public class GameLoader
                     ((Building)building2).setData(new BuildingData());
                     // A productID of 0 means the building has no production item.
                     if (sigGameObjectBO.productID != 0) {
-                        ((Building)building2).getProduction().setItem(new ItemLoader().findItem(this.activity, sigGameObjectBO.productID));
-                        ((Building)building2).getProduction().setUnitCount(((Building)building2).getInfo().getCapacity() / ((Building)building2).getProduction().getItem().getUnitCount());
+                        ((Building)building2).getOutput().setItem(new ItemLoader().findItem(this.activity, sigGameObjectBO.productID));
+                        ((Building)building2).getOutput().setAmount(((Building)building2).getInfo().getCapacity() / ((Building)building2).getOutput().getItem().getUnitCount());
                     }
                     ((Building)building2).start();
                     break;
@@ -507,8 +507,8 @@ public class GameLoader
             EngineSettings.retryCount = Double.valueOf(userData.getEnergyRemainingTime()).intValue();
             FeatureFlags.enabled = userData.isSendCollectionNotification();
             DebugLog.logInfo("Notification allowed: " + FeatureFlags.enabled);
-            this.activity.setUserInfo(userData);
-            this.activity.getEggManager().setEggSlots(sigServerResponse.getData().getUserEggSlots());
+            this.activity.createHud(userData);
+            this.activity.setEggSlots(sigServerResponse.getData().getUserEggSlots());
             final InventoryManager inventoryManager = new InventoryManager(this.activity);
             final HashMap<Integer, SyncableUserInventoryObject> inventary = new HashMap<Integer, SyncableUserInventoryObject>();
             for (final SyncableUserInventoryObject inventoryObject : sigServerResponse.getData().getInventory()) {
@@ -530,9 +530,7 @@ public class GameLoader
                 throw new ErrorCodeException("", ex, 2023);
             }
             // The callback fires only after the map has been created.
-            if (this.activity.getLoadCallback() != null) {
-                this.activity.getLoadCallback().onLoaded();
-            }
+            this.activity.finishSplash();
         }
         catch (ErrorCodeException ex2) {
             // Rethrown with the same code so 2023 is not turned into 2025 by the catch below.

@@ -53,6 +53,10 @@ public class GameMap implements Externalizable
         this.activity = activity;
     }
     
+    public DynamicTMXTiledMap getTiledMap() {
+        return this.tiledMap;
+    }
+    
     public DynamicTMXLayer getLayer() {
         return this.layer;
     }
@@ -97,7 +101,7 @@ public class GameMap implements Externalizable
         // layer does not change, so updates are skipped.
         layer.setBlendFunction(1, 771);
         layer.setIgnoreUpdate(true);
-        this.activity.getScene().getChild(Layers.MAP).attachChild(layer);
+        this.activity.getScene().getChild(Layers.GROUND).attachChild(layer);
     }
     
     @Override
@@ -156,7 +160,7 @@ public class GameMap implements Externalizable
         if (this.tiledMap != null) {
             // Moves up by the object's height minus one, e.g. a height-3 object on row 5 gives row
             // 3. Out of range returns null after logging.
-            final int n = dynamicTMXTile.getTileRow() - (building2.getSize().getHeight() - 1);
+            final int n = dynamicTMXTile.getTileRow() - (building2.getFootprint().getHeight() - 1);
             final int tileColumn = dynamicTMXTile.getTileColumn();
             if (n < 0 || n > this.rows - 1 || tileColumn < 0 || tileColumn > this.columns - 1) {
                 DebugLog.logError("r or c is not valid in getRightMostTileOfGameObject function");

@@ -21,8 +21,8 @@ class HomeButton extends Sprite {
 		if (hud.homeButton.isVisible()) {
 			switch (pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
-					if (hud.activity.getTutorialManager().getStep() == 7)
-						hud.activity.getTutorialManager().setStep(8);
+					if (hud.activity.getTutorialManager().getStage() == 7)
+						hud.activity.getTutorialManager().advanceStage(8);
 					hud.goHome();
 				break;
 			}

@@ -13,12 +13,12 @@ class LoadSceneTask implements Runnable {
 
 	@Override
 	public void run() {
-		hud.activity.setFriendMode(false);
+		hud.activity.setInTutorial(false);
 		hud.activity.onLoadScene();
 		hud.activity.afterSceneChange();
 		dialog.dismiss();
 		
-		if (hud.activity.getTutorialManager().getStep() == 7)
-			hud.activity.getTutorialManager().setStep(8);
+		if (hud.activity.getTutorialManager().getStage() == 7)
+			hud.activity.getTutorialManager().advanceStage(8);
 	}
 }

@@ -104,7 +104,7 @@ public class LoadingBar {
 				AnimationDrawable frameAnimation = (AnimationDrawable) animationView.getBackground();
 				animationView.setBackgroundResource(ImageIds.secondImageId);
 				
-				if (activity.sceneLoading) {
+				if (activity.resumeLoadingAnimation) {
 					activity.runOnUiThread(new Runnable() 
 					{
 						public void run() 
@@ -163,7 +163,7 @@ public class LoadingBar {
 		if(enabled){
 			resetLoading();
 			
-			activity.sceneLoading = false;
+			activity.resumeLoadingAnimation = false;
 			startAnimation();
 			// Replaces the default 300 with the laid-out width, which is zero until the container
 			// has been measured.

@@ -28,7 +28,7 @@ class MessageButton extends Sprite {
 			if (hud.messageButton.isVisible()) {
 				switch (pSceneTouchEvent.getAction()) {
 					case TouchEvent.ACTION_DOWN:
-						new LoadingDialog(hud.activity, null, ((FriendCityScene)hud.activity.getCurrentScene()).getUserInfo().getId()).show();
+						new LoadingDialog(hud.activity, null, ((FriendCityScene)hud.activity.getScene()).getUserInfo().getId()).show();
 						Analytics.logEvent("Neighbour HUD - Message Button");
 					break;
 				}

@@ -39,25 +39,25 @@ public class NeighbourHud extends HUD {
 	public void initButtons() {
 		// Right-aligned to an 800-wide screen with a 20px margin. For example, a 100-wide texture
 		// gives x = 680.
-		messageButton = new MessageButton(this, 800 - activity.getTextures().neighbourMessageBg.getWidth() - 20f, 15f, activity.getTextures().neighbourMessageBg);
+		messageButton = new MessageButton(this, 800 - activity.getGameTextures().neighbourMessageBg.getWidth() - 20f, 15f, activity.getGameTextures().neighbourMessageBg);
 		
 		// The message button is attached and touchable only when maxAttempts is 1. At 2 it is also
 		// hidden, and its touch handler ignores hidden state.
 		if (Settings2.maxAttempts == 2)
 			messageButton.setVisible(false);
 		
-		homeButton = new HomeButton(this, 800 - activity.getTextures().homeButton.getWidth() - 20f, ScreenLayout.screenHeight - activity.getTextures().homeButton.getHeight() - 15f, activity.getTextures().homeButton);
+		homeButton = new HomeButton(this, 800 - activity.getGameTextures().homeButton.getWidth() - 20f, ScreenLayout.screenHeight - activity.getGameTextures().homeButton.getHeight() - 15f, activity.getGameTextures().homeButton);
 
 		// Stacked 15px above the home button.
-		ratingButton = new RatingButton(this, 800 - activity.getTextures().rateBg.getWidth() - 20f, homeButton.getY() - activity.getTextures().rateBg.getHeight() - 15f, activity.getTextures().rateBg);
+		ratingButton = new RatingButton(this, 800 - activity.getGameTextures().rateBg.getWidth() - 20f, homeButton.getY() - activity.getGameTextures().rateBg.getHeight() - 15f, activity.getGameTextures().rateBg);
 		
 		// Placed directly above the rating button, sharing its x.
-		arrowSprite = new Sprite(ratingButton.getX(), ratingButton.getY() - activity.getTextures().arrowBg.getHeight(), activity.getTextures().arrowBg.getWidth(), activity.getTextures().arrowBg.getHeight(), activity.getTextures().arrowBg);
+		arrowSprite = new Sprite(ratingButton.getX(), ratingButton.getY() - activity.getGameTextures().arrowBg.getHeight(), activity.getGameTextures().arrowBg.getWidth(), activity.getGameTextures().arrowBg.getHeight(), activity.getGameTextures().arrowBg);
 
 		attachChild(homeButton);
 		// During tutorial step 7 home and message get no touch area, leaving the rating button as
 		// the only touchable control.
-		if (activity.getTutorialManager().getStep() != 7) {
+		if (activity.getTutorialManager().getStage() != 7) {
 			registerTouchArea(homeButton);
 			if (Settings2.maxAttempts == 1)
 				registerTouchArea(messageButton);
@@ -71,7 +71,7 @@ public class NeighbourHud extends HUD {
 		
 		attachChild(arrowSprite);
 		// at step 7 the arrow bounces above the buttons; otherwise it stays hidden
-		if (activity.getTutorialManager().getStep() == 7)
+		if (activity.getTutorialManager().getStage() == 7)
 			animateArrow(0);
 		else {
 			unregisterTouchArea(arrowSprite);

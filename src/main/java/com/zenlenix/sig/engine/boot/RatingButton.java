@@ -23,7 +23,7 @@ class RatingButton extends Sprite {
 		if (hud.ratingButton.isVisible()) {
 			switch(pSceneTouchEvent.getAction()) {
 				case TouchEvent.ACTION_DOWN:
-					hud.activity.getRatingDialog().show();
+					hud.activity.createRatingDialog().show();
 					Analytics.logEvent("Neighbour HUD - Rating Button");
 				break;
 			}

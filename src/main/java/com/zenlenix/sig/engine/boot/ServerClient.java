@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.dto.CallParamsBO;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -31,7 +31,7 @@ public class ServerClient
 	public static String sendParams(HashMap<String, String> params)throws ErrorCodeException
 	{
 		params=addDefaultParams(params);
-		String resp=post("https://203.0.113.10:797/client/ControllerPage.aspx", wrapParams(params, null));
+		String resp=post(EngineSettings.serverUrl, wrapParams(params, null));
 		resp=ResponseCodec.decode(resp);
 		DebugLog.logInfo(resp);
 		return resp;
@@ -160,8 +160,8 @@ public class ServerClient
 		callParams=(callParams==null)?new CallParamsBO():callParams;
 		
 		callParams._params=params;
-		JsonParser jparser=new JsonParser();
-		String serializedBo=jparser.prepare().configure().create().toJson(callParams);
+		GsonBuilder jparser=new GsonBuilder();
+		String serializedBo=jparser.create().toJson(callParams);
 		serializedBo=ResponseCodec.encode(serializedBo);
 		HashMap<String, String> encodedParams=new HashMap<String, String>();
 		encodedParams.put("callParams",serializedBo);
@@ -174,14 +174,14 @@ public class ServerClient
 		
 			extParams=addDefaultParams(extParams);
 			callParams._params=extParams;
-			JsonParser jparser=new JsonParser();
-			String serializedBo=jparser.prepare().configure().create().toJson(callParams);
+			GsonBuilder jparser=new GsonBuilder();
+			String serializedBo=jparser.create().toJson(callParams);
 			serializedBo=ResponseCodec.encode(serializedBo);
 		
 			HashMap<String, String> encodedParams=new HashMap<String, String>();
 			encodedParams.put("callParams",serializedBo);
 		
-			String resp=post("https://203.0.113.10:797/client/ControllerPage.aspx", encodedParams);
+			String resp=post(EngineSettings.serverUrl, encodedParams);
 		
 			resp=ResponseCodec.decode(resp);
 			return resp;

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.engine.boot;
 
-import com.zenlenix.sig.engine.model.Building2;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
@@ -22,12 +22,14 @@ public class TutorialManager {
 		this.currentEntity = currentEntity;
 	}
 
+	private int stage;
+
 	public TutorialManager(SIGMainGameActivity activity) {
 		this.activity = activity;
 	}
 
 	public void showEntity(Building2 entity) {
-		activity.getTutorialOverlay().showEntity(entity);
+		activity.getGameHud().attachPointerToLayer(entity);
 	}
 
 	/**
@@ -80,7 +82,7 @@ public class TutorialManager {
 	 * outside 0–9 are still stored and shown, but log no event.
 	 */
 	public void advanceStage(int newStage) {
-		activity.getTutorialProgress().setStage(newStage);
+		stage = newStage;
 		switch (newStage) {
 		case 0:
 			Analytics.logEvent("TRAINING_START");
@@ -120,12 +122,11 @@ public class TutorialManager {
 	}
 
 	public int getStage() {
-		return activity.getTutorialProgress().getStage();
+		return stage;
 	}
 
 	public void syncStage() {
-		int stage = getStage();
-		activity.getTutorialOverlay().updateStage(stage);
+		activity.getGameHud().setGameState(getStage());
 	}
 
 }

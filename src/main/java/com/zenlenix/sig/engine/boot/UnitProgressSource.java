@@ -1,7 +1,7 @@
 package com.zenlenix.sig.engine.boot;
 
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
-import com.zenlenix.sig.engine.entities.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 
 import java.util.Hashtable;
 import java.util.List;

@@ -27,7 +27,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	{
 		super(context, dbName, null, databaseVersion);
 		this.context = context;
-		dbPath = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/";
+		dbPath = context.getApplicationContext().getDatabasePath(dbName).getParent() + "/";
 	}
 
 	@Override

@@ -34,6 +34,14 @@ public class Encryptor
     	return retVal;
     }
 	
+	public String encrypt(int value) {
+		return encryptInt(value);
+	}
+
+	public String encrypt(String value) {
+		return encryptString(value);
+	}
+
 	public String encryptString(String value)
     {
     	String retVal="";

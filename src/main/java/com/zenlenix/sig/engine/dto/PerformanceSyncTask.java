@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.AppRestarter;
+import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.Dialogs;
 import com.zenlenix.sig.engine.notify.Messages;
@@ -78,7 +79,7 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// The restart is arranged before killProcess because the process ends there.
-					AppRestarter.restart(performance.mMain, performance.mMain.getRestartIntent());
+					AppRestarter.restart(performance.mMain, performance.mMain.getPendingPerformance());
 					performance.mMain.stopGame();
 					android.os.Process.killProcess(android.os.Process.myPid());  
 					performance.mMain.finish();
@@ -94,9 +95,9 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 					Dialogs.showUserDialogWithFlag(performance.mMain,"Oops, there seems to be an issue", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							AppRestarter.restart(performance.mMain, performance.mMain.getRestartIntent()); 
+							AppRestarter.restart(performance.mMain, performance.mMain.getPendingPerformance()); 
 							performance.mMain.stopGame();
-							performance.mMain.getInitializer().dismiss();
+							SIGMainGameActivity.loadingDialog.dismiss();
 							android.os.Process.killProcess(android.os.Process.myPid());  
 							performance.mMain.finish();
 						}
@@ -107,7 +108,7 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 		
 		// Reached after every branch, failures included, so syncResponseReceived is set and the
 		// in-progress flag cleared.
-		performance.mMain.getGameState().syncResponseReceived = true;
+		performance.mMain.getGameHud().syncFinished = true;
 		performance.setSyncInProgress(false);
 		DebugLog.logError("RESPONSE RECEIVED :"+performance.isSyncInProgress());
 	}

@@ -2,13 +2,13 @@ package com.zenlenix.sig.engine.dto;
 
 import android.os.Environment;
 
-import com.zenlenix.lib.json.JsonMapper;
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.engine.game.EggSlot;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
-import com.zenlenix.sig.engine.model.Building;
-import com.zenlenix.sig.engine.model.Building2;
+import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.model.EWOrderInfo;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.notify.SyncCallback;
@@ -147,9 +147,9 @@ public class SycnableUserGamePerformance implements Serializable{
 		if(context != null)
 		{
 			this.mMain = context;
-			if(this.mMain.getUserManager() != null && this.mMain.getUserManager().getUser() != null)
+			if(this.mMain.getGameHud() != null && this.mMain.getGameHud().getUserInfo() != null)
 			{
-				this.userId = this.mMain.getUserManager().getUser().getId();	
+				this.userId = this.mMain.getGameHud().getUserInfo().getId();	
 			}
 		}
 	}
@@ -372,9 +372,9 @@ public class SycnableUserGamePerformance implements Serializable{
 	 * count of 5 plus a quantity of 3 gives 8.
 	 */
 	public void SIGFactoryObjectCollect(Building sIGGameObject,int experiance) {
-		int gameObjectId = sIGGameObject.getObjectInfo().getId();
-		EWOrderInfo orderInfo = sIGGameObject.getProductionOrder().getOrderInfo();
-		int orderQuntity = sIGGameObject.getProductionOrder().getQuantity();
+		int gameObjectId = sIGGameObject.getData().getId();
+		EWOrderInfo orderInfo = sIGGameObject.getOutput().getItem();
+		int orderQuntity = sIGGameObject.getOutput().getAmount();
 		this.experienceDelta += experiance;
 		
 		if( !this.GOSyncInfoList.containsKey(gameObjectId)){
@@ -476,7 +476,7 @@ public class SycnableUserGamePerformance implements Serializable{
 			if(mMain != null){
 				syncUpdate();
 			}
-			JsonMapper  mapper = new JsonParser().configure().applyDefaults().create();
+			Gson  mapper = new GsonBuilder().create();
 			String jsonObect = mapper.toJson(this);
 			
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -706,7 +706,7 @@ public class SycnableUserGamePerformance implements Serializable{
 					throw new ErrorCodeException(mMain.getErrorMessage(2017), new NullPointerException(), 2017);
 				}
 
-				JsonMapper  mapper = new JsonParser().configure().applyDefaults().create();
+				Gson  mapper = new GsonBuilder().create();
 
 				try{
 					responseObject = mapper.fromJson(response, SIGServerResponse.class);
@@ -735,7 +735,7 @@ public class SycnableUserGamePerformance implements Serializable{
 	 */
 	public void syncUpdate() {
 
-		ConcurrentHashMap<Integer, Building2> sIGGameObjectList = mMain.getGameWorld().getGameObjects();
+		ConcurrentHashMap<Integer, Building2> sIGGameObjectList = mMain.getEntityRegistry().getEntities();
 
 		try
 		{
@@ -744,27 +744,27 @@ public class SycnableUserGamePerformance implements Serializable{
 		  		Building2 currentObject = sIGGameObjectList.get(key);
 		  		if(currentObject != null){
 		  		// Update Position
-		  		this.GOSyncInfoList.get(key).SIGGameObjectMoved(currentObject.getObjectInfo().getX(), currentObject.getObjectInfo().getY());
+		  		this.GOSyncInfoList.get(key).SIGGameObjectMoved(currentObject.getData().getColumn(), currentObject.getData().getRow());
 		  		
 		  		// Negative remaining times are sent as 0.
-		  		if(currentObject.getObjectInfo().getRemainingTime() < 0){
+		  		if(currentObject.getData().getRemainingTime() < 0){
 		  			GOSyncInfoList.get(key).setRemainingTime(0);
 		  		}else{
 		  			// Update order remaing Time
-		  			GOSyncInfoList.get(key).setRemainingTime(currentObject.getObjectInfo().getRemainingTime());
+		  			GOSyncInfoList.get(key).setRemainingTime(currentObject.getData().getRemainingTime());
 		  		}
 		  		
 		  		// Update metaInfoID
-		  		this.GOSyncInfoList.get(key).setMetaInfoID(currentObject.getObjectInfo().getMetaInfoId());
+		  		this.GOSyncInfoList.get(key).setMetaInfoID(currentObject.getData().getMetaInfoId());
 		  				  		
-		  		this.GOSyncInfoList.get(key).setType(currentObject.getMetaInfo().getType());
+		  		this.GOSyncInfoList.get(key).setType(currentObject.getInfo().getType());
 		  		}
 		  		
 		  	}
 		  	
-		  	if(this.mMain.getUserManager() != null && this.mMain.getUserManager().getUser() != null)
+		  	if(this.mMain.getGameHud() != null && this.mMain.getGameHud().getUserInfo() != null)
 			{
-				this.userId = this.mMain.getUserManager().getUser().getId();
+				this.userId = this.mMain.getGameHud().getUserInfo().getId();
 			}
 		}catch (Exception e) {
 			
@@ -872,8 +872,8 @@ public class SycnableUserGamePerformance implements Serializable{
 						
 						SIGServerResponse response = sync();	        	
 			        	if(response != null && response.getStatusCode() == 11) {
-			    			mMain.applySyncResponse(response);
-			    			mMain.getUserManager().updateUserData(response.getData().getUserData());
+			    			mMain.onSyncResponse(response);
+			    			mMain.getGameHud().refreshUserInfo(response.getData().getUserData());
 			    			
 			    			SycnableUserGamePerformance.this.initialize();
 			        	}
@@ -885,7 +885,7 @@ public class SycnableUserGamePerformance implements Serializable{
 					
 					callback.onSyncError(ece);
 				}finally{
-					mMain.getUserManager().syncFinished = true;
+					mMain.getGameHud().syncFinished = true;
 					SycnableUserGamePerformance.this.setSyncInProgress(false);
 					callback.onSyncFinished(null);
 				}

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.engine.dto;
 
-import com.zenlenix.sig.engine.orders.EWOrderInfo;
+import com.zenlenix.sig.engine.model.EWOrderInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -34,4 +34,8 @@ public class ErrorCodeException extends CauseAwareException {
 	public int getCode() {
 		return code;
 	}
+
+	public int getErrorCode() {
+		return code;
+	}
 }

@@ -40,6 +40,19 @@ public class DebugLog {
 		}
 	}
 
+	public static void log(String msg) {
+		logInfo(msg);
+	}
+
+	/**
+	 * Logs the message and the stack trace.
+	 */
+	public static void dumpException(Exception ex) {
+		if (enabled) {
+			Log.e("SIGEngine", String.valueOf(ex.getMessage()), ex);
+		}
+	}
+
 	public static void logTest(String msg) {
 		if (enabled) {
 			Log.i("Test", msg);

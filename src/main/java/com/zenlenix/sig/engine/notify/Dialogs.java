@@ -73,6 +73,14 @@ public class Dialogs {
 		return ProgressDialog.show(context, "Loading...", message, true);
 	}
 
+	public static ProgressDialog getLoading(Context context, String message) {
+		return showLoading(context, message);
+	}
+
+	public static ProgressDialog showProgressDialog(Context context, String message) {
+		return showProgress(context, message);
+	}
+
 	/**
 	 * Same as showLoading but with an empty title.
 	 */
@@ -135,7 +143,7 @@ public class Dialogs {
 		// A null activity shows nothing. Exceptions are dropped without logging.
 		if (activity != null)
 			try {
-				activity.showUserDialog(error,
+				activity.showConfirmDialog(error,
 						okListener, okText, cancelListener, cancelText);
 			} catch (Exception e) {
 
@@ -168,7 +176,7 @@ public class Dialogs {
 		// A null activity shows nothing. Failures are logged as errors.
 		if (activity != null)
 			try {
-				activity.showUserDialogWithFlag(
+				activity.showNegativeDialog(
 						error, okListener, okText, cancelListener, cancelText, displayCancel);
 			} catch (Exception e) {
 				DebugLog.logError("user message dialog" + e);

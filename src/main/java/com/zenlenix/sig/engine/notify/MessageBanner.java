@@ -22,7 +22,7 @@ public class MessageBanner {
 		text = new ChangeableText(0, 0, this.activity.getFonts().textFont, "0",50);
 		// The banner starts at y = screenHeight, just below the visible area, and is 550 by 32.
 		setBanner(new Sprite(0, ScreenLayout.screenHeight,550,32,
-				this.activity.getTextures().bannerRegion));
+				this.activity.getGameTextures().liveMsgBg));
 		getBanner().attachChild(text);
 		modifier = 
 			new SequenceEntityModifier

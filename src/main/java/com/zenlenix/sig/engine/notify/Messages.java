@@ -26,6 +26,10 @@ public class Messages {
 	public static String sessionDiscarded = "An error has occured, your last game session discarded";
 	public static String connectFailed = "Cannot connect to server, check if internet is avaiable and retry";
 	public static String invalidResponse = "Server response is invalid";
+	public static String serverError = "There is a problem on the server, please try again later";
+	public static String NO_CONNECTION = "No internet connection, please check your network";
+	public static String REQUEST_FAILED = "Request failed, please try again";
+	public static String loadingText = "Loading...";
 	public static String dataLoadFailed = "There is some problem while loading data from the server";
 	public static String empireLoadFailed = "There is some problem while loading empire";
 	

@@ -1,13 +1,13 @@
 package com.zenlenix.sig.engine.notify;
 
-import com.zenlenix.a.a.f;
-import com.zenlenix.a.a.h;
-import com.zenlenix.a.a.u;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 
 public class ResponseParser {
-	private f gson = new h().a().c();
+	private Gson gson = new GsonBuilder().create();
 
 	/**
 	 * Null input returns null without error. The raw response is logged first.
@@ -18,8 +18,8 @@ public class ResponseParser {
 		DebugLog.logError(serverResponse);
 		if (serverResponse != null) {
 			try {
-				info = gson.a( serverResponse, SIGServerResponse.class);
-			} catch (u ex) {
+				info = gson.fromJson( serverResponse, SIGServerResponse.class);
+			} catch (JsonSyntaxException ex) {
 				throw new ErrorCodeException("Invalid server response", ex,
 						2026);
 			} catch (Exception ex) {
@@ -39,7 +39,7 @@ public class ResponseParser {
 		SIGServerResponse info = null;
 		if (serverResponse != null) {
 			try {
-				info = gson.a( serverResponse, SIGServerResponse.class);
+				info = gson.fromJson( serverResponse, SIGServerResponse.class);
 			} catch (Exception ex) {
 				throw new ErrorCodeException("Invalid server response", ex,
 						2017);

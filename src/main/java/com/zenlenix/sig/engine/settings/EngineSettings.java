@@ -24,9 +24,17 @@ public class EngineSettings {
 	public static Key key = null;
 	public static String prefsName = "SIG_PREF";
 	public static String sessionId = "";
+	/**
+	 * The device id sent as imei_Number with every request; set together with sessionId.
+	 */
+	public static String imeiNumber = "";
 	public static String userName = "";
 	public static byte[] secretBytes = "PLACEHOLDER_SECRET".getBytes();
 	public static String gameName = "gangwarsistgame";
+	/**
+	 * The game server's one URL; the start and the tests point it at the local stand-in.
+	 */
+	public static String serverUrl = "https://203.0.113.10:797/client/ControllerPage.aspx";
 	public static SecretKey cipherKey = null;
 	/**
 	 * Every URL built with this prefix below is computed once at class initialization. Reassigning
@@ -87,6 +95,8 @@ public class EngineSettings {
     public static final String cashWithdrawlUrl = clientPrefix + "cashWithdrawl.aspx";
     public static final String getLeaderBoardDetailUrl       = clientPrefix + "getLeaderBoardDetail.aspx";
     public static final String sendOnGoingFightsUrl   = ewPrefix + "SendOnGoingFights.aspx";
+    public static final String fightListPage = getFighterListUrl;
+    public static final String shoutOutsUrl = getShoutoutUrl;
     
     
 	/**
@@ -106,6 +116,18 @@ public class EngineSettings {
 	public static int threshold = 70;
 	public static String lastMessage = "";
 	public static String lastNews = "";
+	/**
+	 * Margin in pixels the camera may scroll beyond the outermost map tiles.
+	 */
+	public static int areaSize = 100;
+	/**
+	 * Seconds until the next energy refill, from the last server reply.
+	 */
+	public static int energyRemainingTime = 0;
+	/**
+	 * Sent as the "inventory" flag of ew_BuyOrUnlockUnit.aspx: a bought unit goes to the inventory.
+	 */
+	public static boolean isUnitPurchase = false;
 	
 	public static final String downloadDataUrl  = ewPrefix + "DownloadData.aspx";
 	public static final String survivalModeUrl  = ewPrefix + "SurvivalMode.aspx";

@@ -44,7 +44,7 @@ public class UserRegistrar {
 			params.put("isDefaultRegistration", String.valueOf(Settings2.maxAttempts != 3));
 			if(Settings2.maxAttempts == 3)
 			{
-				params.put("userId", String.valueOf(activity.getUserManager().getUserInfo().getId()));
+				params.put("userId", String.valueOf(activity.getGameHud().getUserInfo().getId()));
 			}
 
 			response = ServerClient.sendParams(params);

@@ -12,13 +12,13 @@ public class RateAppPrompt {
 	public void showIfEligible()
 	{
 		try {
-			UserInfo userInfo = activity.getUserManager().getUserInfo();
+			UserInfo userInfo = activity.getGameHud().getUserInfo();
 			// Levels 3 to 14 check the first rate flag, and 15 and up the second. Any exception,
 			// such as missing user info, is swallowed.
-			if(userInfo.getLevel()>=3 && userInfo.getLevel() < 15 && activity.getPreferenceStore().getInt("RateStatusLevel1")==0){
-				activity.getRateDialog().show();
-			}else if(userInfo.getLevel()>=15 && activity.getPreferenceStore().getInt("RateStatusLevel2")==0){
-				activity.getRateDialog().show();
+			if(userInfo.getLevel()>=3 && userInfo.getLevel() < 15 && activity.getPreferences(0).getInt("RateStatusLevel1", 0)==0){
+				activity.createRatingDialog().show();
+			}else if(userInfo.getLevel()>=15 && activity.getPreferences(0).getInt("RateStatusLevel2", 0)==0){
+				activity.createRatingDialog().show();
 			}
 		} catch (Exception e) {}
 	}

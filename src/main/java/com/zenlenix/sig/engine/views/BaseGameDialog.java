@@ -32,7 +32,7 @@ public class BaseGameDialog extends Dialog {
 		// Only a root dialog clears dialogOpen. clearViews runs on every dismiss, children
 		// included.
 		if (this.parent == null) {
-			activity.dialogOpen = false;
+			activity.setBusy(false);
 		}
 		this.activity.clearViews();
 		System.gc();

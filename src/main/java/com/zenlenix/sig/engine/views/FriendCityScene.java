@@ -1,9 +1,11 @@
 package com.zenlenix.sig.engine.views;
 
+import com.zenlenix.sig.engine.boot.GameMap;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.SIGGameObjectBO;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.entity.GameObject;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -46,9 +48,9 @@ public class FriendCityScene extends Scene{
 	 */
 	public void loadFriendCity(int userId) throws ErrorCodeException {
 		try {
-			activity.getCityManager().reset();
+			activity.setGameMap(new GameMap(activity));
 			// Set before the request. This method never clears it, even when loading fails.
-			activity.visitingFriend= true;
+			activity.inTutorial= true;
 			this.parseResponse(this.buildRequest(userId));
 			this.onPreLoad();
 			this.loadMap();
@@ -120,7 +122,7 @@ public class FriendCityScene extends Scene{
 				if( infoObjects.size() > 0 )
 					for (SIGGameObjectBO gobo : infoObjects) {
 						try {
-							GameObject o = activity.getObjectFactory().createObject(gobo);
+							GameObject o = activity.getGameLoader().loadGameObject(gobo);
 							this.objects.add(o);
 						} catch (ErrorCodeException e) {
 							// Only code 2032 is counted. Other ErrorCodeException codes skip the
@@ -147,7 +149,7 @@ public class FriendCityScene extends Scene{
 	
 	protected void loadMap() throws ErrorCodeException { 
 		try {
-			activity.getMapManager().loadMap(this.userInfo.getMapColumns(),this.userInfo.getMapRows());
+			activity.getGameMap().create(this.userInfo.getMapColumns(),this.userInfo.getMapRows());
 		} catch (ErrorCodeException e) {
 			throw new ErrorCodeException("Error loading friend's map. " + e.getMessage(), e, 2014);
 		} catch (Exception e) {
@@ -161,7 +163,7 @@ public class FriendCityScene extends Scene{
 				if(this.objects != null & this.objects.size() > 0)
 				for( GameObject obj : objects ) {
 					try {
-						activity.getObjectManager().placeObject(obj);
+						activity.addBuilding((Building2) obj);
 					} catch (Exception e) {
 						throw new ErrorCodeException(e.getMessage() , e , 2011);
 					}

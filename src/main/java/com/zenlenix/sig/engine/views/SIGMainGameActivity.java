@@ -28,7 +28,6 @@ import com.zenlenix.sig.engine.StringIds;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.SycnableUserGamePerformance;
 import com.zenlenix.sig.engine.dto.UserInfo;
-import com.zenlenix.sig.engine.boot.ActivityHolder;
 import com.zenlenix.sig.engine.boot.ActivityHolder2;
 import com.zenlenix.sig.engine.boot.BaseAudioManager;
 import com.zenlenix.sig.engine.boot.BaseScreenController;
@@ -53,14 +52,16 @@ import com.zenlenix.sig.engine.boot.UnitProgressSource;
 import com.zenlenix.sig.engine.database.DatabaseHelper;
 import com.zenlenix.sig.engine.database.GameDataRepository;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
-import com.zenlenix.sig.engine.entities.Building;
-import com.zenlenix.sig.engine.entities.BattleSprite;
+import com.zenlenix.sig.engine.game.EggSlot;
+import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entity.Building2;
+import com.zenlenix.sig.engine.entity.BattleSprite;
 import com.zenlenix.sig.engine.entities.Decoration;
 import com.zenlenix.sig.engine.entities.Factory;
 import com.zenlenix.sig.engine.entities.Footprint;
 import com.zenlenix.sig.engine.entities.Placement;
-import com.zenlenix.sig.engine.entities.UnitInfo;
-import com.zenlenix.sig.engine.callbacks.PurchaseCallback;
+import com.zenlenix.sig.engine.model.UnitInfo;
+import com.zenlenix.sig.engine.notify.PurchaseCallback;
 import com.zenlenix.sig.engine.notify.AppRestarter;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -80,6 +81,7 @@ import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -142,8 +144,9 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	private MessageBanner assetLoader;
 	private SurfaceScrollDetector scrollDetector;
 	private PinchZoomDetector pinchZoomDetector;
-	private ActivityHolder activityHolder;
+	private ActivityHolder2 activityHolder;
 	private SycnableUserGamePerformance pendingPerformance;
+	private ConcurrentHashMap<String, EggSlot> eggSlots;
 
 	protected BillingManager billingManager;
 	FacebookShare facebookShare;
@@ -331,7 +334,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		return this.gameTextures;
 	}
 
-	public HudFontLoader getHudFontLoader() {
+	public HudFontLoader getFonts() {
 		return this.hudFontLoader;
 	}
 
@@ -517,7 +520,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			this.gameLoader = this.createGameLoader();
 			this.inventoryManager = new InventoryManager(this);
 
-			this.activityHolder = new ActivityHolder(this);
+			this.activityHolder = new ActivityHolder2(this);
 			this.fightListFetcher = new FightListFetcher(this);
 			this.tutorialManager = createTutorialManager();
 			this.screenController = new BaseScreenController(this);
@@ -592,7 +595,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 
 			try {
 				if (!this.inTutorial) {
-					if (!this.gameLoader.isReady()) {
+					if (!this.gameLoader.load()) {
 						this.engine.setScene(scene);
 						return scene;
 					}
@@ -644,7 +647,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 				this.engine.setScene(this.scene);
 				loadingBar.onSceneLoaded();
 				try {
-					profileId = gameLoader.getResponse().getData()
+					profileId = gameLoader.getServerResponse().getData()
 							.getUserData().getProfileId();
 				} catch (Exception e) {
 
@@ -703,16 +706,16 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		}
 	}
 
-	protected void updateCameraBounds() {
-		camera.setBounds(gameMap.getLeftTile().getTileX()
-				- gameMap.getLeftTile().getTileWidth() / 2
+	public void updateCameraBounds() {
+		camera.setBounds(gameMap.getNearTile().getTileX()
+				- gameMap.getNearTile().getTileWidth() / 2
 				- EngineSettings.areaSize,
-				gameMap.getRightTile().getTileX()
-						+ gameMap.getRightTile().getTileWidth() / 2
-						+ EngineSettings.areaSize, gameMap.getUpperTile()
+				gameMap.getSideTile().getTileX()
+						+ gameMap.getSideTile().getTileWidth() / 2
+						+ EngineSettings.areaSize, gameMap.getOriginTile()
 						.getTileY()
-						- gameMap.getUpperTile().getTileHeight()
-						- EngineSettings.areaSize, gameMap.getLowerTile()
+						- gameMap.getOriginTile().getTileHeight()
+						- EngineSettings.areaSize, gameMap.getFarTile()
 						.getTileY() + EngineSettings.areaSize);
 
 		camera.setCenter(gameMap.getCenterTile().getTileX(), gameMap
@@ -728,7 +731,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		if (inTutorial) {
 			try {
 				scene = createFriendCityScene();
-				for (int i = 0; i < Layers.entityCount; i++) {
+				for (int i = 0; i < Layers.LAYER_COUNT; i++) {
 					scene.attachChild(new Entity());
 				}
 				((FriendCityScene) this.scene).loadFriendCity(this.mode);
@@ -742,7 +745,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			}
 		} else {
 			this.scene = new Scene();
-			for (int i = 0; i < Layers.entityCount; i++) {
+			for (int i = 0; i < Layers.LAYER_COUNT; i++) {
 				scene.attachChild(new Entity());
 			}
 		}
@@ -845,9 +848,9 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	public void sellAt(float x, float y) {
 		DynamicTMXTile tile = gameMap.getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
-			Building building = this.gameMap.getLayers().getBuildingAt(tile);
+			Building building = (Building) this.gameMap.getBuildingGrid().getBuildingAt(tile);
 			if (building != null && this.basePlacement.getPendingBuilding() == null) {
-				final UnitInfo unit = building.getUnitInfo();
+				final UnitInfo unit = building.getInfo();
 				final String message = "Do you want to sell \"" + unit.getName() + "\" for $"
 						+ unit.getSellPrice();
 				showSellDialog(building, message);
@@ -862,9 +865,9 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	public void buildAt(float x, float y) {
 		DynamicTMXTile tile = gameMap.getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
-			Building building = this.gameMap.getLayers().getBuildingAt(tile);
+			Building building = (Building) this.gameMap.getBuildingGrid().getBuildingAt(tile);
 			if (building != null && basePlacement.getPendingBuilding() == null) {
-				this.getGameHud().hideMenus();
+				this.getGameHud().closeOverlays();
 				basePlacement.selectBuilding(building);
 			}
 		}
@@ -973,7 +976,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		final Building item = this.createBuilding(itemId);
 		this.basePlacement.placeBuilding(item, false);
 		if (exists)
-			item.getProgress().setState(1);
+			item.getData().setState(1);
 	}
 
 	public Building createBuilding(final int itemId) throws IOException {
@@ -992,9 +995,9 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			DebugLog.logInfo("new Business Created");
 
 			if (getTutorialManager().getStage() < 9) {
-				ret.getProgress().setLevel(5);
+				ret.getData().setLevel(5);
 			} else {
-				ret.getProgress().setLevel(ret.getUnitInfo().getMaxLevel());
+				ret.getData().setLevel(ret.getInfo().getMaxLevel());
 			}
 			break;
 		case 2:
@@ -1127,7 +1130,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			ret = new BattleSprite(this, 0, unit.getId(), 0, 0, texture,
 					unit, new Footprint(unit.getPosX(), unit.getPosY()), progressRegion);
 
-			ret.markPlaced();
+			ret.getData().setState(1);
 			break;
 		case 2:
 			final Placement factoryRegion = this.createFactoryRegion();
@@ -1382,7 +1385,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	public void validateSession() {
 		boolean action = false;
 		try {
-			action = this.gameLoader.validate(this);
+			action = this.gameLoader.checkHackingSoftware(this);
 		} catch (Exception e) {
 
 		}
@@ -1404,7 +1407,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 				userInfo.getLevel(), 0);
 		this.gameHud.setupHud();
 		this.gameHud.bindUserInfo(userInfo);
-		this.gameHud.setGameState(NumberFormatter.format(EngineSettings.retryCount));
+		this.gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
 		this.setGameHud(this.gameHud);
 	}
 
@@ -1444,10 +1447,10 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		CharSequence contentTitle = notificationTitle;
 		CharSequence contentText = notificationContentMessage;
 		long when = System.currentTimeMillis();
-		Notification notification = new Notification(icon, tickerText, when);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, getIntent(),
-				Intent.FLAG_ACTIVITY_NEW_TASK);
-		notification.setLatestEventInfo(this, contentTitle, contentText, contentIntent);
+				Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		if (notificationManager != null) {
 			notificationManager.notify(1, notification);
@@ -1598,6 +1601,102 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 
 	public void mergePerformance(SycnableUserGamePerformance performance) {
 		this.userGamePerformance.merge(performance);
+	}
+
+	/**
+	 * Puts a map object on its row and column and makes it touchable.
+	 */
+	public void addBuilding(Building2 building) {
+		building.setPositionOnTile(gameMap.getLayer().getTMXTile(building.getData().getColumn(),
+				building.getData().getRow()));
+		gameMap.getBuildingGrid().registerBuilding(building);
+		scene.getChild(Layers.OBJECT_LAYER).attachChild(building);
+		scene.registerTouchArea(building);
+	}
+
+	/**
+	 * The player's egg slots as the server last sent them.
+	 */
+	public void setEggSlots(ConcurrentHashMap<String, EggSlot> eggSlots) {
+		this.eggSlots = eggSlots;
+	}
+
+	public BaseGameDialog createDialog() {
+		return new LoadableDialog(this, null);
+	}
+
+	public Scene getPreviousScreen() {
+		return scene;
+	}
+
+	public void restoreScreen(Scene previous) {
+		engine.setScene(previous);
+	}
+
+	public void setSyncingPerformance(SycnableUserGamePerformance performance) {
+		pendingPerformance = performance;
+	}
+
+	public void stopGame() {
+		if (collectionManager != null) {
+			collectionManager.stop();
+		}
+		if (audioManager != null) {
+			audioManager.releaseAudio();
+		}
+	}
+
+	/**
+	 * No sync starts while a friend's city is shown or before the HUD exists.
+	 */
+	public boolean isSyncBlocked() {
+		return inTutorial || gameHud == null;
+	}
+
+	public void onFiveMinutes() {
+		if (!isSyncBlocked() && userGamePerformance.isSyncable() && !userGamePerformance.isSyncInProgress()) {
+			userGamePerformance.syncDataToSeverThreaded();
+		}
+	}
+
+	public void onFifteenMinutes() {
+		validateSession();
+	}
+
+	public void onSyncComplete() {
+		gameHud.refreshUserInfo(gameHud.getUserInfo());
+	}
+
+	public void onTutorialComplete() {
+		userGamePerformance.syncDataToSeverThreaded();
+	}
+
+	public void beforeSceneChange() {
+		setBusy(true);
+	}
+
+	public void afterSceneChange() {
+		setBusy(false);
+	}
+
+	public void openCashShop() {
+		showShopDialog();
+	}
+
+	public void openBuyCoins() {
+		showPopupDialog();
+	}
+
+	public void openMessages() {
+		showHelpDialog();
+	}
+
+	public void openWeapons() {
+		showTradeDialog();
+	}
+
+	public void openFightList() {
+		showPopupDialog();
 	}
 
 }

@@ -23,7 +23,7 @@ public class SIGSplash extends SIGBaseSplashActivity{
 
 	@Override
 	protected Class<? extends Activity> getNextActivity() {
-		return SIGMainGameActivity.class;
+		return com.zenlenix.game.boss.empire.wars.views.EWMain.class;
 	}
 	
 	@Override

@@ -36,15 +36,15 @@ class SyncTask extends AsyncTask{
 		protected  ProgressDialog syncInBackground(ProgressDialog ...ds){
 			
 			try {
-				if(activity.userPerformance.isSyncable()){
-					SIGServerResponse m  = activity.userPerformance.sync();
+				if(activity.userGamePerformance.isSyncable()){
+					SIGServerResponse m  = activity.userGamePerformance.sync();
 					
 					// Only status 11 refreshes the user info and starts a fresh performance
 					// tracker.
 					if(m.getStatusCode() == 11)
 					{
-						activity.getUserManager().updateUserInfo(m.getData().getUserData());
-						activity.userPerformance= new SycnableUserGamePerformance(activity);
+						activity.getGameHud().refreshUserInfo(m.getData().getUserData());
+						activity.userGamePerformance= new SycnableUserGamePerformance(activity);
 					}
 				}
 				
@@ -72,7 +72,7 @@ class SyncTask extends AsyncTask{
 									
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										activity.retrySync();
+										activity.startSyncTask();
 										}
 								}	, new DialogInterface.OnClickListener() {
 									@Override

@@ -4,7 +4,7 @@ import com.zenlenix.game.boss.empire.wars.views.EWBattleField;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.entity.BaseProfile;
 import com.zenlenix.sig.engine.entity.BattleLayer;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.config.GameConfig;
@@ -83,19 +83,11 @@ public class BattleUnit extends BuildingSprite
 		this.setAttacker(new ShieldController(this.battleField, this));
 		
 		initStats(unitProgressInfo);
-		
-		// Only right-side units join the turn queue, with the attack-turn flag they were built
-		// with.
-		if (!onLeftSide) {
-			enlistInTurnQueue();
-		}
 	
 		initSprites(arrowTiledTextureRegion, effectTiledTextureRegion, unitProgressInfo);		
 	}
 	
-	private void enlistInTurnQueue() {
-		battleField.getUnitRegistry().registerUnit(this, isAttackTurn);
-	}
+
 
 	@Override
 	protected void applyScaleForLevel()
@@ -106,14 +98,14 @@ public class BattleUnit extends BuildingSprite
 		setProfile(new BaseProfile(unitProgressInfo));
 		
 		// The promotion threshold is read for rank+1, so a rank 2 unit gets the kill count of rank
-		// 3. The rank itself comes from BattleTurns, not from the progress info.
-		setShape(new UnitStats(unitProgressInfo.health, unitProgressInfo.totalHealth, unitProgressInfo.getIsEngaged(),unitProgressInfo.unitKills, battleField.getUnitRegistry().getRankInfo(unitProgressInfo.rank+1).unitKills, BattleTurns.getRank(), unitProgressInfo.isFriendUnit()));
+		// 3. The rank slot of UnitStats holds the unit's attack.
+		setShape(new UnitStats(unitProgressInfo.health, unitProgressInfo.totalHealth, unitProgressInfo.getIsEngaged(),unitProgressInfo.unitKills, battleField.getUnitUpgrader().getUnitRank(unitProgressInfo.rank+1).unitKills, getInfo().getAttack(), unitProgressInfo.isFriendUnit()));
 	}
 	
 	public void initSprites(TiledTextureRegion arrowTiledTextureRegion, TiledTextureRegion effectTiledTextureRegion, final UnitProgressInfo unitProgressInfo)
 	{
-		// The map index is 1-based: index 1 reads row 0 of GameConfig.mapPoints.
-		int currentIndex = BattleTurns.getMapIndex();
+		// The map index is the 1-based unit type: type 1 reads row 0 of GameConfig.mapPoints.
+		int currentIndex = unitProgressInfo.metaInfoId;
 		
 		float offsetX;
 		float offsetY;
@@ -124,8 +116,8 @@ public class BattleUnit extends BuildingSprite
 		try {
 			// Attack type 1 doubles both offsets, so a row of (40, 17) gives 80 and 34. offsetY is
 			// read first, so if the row lookup throws, offsetX still holds 80.
-			offsetY = GameConfig.mapPoints[currentIndex-1][1] * (getUnitInfo().getAttackType() == 1 ? 2 : 1);
-			offsetX = GameConfig.mapPoints[currentIndex-1][0] * (getUnitInfo().getAttackType() == 1 ? 2 : 1);
+			offsetY = GameConfig.mapPoints[currentIndex-1][1] * (getInfo().getAttackType() == 1 ? 2 : 1);
+			offsetX = GameConfig.mapPoints[currentIndex-1][0] * (getInfo().getAttackType() == 1 ? 2 : 1);
 		}
 		catch (Exception e) {
 			offsetY = 34 ;
@@ -137,7 +129,7 @@ public class BattleUnit extends BuildingSprite
 		// to this unit. It is centred on the offset point, shifted half its width against facing.
 		arrow = new AnimatedEffect(mX  + offsetX - facing * arrowTiledTextureRegion.getWidth() / 2, mY + offsetY - arrowTiledTextureRegion.getHeight() / 2, arrowTiledTextureRegion);
 		
-		hitEffect = new AnimatedSprite(0, 0, battleField.getTextures().hitEffectRegion);
+		hitEffect = new AnimatedSprite(0, 0, battleField.getTextures().blastAnimationTiles);
 		attackEffect = new AnimatedSprite(0, 0, effectTiledTextureRegion);
 		
 		hitEffect.setScale(0.6f);
@@ -164,27 +156,21 @@ public class BattleUnit extends BuildingSprite
 			// On scene layer 1 the arrow is not moved or rotated with the unit, which it would be
 			// as a child.
 			this.battleField.getScene().getChild(1).attachChild(arrow);
-			this.battleField.getUnitController().addPlayerUnit();
 		}
 		else {
 			this.battleField.getScene().getChild(1).attachChild(arrow);
-			
-			// Friend units stand on the right but are not counted as enemies.
-			if (!unitProgressInfo.isFriendUnit()) {
-				this.battleField.getUnitController().addEnemyUnit();
-			}
 		}
 		
 		arrow.setVisible(false);	
 		
-		healthBarBackground = new Sprite(0, 0, this.battleField.getTextures().healthBarBackgroundRegion);
-		healthBarFill = new Sprite(2, 2, this.battleField.getTextures().healthBarFillRegion);
+		healthBarBackground = new Sprite(0, 0, this.battleField.getTextures().energyBarBg);
+		healthBarFill = new Sprite(2, 2, this.battleField.getTextures().progressBarBg);
 		
 		healthBarBackground.attachChild(healthBarFill);
 		this.attachChild(healthBarBackground);
 		
 		// The text reserves room for 10 characters of health.
-		healthText = new ChangeableText(0, 0, this.battleField.font, "0", 10);
+		healthText = new ChangeableText(0, 0, this.battleField.getEwFonts().font, "0", 10);
 		healthBarBackground.attachChild(healthText);
 		
 		healthBarBackground.setWidth(barWidth);
@@ -208,9 +194,9 @@ public class BattleUnit extends BuildingSprite
 	public  void attachBadge() {
 		// A badge appears only for level 1 or higher. It sits right of the bar for right-side
 		// units and left of it for left-side units.
-		if(getState().getBadgeLevel() > 0)
+		if(getData().getLevel() > 0)
 		{
-			badge=new Sprite(0 ,-20,this.battleField.getUnitController().getBadgeRegion(getState().getBadgeLevel()));
+			badge=new Sprite(0 ,-20,this.battleField.getBattleScene().getUnitIcon(getData().getLevel()));
 			if(!onLeftSide)
 				badge.setPosition(healthBarBackground.getX() + +healthBarBackground.getWidthScaled(),healthBarBackground.getY());
 			else
@@ -235,7 +221,7 @@ public class BattleUnit extends BuildingSprite
 	}
 	
 	public void launchAttack(int type) {
-		this.battleField.getSoundManager().play(7, false);
+		this.battleField.getBattleAudio().playSound(7, false);
 		arrow.animate(1000);
 		arrow.setVisible(true);
 		
@@ -259,19 +245,19 @@ public class BattleUnit extends BuildingSprite
 		
 		if (onLeftSide) {
 			from = arrow.getX();
-			to = battleField.sceneWidth / 2;
+			to = battleField.screenWidth / 2;
 			
 			duration = (from - to) / moveSpeed;
 		}
 		else {
 			from = arrow.getX();
-			to = battleField.sceneWidth / 2;
+			to = battleField.screenWidth / 2;
 			
 			duration = (to - from) / moveSpeed;
 		}
 		
 		
-		MoveModifier modifier = new MoveModifier(duration , from, to, arrow.getInitialY(), arrow.getInitialY() + getVerticalOffset(getUnitInfo().getAttackType()), new IEntityModifierListener() {
+		MoveModifier modifier = new MoveModifier(duration , from, to, arrow.getInitialY(), arrow.getInitialY() + getVerticalOffset(getInfo().getAttackType()), new IEntityModifierListener() {
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {	
 			}
 
@@ -283,7 +269,7 @@ public class BattleUnit extends BuildingSprite
 		SequenceEntityModifier sequence;
 		
 		// Attack types 2 and 3 first rise in place with the arrow turned upright
-		if (getUnitInfo().getAttackType() == 3 || getUnitInfo().getAttackType() == 2) {
+		if (getInfo().getAttackType() == 3 || getInfo().getAttackType() == 2) {
 			// -90 degrees on the left, +90 on the right. The rise uses the same duration as the
 			// flight, so the whole sequence takes twice as long.
 			arrow.setRotation(-facing * 90);
@@ -374,21 +360,21 @@ public class BattleUnit extends BuildingSprite
 			from = arrow.getInitialX() - 200f;
 			to = arrow.getInitialX();
 			
-			arrow.setRotation(getRotationBackForType(getUnitInfo().getAttackType()) );
+			arrow.setRotation(getRotationBackForType(getInfo().getAttackType()) );
 			
 			duration = (to - from) / moveSpeed;
 		}
 		else {
-			from = battleField.sceneWidth / 2;
+			from = battleField.screenWidth / 2;
 			to = arrow.getInitialX();
 			
-			arrow.setRotation(- getRotationBackForType(getUnitInfo().getAttackType()));
+			arrow.setRotation(- getRotationBackForType(getInfo().getAttackType()));
 			
 			duration = (from - to) / moveSpeed;
 		}
 		
 		
-		MoveModifier modifier = new MoveModifier(duration , from, to, arrow.getInitialY() + getVerticalOffset(getUnitInfo().getAttackType()), arrow.getInitialY(),
+		MoveModifier modifier = new MoveModifier(duration , from, to, arrow.getInitialY() + getVerticalOffset(getInfo().getAttackType()), arrow.getInitialY(),
 				 new IEntityModifierListener() {
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 						
@@ -409,7 +395,7 @@ public class BattleUnit extends BuildingSprite
 	 * Reports a single hit to the HUD, then runs the same finish hook as the return flight.
 	 */
 	public void onAttacked() {
-		battleField.getBattleHud().registerHit(1);
+		battleField.getBattleHud().addXp(1);
 		
 		onAttackFinished();
 	}
@@ -511,7 +497,7 @@ public class BattleUnit extends BuildingSprite
 		
 		arrow.setPosition(arrow.getInitialX(), arrow.getInitialY());
 		
-		this.battleField.getSoundManager().play(0, false);		
+		this.battleField.getBattleAudio().playSound(0, false);		
 	}
 	
 	/**
@@ -524,8 +510,8 @@ public class BattleUnit extends BuildingSprite
 		getShape().health = getShape().health + adjustment;
 		// The HUD shows this health only while this right-side unit is the selected one, matched
 		// by unit id. Negative values are shown as 0.
-		if (!onLeftSide && battleField.getUnitController().getSelectedUnit() != null && getState().getUnitId() == battleField.getUnitController().getSelectedUnit().getState().getUnitId()) {
-			battleField.getBattleHud().setSelectedHealth(getShape().health < 0 ? 0 : getShape().health);
+		if (!onLeftSide && battleField.getBattleScene().getSelectedUnit() != null && getData().getId() == battleField.getBattleScene().getSelectedUnit().getData().getId()) {
+			battleField.getBattleHud().setHealthText(getShape().health < 0 ? 0 : getShape().health);
 		}
 		if(getShape().health > getShape().totalHealth)
 			getShape().totalHealth = getShape().health;
@@ -533,26 +519,26 @@ public class BattleUnit extends BuildingSprite
 		{
 			getShape().health = 0;					
 			
-			battleField.getStatsTracker().updateUnitStats(0, true, getState().getUnitId(), onLeftSide, getUnitInfo().getId());
+			battleField.getFightSync().updateUnitStats(0, true, getData().getId(), onLeftSide, getInfo().getId());
 			
 			if (!onLeftSide ) {
-				if (this == battleField.getUnitController().getSelectedUnit() ) {
-					battleField.getUnitController().setSelectedUnit(null);
-					battleField.getBattleHud().setUnitInfoVisible(false);
-					battleField.getBattleHud().setSelectHintVisible(true);
+				if (this == battleField.getBattleScene().getSelectedUnit() ) {
+					battleField.getBattleScene().setSelectedUnit(null);
+					battleField.getBattleHud().setUnitPanelVisible(false);
+					battleField.getBattleHud().setProfileVisible(true);
 				}
 				
-				battleField.getUnitController().removeEnemyUnit(this);
+				battleField.getBattleScene().removeUnit(this);
 			}
 			else {
-				battleField.getUnitController().removePlayerUnit(this);
+				battleField.getBattleScene().removeTouchArea(this);
 				// A dying left-side unit credits a kill to the selected unit, so one must be
 				// selected here.
-				battleField.getUnitController().getSelectedUnit().countKill();
+				battleField.getBattleScene().getSelectedUnit().countKill();
 			}
 				
 			
-			battleField.getSoundManager().play(1, false);
+			battleField.getBattleAudio().playSound(1, false);
 			// Only a unit still attached loses its touch area and is scheduled to hide. A
 			// left-side death also disables touch. hide() runs 1 s later on the Timer's own
 			// thread, and each death creates a new Timer.
@@ -562,15 +548,15 @@ public class BattleUnit extends BuildingSprite
 				DebugLog.logError("");
 				battleField.getScene().unregisterTouchArea(this);
 				if (onLeftSide)
-					battleField.setTouchEnabled(false);
+					battleField.setInteractive(false);
 				new Timer().schedule(new TimerTask()	{
 					@Override
 					public void run()	{
-						hide();
+						setVisible(false);
 					}
 				}, 1000);
 			}
-			battleField.handler.post(new Runnable() {				
+			battleField.mainHandler.post(new Runnable() {				
 				@Override
 				public void run() {					
 					countKill();				
@@ -598,41 +584,41 @@ public class BattleUnit extends BuildingSprite
 			getShape().totalHealth = getShape().health;
 		if(getShape().health > 0)
 		{
-			battleField.getStatsTracker().updateUnitStats(damage, false, getState().getUnitId(), onLeftSide, getUnitInfo().getId());
+			battleField.getFightSync().updateUnitStats(damage, false, getData().getId(), onLeftSide, getInfo().getId());
 		}
 		else
 		{
 			getShape().health = 0;					
 			
-			battleField.getStatsTracker().updateUnitStats(0, true, getState().getUnitId(), onLeftSide, getUnitInfo().getId());
+			battleField.getFightSync().updateUnitStats(0, true, getData().getId(), onLeftSide, getInfo().getId());
 			
 			if (!onLeftSide ) {
-				if (this == battleField.getUnitController().getSelectedUnit() ) {
-					battleField.getUnitController().setSelectedUnit(null);
-					battleField.getBattleHud().setUnitInfoVisible(false);
-					battleField.getBattleHud().setSelectHintVisible(true);
+				if (this == battleField.getBattleScene().getSelectedUnit() ) {
+					battleField.getBattleScene().setSelectedUnit(null);
+					battleField.getBattleHud().setUnitPanelVisible(false);
+					battleField.getBattleHud().setProfileVisible(true);
 				}
 				
-				battleField.getUnitController().removeEnemyUnit(this);
+				battleField.getBattleScene().removeUnit(this);
 			}
 			
 			
-			battleField.getSoundManager().play(1, false);
+			battleField.getBattleAudio().playSound(1, false);
 			if(getParent() != null)
 			{
 				
 				DebugLog.logError("");
 				battleField.getScene().unregisterTouchArea(this);
 				if (onLeftSide)
-					battleField.setTouchEnabled(false);
+					battleField.setInteractive(false);
 				new Timer().schedule(new TimerTask()	{
 					@Override
 					public void run()	{
-						hide();
+						setVisible(false);
 					}
 				}, 1000);
 			}
-			battleField.handler.post(new Runnable() {				
+			battleField.mainHandler.post(new Runnable() {				
 				@Override
 				public void run() {					
 					countKill();				
@@ -655,10 +641,10 @@ public class BattleUnit extends BuildingSprite
 		// Promotion fires once kills reach nextRankKills. With 4 kills and a threshold of 5, the
 		// next kill promotes.
 		if (shape.kills >= shape.nextRankKills) {
-			battleField.getUnitRegistry().promote(this);
-			battleField.getSoundManager().play(3, false);
+			battleField.getUnitUpgrader().checkLevelUp(this);
+			battleField.getBattleAudio().playSound(3, false);
 		}
-		battleField.getStatsTracker().updateUnitKills(getState().getUnitId(), onLeftSide, getUnitInfo().getId());
+		battleField.getFightSync().updateUnitKills(getData().getId(), onLeftSide, getInfo().getId());
 	}
 
 	public ShieldController getAttacker() {

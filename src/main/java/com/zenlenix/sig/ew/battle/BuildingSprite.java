@@ -1,11 +1,11 @@
 package com.zenlenix.sig.ew.battle;
 
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
-import com.zenlenix.sig.engine.entities.BaseProfile;
-import com.zenlenix.sig.engine.entities.BattleLayer;
-import com.zenlenix.sig.engine.entities.Building2;
+import com.zenlenix.sig.engine.entity.BaseProfile;
+import com.zenlenix.sig.engine.entity.BattleLayer;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.entities.BuildingConfig;
-import com.zenlenix.sig.engine.entities.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
 import org.anddev.andengine.entity.sprite.Sprite;

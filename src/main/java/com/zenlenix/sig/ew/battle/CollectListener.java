@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle;
 
-import com.zenlenix.sig.engine.entities.Building2;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.settings.Layers;
 import com.zenlenix.sig.ew.battle2.BattleController;

@@ -3,7 +3,7 @@ package com.zenlenix.sig.ew.battle;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
-import com.zenlenix.sig.engine.entities.Building2;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
@@ -58,9 +58,9 @@ public class Collectible extends Sprite {
 			// runs.
 			try {
 				if (type == 1)
-					((EWMain) activity).getStoreScreen().openTab(4, false);
+					((EWMain) activity).getAudioManager().playSound(4, false);
 				else if (type == 0)
-					((EWMain) activity).getStoreScreen().openTab(3, false);
+					((EWMain) activity).getAudioManager().playSound(3, false);
 			} catch (Exception ex) {
 
 			}

@@ -4,7 +4,7 @@ import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.game.boss.empire.wars.views.GameHud;
 import com.zenlenix.sig.engine.entity.BattleLayer;
 import com.zenlenix.sig.engine.entity.BattleSprite;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.entity.UnitState;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -35,53 +35,53 @@ public class CollectibleUnit extends BattleSprite {
 		try
 		{
 			
-			((EWMain)gameActivity).getStoreScreen().refresh(1, false);
+			((EWMain)activity).getAudioManager().playSound(1, false);
 			
 			// Taps act only outside the tutorial, on a visible building, at progression stage 4 or
 			// 9 and above.
-			if(!gameActivity.isInTutorial() && isVisible() && (gameActivity.getProgression().getStage() ==4 || gameActivity.getProgression().getStage() >=9) )
+			if(!activity.isInTutorial() && isVisible() && (activity.getTutorialManager().getStage() ==4 || activity.getTutorialManager().getStage() >=9) )
 			{
 				// Collection needs a ready building and no sync in progress. Any other tap just
 				// selects the building in the overlay.
-				if(getState().isReadyToCollect() && !gameActivity.getSyncManager().isSyncInProgress())
+				if(getState().isReadyToCollect() && !activity.getUserGamePerformance().isSyncInProgress())
 				{
 					// With negative energy, the menu opens with barracks pending if inventory
 					// energy is 0 or more, otherwise with fort pending.
-					if(gameActivity.getHud().getPlayer().getEnergy()<0 && !gameActivity.isTutorialShown())
+					if(activity.getGameHud().getPlayer().getEnergy()<0 && !activity.isTutorialShown())
 					{
-						if (gameActivity.getHud().getPlayer().getEnergyInInventory() >= 0)
+						if (activity.getGameHud().getPlayer().getEnergyInInventory() >= 0)
 						{
-							((GameHud)gameActivity.getHud()).barracksPending = true;
-							((GameHud)gameActivity.getHud()).openMenu();
+							((GameHud)activity.getGameHud()).barracksPending = true;
+							((GameHud)activity.getGameHud()).openMenu();
 
-							((EWMain)gameActivity).getStoreScreen().refresh(1, false);
+							((EWMain)activity).getAudioManager().playSound(1, false);
 						}
 						else
 						{
-							((GameHud)gameActivity.getHud()).fortPending = true;
-							((GameHud)gameActivity.getHud()).openMenu();
-							((EWMain)gameActivity).getStoreScreen().refresh(1, false);
+							((GameHud)activity.getGameHud()).fortPending = true;
+							((GameHud)activity.getGameHud()).openMenu();
+							((EWMain)activity).getAudioManager().playSound(1, false);
 						}
 					}
 					else
 					{
-						if (((EWMain)gameActivity).getHudOverlay().getPopup()!=null && ((EWMain)gameActivity).getHudOverlay().getPopup().isVisible() ) {
-								((EWMain)gameActivity).getHudOverlay().select(((EWMain)gameActivity).getHudOverlay().getSelected());
+						if (((EWMain)activity).getGameHud().getPopup()!=null && ((EWMain)activity).getGameHud().getPopup().isVisible() ) {
+								((EWMain)activity).getGameHud().select(((EWMain)activity).getGameHud().getSelected());
 						}
-						((GameHud)gameActivity.getHud()).getBottomPanel().setVisible(false);
+						((GameHud)activity.getGameHud()).getBottomPanel().setVisible(false);
 						// The ready flag and timer are reset before collecting, so a repeated tap
 						// reaches the select branch instead of collecting twice.
 						getState().setReadyToCollect(false);
-						getState().setRemainingTime(getUnitInfo().getProductionTime());
-						gameActivity.getCollector().collect(this, gameActivity.getHud().getCollectTarget());
-						trackHouseId(Integer.toString(getUnitInfo().getId()));
+						getState().setRemainingTime(getInfo().getProductionTime());
+						activity.getCollector().collect(this, activity.getGameHud().getCollectTarget());
+						trackHouseId(Integer.toString(getInfo().getId()));
 
 					}
 				
 				}
 				else
 				{
-					((EWMain)gameActivity).getHudOverlay().select(this);
+					((EWMain)activity).getGameHud().select(this);
 				}
 			}
 				
@@ -100,10 +100,10 @@ public class CollectibleUnit extends BattleSprite {
 	
 		// The info and actions are refreshed only when this building is the one shown in a visible
 		// popup.
-		if (((EWMain)gameActivity).getHudOverlay().getPopup()!=null && ((EWMain)gameActivity).getHudOverlay().getPopup().isVisible() && ((EWMain)gameActivity).getHudOverlay().getSelected() == this)
+		if (((EWMain)activity).getGameHud().getPopup()!=null && ((EWMain)activity).getGameHud().getPopup().isVisible() && ((EWMain)activity).getGameHud().getSelected() == this)
 		{
-			((EWMain)gameActivity).getHudOverlay().refreshInfo();
-			((EWMain)gameActivity).getHudOverlay().refreshActions();
+			((EWMain)activity).getGameHud().refreshInfo();
+			((EWMain)activity).getGameHud().refreshActions();
 		}
 	}
 	
@@ -113,12 +113,12 @@ public class CollectibleUnit extends BattleSprite {
 		super.onFrameUpdate(paramFloat);
 		// Restarts the looping icon animation whenever it has stopped. The six durations (300,
 		// 200, 100, 100, 100, 200 ms) give one frame each, 1 s per loop.
-		if (collectIcon.isVisible()  && !collectIcon.isAnimationRunning())
+		if (getView().isVisible()  && !getView().isAnimationRunning())
 		{
 			long playRateMins = 300;
 			long playRateFast = 200;
 			long[] frames = { playRateMins, playRateFast, playRateFast/2,  playRateFast/2,  playRateFast/2, playRateFast };
-			collectIcon.animate(frames, true);
+			getView().animate(frames, true);
 		}
 	}
 	

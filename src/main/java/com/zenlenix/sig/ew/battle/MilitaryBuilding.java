@@ -4,11 +4,11 @@ import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.game.boss.empire.wars.views.GameHud;
 import com.zenlenix.game.boss.empire.wars.views.UserProfileScreen;
 import com.zenlenix.sig.engine.dto.EWMission;
-import com.zenlenix.sig.engine.entities.BattleLayer;
-import com.zenlenix.sig.engine.entities.Building;
-import com.zenlenix.sig.engine.entities.Building2;
+import com.zenlenix.sig.engine.entity.BattleLayer;
+import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.entities.BuildingConfig;
-import com.zenlenix.sig.engine.entities.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -40,44 +40,44 @@ public class MilitaryBuilding extends Building {
 			// All tap handling is skipped while the activity reports being in the tutorial.
 			if (!this.activity.isInTutorial()) {
 
-				((TutorialPointer) activity.getTutorial()).clearArrowModifiers();
+				((TutorialPointer) activity.getTutorialManager()).clearArrowModifiers();
 				if (gameState.getMode() == 5) {
 					final UserProfileScreen playerProfile = new UserProfileScreen(
 							(EWMain)activity, null);
-					playerProfile.open();
+					playerProfile.show2();
 				} else if (this.getInfo().isReady()) {
 
 					// An open tool menu is toggled closed for its current owner before collecting.
-					if (((EWMain) activity).getHudOverlay().getTargetSprite() != null
-							&& ((EWMain) activity).getHudOverlay().getTargetSprite()
+					if (((EWMain) activity).getGameHud().getTargetSprite() != null
+							&& ((EWMain) activity).getGameHud().getTargetSprite()
 									.isVisible()) {
 
 						((EWMain) activity)
-								.getHudOverlay()
+								.getGameHud()
 								.toggleToolMenuFor(
-										((EWMain) activity).getHudOverlay()
+										((EWMain) activity).getGameHud()
 												.getToolOwner());
 					}
 					// The same type id is passed to the controller and logged to analytics.
 					int typeId = getBuildingConfig().getBuildingType().getId();
 					this.activity.getBattleController().collectFromBuilding(this,
-							activity.getHud().getInventory(), typeId);
+							activity.getGameHud().getInventory(), typeId);
 					activity.getBattleController().registerBuilding(this);
 					logCollection(Integer.toString(typeId));
 				} else if (toolTarget.getSprite() != null) {
-					((EWMain)activity).getHudOverlay().toggleToolMenuFor(this);
+					((EWMain)activity).getGameHud().toggleToolMenuFor(this);
 
-				} else if ((this.activity.getTutorial()
-						.getStage() == 3 || this.activity.getTutorial()
+				} else if ((this.activity.getTutorialManager()
+						.getStage() == 3 || this.activity.getTutorialManager()
 						.getStage() > 6)) {
-					((GameHud) activity.getHud()).getBottomPanel().setVisible(false);
-					((GameHud) activity.getHud()).pendingAction = getInfo()
+					((GameHud) activity.getGameHud()).getBottomPanel().setVisible(false);
+					((GameHud) activity.getGameHud()).pendingAction = getInfo()
 							.getActionType();
-					((GameHud) activity.getHud()).shopPending = true;
-					((GameHud) activity.getHud()).openMenu();
-					((EWMain) activity).getStoreScreen().openTab(11, false);
+					((GameHud) activity.getGameHud()).shopPending = true;
+					((GameHud) activity.getGameHud()).openMenu();
+					((EWMain) activity).getAudioManager().playSound(11, false);
 				} else {
-					((EWMain) activity).getHudOverlay().toggleToolMenuFor(this);
+					((EWMain) activity).getGameHud().toggleToolMenuFor(this);
 				}
 			}
 		} catch (ErrorCodeException e) {
@@ -101,17 +101,17 @@ public class MilitaryBuilding extends Building {
 		super.refresh();
 		try {
 			EWMission tutorialMission = ((TutorialPointer) activity
-					.getTutorial()).currentTutorialMission();
+					.getTutorialManager()).currentTutorialMission();
 			if (tutorialMission != null
 					&& tutorialMission.getIsTutorial() != 0) {
 				// Targets are keyed by the mission's parent mission id.
-				Building2 offender = (Building2) ((TutorialPointer) activity.getTutorial())
+				Building2 offender = (Building2) ((TutorialPointer) activity.getTutorialManager())
 						.getTargets().get(
 								tutorialMission.getParentMissionId());
 				if (offender == this
-						&& ((TutorialPointer) activity.getTutorial())
+						&& ((TutorialPointer) activity.getTutorialManager())
 								.getArrowSprite().getParent() != this) {
-					((TutorialPointer) activity.getTutorial()).attachArrow(offender,
+					((TutorialPointer) activity.getTutorialManager()).attachArrow(offender,
 							false);
 
 				}
@@ -128,12 +128,12 @@ public class MilitaryBuilding extends Building {
 		super.onDamaged(damage);
 		// If the tool menu is open for this building, it is closed with a slide when the building
 		// takes damage.
-		if (((EWMain) activity).getHudOverlay().getTargetSprite() != null
-				&& ((EWMain) activity).getHudOverlay().getTargetSprite()
+		if (((EWMain) activity).getGameHud().getTargetSprite() != null
+				&& ((EWMain) activity).getGameHud().getTargetSprite()
 						.isVisible()
-				&& ((EWMain) activity).getHudOverlay().getToolOwner() == this) {
-			((EWMain) activity).getHudOverlay().openMenu();
-			((EWMain) activity).getHudOverlay().closeMenuSlide();
+				&& ((EWMain) activity).getGameHud().getToolOwner() == this) {
+			((EWMain) activity).getGameHud().openMenu();
+			((EWMain) activity).getGameHud().closeMenuSlide();
 		}
 
 	}

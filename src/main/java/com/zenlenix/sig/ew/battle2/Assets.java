@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.sig.engine.resources.textures.GameTextures;
+import com.zenlenix.sig.engine.boot.GameTextures;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
@@ -210,62 +210,62 @@ public class Assets extends GameTextures {
 		// These are loaded by name through the activity's texture loader, not through the gfx/
 		// atlases built below. They are independent of setAssetBasePath, which is only called
 		// further down.
-		activity.getTextureLoader().loadTexture("bg_panel5", true);		
+		activity.getTextureLoader().loadRegion("bg_panel5", true);		
 		
-		activity.getTextureLoader().loadTexture("bg_pane_transparent", true);	
+		activity.getTextureLoader().loadRegion("bg_pane_transparent", true);	
 	
-		activity.getTextureLoader().loadTexture("bg_text_box", true);
+		activity.getTextureLoader().loadRegion("bg_text_box", true);
 		
-		activity.getTextureLoader().loadTexture("bg_panel1_pvp_map", true);	
+		activity.getTextureLoader().loadRegion("bg_panel1_pvp_map", true);	
 		
-		activity.getTextureLoader().loadTexture("map_lock-state", true);	
-		activity.getTextureLoader().loadTexture("map_unlock-state", true);		
+		activity.getTextureLoader().loadRegion("map_lock-state", true);	
+		activity.getTextureLoader().loadRegion("map_unlock-state", true);		
 		
-		activity.getTextureLoader().loadTexture("box_7_levelUp", true);		
-		activity.getTextureLoader().loadTexture("char_panel2_bg_brown_levelup", true);	
+		activity.getTextureLoader().loadRegion("box_7_levelUp", true);		
+		activity.getTextureLoader().loadRegion("char_panel2_bg_brown_levelup", true);	
 		
-		activity.getTextureLoader().loadTexture("bg_panel1_inapp", true);		
-		activity.getTextureLoader().loadTexture("item_bg_inapp", true);
-		activity.getTextureLoader().loadTexture("ep_inapp", true);		
+		activity.getTextureLoader().loadRegion("bg_panel1_inapp", true);		
+		activity.getTextureLoader().loadRegion("item_bg_inapp", true);
+		activity.getTextureLoader().loadRegion("ep_inapp", true);		
 		
 	
-		activity.getTextureLoader().loadTexture("user_dude", true);			
+		activity.getTextureLoader().loadRegion("user_dude", true);			
 		
-		activity.getTextureLoader().loadTexture("bg_panel1_userprofile", true);
-		activity.getTextureLoader().loadTexture("badge", true);		
-		activity.getTextureLoader().loadTexture("item_bg", true);		
+		activity.getTextureLoader().loadRegion("bg_panel1_userprofile", true);
+		activity.getTextureLoader().loadRegion("badge", true);		
+		activity.getTextureLoader().loadRegion("item_bg", true);		
 		
-		activity.getTextureLoader().loadTexture("bg_panel5", true);	
-		activity.getTextureLoader().loadTexture("bg_panel3_brown_new", true);	
+		activity.getTextureLoader().loadRegion("bg_panel5", true);	
+		activity.getTextureLoader().loadRegion("bg_panel3_brown_new", true);	
 		
-		activity.getTextureLoader().loadTexture("box7_bg_new", true);		
+		activity.getTextureLoader().loadRegion("box7_bg_new", true);		
 		
 		
-		activity.getTextureLoader().loadTexture("next-button", true);		
+		activity.getTextureLoader().loadRegion("next-button", true);		
 	
-		activity.getTextureLoader().loadTexture("menu_left", true);			
+		activity.getTextureLoader().loadRegion("menu_left", true);			
 		
 	
 		// The two numbers are passed to the loader's tiled variant; the plain loadTexture calls
 		// take none.
-		activity.getTextureLoader().loadTiledTexture("newsTab", 1, 2, true);	
-		activity.getTextureLoader().loadTiledTexture("messageTab", 1, 2, true);	
+		activity.getTextureLoader().getTiledRegionFromDir("newsTab", 1, 2, true);	
+		activity.getTextureLoader().getTiledRegionFromDir("messageTab", 1, 2, true);	
 		
 		
-		activity.getTextureLoader().loadTexture("bg_button5", true);	
+		activity.getTextureLoader().loadRegion("bg_button5", true);	
 		
-		activity.getTextureLoader().loadTexture("bg_reward", true);	
+		activity.getTextureLoader().loadRegion("bg_reward", true);	
 		
-		activity.getTextureLoader().loadTexture("bg_button3", true);	
+		activity.getTextureLoader().loadRegion("bg_button3", true);	
 	
 		
-		activity.getTextureLoader().loadTexture("char_panel2_bg_brown", true);	
+		activity.getTextureLoader().loadRegion("char_panel2_bg_brown", true);	
 		
-		activity.getTextureLoader().loadTexture("cash", true);	
+		activity.getTextureLoader().loadRegion("cash", true);	
 		
-		activity.getTextureLoader().loadTexture("bg_panel6", true);	
-		activity.getTextureLoader().loadTexture("item_bar_small", true);	
-		activity.getTextureLoader().loadTexture("bg_neighbor_hud_top_bar", true);
+		activity.getTextureLoader().loadRegion("bg_panel6", true);	
+		activity.getTextureLoader().loadRegion("item_bar_small", true);	
+		activity.getTextureLoader().loadRegion("bg_neighbor_hud_top_bar", true);
 	
 		
 		// 256x256 with premultiplied alpha, matching every other atlas in this method.

@@ -9,7 +9,7 @@ import com.zenlenix.game.boss.empire.wars.views.InAppOffersPanel;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.database.UnitRepository;
 import com.zenlenix.sig.engine.dto.UserInfo;
-import com.zenlenix.sig.engine.units.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.NumberFormatter;
@@ -214,7 +214,7 @@ public class BattleHud extends HUD {
 					case TouchEvent.ACTION_UP:
 						battleField.getTutorialSystem().setState(6, false);
 						PowerUpPanel helpPanel = new PowerUpPanel(battleField, null);
-						helpPanel.show();
+						helpPanel.show3();
 						break;
 				}
 				return true;
@@ -387,7 +387,7 @@ public class BattleHud extends HUD {
 		// The text is updated before this check. Because onUserInfoChanged calls addXp(0), an
 		// update that already has xp at or above max also opens the level-up panel.
 		if (battleField.getUserInfo().getXp() >= battleField.getUserInfo().getMaxXP()) {
-			new LevelUpPanel(battleField,null,battleField.getUserInfo().getLevel()+1).show();
+			new LevelUpPanel(battleField,null,battleField.getUserInfo().getLevel()+1).show3();
 		}
 		updateXpBar();
 	}
@@ -846,7 +846,7 @@ public class BattleHud extends HUD {
 			battleField.showConfirmDialog(GameStrings.retreatNoPointsWarning, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points", true);
-					new InAppOffersPanel(battleField, battleField.getActivePanel()).show();
+					new InAppOffersPanel(battleField, battleField.getActivePanel()).show3();
 				}
 			}, "Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.game.boss.empire.wars.views.EWBattleField;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.CallParamsBO;
@@ -46,8 +46,8 @@ public class BattleRequests {
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);
 
 		if (serverJsonResponse != "") {
-			JsonParser jsonParser = new JsonParser();
-			response = jsonParser.init().configure().create().fromJson(serverJsonResponse, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			response = jsonParser.create().fromJson(serverJsonResponse, SIGServerResponse.class);
 		}
 		else {
 			response = null;
@@ -74,8 +74,8 @@ public class BattleRequests {
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);
 
 		if (serverJsonResponse != "") {
-			JsonParser jsonParser = new JsonParser();
-			response = jsonParser.init().configure().create().fromJson(serverJsonResponse, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			response = jsonParser.create().fromJson(serverJsonResponse, SIGServerResponse.class);
 		}
 		else {
 			response = null;
@@ -107,8 +107,8 @@ public class BattleRequests {
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);
 
 		if (serverJsonResponse != "") {
-			JsonParser jsonParser = new JsonParser();
-			response = jsonParser.init().configure().create().fromJson(serverJsonResponse, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			response = jsonParser.create().fromJson(serverJsonResponse, SIGServerResponse.class);
 		}
 		else {
 			response = null;
@@ -141,8 +141,8 @@ public class BattleRequests {
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);
 
 		if (serverJsonResponse != "") {
-			JsonParser jsonParser = new JsonParser();
-			response = jsonParser.init().configure().create().fromJson(serverJsonResponse, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			response = jsonParser.create().fromJson(serverJsonResponse, SIGServerResponse.class);
 		}
 		else {
 			response = null;
@@ -165,8 +165,8 @@ public class BattleRequests {
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);
 
 		if (serverJsonResponse != "") {
-			JsonParser jsonParser = new JsonParser();
-			response = jsonParser.init().configure().create().fromJson(serverJsonResponse, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			response = jsonParser.create().fromJson(serverJsonResponse, SIGServerResponse.class);
 		}
 		else {
 			response = null;

@@ -70,7 +70,7 @@ public class BattleScene extends Scene {
 
 	public void changeScene(int stage, boolean current, Scene newScene) {
 		this.stage = stage;
-		battleField.switchScene(current, newScene, this.stage);
+		battleField.addSideSprites(current, newScene, this.stage);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class BattleScene extends Scene {
 	 * energy.
 	 */
 	public void onUnitSelected(BattleUnit unit) {
-		if (battleField.getUserInfo().getEnergy() > 0 || battleField.missionMode) {
+		if (battleField.getUserInfo().getEnergy() > 0 || battleField.survivalMode) {
 			selectedUnit.runAttackSequence();
 		}
 	}
@@ -120,18 +120,18 @@ public class BattleScene extends Scene {
 	 */
 	public void applyDamage(boolean isPlayer, int damage) {
 		if (isPlayer) {
-			battleField.getBattleStats().updateStats(selectedUnit.getUnitInfo().getUnitId(), 1, -selectedUnit.getAttackInfo().getDamage(), false, targetUnit.getOwner().getOwnerId(), -1, isPlayer, targetUnit.getUnitInfo().getUnitType());
-			battleField.getHud().onUnitAttacked(selectedUnit.getUnitInfo().getUnitId());
+			battleField.getFightSync().updateStats(selectedUnit.getInfo().getUnitId(), 1, -selectedUnit.getShape().getRank(), false, targetUnit.getData().getId(), -1, isPlayer, targetUnit.getInfo().getUnitType());
+			battleField.getBattleHud().showUnit(selectedUnit);
 
-			if (!battleField.missionMode) {
-				battleField.getHud().changeEnergy(-1);
+			if (!battleField.survivalMode) {
+				battleField.getBattleHud().addEnergy(-1);
 			}
-			targetUnit.launchAttack(-selectedUnit.getAttackInfo().getDamage());
+			targetUnit.launchAttack(-selectedUnit.getShape().getRank());
 
 		} else {
 			BattleUnit unit = pickRandomUnit();
 
-			battleField.getBattleStats().updateUnitStats(-damage, false, unit.getOwner().getOwnerId(), isPlayer, unit.getUnitInfo().getUnitType());
+			battleField.getFightSync().updateUnitStats(-damage, false, unit.getData().getId(), isPlayer, unit.getInfo().getUnitType());
 			unit.launchAttack(-damage);
 		}
 	}
@@ -142,8 +142,8 @@ public class BattleScene extends Scene {
 	 */
 	public void syncFight(FightSyncBO fight, UserInfo user, SyncCallback callback) throws ErrorCodeException {
 		fight.setLevel(user.getLevel());
-		if (battleField.getBattleStats().isSyncAble()) {
-			callback.onStart();
+		if (battleField.getFightSync().isSyncAble()) {
+			callback.onSyncStart();
 			SIGServerResponse response = null;
 			new Thread(new FightSyncTask(this, callback, response, fight, user)).start();
 
@@ -159,8 +159,8 @@ public class BattleScene extends Scene {
 	 */
 	public void syncFightAtLevel(FightSyncBO fight, UserInfo user, int level, SyncCallback callback) throws ErrorCodeException {
 		fight.setLevel(user.getLevel());
-		if (battleField.missionMode) {
-			callback.onStart();
+		if (battleField.survivalMode) {
+			callback.onSyncStart();
 			SIGServerResponse response = null;
 			new Thread(new LevelFightSyncTask(this, callback, response, fight, user, level)).start();
 		} else {
@@ -168,16 +168,13 @@ public class BattleScene extends Scene {
 		}
 	}
 
-	public void refreshBattle() {
-		battleField.redrawBattle();
-	}
+
 
 	/**
 	 * Busy and spinner are set before the thread starts; RetreatTask clears them on both outcomes.
 	 */
 	public void retreat() {
-		battleField.getHud().setBusy(true);
-		battleField.getHud().showSpinner();
+		battleField.pauseBattle();
 		new Thread(new RetreatTask(this)).start();
 
 	}
@@ -189,19 +186,19 @@ public class BattleScene extends Scene {
 		TiledTextureRegion region = null;
 		switch (actorType) {
 			case 1: {
-				region = battleField.getTextures().goldActorRegion;
+				region = battleField.getTextures().laneUnitFireTiles;
 				break;
 			}
 			case 2: {
-				region = battleField.getTextures().silverActorRegion;
+				region = battleField.getTextures().unitFireTiles;
 				break;
 			}
 			case 3: {
-				region = battleField.getTextures().silverActorRegion;
+				region = battleField.getTextures().unitFireTiles;
 				break;
 			}
 			default: {
-				region = battleField.getTextures().goldActorRegion;
+				region = battleField.getTextures().laneUnitFireTiles;
 				break;
 			}
 
@@ -266,8 +263,8 @@ public class BattleScene extends Scene {
 		Random rand = new Random();
 		int picknumber = rand.nextInt(units.size());
 		int randpick = picknumber;
-		// a boss that may not be targeted yet is swapped for an earlier unit
-		if (units.get(picknumber).getAttackInfo().isBoss && !battleField.getBattleController().isBossTargetable())
+		// a friend unit is swapped for an earlier unit
+		if (units.get(picknumber).getShape().isFriendUnit && picknumber > 0)
 			randpick = rand.nextInt(picknumber);
 
 		return units.get(randpick);
@@ -288,19 +285,19 @@ public class BattleScene extends Scene {
 		TextureRegion icon = null;
 		switch (actorType) {
 			case 1:
-				icon = battleField.getTextures().goldIcon;
+				icon = battleField.getTextures().captainRank;
 				break;
 			case 2:
-				icon = battleField.getTextures().silverIcon;
+				icon = battleField.getTextures().majorRank;
 				break;
 			case 3:
-				icon = battleField.getTextures().bronzeIcon;
+				icon = battleField.getTextures().colonelRank;
 				break;
 			case 4:
-				icon = battleField.getTextures().darkSideIcon;
+				icon = battleField.getTextures().majorGeneralRank;
 				break;
 			case 5:
-				icon = battleField.getTextures().lightSideIcon;
+				icon = battleField.getTextures().generalRank;
 				break;
 		}
 		return icon;
@@ -311,7 +308,7 @@ public class BattleScene extends Scene {
 	 * second, then is hidden and detached.
 	 */
 	public void showFloatingText(AnimatedSprite Actor, String text) {
-		ChangeableText floatText = new ChangeableText((float) Actor.getWidth(), 0, battleField.getFonts().smallFont, text);
+		ChangeableText floatText = new ChangeableText((float) Actor.getWidth(), 0, battleField.getEwFonts().smallFont, text);
 		// Alpha blending lets AlphaModifier fade the text.
 		floatText.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		Actor.attachChild(floatText);
@@ -335,9 +332,9 @@ public class BattleScene extends Scene {
 	 * missing from the progress list are skipped.
 	 */
 	final void disengageUnits() {
-		for (int i = 0; i < battleField.engagedUnits.size(); i++) {
-			if (battleField.getUnitProgressList().contains(battleField.engagedUnits.get(i))) {
-				((UnitProgressInfo) battleField.getUnitProgressList().get(battleField.getUnitProgressList().indexOf(battleField.engagedUnits.get(i)))).setIsEngaged(false);
+		for (int i = 0; i < battleField.userUnitList.size(); i++) {
+			if (battleField.getUserUnits().contains(battleField.userUnitList.get(i))) {
+				((UnitProgressInfo) battleField.getUserUnits().get(battleField.getUserUnits().indexOf(battleField.userUnitList.get(i)))).setIsEngaged(false);
 			}
 		}
 	}

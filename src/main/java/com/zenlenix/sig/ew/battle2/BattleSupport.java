@@ -6,7 +6,7 @@ import com.zenlenix.sig.engine.database.NeighbourService;
 import com.zenlenix.sig.engine.dto.SIGNeighbourData;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
-import com.zenlenix.sig.engine.meta.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.ResponseParser;
 import com.zenlenix.sig.engine.settings.EngineSettings;

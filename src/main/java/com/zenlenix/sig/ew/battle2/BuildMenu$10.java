@@ -42,8 +42,8 @@ class BuildMenu$10 extends AnimatedSprite {
 		} else if(this.menu.refreshPending && this.menu.firstLoad) {
 			// While a sync runs, refreshPending stays set, so a later non-down event retries the
 			// buy.
-			if(!this.menu.game.getSyncManager().isSyncInProgress()) {
-					this.menu.game.getSoundManager().playSound(9, false);
+			if(!this.menu.game.getUserGamePerformance().isSyncInProgress()) {
+					this.menu.game.getAudioManager().playSound(9, false);
 					this.menu.buildRules.buyResource(this.itemId, this.menu);
 					this.menu.refreshPending = false;
 			}

@@ -21,19 +21,19 @@ class BuildMenu$11 extends AnimatedSprite {
 	 * returns this sprite's visibility.
 	 */
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, final float pTouchAreaLocalY) {
-		if(((GameHud)this.menu.game.getHud()).isModifierFinished(this.menu.bounceModifier)) {
-			if(pSceneTouchEvent.getAction() == 0 && this.menu.game.touchEnabled) {
+		if(((GameHud)this.menu.game.getGameHud()).isModifierFinished(this.menu.bounceModifier)) {
+			if(pSceneTouchEvent.getAction() == 0 && this.menu.game.inputLocked) {
 				this.stopAnimation(1);
 			}
 
-			if(pSceneTouchEvent.getAction() == 1 && this.menu.game.touchEnabled) {
+			if(pSceneTouchEvent.getAction() == 1 && this.menu.game.inputLocked) {
 				this.stopAnimation(1);
 				// Tab 9 resets the menu. Touching the tab that is already selected only changes
 				// its frame.
 				if(this.tab == 9) {
 					this.menu.reset();
 				} else if(this.menu.selectedTab != this.tab) {
-					this.menu.game.getSoundManager().playSound(8, false);
+					this.menu.game.getAudioManager().playSound(8, false);
 
 					// The old items are cleared and a refresh is awaited before the new tab is
 					// selected.

@@ -23,12 +23,12 @@ class BuildMenu$13 extends AnimatedSprite {
 	 */
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		boolean visible;
-		if(pSceneTouchEvent.getAction() == 1 && this.menu.game.touchEnabled) {
-			if(((GameHud)this.menu.game.getHud()).isModifierFinished(this.menu.bounceModifier)) {
+		if(pSceneTouchEvent.getAction() == 1 && this.menu.game.inputLocked) {
+			if(((GameHud)this.menu.game.getGameHud()).isModifierFinished(this.menu.bounceModifier)) {
 				this.menu.stopAnimations();
 				// Level 4 does not filter. It rebuilds the tabs and shows tab 2.
 				if(this.level == 4) {
-					this.menu.game.getSoundManager().playSound(8, false);
+					this.menu.game.getAudioManager().playSound(8, false);
 					this.menu.clearAnimations();
 					this.menu.clearItems();
 					this.menu.createTabs();
@@ -37,7 +37,7 @@ class BuildMenu$13 extends AnimatedSprite {
 					this.menu.selectTab(2);
 					this.menu.selectedTab = 2;
 				} else {
-					this.menu.game.getSoundManager().playSound(8, false);
+					this.menu.game.getAudioManager().playSound(8, false);
 					this.menu.clearItems();
 					this.menu.waitForRefresh();
 					// Any other level becomes the filter for tab 4. It is also stored in the

@@ -21,24 +21,24 @@ class BuildMenu$15 implements Runnable {
 			this.menu.dialogSprite.detachChildren();
 			this.menu.clipLayer.detachChildren();
 			this.menu.game.getEngine().getScene().getChild(Layers.DIALOG_LAYER).detachChild(menu.dialogSprite);
-			this.menu.game.getEngine().getScene().getChild(Layers.CLIP_LAYER).detachChild(menu.clipLayer);
+			this.menu.game.getEngine().getScene().getChild(Layers.MENU_LAYER).detachChild(menu.clipLayer);
 			// Zoom, menu slide and controls are restored only when no dialog or popup is still
 			// attached.
-			if(this.menu.game.getMainScene().getChild(Layers.DIALOG_LAYER).getChildCount()
-							+ this.menu.game.getMainScene().getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
-				this.menu.game.getZoomCamera().setZoomFactor(this.menu.zoomScale);
+			if(this.menu.game.getScene().getChild(Layers.DIALOG_LAYER).getChildCount()
+							+ this.menu.game.getScene().getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
+				this.menu.game.getCamera().setZoomFactor(this.menu.zoomScale);
 				if(this.menu.loaded) {
-					this.menu.game.getHud().onMenuClosed();
+					this.menu.game.getGameHud().onMenuClosed();
 				}
 
-				((GameHud)this.menu.game.getHud()).closeMenuSlide();
-				this.menu.game.menuOpen = false;
-				if(!this.menu.game.getHud().getControls().isVisible()) {
-					this.menu.game.getHud().setControlsVisible(true);
+				((GameHud)this.menu.game.getGameHud()).closeMenuSlide();
+				this.menu.menuOpen = false;
+				if(!this.menu.game.getGameHud().getControls().isVisible()) {
+					this.menu.game.getGameHud().setControlsVisible(true);
 				}
 			}
 
-			this.menu.game.getScreenManager().showScreen(this.menu.previousScreen);
+			this.menu.game.getScreenManager().activateScene(this.menu.previousScreen);
 		}
 		catch(NullPointerException e) {
 			DebugLog.logInfo(e.getMessage());

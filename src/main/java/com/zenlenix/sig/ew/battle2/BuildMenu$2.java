@@ -33,7 +33,7 @@ class BuildMenu$2  extends Sprite {
 			menu.scrollX = pSceneTouchEvent.getX();
 			return this.isVisible();
 		} else if (menu.refreshPending) {
-			menu.game.getSoundManager().playSound(7, false);
+			menu.game.getAudioManager().playSound(7, false);
 
 			SequenceEntityModifier modifier = new SequenceEntityModifier(
 					new ScaleModifier(0.2f, 100.0f/getWidth(), 1.0f, 85.0f/getHeight(), 1.0f),

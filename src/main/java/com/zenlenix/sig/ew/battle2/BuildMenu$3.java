@@ -6,7 +6,7 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-import com.zenlenix.sig.engine.error.GameDataException;
+import com.zenlenix.sig.engine.errors.GameDataException;
 import com.zenlenix.sig.engine.items.GameItem;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
@@ -46,16 +46,16 @@ class BuildMenu$3 extends AnimatedSprite {
 			this.stopAnimation(0);
 			return this.isVisible();
 		} else if (menu.refreshPending && menu.firstLoad) {
-			if (!menu.game.getSyncManager().isSyncInProgress()) {
+			if (!menu.game.getUserGamePerformance().isSyncInProgress()) {
 				try {
-					menu.game.getSoundManager().playSound(9, false);
+					menu.game.getAudioManager().playSound(9, false);
 
-					GameItem item = (GameItem) menu.game.getCatalog().getItems().get(this.itemId);
+					GameItem item = (GameItem) menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
 					boolean purchased = menu.buildRules.buyBuilding(this.slot, item, menu);
 					// The attempt is tracked whether it succeeded or not.
 					menu.trackBuyEvent(this.itemId + "", "Housing", item.getPrice(), item.getPremiumPrice(), purchased);
 					if (purchased) {
-						menu.game.onItemBought(this.itemId, false);
+						menu.game.placeBuilding(this.itemId, false);
 						menu.firstLoad = false;
 						menu.loaded = false;
 						menu.dismiss();

@@ -42,7 +42,7 @@ class BuildMenu$4 extends Sprite {
 			float minHeightScale = heightScale < 1f ? heightScale : 1f;
 			float maxWidthScale = widthScale < 1f ? 1f : widthScale;
 			float maxHeightScale = heightScale < 1f ? 1f : heightScale;
-			this.menu.game.getSoundManager().playSound(7, false);
+			this.menu.game.getAudioManager().playSound(7, false);
 			SequenceEntityModifier modifier = new SequenceEntityModifier(new ScaleModifier(0.2f, minWidthScale, maxWidthScale, minHeightScale,
 							maxHeightScale), new ScaleModifier(0.2f, maxWidthScale, minWidthScale, maxHeightScale, minHeightScale));
 			this.registerEntityModifier(modifier);

@@ -7,7 +7,7 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-import com.zenlenix.sig.engine.error.GameDataException;
+import com.zenlenix.sig.engine.errors.GameDataException;
 import com.zenlenix.sig.engine.items.GameItem;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
@@ -49,13 +49,13 @@ class BuildMenu$5 extends AnimatedSprite {
         } else if(this.menu.refreshPending && (this.menu.firstLoad)) {
             // If a sync is running, nothing happens and refreshPending stays set, so a later
             // non-down event retries the purchase.
-            if(!this.menu.game.getSyncManager().isSyncInProgress()) {
+            if(!this.menu.game.getUserGamePerformance().isSyncInProgress()) {
                 try {
-                    this.menu.game.getSoundManager().playSound(9, false);
+                    this.menu.game.getAudioManager().playSound(9, false);
                     HashMap params = new HashMap();
                     params.put("ItemID", new StringBuilder(String.valueOf(this.itemId)).toString());
 
-                    GameItem item = (GameItem) this.menu.game.getCatalog().getItems().get(this.itemId);
+                    GameItem item = (GameItem) this.menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
                     boolean purchased = this.menu.buildRules.buyBuilding(this.slot, item, this.menu);
                     // Kind 2 is tracked as Military and every other kind as Decoration.
                     if(this.kind == 2) {
@@ -64,7 +64,7 @@ class BuildMenu$5 extends AnimatedSprite {
                         this.menu.trackBuyEvent("" + this.itemId,  "Decoration", item.getPrice(), item.getPremiumPrice(), purchased);
                     }
                     if(purchased) {
-                        this.menu.game.onItemBought(this.itemId, false);
+                        this.menu.game.placeBuilding(this.itemId, false);
                         this.menu.firstLoad = false;
                         this.menu.loaded = false;
                         this.menu.dismiss();

@@ -43,17 +43,17 @@ class BuildMenu$6 extends AnimatedSprite {
 
 			return this.isVisible();
 		} else if(this.menu.refreshPending && this.menu.firstLoad) {
-			if(!this.menu.game.getSyncManager().isSyncInProgress()) {
+			if(!this.menu.game.getUserGamePerformance().isSyncInProgress()) {
 					HashMap params = new HashMap();
 					params.put("ItemID", new StringBuilder(String.valueOf(this.itemId)).toString());
-					DebugLog.logInfo("units testing id: " + ((GameItem)this.menu.game.getUnitCatalog().getItems().get(this.itemId)).getId() +
-									" name: " + ((GameItem)this.menu.game.getUnitCatalog().getItems().get(this.itemId)).getName());
+					DebugLog.logInfo("units testing id: " + ((GameItem)this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId)).getId() +
+									" name: " + ((GameItem)this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId)).getName());
 					// With factoryFilter 0, the unit is bought straight from the unit catalog.
 					// Otherwise the item from items is trained at the military building keyed by
 					// factoryFilter, and only that path dismisses the menu.
 					if(this.menu.factoryFilter == 0) {
-						this.menu.game.getSoundManager().playSound(9, false);
-						GameItem unit = (GameItem) this.menu.game.getUnitCatalog().getItems().get(this.itemId);
+						this.menu.game.getAudioManager().playSound(9, false);
+						GameItem unit = (GameItem) this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId);
 						if(this.menu.buildRules.buyUnit(unit, true, false, this.menu)) {
 							this.menu.firstLoad = false;
 							// The buy is tracked with a price of 0 and the unit's premium price,
@@ -65,9 +65,9 @@ class BuildMenu$6 extends AnimatedSprite {
 					} else {
 						this.menu.trackTrainEvent(this.itemId, params);
 						if(this.menu.purchase((GameItem) this.items.get(this.itemId),
-										(MilitaryBuilding) this.menu.game.getCatalog().getMilitaryBuildings().get(this.menu.factoryFilter))) {
+										(MilitaryBuilding) this.menu.game.getEntityRegistry().getEntities().get(this.menu.factoryFilter))) {
 							this.menu.firstLoad = false;
-							this.menu.game.getSoundManager().playSound(10, false);
+							this.menu.game.getAudioManager().playSound(10, false);
 							this.menu.dismiss();
 						}
 					}

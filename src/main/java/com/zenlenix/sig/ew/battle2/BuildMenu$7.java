@@ -34,8 +34,8 @@ class BuildMenu$7 extends Sprite {
         if(pSceneTouchEvent.isActionDown()) {
             this.menu.scrollX = pSceneTouchEvent.getX();
             handled = this.isVisible();
-        } else if(this.menu.refreshPending && !this.menu.game.getSyncManager().isSyncInProgress()) {
-            this.menu.game.getSoundManager().playSound(9, false);
+        } else if(this.menu.refreshPending && !this.menu.game.getUserGamePerformance().isSyncInProgress()) {
+            this.menu.game.getAudioManager().playSound(9, false);
             boolean purchased = this.menu.buildRules.buyExpansion(2, 2, 2, 2, this.expansion, this.menu);
             // Expansion 1 is tracked as "1st Expansion" with both prices 0. Any other value is
             // tracked as "2nd Expansion" with both prices 1.

@@ -11,7 +11,7 @@ import com.zenlenix.sig.engine.database.UnitRepository;
 import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.dto.PowerUpsBO;
 import com.zenlenix.sig.engine.dto.SIGGameObjectDTO;
-import com.zenlenix.sig.engine.model.Building2;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -148,7 +148,7 @@ public class BuildMenu implements ScreenLifecycle {
 		try {
 			// Any failure, including the casts, leaves mission null, so the menu behaves as if
 			// there is no mission.
-			mission = ((TutorialPointer) game.getTutorialPointer()).getCurrentMission();
+			mission = ((TutorialPointer) game.getTutorialManager()).getCurrentMission();
 
 		} catch (Exception e) {
 			mission = null;
@@ -272,17 +272,17 @@ public class BuildMenu implements ScreenLifecycle {
 		tabMapping.put("9", "9");
 
 		// Load in unit id's
-		for (int i = 1; i <= game.getUnitManager().getUnits().size(); i++) {
+		for (int i = 1; i <= game.getUnitProgressSource().getUnitTable().size(); i++) {
 			// Unit keys run from 1 to size(), so unitRegions index k holds the image of unit key k
 			// + 1. layoutUnits depends on this pairing, and a failed load shifts it the same way
 			// as for buildings.
 			try {
-				if (game.getUnitManager().getUnits().get(i).getImageType() == 0) {
+				if (game.getUnitProgressSource().getUnitTable().get(i).getImageType() == 0) {
 					unitRegions.add(game.getTextureLoader().loadRegion(
-							game.getUnitManager().getUnits().get(i).getUnitImageId() + ""));
+							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ""));
 				} else {
 					unitRegions.add(game.getTextureLoader().loadPngRegion(
-							game.getUnitManager().getUnits().get(i).getUnitImageId() + ".png"));
+							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ".png"));
 				}
 			} catch (IOException e) {
 				DebugLog.logException(e);
@@ -309,17 +309,17 @@ public class BuildMenu implements ScreenLifecycle {
 
 		// Filled with three copies of energy/coins/parts; only indices 0–2 are read.
 		for (int i = 1; i <= 3; i++) {
-			resourceRegions.add(((ResourceLoadScreen) game.getResourceLoader()).buyEnergy);
-			resourceRegions.add(((ResourceLoadScreen) game.getResourceLoader()).buyCoins);
-			resourceRegions.add(((ResourceLoadScreen) game.getResourceLoader()).buyParts);
+			resourceRegions.add(((Assets) game.getGameTextures()).largeEnergyBackground);
+			resourceRegions.add(((Assets) game.getGameTextures()).buyCoins);
+			resourceRegions.add(((Assets) game.getGameTextures()).passBackground);
 		}
 
-		socialRegions.add(((ResourceLoadScreen) game.getResourceLoader()).neighborIcon);
-		socialRegions.add(((ResourceLoadScreen) game.getResourceLoader()).addIcon);
-		socialRegions.add(((ResourceLoadScreen) game.getResourceLoader()).newsIcon);
-		socialRegions.add(((ResourceLoadScreen) game.getResourceLoader()).facebookIcon);
-		socialRegions.add(((ResourceLoadScreen) game.getResourceLoader()).smsIcon);
-		socialRegions.add(((ResourceLoadScreen) game.getResourceLoader()).emailIcon);
+		socialRegions.add(((Assets) game.getGameTextures()).neighbourBackground);
+		socialRegions.add(((Assets) game.getGameTextures()).addNeighbourBackground);
+		socialRegions.add(((Assets) game.getGameTextures()).newsMessagesBackground);
+		socialRegions.add(((Assets) game.getGameTextures()).facebookBackground);
+		socialRegions.add(((Assets) game.getGameTextures()).smsBackground);
+		socialRegions.add(((Assets) game.getGameTextures()).emailBackground);
 
 		socialLabels.add("Neighbor");
 		socialLabels.add("Add ");
@@ -333,9 +333,9 @@ public class BuildMenu implements ScreenLifecycle {
 
 		// The order matches unit categories 1 artillery, 2 navy, 3 air. The fourth entry is the
 		// back tab.
-		categoryTabRegions.add(((ResourceLoadScreen) game.getResourceLoader()).artilleryTab);
-		categoryTabRegions.add(((ResourceLoadScreen) game.getResourceLoader()).navyTab);
-		categoryTabRegions.add(((ResourceLoadScreen) game.getResourceLoader()).airTab);
+		categoryTabRegions.add(((Assets) game.getGameTextures()).landTab);
+		categoryTabRegions.add(((Assets) game.getGameTextures()).seaTab);
+		categoryTabRegions.add(((Assets) game.getGameTextures()).airTab);
 		categoryTabRegions.add(buyRegion);
 
 
@@ -408,15 +408,15 @@ public class BuildMenu implements ScreenLifecycle {
 		unitRegions.clear();
 		// The unit manager is reloaded before its units are read, so the new regions match the
 		// reloaded units.
-		game.getUnitManager().reload();
-		for (int i = 1; i <= game.getUnitManager().getUnits().size(); i++) {
+		game.getUnitProgressSource().reloadUnits();
+		for (int i = 1; i <= game.getUnitProgressSource().getUnitTable().size(); i++) {
 			try {
-				if (game.getUnitManager().getUnits().get(i).getImageType() == 0) {
+				if (game.getUnitProgressSource().getUnitTable().get(i).getImageType() == 0) {
 					unitRegions.add(game.getTextureLoader().loadRegion(
-							game.getUnitManager().getUnits().get(i).getUnitImageId() + ""));
+							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ""));
 				} else {
 					unitRegions.add(game.getTextureLoader().loadPngRegion(
-							game.getUnitManager().getUnits().get(i).getUnitImageId() + ".png"));
+							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ".png"));
 				}
 			} catch (IOException e) {
 				DebugLog.logException(e);
@@ -472,9 +472,9 @@ public class BuildMenu implements ScreenLifecycle {
 		game.hideOpenMenus();
 		active = true;
 		// Leaves the HUD's current mode before switching the map mode to 1.
-		if (game.getMapMode() != 1) {
+		if (game.getSceneMode() != 1) {
 			((GameHud) game.getGameHud()).leaveCurrentMode();
-			game.setMapMode(1);
+			game.setSceneMode(1);
 		}
 		loadMission();
 		zoomScale = zoom;
@@ -496,13 +496,13 @@ public class BuildMenu implements ScreenLifecycle {
 		final float density = metrics.widthPixels / screenWidth;
 		// The camera is moved to a fixed point first because every clip and dialog coordinate
 		// below is derived from its center.
-		game.getGameCamera().setCenter(176, 1560);
+		game.getCamera().setCenter(176, 1560);
 		DebugLog.logInfo("cliper cureent y 800 curent x "
-				+ game.getGameCamera().getMaxX());
+				+ game.getCamera().getMaxX());
 		// clipX is 13% of the camera center x, times density. With center x 176 and density 1,
 		// this is 176 − 153.12 = 22.88, cut to 22.
-		clipX = (int) ((int) (game.getGameCamera().getCenterX() - (game.getGameCamera().getCenterX() * .87f)) * density);
-		clipY = (int) (game.getGameCamera().getMaxY() - ((int) game.getGameCamera().getCenterY() + 0.75046 * ScreenLayout.height));
+		clipX = (int) ((int) (game.getCamera().getCenterX() - (game.getCamera().getCenterX() * .87f)) * density);
+		clipY = (int) (game.getCamera().getMaxY() - ((int) game.getCamera().getCenterY() + 0.75046 * ScreenLayout.height));
 		// For example, an 800-wide screen gives (int)(800 × 0.9425) = 754 before density is
 		// applied.
 		int clipWidth = (int) ((int) (screenWidth * .9425f) * density);
@@ -512,7 +512,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// density.
 		if (screenHeight > 320) {
 
-			clipX = (int) (density * (int) ((game.getGameCamera().getCenterX() - (game.getGameCamera()
+			clipX = (int) (density * (int) ((game.getCamera().getCenterX() - (game.getCamera()
 					.getCenterX() * .85f))));
 		}
 
@@ -520,8 +520,8 @@ public class BuildMenu implements ScreenLifecycle {
 		clipLayer = new ClipEntity(clipX, clipY, clipWidth, clipHeight);
 
 		// The dialog is 800 wide, so centerX − 400 centers it horizontally.
-		float left = game.getGameCamera().getCenterX() - 400.02002f; 
-		float top = game.getGameCamera().getCenterY() + ScreenLayout.height;
+		float left = game.getCamera().getCenterX() - 400.02002f; 
+		float top = game.getCamera().getCenterY() + ScreenLayout.height;
 		dialogSprite = new Sprite(left, top, dialogBgRegion) {
 
 			@Override
@@ -533,7 +533,7 @@ public class BuildMenu implements ScreenLifecycle {
 		};
 		dialogSprite.setSize(800, ScreenLayout.height);
 
-		game.getEngine().getScene().getChild(Layers.dialogLayer)
+		game.getEngine().getScene().getChild(Layers.DIALOG_LAYER)
 		.attachChild(dialogSprite);
 		game.scrollDetector2 = new SurfaceScrollDetector(game);
 		game.getEngine().getScene().setOnSceneTouchListener(game);
@@ -542,13 +542,13 @@ public class BuildMenu implements ScreenLifecycle {
 		createTabs();
 
 		// slide the dialog up from below the screen
-		float fromX = game.getGameCamera().getCenterX() - 400.02002f;
-		float toX = game.getGameCamera().getCenterX() - 400.02002f;
-		float centerY = game.getGameCamera().getCenterY();
+		float fromX = game.getCamera().getCenterX() - 400.02002f;
+		float toX = game.getCamera().getCenterX() - 400.02002f;
+		float centerY = game.getCamera().getCenterY();
 		float fromY = ScreenLayout.height + centerY;
 		// Slides from one screen height below the center up to centerY − height / 2.0111. For
 		// example, height 480 moves it from centerY + 480 to centerY − 238.7.
-		float toY = game.getGameCamera().getCenterY() - ScreenLayout.height / 2.0111f;
+		float toY = game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f;
 		MoveModifier slideModifier = new MoveModifier(0.8f, fromX, toX, fromY, toY) {
 
 			@Override
@@ -559,7 +559,7 @@ public class BuildMenu implements ScreenLifecycle {
 
 		dialogSprite.registerEntityModifier(slideModifier);
 		slideModifier.setRemoveWhenFinished(true);
-		Tuning.endY = game.getGameCamera().getMaxX();
+		Tuning.endY = game.getCamera().getMaxX();
 		float leftSideY = ScreenLayout.height / 2
 				- menuLeftRegion.getHeight() / 2;
 		leftSprite = new Sprite(0f, leftSideY, menuLeftRegion);
@@ -577,29 +577,29 @@ public class BuildMenu implements ScreenLifecycle {
 		// screen.
 		leftSprite.setVisible(false);
 		rightSprite.setVisible(false);
-		game.getGameCamera().setHUD(hud);
+		game.getCamera().setHUD(hud);
 		float startPos = 0.0f;
 		// Only the first open after Tuning.enabled is set starts the menu layer at centerX − 400;
 		// later opens start 80 further left. The flag is cleared here so this applies once.
 		if (Tuning.enabled) {
-			startPos = game.getGameCamera().getCenterX() - 400.002f;
+			startPos = game.getCamera().getCenterX() - 400.002f;
 			Tuning.enabled = false;
 		} else {
-			startPos = game.getGameCamera().getCenterX() - 400.002f 
+			startPos = game.getCamera().getCenterX() - 400.002f 
 					- 80.0f;
 		}
-		game.getGameScene().getChild(Layers.menuLayer)
+		game.getScene().getChild(Layers.MENU_LAYER)
 		.setPosition(startPos,
-				game.getGameScene().getChild(Layers.menuLayer).getY());
-		game.getGameScene().getChild(Layers.menuLayer).attachChild(clipLayer);
+				game.getScene().getChild(Layers.MENU_LAYER).getY());
+		game.getScene().getChild(Layers.MENU_LAYER).attachChild(clipLayer);
 
 		menuOpen = true;
 		((GameHud) game.getGameHud()).hideControls();
 		// Saved before this menu replaces the current screen.
-		previousScreen = game.getScreenManager().getCurrentScreen(); 
-		game.getScreenManager().setCurrentScreen(this);
+		previousScreen = game.getScreenManager().getScene(); 
+		game.getScreenManager().replaceScene(this);
 
-		game.getGameScene().getChild(Layers.menuLayer).setVisible(true);
+		game.getScene().getChild(Layers.MENU_LAYER).setVisible(true);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class BuildMenu implements ScreenLifecycle {
 	 * calling thread.
 	 */
 	public void close() {
-		game.getGameScene().getChild(Layers.menuLayer).setVisible(false);
+		game.getScene().getChild(Layers.MENU_LAYER).setVisible(false);
 		Tuning.angle = 0.0f;
 		Tuning.endX = 0.0f;
 		Tuning.direction = 1;
@@ -642,7 +642,7 @@ public class BuildMenu implements ScreenLifecycle {
 		tabSprites.clear();
 		// The game HUD is restored immediately on the calling thread, before the posted detach
 		// runs.
-		game.getGameCamera().setHUD(game.getGameHud()); 
+		game.getCamera().setHUD(game.getGameHud()); 
 	}
 
 	public void clearAnimations() {
@@ -706,20 +706,20 @@ public class BuildMenu implements ScreenLifecycle {
 		waitFlag = true;
 		DebugLog.logError("clear colunm sprite and rest position menu touch");
 		// reset the position of the menu layer
-		game.getGameScene()
-		.getChild(Layers.menuLayer)
+		game.getScene()
+		.getChild(Layers.MENU_LAYER)
 		.setPosition(
-				game.getGameCamera().getCenterX() - 400.002f 
-				- 60.0f, game.getGameScene()
-				.getChild(Layers.menuLayer).getY());
+				game.getCamera().getCenterX() - 400.002f 
+				- 60.0f, game.getScene()
+				.getChild(Layers.MENU_LAYER).getY());
 		System.gc();
 	}
 
 	public void slideDown() {
 		// Reverses the slide from open, moving the dialog back below the screen; the sprites stay
 		// attached until close.
-		MoveModifier m = new MoveModifier(0.8f, game.getGameCamera().getCenterX() - 400.02002f,
-				game.getGameCamera().getCenterX() - 400.02002f, game.getGameCamera().getCenterY() - ScreenLayout.height / 2.0111f, game.getGameCamera()
+		MoveModifier m = new MoveModifier(0.8f, game.getCamera().getCenterX() - 400.02002f,
+				game.getCamera().getCenterX() - 400.02002f, game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f, game.getCamera()
 				.getCenterY() + ScreenLayout.height, new IEntityModifierListener() {
 
 					@Override
@@ -746,12 +746,12 @@ public class BuildMenu implements ScreenLifecycle {
 		// The starting x is the previous value of Tuning.limit, read before it is set to 120
 		// below.
 		int xCor = Tuning.limit;
-		float left2 = game.getGameCamera().getCenterY() - ScreenLayout.height / 8.0f;
+		float left2 = game.getCamera().getCenterY() - ScreenLayout.height / 8.0f;
 		Tuning.limit = 120;
-		float x = game.getGameCamera().getCenterY() + 50.0f;
+		float x = game.getCamera().getCenterY() + 50.0f;
 		// First-row top. For example, a screen height of 480 gives centerY − 135. The second-row
 		// top, centerY + 50, is passed in as left.
-		float y = game.getGameCamera().getCenterY() - ScreenLayout.height / 3.5555f;
+		float y = game.getCamera().getCenterY() - ScreenLayout.height / 3.5555f;
 		// Switch mapping for reorgin menu
 		if (index >= 1 && index <= 3) {
 			if (index == 1) {
@@ -858,15 +858,15 @@ public class BuildMenu implements ScreenLifecycle {
 			float offset1, float left, int currentItem) {
 
 		int count = 0;
-		float left2 = game.getGameCamera().getCenterX();
-		float top = game.getGameCamera().getCenterY() - 500;
+		float left2 = game.getCamera().getCenterX();
+		float top = game.getCamera().getCenterY() - 500;
 
 		for (int i = 0; i < list.length; i++) {
 			final int id = list[i];
 
 			// Entries with status 0 are skipped, but i still advances. They therefore count toward
 			// the row parity and the eight-item threshold.
-			if (game.getBuildingManager().getBuildings().get(id).getStatus() == 0) {
+			if (game.getEntityRegistry().getDefinitions().get(id).getStatus() == 0) {
 				count++;
 				continue;
 			}
@@ -878,7 +878,7 @@ public class BuildMenu implements ScreenLifecycle {
 			}
 
 			final Sprite menuItem = new Sprite(left2, top,
-					((ResourceLoadScreen) game.getResourceLoader()).itemBackground);
+					((Assets) game.getGameTextures()).itemBackground);
 			// Building ids double as image ids, so the region is read at id − 1.
 			final Sprite image = new Sprite(0, 0,
 					buildingRegions.get(list[i] - 1)) {
@@ -891,7 +891,7 @@ public class BuildMenu implements ScreenLifecycle {
 			};
 
 			final AnimatedSprite animatableNumber = new AnimatedSprite(0, 0,
-					((ResourceLoadScreen) game.getResourceLoader()).priceButton.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -925,25 +925,25 @@ public class BuildMenu implements ScreenLifecycle {
 				Sprite bonusCoin = null;
 				// Purchase type 2 shows the points price with the points icon, and type 1 shows
 				// the coin price. Any other type leaves the title empty and adds no icon.
-				if (buyDialogHelper.getPurchaseType(game.getBuildingManager().getBuildings()
+				if (buyDialogHelper.getPurchaseType(game.getEntityRegistry().getDefinitions()
 						.get(id)) == empirePointsType) {
-					title = game.getBuildingManager().getBuildings().get(id).getPointsPrice() + "";
+					title = game.getEntityRegistry().getDefinitions().get(id).getPointsPrice() + "";
 					bonusCoin = new Sprite(
 							animatableNumber.getWidth() * .1f,
 							animatableNumber.getHeight() * .07f,
-							((ResourceLoadScreen) game.getResourceLoader()).pointsIcon);
+							((Assets) game.getGameTextures()).epIcon);
 					animatableNumber.attachChild(bonusCoin);
-				} else if (buyDialogHelper.getPurchaseType(game.getBuildingManager().getBuildings()
+				} else if (buyDialogHelper.getPurchaseType(game.getEntityRegistry().getDefinitions()
 						.get(id)) == coinsType) {
-					title = game.getBuildingManager().getBuildings().get(id).getCoinPrice() + "";
+					title = game.getEntityRegistry().getDefinitions().get(id).getCoinPrice() + "";
 					bonusCoin = new Sprite(
 							animatableNumber.getWidth() * .1f,
 							animatableNumber.getHeight() * .07f,
-							((ResourceLoadScreen) game.getResourceLoader()).coinsIcon);
+							((Assets) game.getGameTextures()).coinsLargeIcon);
 					animatableNumber.attachChild(bonusCoin);
 				}
 
-				String subject = game.getBuildingManager().getBuildings().get(id).getName();
+				String subject = game.getEntityRegistry().getDefinitions().get(id).getName();
 				
 				ChangeableText bic = new ChangeableText(0, 0,
 						((EWFonts)game.getFonts()).labelFont, title, title.length());
@@ -979,23 +979,23 @@ public class BuildMenu implements ScreenLifecycle {
 			// if mission animate
 			if (!hasNoMission() && mission.getBuildingID() == id
 					&& mission.getMissionType() == 1) {
-				((TutorialPointer) game.getTutorialPointer()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).pointTo(
 						animatableNumber, false);
 			}
 			Sprite diamond = new Sprite(menuItem.getWidth()
 					* 0.58f, menuItem.getHeight()
-					* 0.36f, ((ResourceLoadScreen) game.getResourceLoader()).valueIcon);
+					* 0.36f, ((Assets) game.getGameTextures()).wealthBackground);
 			Sprite clock = new Sprite(menuItem.getWidth()
 					* 0.58f, menuItem.getHeight()
-					* 0.5f, ((ResourceLoadScreen) game.getResourceLoader()).clockIcon);
+					* 0.5f, ((Assets) game.getGameTextures()).timeBackground);
 			Sprite food = new Sprite(menuItem.getWidth()
 					* 0.58f, menuItem.getHeight()
-					* 0.6f, ((ResourceLoadScreen) game.getResourceLoader()).foodIcon);
+					* 0.6f, ((Assets) game.getGameTextures()).populationCountBackground);
 			menuItem.attachChild(diamond);
 			menuItem.attachChild(clock);
 			menuItem.attachChild(food);
 
-			String value =  game.getBuildingManager().getBuildings().get(id).getValue()+"";
+			String value =  game.getEntityRegistry().getDefinitions().get(id).getValue()+"";
 			ChangeableText cost = new ChangeableText(0,
 					(menuItem.getHeight() * 0.33f), ((EWFonts)game.getFonts()).valueFont,
 					value);
@@ -1008,7 +1008,7 @@ public class BuildMenu implements ScreenLifecycle {
 					- cost.getWidthScaled(), cost.getY());
 
 			menuItem.attachChild(cost);
-			String buildTime =  game.getBuildingManager().getBuildings().get(id).getBuildTime()+"";
+			String buildTime =  game.getEntityRegistry().getDefinitions().get(id).getBuildTime()+"";
 			ChangeableText buildTextNumber = new ChangeableText(0,
 					(menuItem.getHeight() * 0.46f), ((EWFonts)game.getFonts()).valueFont,
 					buildTime);
@@ -1020,7 +1020,7 @@ public class BuildMenu implements ScreenLifecycle {
 					buildTextNumber.getY());
 
 			menuItem.attachChild(buildTextNumber);
-			String energy =  (NumberFormatter.format(game.getBuildingManager().getBuildings().get(id).getUpkeep()));
+			String energy =  (NumberFormatter.format(game.getEntityRegistry().getDefinitions().get(id).getUpkeep()));
 			ChangeableText upkeepCost = new ChangeableText(0,
 					(menuItem.getHeight() * 0.59f), ((EWFonts)game.getFonts()).valueFont,
 					energy.trim());
@@ -1037,13 +1037,13 @@ public class BuildMenu implements ScreenLifecycle {
 
 			itemSprites.add(menuItem);
 			DebugLog.logInfo("object required level"
-					+ game.getBuildingManager().getBuildings().get(id).getRequiredLevel()
+					+ game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel()
 					+ "current level" + game.getGameHud().getPlayer().getLevel());
 
 			// The price button becomes touchable only when the player's level is high enough, and
 			// during a mission only for the mission's building with mission type 1. Otherwise the
 			// button is hidden and a "LEVEL n" badge is drawn.
-			if (game.getBuildingManager().getBuildings().get(id).getRequiredLevel() <= (game.getGameHud().getPlayer()
+			if (game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel() <= (game.getGameHud().getPlayer()
 					.getLevel())) {
 				if (hasNoMission()) {
 					addTouchArea(animatableNumber);
@@ -1056,11 +1056,11 @@ public class BuildMenu implements ScreenLifecycle {
 
 			} else {
 				animatableNumber.setVisible(false);
-				Sprite levelBg = new Sprite(0, 0,((ResourceLoadScreen) game
-						.getResourceLoader()).levelBackground);
+				Sprite levelBg = new Sprite(0, 0,((Assets) game
+						.getGameTextures()).levelBg);
 				menuItem.attachChild(levelBg);
 
-				String levelString = String.valueOf(game.getBuildingManager().getBuildings().get(id)
+				String levelString = String.valueOf(game.getEntityRegistry().getDefinitions().get(id)
 						.getRequiredLevel());
 				String levelPrefix = "LEVEL ";
 				ChangeableText levelText = new ChangeableText(0,
@@ -1080,7 +1080,7 @@ public class BuildMenu implements ScreenLifecycle {
 			// returns to the first row and x moves right by Tuning.limit + 20 + half a card width;
 			// otherwise the next item drops to the second-row top.
 			if ((i + 1) % 2 == 0) {
-				y2 = game.getGameCamera().getCenterY() - ScreenLayout.height
+				y2 = game.getCamera().getCenterY() - ScreenLayout.height
 						/ offset1;
 				xCor = (int) (xCor
 						+ (Tuning.limit + 20 + (menuItem
@@ -1108,12 +1108,12 @@ public class BuildMenu implements ScreenLifecycle {
 	private int layoutBuildingsWide(final int[] imageIds, int xCor, float y2,
 			float offset1, float left, final int currentItem) {
 		int buildingCount = 0;
-		float left2 = game.getGameCamera().getCenterX();
-		float top = game.getGameCamera().getCenterY() - 500;
+		float left2 = game.getCamera().getCenterX();
+		float top = game.getCamera().getCenterY() - 500;
 
 		for (int i = 0; i < imageIds.length; i++) {
 			final int id = imageIds[i];
-			if (game.getBuildingManager().getBuildings().get(id).getStatus() == 0) {
+			if (game.getEntityRegistry().getDefinitions().get(id).getStatus() == 0) {
 				buildingCount++;
 				continue;
 			}
@@ -1123,7 +1123,7 @@ public class BuildMenu implements ScreenLifecycle {
 			}
 
 			final Sprite buildingImage = new Sprite(left2, top,
-					((ResourceLoadScreen) game.getResourceLoader()).itemBackground);
+					((Assets) game.getGameTextures()).itemBackground);
 
 			final Sprite rectBackground = new Sprite(buildingImage.getWidth()
 					/ 2.0f - buildingRegions.get(imageIds[i] - 1).getWidth() / 2.0f,
@@ -1143,7 +1143,7 @@ public class BuildMenu implements ScreenLifecycle {
 			final AnimatedSprite amountMeter = new AnimatedSprite(
 					((buildingImage.getWidth() / 2 - buttonBgRegion.getWidth() / 2)),
 					buildingImage.getHeight() * 0.78f,
-					((ResourceLoadScreen) game.getResourceLoader()).priceButton.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1179,25 +1179,25 @@ public class BuildMenu implements ScreenLifecycle {
 			try {
 				String amountText = "";
 
-				if (buyDialogHelper.getPurchaseType(game.getBuildingManager().getBuildings()
+				if (buyDialogHelper.getPurchaseType(game.getEntityRegistry().getDefinitions()
 						.get(id)) == empirePointsType) {
-					amountText = String.valueOf(game.getBuildingManager().getBuildings().get(id).getPointsPrice());
+					amountText = String.valueOf(game.getEntityRegistry().getDefinitions().get(id).getPointsPrice());
 
 					Sprite daimond = new Sprite(amountMeter.getWidth() * .1f,
 							amountMeter.getHeight() * .08f,
-							((ResourceLoadScreen) game.getResourceLoader()).pointsIcon);
+							((Assets) game.getGameTextures()).epIcon);
 					amountMeter.attachChild(daimond);
-				} else if (buyDialogHelper.getPurchaseType(game.getBuildingManager().getBuildings()
+				} else if (buyDialogHelper.getPurchaseType(game.getEntityRegistry().getDefinitions()
 						.get(id)) == coinsType) {
-					amountText = String.valueOf(game.getBuildingManager().getBuildings().get(id).getCoinPrice());
+					amountText = String.valueOf(game.getEntityRegistry().getDefinitions().get(id).getCoinPrice());
 
 					Sprite coins = new Sprite(amountMeter.getWidth() * .1f,
 							amountMeter.getHeight() * .08f,
-							((ResourceLoadScreen) game.getResourceLoader()).coinsIcon);
+							((Assets) game.getGameTextures()).coinsLargeIcon);
 					amountMeter.attachChild(coins);
 				}
 
-				String subject = game.getBuildingManager().getBuildings().get(id).getName();
+				String subject = game.getEntityRegistry().getDefinitions().get(id).getName();
 
 				ChangeableText bic = new ChangeableText(amountMeter.getWidth() * .5f, 0,
 						((EWFonts)game.getFonts()).labelFont, amountText, amountText.length());
@@ -1227,7 +1227,7 @@ public class BuildMenu implements ScreenLifecycle {
 			// if mission animate
 			if (!hasNoMission() && mission.getBuildingID() == id
 					&& mission.getMissionType() == 1) {
-				((TutorialPointer) game.getTutorialPointer()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).pointTo(
 						amountMeter, false);
 			}
 			clipLayer.attachChild(buildingImage);
@@ -1236,10 +1236,10 @@ public class BuildMenu implements ScreenLifecycle {
 
 			itemSprites.add(buildingImage);
 			DebugLog.logInfo("object required level"
-					+ game.getBuildingManager().getBuildings().get(id).getRequiredLevel()
+					+ game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel()
 					+ "current level" + game.getGameHud().getPlayer().getLevel());
 
-			if (game.getBuildingManager().getBuildings().get(id).getRequiredLevel() <= (game.getGameHud().getPlayer()
+			if (game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel() <= (game.getGameHud().getPlayer()
 					.getLevel())) {
 				if (hasNoMission()) {
 					addTouchArea(amountMeter);
@@ -1252,11 +1252,11 @@ public class BuildMenu implements ScreenLifecycle {
 
 			} else {
 				amountMeter.setVisible(false);
-				Sprite levelBg = new Sprite(0, 0,((ResourceLoadScreen) game
-						.getResourceLoader()).levelBackground);
+				Sprite levelBg = new Sprite(0, 0,((Assets) game
+						.getGameTextures()).levelBg);
 				buildingImage.attachChild(levelBg);
 
-				String levelString = String.valueOf(game.getBuildingManager().getBuildings().get(id)
+				String levelString = String.valueOf(game.getEntityRegistry().getDefinitions().get(id)
 						.getRequiredLevel());
 				String levelPrefix = "LEVEL ";
 				ChangeableText levelText = new ChangeableText(0,
@@ -1273,7 +1273,7 @@ public class BuildMenu implements ScreenLifecycle {
 			}
 
 			if ((i + 1) % 2 == 0) {
-				y2 = game.getGameCamera().getCenterY() - ScreenLayout.height
+				y2 = game.getCamera().getCenterY() - ScreenLayout.height
 						/ offset1;
 				xCor = (int) (xCor
 						+ (Tuning.limit + 20 + (buildingImage
@@ -1302,11 +1302,11 @@ public class BuildMenu implements ScreenLifecycle {
 			clearAnimations();
 			createCategoryTabs();
 		}
-		float roundLeft2 = game.getGameCamera().getCenterX();
-		float roundTop = game.getGameCamera().getCenterY() - 500;
+		float roundLeft2 = game.getCamera().getCenterX();
+		float roundTop = game.getCamera().getCenterY() - 500;
 		int unitCount = 1;
 
-		final Hashtable<Integer, UnitInfo> info = game.getUnitManager().getUnits();
+		final Hashtable<Integer, UnitInfo> info = game.getUnitProgressSource().getUnitTable();
 		int totalCount = 0;
 		// unitCount is the unit key and always equals i + 1, because both advance on every pass,
 		// skips included. This keeps info.get(unitCount) paired with unitRegions.get(i).
@@ -1315,11 +1315,11 @@ public class BuildMenu implements ScreenLifecycle {
 			// With a factory filter, units whose theatre differs from that of the placed building
 			// keyed by factoryFilter are skipped.
 			if (info.get(unitCount).getStatus() == 0
-					|| (factoryFilter != 0 && ((Building2) game.getBuildingManager()
-							.getPlacedBuildings().get(factoryFilter)).getTheatre().getId() != info
+					|| (factoryFilter != 0 && ((Building2) game.getEntityRegistry()
+							.getEntities().get(factoryFilter)).getTheatre().getId() != info
 							.get(unitCount).getTheatreId())) {
 				DebugLog.logInfo("factory theator  "
-						+ ((Building2) game.getBuildingManager().getPlacedBuildings()
+						+ ((Building2) game.getEntityRegistry().getEntities()
 								.get(factoryFilter)).getTheatre().getName());
 
 				unitCount++;
@@ -1328,7 +1328,7 @@ public class BuildMenu implements ScreenLifecycle {
 			}
 
 			// The category filter (levelFilter) applies only when there is no factory filter.
-			if (game.getUnitManager().getUnits().get(unitCount).getCategory() != levelFilter
+			if (game.getUnitProgressSource().getUnitTable().get(unitCount).getCategory() != levelFilter
 					&& !hasFactoryFilter()) {
 				unitCount++;
 				continue;
@@ -1341,7 +1341,7 @@ public class BuildMenu implements ScreenLifecycle {
 			}
 
 			final Sprite menuItem = new Sprite(roundLeft2, roundTop,
-					((ResourceLoadScreen) game.getResourceLoader()).itemBackground);
+					((Assets) game.getGameTextures()).itemBackground);
 			final Sprite image = new Sprite((menuItem.getWidth()
 					/ 3.0f - unitRegions.get(i).getWidth() / 2)
 					- 10.0f, menuItem.getHeight()
@@ -1352,7 +1352,7 @@ public class BuildMenu implements ScreenLifecycle {
 			final int unitId = unitCount;
 			final AnimatedSprite animatableNumber = new AnimatedSprite(0, menuItem.getHeight()
 					* 0.75f,
-					((ResourceLoadScreen) game.getResourceLoader()).priceButton.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1396,7 +1396,7 @@ public class BuildMenu implements ScreenLifecycle {
 						- (msg.getHeight() / 2) - 2);
 				Sprite bonusCoin = new Sprite(animatableNumber.getWidth()
 						* .1f, animatableNumber.getHeight() * .08f,
-						((ResourceLoadScreen) game.getResourceLoader()).coinsIcon);
+						((Assets) game.getGameTextures()).coinsLargeIcon);
 				animatableNumber.attachChild(bonusCoin);
 			} else {
 
@@ -1414,7 +1414,7 @@ public class BuildMenu implements ScreenLifecycle {
 						- (bic.getHeight() / 2) - 2);
 				Sprite bonusCoin = new Sprite(animatableNumber.getWidth()
 						* .1f, animatableNumber.getHeight() * .08f,
-						((ResourceLoadScreen) game.getResourceLoader()).pointsIcon);
+						((Assets) game.getGameTextures()).epIcon);
 				animatableNumber.attachChild(bonusCoin);
 			}
 
@@ -1437,8 +1437,8 @@ public class BuildMenu implements ScreenLifecycle {
 			final ChangeableText unitLabel = new ChangeableText(0,
 					0, ((EWFonts)game.getFonts()).levelFont, "Level " + levelText);
 
-			final Sprite textBg = new Sprite(0, 0,((ResourceLoadScreen) game
-					.getResourceLoader()).levelBackground);
+			final Sprite textBg = new Sprite(0, 0,((Assets) game
+					.getGameTextures()).levelBg);
 			textBg.attachChild(unitLabel);
 
 			unitLabel.setPosition((textBg.getWidth() / 2)
@@ -1456,16 +1456,16 @@ public class BuildMenu implements ScreenLifecycle {
 			if (!hasNoMission()
 					&& mission.getBuildingID() == unitCount
 					&& mission.getMissionType() == 2) {
-				((TutorialPointer) game.getTutorialPointer()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).pointTo(
 						animatableNumber, false);
 			}
 			Sprite diamond = new Sprite(menuItem.getWidth()
 					* 0.55f, menuItem.getHeight()
-					* 0.32f, ((ResourceLoadScreen) game.getResourceLoader()).attackIcon);
+					* 0.32f, ((Assets) game.getGameTextures()).attackBackground);
 			Sprite attack = new Sprite(menuItem.getWidth()
 					* 0.55f, menuItem.getHeight()
-					* 0.5f,((ResourceLoadScreen) game
-							.getResourceLoader()).defenseIcon);
+					* 0.5f,((Assets) game
+							.getGameTextures()).defenceBackground);
 
 			String attackValue = String.valueOf(info.get(unitCount).getAttack());
 			ChangeableText attackText = new ChangeableText(menuItem.getWidth()
@@ -1525,7 +1525,7 @@ public class BuildMenu implements ScreenLifecycle {
 			// Check if factory associated unit is available before allowing
 			// to be built
 			if (factoryFilter != 0
-					&& !game.getUnitManager().getTrainableUnits()
+					&& !game.getUnitProgressSource().getTrainableUnits()
 					.containsKey(unitCount)) {
 				// Units the factory cannot train yet lose their stats and show the level badge.
 				blockText.setVisible(false);
@@ -1569,7 +1569,7 @@ public class BuildMenu implements ScreenLifecycle {
 
 			// Set selected is item has level required met
 			if (hasNoMission()
-					&& (factoryFilter != 0 && game.getUnitManager().getTrainableUnits()
+					&& (factoryFilter != 0 && game.getUnitProgressSource().getTrainableUnits()
 							.containsKey(unitCount))) {
 				// With a factory filter and no mission, trainable units get a visible, touchable
 				// button, even if the checks above hid or unregistered it.
@@ -1581,7 +1581,7 @@ public class BuildMenu implements ScreenLifecycle {
 			// totalCount has already been incremented, so this is the same pairing as (index + 1)
 			// % 2. Unlike the building layouts, no extra 20 is added to the spacing here.
 			if ((totalCount) % 2 == 0) {
-				y2 = game.getGameCamera().getCenterY() - ScreenLayout.height
+				y2 = game.getCamera().getCenterY() - ScreenLayout.height
 						/ offset1;
 				xCor = (int) (xCor
 						+ (Tuning.limit + (menuItem.getWidth() / 2)));
@@ -1626,8 +1626,8 @@ public class BuildMenu implements ScreenLifecycle {
 		Analytics.logEventWithParams(result, eventParams);
 	}
 
-	private void trackTrainEvent(int unitId, Map<String, String> eventParams) {
-		UnitInfo unitInfo = game.getUnitManager().getUnits().get(unitId);
+	void trackTrainEvent(int unitId, Map<String, String> eventParams) {
+		UnitInfo unitInfo = game.getUnitProgressSource().getUnitTable().get(unitId);
 		// Categories other than 1–3 log nothing.
 		switch (unitInfo.getCategory()) {
 		case 1:
@@ -1654,13 +1654,13 @@ public class BuildMenu implements ScreenLifecycle {
 			// buyBuilding runs only when the cash check passes, and any exception counts as a
 			// failed purchase.
 			if (buyDialogHelper.checkCashCost(item, this)
-					&& game.getPurchaseManager().buyBuilding(item, building)) {
-				((TutorialPointer) game.getTutorialPointer()).pointTo(
+					&& game.getInventoryManager().placeOrder(item, building)) {
+				((TutorialPointer) game.getTutorialManager()).pointTo(
 						building, false);
 				building.getTimer().start();
 
 				// Keeps the building from being registered twice in the scene.
-				if (!game.getGameScene().getTouchAreas()
+				if (!game.getScene().getTouchAreas()
 						.contains(building)) {
 					addTouchArea(building);
 				}
@@ -1685,10 +1685,10 @@ public class BuildMenu implements ScreenLifecycle {
 	 * @return Edge of the slide
 	 */
 	public int layoutExpansions(int xCor, float y2, float offset1, float left) {
-		float left2 = game.getGameCamera().getCenterX();
+		float left2 = game.getCamera().getCenterX();
 		// Resets the clip rectangle to the values computed in open.
-		clipLayer.setClipX(clipX);
-		clipLayer.setClipY(clipY);
+		clipLayer.setX(clipX);
+		clipLayer.setY(clipY);
 		int expansionTabCount = 1;
 		int expansionCounter = 0;
 		float top = 0;
@@ -1701,13 +1701,13 @@ public class BuildMenu implements ScreenLifecycle {
 				left2 = xCor;
 			}
 			final Sprite menuItem = new Sprite(left2, top,
-					((ResourceLoadScreen) game.getResourceLoader()).itemBackground);
+					((Assets) game.getGameTextures()).itemBackground);
 
 			final Sprite buyButton = new Sprite(
 					menuItem.getWidth() / 2
-					- ((ResourceLoadScreen) game.getResourceLoader()).expansionIcon.getWidth() / 2,
+					- ((Assets) game.getGameTextures()).mapExpendBackground.getWidth() / 2,
 							menuItem.getHeight() * 0.4f,
-							((ResourceLoadScreen) game.getResourceLoader()).expansionIcon) {
+							((Assets) game.getGameTextures()).mapExpendBackground) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1720,9 +1720,9 @@ public class BuildMenu implements ScreenLifecycle {
 				Sprite daimond = new Sprite(
 						menuItem.getWidth() * 0.58f,
 						menuItem.getHeight() * 0.36f,
-						((ResourceLoadScreen) game.getResourceLoader()).pointsIcon);
+						((Assets) game.getGameTextures()).epIcon);
 
-				String msg = "" + ((ExpansionInfo) game.getExpansionInfo()).getPointsPrice();
+				String msg = "" + game.getGameMap().getFenceScale();
 
 				ChangeableText _text = new ChangeableText(0,
 						(menuItem.getHeight() * 0.36f),
@@ -1748,9 +1748,9 @@ public class BuildMenu implements ScreenLifecycle {
 
 				Sprite daimond = new Sprite(menuItem.getWidth()
 						* 0.58f, menuItem.getHeight()
-						* 0.36f, ((ResourceLoadScreen) game.getResourceLoader()).resourcePriceIcon);
+						* 0.36f, ((Assets) game.getGameTextures()).smallPassBackground);
 
-				final String xpValue = "" + ((ExpansionInfo) game.getExpansionInfo()).getResourcePrice();
+				final String xpValue = "" + game.getGameMap().getFenceSpan();
 				ChangeableText _text = new ChangeableText(0,
 						(menuItem.getHeight() * 0.35f),
 						((EWFonts)game.getFonts()).valueFont, xpValue);
@@ -1763,10 +1763,10 @@ public class BuildMenu implements ScreenLifecycle {
 
 				Sprite hutSub = new Sprite(menuItem.getWidth()
 						* 0.58f, menuItem.getHeight()
-						* 0.5f,((ResourceLoadScreen) game
-								.getResourceLoader()).clockIcon);
+						* 0.5f,((Assets) game
+								.getGameTextures()).smallCashIcon);
 
-				String rateValue = "" + ((ExpansionInfo) game.getExpansionInfo()).getBuildTime();
+				String rateValue = "" + game.getGameMap().getGoldBonus();
 				ChangeableText rateText = new ChangeableText(0,
 						(menuItem.getHeight() * 0.46f),
 						((EWFonts)game.getFonts()).valueFont, rateValue);
@@ -1779,10 +1779,10 @@ public class BuildMenu implements ScreenLifecycle {
 
 				Sprite engergy = new Sprite(menuItem.getWidth()
 						* 0.58f, menuItem.getHeight()
-						* 0.6f,((ResourceLoadScreen) game
-								.getResourceLoader()).secondaryPriceIcon);
+						* 0.6f,((Assets) game
+								.getGameTextures()).populationIcon);
 
-				String energyLabelValue = "" + ((ExpansionInfo) game.getExpansionInfo()).getSecondaryPrice();
+				String energyLabelValue = "" + game.getGameMap().getEnergyBonus();
 				ChangeableText energyText = new ChangeableText(0,
 						(menuItem.getHeight() * 0.59f),
 						((EWFonts)game.getFonts()).valueFont, energyLabelValue);
@@ -1841,7 +1841,7 @@ public class BuildMenu implements ScreenLifecycle {
 			}
 
 			if ((expansionCounter + 1) % 2 == 0) {
-				y2 = game.getGameCamera().getCenterY() - ScreenLayout.height
+				y2 = game.getCamera().getCenterY() - ScreenLayout.height
 						/ offset1;
 				xCor = (int) (xCor
 						+ (Tuning.limit + (menuItem
@@ -1866,7 +1866,7 @@ public class BuildMenu implements ScreenLifecycle {
 	 * @return Edge of the slide
 	 */
 	public int layoutResources(int xCor, float y2, float offset1, float left) {
-		float left2 = game.getGameCamera().getCenterX();
+		float left2 = game.getCamera().getCenterX();
 		int buildingCount = 1;
 		int counter = 0;
 		float top = 0;
@@ -1879,13 +1879,13 @@ public class BuildMenu implements ScreenLifecycle {
 			}
 
 			final Sprite menuItem = new Sprite(left2, top,
-					((ResourceLoadScreen) game.getResourceLoader()).itemBackground);
+					((Assets) game.getGameTextures()).itemBackground);
 
 			// animate the number on the number
 			final AnimatedSprite itemNumberSpriteSprite = new AnimatedSprite(
 					menuItem.getWidth() * 0.13f,
 					menuItem.getHeight() * 0.8f,
-					((ResourceLoadScreen) game.getResourceLoader()).priceButton.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1941,8 +1941,8 @@ public class BuildMenu implements ScreenLifecycle {
 
 			Sprite bonusCoin = new Sprite(itemNumberSpriteSprite.getWidth()
 					* 0.1f,
-					itemNumberSpriteSprite.getHeight() * 0.08f,((ResourceLoadScreen) game.getResourceLoader())
-					.pointsIcon);
+					itemNumberSpriteSprite.getHeight() * 0.08f,((Assets) game.getGameTextures())
+					.epIcon);
 			itemNumberSpriteSprite.attachChild(bonusCoin);
 
 			clipLayer.attachChild(menuItem);
@@ -1955,7 +1955,7 @@ public class BuildMenu implements ScreenLifecycle {
 			buildingCount++;
 
 			if ((counter) % 2 == 0) {
-				y2 = game.getGameCamera().getCenterY() - ScreenLayout.height
+				y2 = game.getCamera().getCenterY() - ScreenLayout.height
 						/ offset1;
 				xCor = (int) (xCor
 						+ (Tuning.limit + (menuItem
@@ -1998,7 +1998,7 @@ public class BuildMenu implements ScreenLifecycle {
 	 * @return Edge of the slide
 	 */
 	public int layoutSocial(int xCor, float y2, float offset1, float left) {
-		float left2 = game.getGameCamera().getCenterX();
+		float left2 = game.getCamera().getCenterX();
 		int socialChoice = 1;
 		int socialCounter = 0;
 		float top = 0;
@@ -2010,7 +2010,7 @@ public class BuildMenu implements ScreenLifecycle {
 				top = y2;
 			}
 			final Sprite menuItem = new Sprite(left2, top,
-					((ResourceLoadScreen) game.getResourceLoader()).itemBackground);
+					((Assets) game.getGameTextures()).itemBackground);
 
 			// socialLabels and socialRegions are parallel lists in the same order. socialChoice
 			// (counter + 1) is the value a mission's building type must equal for the item to be
@@ -2039,7 +2039,7 @@ public class BuildMenu implements ScreenLifecycle {
 
 			if (!hasNoMission()
 					&& mission.getBuildingType() == socialChoice) {
-				((TutorialPointer) game.getTutorialPointer()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).pointTo(
 						socialSprite, false);
 
 			}
@@ -2064,7 +2064,7 @@ public class BuildMenu implements ScreenLifecycle {
 
 			socialCounter++;
 			if ((socialCounter) % 2 == 0) {
-				y2 = game.getGameCamera().getCenterY() - ScreenLayout.height
+				y2 = game.getCamera().getCenterY() - ScreenLayout.height
 						/ offset1;
 				xCor = (int) (xCor
 						+ (Tuning.limit + (menuItem
@@ -2112,8 +2112,8 @@ public class BuildMenu implements ScreenLifecycle {
 
 			AnimatedSprite buyIcon = new AnimatedSprite(menuItem.getWidth()
 					* 0.14f, menuItem.getHeight()
-					* 0.85f,((ResourceLoadScreen) game
-							.getResourceLoader()).priceButton.clone()) {
+					* 0.85f,((Assets) game
+							.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -2140,13 +2140,13 @@ public class BuildMenu implements ScreenLifecycle {
 			buyIcon.attachChild(iconValueText);
 			Sprite daimond = new Sprite(buyIcon.getWidth()
 					* 0.1f, buyIcon.getHeight()
-					* 0.08f,((ResourceLoadScreen) game
-							.getResourceLoader()).pointsIcon);
+					* 0.08f,((Assets) game
+							.getGameTextures()).epIcon);
 			buyIcon.attachChild(daimond);
 			menuItem.setPosition(xCor, y2);
 			clipLayer.attachChild(menuItem);
 			if ((contentCount + 1) % 2 == 0) {
-				y2 = game.getGameCamera().getCenterY() - ScreenLayout.height
+				y2 = game.getCamera().getCenterY() - ScreenLayout.height
 						/ offset1;
 				xCor = (int) (xCor
 						+ (Tuning.limit + (menuItem
@@ -2262,13 +2262,13 @@ public class BuildMenu implements ScreenLifecycle {
 		// 4 (units, pointed at but not registered), and mission type 8 at tab 1 (social).
 		if (mission.getBuildingType() == 1
 				&& mission.getMissionType() == 1) {
-			((TutorialPointer) game.getTutorialPointer()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).pointTo(
 					tabSprites.get(1), true);
 			addTouchArea(tabSprites.get(1));
 			missionSelected = true;
 		} else if (mission.getBuildingType() == 2
 				&& mission.getMissionType() == 1) {
-			((TutorialPointer) game.getTutorialPointer()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).pointTo(
 					tabSprites.get(2), true);
 			addTouchArea(tabSprites.get(2));
 			missionSelected = true;
@@ -2276,13 +2276,13 @@ public class BuildMenu implements ScreenLifecycle {
 
 		else if (mission.getBuildingType() == 4
 				&& mission.getMissionType() == 2) {
-			((TutorialPointer) game.getTutorialPointer()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).pointTo(
 					tabSprites.get(3), true);
 			missionSelected = true;
 		}
 
 		else if (mission.getMissionType() == 8) {
-			((TutorialPointer) game.getTutorialPointer()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).pointTo(
 					tabSprites.get(0), true);
 			addTouchArea(tabSprites.get(0));
 			missionSelected = true;
@@ -2353,7 +2353,7 @@ public class BuildMenu implements ScreenLifecycle {
 	{
 		for (int i = 0; i < touchAreas.size(); i++)
 		{
-			game.getGameScene().registerTouchArea(touchAreas.get(i));
+			game.getScene().registerTouchArea(touchAreas.get(i));
 		}
 	}
 
@@ -2361,20 +2361,20 @@ public class BuildMenu implements ScreenLifecycle {
 	{
 		for (int i = 0; i < touchAreas.size(); i++)
 		{
-			game.getGameScene().unregisterTouchArea(touchAreas.get(i));
+			game.getScene().unregisterTouchArea(touchAreas.get(i));
 		}
 	}
 
 	public void addTouchArea(ITouchArea t)
 	{
 		// Every registration goes through here so that touchAreas stays in step with the scene.
-		game.getGameScene().registerTouchArea(t);
+		game.getScene().registerTouchArea(t);
 		touchAreas.add(t);
 	}
 
 	public void removeTouchArea(ITouchArea t)
 	{
-		game.getGameScene().unregisterTouchArea(t);
+		game.getScene().unregisterTouchArea(t);
 		// ArrayList.remove drops only the first match, so an area added twice stays listed once.
 		touchAreas.remove(t);
 	}
@@ -2413,9 +2413,9 @@ public class BuildMenu implements ScreenLifecycle {
 		GameUtils.trackScreenClose(getClass().getName());
 		// With a mission, the tutorial step is moved back by one and refreshed.
 		if (!hasNoMission()) {
-			((TutorialPointer) game.getTutorialPointer()).setStep(((TutorialPointer) game
-					.getTutorialPointer()).getStep() - 1);
-			((TutorialPointer) game.getTutorialPointer()).refresh();
+			((TutorialPointer) game.getTutorialManager()).setStep(((TutorialPointer) game
+					.getTutorialManager()).getStep() - 1);
+			((TutorialPointer) game.getTutorialManager()).refresh();
 		}
 		game.getHintManager().setHintEnabled(8, false);
 		game.getGameHud().showControls();

@@ -23,7 +23,7 @@ import java.util.List;
  * inventory on the UI thread.
  */
 public class EmpirePointsPurchaser extends CoinPurchaseListener {
-	 AvailOffersBO offer;
+	 public AvailOffersBO offer;
 	 private final int offerTypeUnits = 3;
      private final int  offerTypePoints = 2;
 	 int offerType = -1;
@@ -48,7 +48,7 @@ public class EmpirePointsPurchaser extends CoinPurchaseListener {
 				if(offer!=null){
 					offerType = offer.getOfferType();
 				}
-				((GameHud)activity.getHud()).setBusy(true);	
+				((GameHud)activity.getGameHud()).setBusy(true);	
 				CallParamsBO cp=new CallParamsBO();
 				// The offer is only attached to the request for unit or points offers.
 				if(offerType == offerTypeUnits || offerType == offerTypePoints){
@@ -60,7 +60,7 @@ public class EmpirePointsPurchaser extends CoinPurchaseListener {
 				cp._params.put("jsonData", _jsonData);
 				cp._params.put("signature", _signature);
 				cp._params.put("actionType", _productId);
-				cp._params.put("userId", activity.getHud().getUserInfo().getId()+"");	
+				cp._params.put("userId", activity.getGameHud().getUserInfo().getId()+"");	
 				cp._params.put("market","google");
 				try {
 					
@@ -75,7 +75,7 @@ public class EmpirePointsPurchaser extends CoinPurchaseListener {
 							activity.runOnUiThread(new Runnable() {  
 								 public void run() {     
 									  
-									 activity.getHud().addCoins(resp.getData().getUserData().getCoins());
+									 activity.getGameHud().addCoins(resp.getData().getUserData().getCoins());
 									 if(offerType == offerTypePoints && resp.getData().getEWuserdata().getOfferBO().size() > 0){
 										 // Each item in the offer's lists is added with the type
 										 // found at the same index in the response's offer units.
@@ -103,9 +103,9 @@ public class EmpirePointsPurchaser extends CoinPurchaseListener {
 							});
 						}						
 					}
-					((GameHud)activity.getHud()).setBusy(false);					
+					((GameHud)activity.getGameHud()).setBusy(false);					
 				} catch (Exception e) {
-					((GameHud)activity.getHud()).setBusy(false);
+					((GameHud)activity.getGameHud()).setBusy(false);
 					// Busy is cleared on both the normal and the exception path, so the HUD never
 					// stays locked.
 					DebugLog.logException(e);

@@ -26,10 +26,10 @@ class FenceResetRunnable implements Runnable
   @Override
   public void run ()
   {
-    scene.activity.getWorldScene().getChild(Layers.GROUND).detachChild(scene.fenceSprite1);
-    scene.activity.getWorldScene().getChild(Layers.GROUND).detachChild(scene.fenceSprite2);
-    scene.activity.getWorldScene().getChild(Layers.FOREGROUND).detachChild(scene.fenceSprite3);
-    scene.activity.getWorldScene().getChild(Layers.FOREGROUND).detachChild(scene.fenceSprite4);
+    scene.activity.getScene().getChild(Layers.GROUND).detachChild(scene.fenceSprite1);
+    scene.activity.getScene().getChild(Layers.GROUND).detachChild(scene.fenceSprite2);
+    scene.activity.getScene().getChild(Layers.FOREGROUND).detachChild(scene.fenceSprite3);
+    scene.activity.getScene().getChild(Layers.FOREGROUND).detachChild(scene.fenceSprite4);
     scene.loadFences(startRow, startColumn, mapRows, mapColumns);
   }
 }

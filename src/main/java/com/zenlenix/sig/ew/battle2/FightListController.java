@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.game.boss.empire.wars.views.NeighborView;
 import com.zenlenix.sig.engine.boot.FightListFetcher;
 import com.zenlenix.sig.engine.boot.ServerClient;
@@ -50,8 +50,8 @@ public class FightListController extends FightListFetcher {
 	@Override
 	public List<FightlistItem> fetchFightList() throws ErrorCodeException, Exception {
 		HashMap<String, String> _parameters = new HashMap<String, String>();
-		_parameters.put("userId", String.valueOf(activity.getHud().getUserInfo().getId()));
-		if (activity.getTutorial().getStage() == 6){
+		_parameters.put("userId", String.valueOf(activity.getGameHud().getUserInfo().getId()));
+		if (activity.getTutorialManager().getStage() == 6){
 			_parameters.put("isTutorial", "1");
 		}else{
 			_parameters.put("isTutorial", "0");
@@ -65,11 +65,11 @@ public class FightListController extends FightListFetcher {
 				throw new ErrorCodeException(activity.getErrorMessage(2017), new NullPointerException(), 2017);
 			}
 
-			JsonParser jsonParser = new JsonParser();
-			SIGServerResponse response = jsonParser.init().configure().create().fromJson(response_String, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			SIGServerResponse response = jsonParser.create().fromJson(response_String, SIGServerResponse.class);
 
 			if (response.getStatus()) {
-				activity.getHud().getUserInfo().setMafiaSize(response.getData().getUserData().neighborCount);
+				activity.getGameHud().getUserInfo().setMafiaSize(response.getData().getUserData().neighborCount);
 				return response.getData().getSigFightList();
 			} else {
 				throw new ErrorCodeException(activity.getErrorMessage(78), new NullPointerException(), 78);
@@ -92,7 +92,7 @@ public class FightListController extends FightListFetcher {
 		final HashMap<String, String> map = new HashMap<String, String>();
 		map.put("pageName", EngineSettings.addFriendUrl);
 		map.put("name", nami);
-		map.put("userId", String.valueOf(activity.getHud().getUserInfo().getId()));
+		map.put("userId", String.valueOf(activity.getGameHud().getUserInfo().getId()));
 		Runnable runnable = new Runnable() {
 
 			@Override

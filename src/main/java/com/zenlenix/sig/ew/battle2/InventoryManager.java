@@ -3,7 +3,7 @@ package com.zenlenix.sig.ew.battle2;
 import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
-import com.zenlenix.sig.engine.model.Building;
+import com.zenlenix.sig.engine.entity.Building;
 import com.zenlenix.sig.engine.model.EWOrderInfo;
 import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Dialogs;
@@ -19,7 +19,7 @@ import java.util.List;
  * Keeps four item bags keyed by item id, each entry holding a count, plus FIFO id queues keyed by
  * item or building id.
  */
-public class InventoryManager extends com.zenlenix.sig.engine.core.boot.InventoryManager {
+public class InventoryManager extends com.zenlenix.sig.engine.boot.InventoryManager {
 
 	private HashMap<Integer, EWInventoryInfo> ownedItems = new HashMap<Integer,EWInventoryInfo>(); 
 	private HashMap<Integer, EWInventoryInfo> reserveItems = new HashMap<Integer,EWInventoryInfo>();
@@ -280,11 +280,11 @@ public class InventoryManager extends com.zenlenix.sig.engine.core.boot.Inventor
 		boolean result = false;
 		EWOrderInfo order = GameUtils.createUnitRecord(unit, building);
 		int orderCost = order.getCost();
-		if (orderCost > activity.getHud().getCash()) {
+		if (orderCost > activity.getGameHud().getCash()) {
 			Dialogs.showMessageDialog(activity,"Sorry, you have insufficient cash");
 		} else {
 			if(building.getProductionQueue().getCurrentOrder() == null) { //Are there no units being built?
-				activity.getHud().addCash(-orderCost);
+				activity.getGameHud().addCash(-orderCost);
 				
 				building.getProductionQueue().setCurrentOrder( order );
 				building.getProductionQueue().setState(1);
@@ -299,15 +299,15 @@ public class InventoryManager extends com.zenlenix.sig.engine.core.boot.Inventor
 				
 				// During the tutorial, steps below 9, build time is forced to 5 instead of the
 				// unit's own time.
-				if(activity.getTutorial().getStep() < 9)
+				if(activity.getTutorialManager().getStage() < 9)
 					building.getObjectInfo().setBuildTime(5);
 				else
 					building.getObjectInfo().setBuildTime(unit.getBuildTime());
 				
 				building.getProductionQueue().setState(1);
 				
-				if(activity.getTutorial().getStep() < 9)
-					activity.getTutorial().completeStep(4);
+				if(activity.getTutorialManager().getStage() < 9)
+					activity.getTutorialManager().completeStep(4);
 			}
 			result = true;
 		}

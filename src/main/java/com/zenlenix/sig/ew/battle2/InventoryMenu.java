@@ -114,7 +114,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	private void loadMission() {
 		try {
-			mission = ((TutorialPointer) main.getTutorialPointer())
+			mission = ((TutorialPointer) main.getTutorialManager())
 					.currentTutorialMission();
 		} catch (Exception e) {
 			// Any failure reading the tutorial mission counts as no mission: all tabs become
@@ -252,7 +252,7 @@ public class InventoryMenu implements ScreenLifecycle {
 		// reduce size to width of screen
 		menuSprite.setSize(menuWidth, ScreenLayout.height);
 
-		this.main.getEngine().getScene().getChild(Layers.dialog).attachChild(menuSprite);
+		this.main.getEngine().getScene().getChild(Layers.DIALOG_LAYER).attachChild(menuSprite);
 
 		main.scrollDetector2 = new SurfaceScrollDetector(main);
 
@@ -270,7 +270,7 @@ public class InventoryMenu implements ScreenLifecycle {
 			protected void onModifierFinished(Object pItem) {
 				// this is needed to load first tab immediately
 				selectTab(tab);
-				main.setInputBlocked(false);
+				main.setInputLocked(true);
 				super.onModifierFinished(pItem);
 			}
 		};
@@ -330,19 +330,19 @@ public class InventoryMenu implements ScreenLifecycle {
 			menuOffset = main.getCamera().getCenterX() - 400.002f - defaultMenuOffset;
 		}
 
-		main.getMainScene().getChild(Layers.menu).setPosition(menuOffset,
-				main.getMainScene().getChild(Layers.menu).getY());
-		main.getMainScene().getChild(Layers.menu).attachChild(clipEntity);
+		main.getScene().getChild(Layers.MENU_LAYER).setPosition(menuOffset,
+				main.getScene().getChild(Layers.MENU_LAYER).getY());
+		main.getScene().getChild(Layers.MENU_LAYER).attachChild(clipEntity);
 		((GameHud) main.getGameHud()).openInventoryPanel();
 		// Saved before the replacement so close() can reactivate the screen that was showing.
-		previousLifecycle = main.getCurrentScene().getScene();
-		main.getCurrentScene().replaceScene(this);
-		main.getMainScene().getChild(Layers.menu).setVisible(true);
+		previousLifecycle = main.getScreenManager().getScene();
+		main.getScreenManager().replaceScene(this);
+		main.getScene().getChild(Layers.MENU_LAYER).setVisible(true);
 	}
 
 	public void close() {
 
-		this.main.getMainScene().getChild(Layers.menu).setVisible(false);
+		this.main.getScene().getChild(Layers.MENU_LAYER).setVisible(false);
 		this.main.inputLocked = false;
 		Tuning.angle = 0;
 		Tuning.endX = 0;
@@ -362,13 +362,13 @@ public class InventoryMenu implements ScreenLifecycle {
 			public void run() {
 
 				main.getEngine().getScene().detachChild(hud);
-				main.getEngine().getScene().getChild(Layers.dialog).detachChild(menuSprite);
-				main.getEngine().getScene().getChild(Layers.menu).detachChild(clipEntity);
+				main.getEngine().getScene().getChild(Layers.DIALOG_LAYER).detachChild(menuSprite);
+				main.getEngine().getScene().getChild(Layers.MENU_LAYER).detachChild(clipEntity);
 
 				// menuSprite has already been detached, so this counts only other dialogs and
 				// popups. Zoom and HUD are restored only when none of them remain.
-				if ((main.getMainScene().getChild(Layers.dialog).getChildCount() + main
-						.getMainScene().getChild(Layers.popup).getChildCount()) <= 0) {
+				if ((main.getScene().getChild(Layers.DIALOG_LAYER).getChildCount() + main
+						.getScene().getChild(Layers.POPUP_LAYER).getChildCount()) <= 0) {
 					main.getCamera().setZoomFactor(savedZoom);
 					if (restoreHudOnClose) {
 						main.getGameHud().restoreHud();
@@ -380,7 +380,7 @@ public class InventoryMenu implements ScreenLifecycle {
 					}
 				}
 
-				main.getCurrentScene().activateScene(previousLifecycle);
+				main.getScreenManager().activateScene(previousLifecycle);
 
 				clipEntity = null;
 
@@ -448,17 +448,17 @@ public class InventoryMenu implements ScreenLifecycle {
 		// Moves the menu layer back to 60 px left of the dialog's left edge, the scroll start for
 		// the next tab.
 		this.main
-				.getMainScene()
-				.getChild(Layers.menu)
+				.getScene()
+				.getChild(Layers.MENU_LAYER)
 				.setPosition(
 						this.main.getCamera().getCenterX() - 400.002f - 60,
-						this.main.getMainScene().getChild(Layers.menu).getY());
+						this.main.getScene().getChild(Layers.MENU_LAYER).getY());
 	}
 
 	public void slideOut() {
 
 		// no input until slide out is complete
-		main.pauseInput();
+		main.setInputLocked(false);
 
 		MoveModifier modifier = new MoveModifier(0.8f, main.getCamera().getCenterX() - 400.02002f,
 				main.getCamera().getCenterX() - 400.02002f, main.getCamera().getCenterY()
@@ -595,8 +595,8 @@ public class InventoryMenu implements ScreenLifecycle {
 			if (i == 1) {
 				spriteIndex = 0;
 			}
-			final Sprite closet = new Sprite(endX, y, ((ResourceLoadScreen) main
-					.getResourceScreen()).box6Background);
+			final Sprite closet = new Sprite(endX, y, ((Assets) main
+					.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 2
 					- main.getLeftScrollHelper().resourceIcons.get(spriteIndex).getWidth() / 2, 0.2f
@@ -608,7 +608,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 			final int count = counter;
 			final AnimatedSprite boxR_1 = new AnimatedSprite(0.14f * closet.getWidth(), 0.8f * closet.getHeight(),
-					((ResourceLoadScreen) main.getResourceScreen()).buttonRegion.clone()) {
+					((Assets) main.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -631,7 +631,7 @@ public class InventoryMenu implements ScreenLifecycle {
 						stopAnimation(1);
 						myReturn = isVisible();
 					} else if (tapDetected) {
-						main.getStoreScreen().notifyAction(9, false);
+						main.getAudioManager().playSound(9, false);
 
 						// count starts at 1, so 2 is the Energy box. Only that box moves stock
 						// energy before closing.
@@ -691,9 +691,9 @@ public class InventoryMenu implements ScreenLifecycle {
 
 			// Power-up inventory keys start at 1, so manager position i is looked up as key i + 1.
 			// Only entries with a count of 1 or more get a box.
-			if ((null != main.getInventoryData().getPowerUps().get(i + 1))) {
+			if ((null != main.getInventoryManager().getPowerUps().get(i + 1))) {
 
-				if (main.getInventoryData().getPowerUps().get(i + 1).getCount() >= 1) {
+				if (main.getInventoryManager().getPowerUps().get(i + 1).getCount() >= 1) {
 
 					counter++;
 					TextureRegion closetRegion = null;
@@ -702,11 +702,11 @@ public class InventoryMenu implements ScreenLifecycle {
 					// used instead, so the box still appears.
 					try {
 						closetRegion = main.getTextureLoader().loadRegion(
-								main.getInventoryData().getPowerUps().get(i + 1).getImageName());
+								main.getInventoryManager().getPowerUps().get(i + 1).getImageName());
 					} catch (IOException e) {
-						closetRegion = ((ResourceLoadScreen) main.getResourceScreen()).box6Background;
+						closetRegion = ((Assets) main.getGameTextures()).box6Background;
 					} catch (Exception e) {
-						closetRegion = ((ResourceLoadScreen) main.getResourceScreen()).box6Background;
+						closetRegion = ((Assets) main.getGameTextures()).box6Background;
 
 					}
 
@@ -729,14 +729,14 @@ public class InventoryMenu implements ScreenLifecycle {
 
 					final AnimatedSprite boxR_1 = new AnimatedSprite(closet.getWidth() * 0.15f,
 							closet.getHeight() * 0.85f,
-							((ResourceLoadScreen) main.getResourceScreen()).buttonRegion.clone());
+							((Assets) main.getGameTextures()).buttonAnimated.clone());
 
 					boxR_1.stopAnimation(1);
 					closet.attachChild(boxR_1);
 
 					// show inventory counts
 					Text number = new Text(0f, 0f, ((EWFonts) main.getFonts()).nameFont,
-							"" + main.getInventoryData().getPowerUps().get(i + 1).getCount());
+							"" + main.getInventoryManager().getPowerUps().get(i + 1).getCount());
 
 					number.setPosition(boxR_1.getWidth() / 2 - number.getWidth() / 2,
 							boxR_1.getHeight() / 2 - number.getHeight() / 2);
@@ -766,12 +766,12 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutDecorations(int endX, float rowy, float rowFactor, float intial1) {
 
-		decorationInventory = main.getInventoryData().getDecorations();
+		decorationInventory = main.getInventoryManager().getDecorations();
 
 		float x = main.getCamera().getCenterX();
 		float y = rowy + ScreenLayout.height;
 
-		if (main.getInventoryData().getDecorations().size() == 0) {
+		if (main.getInventoryManager().getDecorations().size() == 0) {
 
 			showNoItems();
 		}
@@ -781,10 +781,10 @@ public class InventoryMenu implements ScreenLifecycle {
 		Sprite closet;
 
 		UnitInfo unitInfo;
-		for (final Integer iID : main.getInventoryData().getDecorations().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getDecorations().keySet()) {
 			final int id = decorationInventory.get(iID).getId();
 
-			unitInfo = (UnitInfo) main.getBuildingData().getInfos()
+			unitInfo = (UnitInfo) main.getEntityRegistry().getDefinitions()
 					.get(decorationInventory.get(iID).getId());
 
 			// from the 8th item on, start at the current column
@@ -792,7 +792,7 @@ public class InventoryMenu implements ScreenLifecycle {
 				x = endX;
 				y = rowy;
 			}
-			closet = new Sprite(x, y, ((ResourceLoadScreen) main.getResourceScreen()).box6Background);
+			closet = new Sprite(x, y, ((Assets) main.getGameTextures()).box6Background);
 
 			// Icon lists are looked up at id - 1. An item with id n uses the icon at index n; an
 			// id of 0 or one beyond the list size fails here.
@@ -804,7 +804,7 @@ public class InventoryMenu implements ScreenLifecycle {
 					main.getLeftScrollHelper().buildingIcons.get(decorationInventory.get(iID).getId() - 1));
 
 			final AnimatedSprite place = new AnimatedSprite(0, 0,
-					((ResourceLoadScreen) main.getResourceScreen()).buttonRegion.clone()) {
+					((Assets) main.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -828,7 +828,7 @@ public class InventoryMenu implements ScreenLifecycle {
 						if (isChildrenVisible()) {
 							setChildrenVisible(false);
 						}
-						main.getStoreScreen().notifyAction(9, false);
+						main.getAudioManager().playSound(9, false);
 
 						// Cleared before placement starts. close() runs when the slide-out
 						// finishes, reads this flag, and then does not restore the HUD over
@@ -892,7 +892,7 @@ public class InventoryMenu implements ScreenLifecycle {
 			if (!noMission()) {
 				if ((mission.getBuildingID() == id)
 						&& (mission.getMissionType() == 9)) {
-					((TutorialPointer) main.getTutorialPointer()).attachArrow(place, false);
+					((TutorialPointer) main.getTutorialManager()).attachArrow(place, false);
 				}
 			}
 
@@ -941,9 +941,9 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutMilitary(int endX, float rowy, float rowFactor, float intial1) {
 
-		militaryInventory = main.getInventoryData().getMilitary();
+		militaryInventory = main.getInventoryManager().getMilitary();
 
-		if (main.getInventoryData().getMilitary().size() == 0) {
+		if (main.getInventoryManager().getMilitary().size() == 0) {
 
 			showNoItems();
 		}
@@ -956,9 +956,9 @@ public class InventoryMenu implements ScreenLifecycle {
 		Sprite closet;
 
 		UnitInfo unitInfo;
-		for (final Integer iID : main.getInventoryData().getMilitary().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getMilitary().keySet()) {
 			final int id = militaryInventory.get(iID).getId();
-			unitInfo = (UnitInfo) main.getBuildingData().getInfos()
+			unitInfo = (UnitInfo) main.getEntityRegistry().getDefinitions()
 					.get(militaryInventory.get(iID).getId());
 
 			// from the 8th item on, start at the current column
@@ -966,7 +966,7 @@ public class InventoryMenu implements ScreenLifecycle {
 				x = endX;
 				y = rowy;
 			}
-			closet = new Sprite(x, y, ((ResourceLoadScreen) main.getResourceScreen()).box6Background);
+			closet = new Sprite(x, y, ((Assets) main.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 3
 					- main.getLeftScrollHelper().buildingIcons.get(militaryInventory.get(iID).getId() - 1)
@@ -977,7 +977,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 			final AnimatedSprite place2 = new AnimatedSprite(0.02f * closet.getWidth(),
 					0.7f * closet.getHeight(),
-					((ResourceLoadScreen) main.getResourceScreen()).buttonRegion.clone()) {
+					((Assets) main.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -1003,7 +1003,7 @@ public class InventoryMenu implements ScreenLifecycle {
 						restoreHudOnClose = false;
 						try {
 
-							main.getStoreScreen().notifyAction(9, false);
+							main.getAudioManager().playSound(9, false);
 							main.placeBuilding(id, true);
 							HashMap<String, String> params = new HashMap<String, String>();
 							params.put("ItemID", new StringBuilder().append(
@@ -1098,9 +1098,9 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutHousing(int endX, float rowy, float rowFactor, float intial1) {
 
-		housingInventory = main.getInventoryData().getHousing();
+		housingInventory = main.getInventoryManager().getHousing();
 
-		if (main.getInventoryData().getHousing().size() == 0) {
+		if (main.getInventoryManager().getHousing().size() == 0) {
 			showNoItems();
 		}
 
@@ -1112,9 +1112,9 @@ public class InventoryMenu implements ScreenLifecycle {
 		Sprite closet;
 
 		UnitInfo unitInfo;
-		for (final Integer iID : main.getInventoryData().getHousing().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getHousing().keySet()) {
 			final int id = housingInventory.get(iID).getId();
-			unitInfo = (UnitInfo) main.getBuildingData().getInfos()
+			unitInfo = (UnitInfo) main.getEntityRegistry().getDefinitions()
 					.get(housingInventory.get(iID).getId());
 
 			// from the 8th item on, start at the current column
@@ -1122,7 +1122,7 @@ public class InventoryMenu implements ScreenLifecycle {
 				x = endX;
 				y = rowy;
 			}
-			closet = new Sprite(x, y, ((ResourceLoadScreen) this.main.getResourceScreen()).box6Background);
+			closet = new Sprite(x, y, ((Assets) this.main.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 3
 					- main.getLeftScrollHelper().buildingIcons.get(housingInventory.get(iID).getId() - 1)
@@ -1133,7 +1133,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 			final AnimatedSprite place3 = new AnimatedSprite(0.02f * closet.getWidth(),
 					0.7f * closet.getHeight(),
-					((ResourceLoadScreen) this.main.getResourceScreen()).buttonRegion.clone()) {
+					((Assets) this.main.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -1153,7 +1153,7 @@ public class InventoryMenu implements ScreenLifecycle {
 						stopAnimation(1);
 						myReturn = isVisible();
 					} else if (tapDetected) {
-						main.getStoreScreen().notifyAction(9, false);
+						main.getAudioManager().playSound(9, false);
 						slideOut();
 						// Set while the slide-out is still running; close() reads it only when
 						// that animation finishes.
@@ -1271,10 +1271,10 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutUnits(int endX, float rowy, float rowFactor, float intial1) {
 
-		unitInventory = main.getInventoryData().getUnits();
+		unitInventory = main.getInventoryManager().getUnits();
 
 		DebugLog.logInfo("unit inventory " + unitInventory.size());
-		if (main.getInventoryData().getUnits().size() == 0) {
+		if (main.getInventoryManager().getUnits().size() == 0) {
 
 			showNoItems();
 		}
@@ -1286,9 +1286,9 @@ public class InventoryMenu implements ScreenLifecycle {
 		int placeCount = 1;
 		Sprite closet;
 
-		for (final Integer iID : main.getInventoryData().getUnits().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getUnits().keySet()) {
 			final int id = unitInventory.get(iID).getId();
-			final UnitInfo unitInfo = (UnitInfo) main.getUnitData().getInfos()
+			final UnitInfo unitInfo = (UnitInfo) main.getUnitProgressSource().getUnitTable()
 					.get(unitInventory.get(iID).getId());
 
 			// from the 8th item on, start at the current column
@@ -1297,7 +1297,7 @@ public class InventoryMenu implements ScreenLifecycle {
 				y = rowy;
 
 			}
-			closet = new Sprite(x, y, ((ResourceLoadScreen) this.main.getResourceScreen()).box6Background);
+			closet = new Sprite(x, y, ((Assets) this.main.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 3
 					- main.getLeftScrollHelper().unitIcons.get(unitInventory.get(iID).getId() - 1)
@@ -1308,7 +1308,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 			final AnimatedSprite place2 = new AnimatedSprite(0.02f * closet.getWidth(),
 					0.7f * closet.getHeight(),
-					((ResourceLoadScreen) this.main.getResourceScreen()).buttonRegion.clone()) {
+					((Assets) this.main.getGameTextures()).buttonAnimated.clone()) {
 
 				@Override
 				public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -1335,7 +1335,7 @@ public class InventoryMenu implements ScreenLifecycle {
 						tempReturn = isVisible();
 
 					} else if (tapDetected) {
-						main.getStoreScreen().notifyAction(9, false);
+						main.getAudioManager().playSound(9, false);
 						slideOut();
 						// Set while the slide-out is still running; close() reads it only when
 						// that animation finishes.
@@ -1467,10 +1467,10 @@ public class InventoryMenu implements ScreenLifecycle {
 								(main.getGameHud().getUserInfo().getEnergyInInventory() - setEnergy));
 
 				// update EW core Inventory
-				main.getInventoryData().useEnergy(setEnergy);
+				main.getInventoryManager().useEnergy(setEnergy);
 
-				main.getEnergyTracker().UpdateInevntoryEnergy(-setEnergy);
-				main.getEnergyTracker().energyGained(setEnergy);
+				main.getUserGamePerformance().UpdateInevntoryEnergy(-setEnergy);
+				main.getUserGamePerformance().energyGained(setEnergy);
 
 				Toast.makeText(
 						main,
@@ -1535,7 +1535,7 @@ public class InventoryMenu implements ScreenLifecycle {
 							// user reselect the tab of menu
 							else {
 
-								main.getStoreScreen().notifyAction(8, false);
+								main.getAudioManager().playSound(8, false);
 
 								stopAnimation(1);
 								clearItems();
@@ -1599,17 +1599,17 @@ public class InventoryMenu implements ScreenLifecycle {
 		// (decorations), and type 4 at index 2 (units). This only applies for mission type 9.
 		if ((mission.getBuildingType() == 1)
 				&& (mission.getMissionType() == 9)) {
-			((TutorialPointer) main.getTutorialPointer()).attachArrow(tabSprites.get(0), true);
+			((TutorialPointer) main.getTutorialManager()).attachArrow(tabSprites.get(0), true);
 			addTouchArea(tabSprites.get(0));
 			tutoActivate = true;
 
 		} else if ((mission.getBuildingType() == 2) && (mission.getMissionType() == 9)) {
-			((TutorialPointer) main.getTutorialPointer()).attachArrow(tabSprites.get(1), true);
+			((TutorialPointer) main.getTutorialManager()).attachArrow(tabSprites.get(1), true);
 			addTouchArea(tabSprites.get(1));
 			tutoActivate = true;
 
 		} else if ((mission.getBuildingType() == 4) && (mission.getMissionType() == 9)) {
-			((TutorialPointer) main.getTutorialPointer()).attachArrow(tabSprites.get(2), true);
+			((TutorialPointer) main.getTutorialManager()).attachArrow(tabSprites.get(2), true);
 			addTouchArea(tabSprites.get(2));
 			tutoActivate = true;
 
@@ -1632,13 +1632,13 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public void registerTouchAreas() {
 		for (int i = 0; i < touchAreas.size(); i++) {
-			main.getMainScene().registerTouchArea(touchAreas.get(i));
+			main.getScene().registerTouchArea(touchAreas.get(i));
 		}
 	}
 
 	public void unregisterTouchAreas() {
 		for (int i = 0; i < touchAreas.size(); i++) {
-			main.getMainScene().unregisterTouchArea(touchAreas.get(i));
+			main.getScene().unregisterTouchArea(touchAreas.get(i));
 		}
 	}
 
@@ -1647,12 +1647,12 @@ public class InventoryMenu implements ScreenLifecycle {
 	 * removeTouchArea drops only the first matching entry.
 	 */
 	public void addTouchArea(ITouchArea area) {
-		main.getMainScene().registerTouchArea(area);
+		main.getScene().registerTouchArea(area);
 		touchAreas.add(area);
 	}
 
 	public void removeTouchArea(ITouchArea area) {
-		main.getMainScene().unregisterTouchArea(area);
+		main.getScene().unregisterTouchArea(area);
 		touchAreas.remove(area);
 	}
 
@@ -1688,12 +1688,12 @@ public class InventoryMenu implements ScreenLifecycle {
 		// During a tutorial mission, the step is moved back by one and run again before the menu
 		// closes.
 		if (!noMission()) {
-			((TutorialPointer) main.getTutorialPointer())
-					.setCurrentStep(((TutorialPointer) main.getTutorialPointer())
+			((TutorialPointer) main.getTutorialManager())
+					.setCurrentStep(((TutorialPointer) main.getTutorialManager())
 							.getCurrentStep() - 1);
-			((TutorialPointer) main.getTutorialPointer()).runTutorialStep();
+			((TutorialPointer) main.getTutorialManager()).runTutorialStep();
 		}
-		main.getStoreScreen().notifyAction(8, false);
+		main.getAudioManager().playSound(8, false);
 		main.getGameHud().restoreHud();
 		GameUtils.trackScreenClose(this.getClass().getName());
 		slideOut();

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.notify.ResponseCallback;
@@ -37,7 +37,7 @@ class LoadMissionsTask implements Runnable {
 			// An empty reply gives onResponse(null). A reply with status false also gives null,
 			// but the mission cache is updated first.
 			if (!"".equals(backendResponse)) {
-				responseObject = new JsonParser().configure().prepare().create().fromJson(backendResponse, SIGServerResponse.class);
+				responseObject = new GsonBuilder().create().fromJson(backendResponse, SIGServerResponse.class);
 				outer.missions.put(world, responseObject.getData().getEWuserdata().getListMissions());
 				outer.battleField.setCurrentMissions(outer.battleField.getBattleScene().getMissions().get(world));
 				if (!responseObject.getStatus()) {

@@ -43,11 +43,11 @@ class MainMenuResourcesSprite extends AnimatedSprite {
 
 			stopAnimation(0);
 			return isVisible();
-		} else if (outer.refreshPending && outer.firstLoad && !outer.game.getSyncManager().isSyncInProgress()) {
+		} else if (outer.refreshPending && outer.firstLoad && !outer.game.getUserGamePerformance().isSyncInProgress()) {
 
 			// Reached only for a pending tap while firstLoad holds and no sync runs; otherwise
 			// refreshPending stays set for a later event.
-			outer.game.getGameManager().playSound(9, false);
+			outer.game.getAudioManager().playSound(9, false);
 
 			DebugLog.logInfo("object required level resources....");
 			boolean allowtrans = outer.buildRules.tryPurchase(index, outer.levelCosts.get(index)[0], outer.levelCosts.get(index)[1], outer.levelCosts.get(index)[2], outer);

@@ -39,7 +39,7 @@ class MainMenuSocialSprite extends Sprite {
 			return isVisible();
 		} else if (outer.refreshPending) {
 
-			outer.game.getGameManager().playSound(9, false);
+			outer.game.getAudioManager().playSound(9, false);
 
 			// The menu slides down before the item opens.
 			outer.slideDown();

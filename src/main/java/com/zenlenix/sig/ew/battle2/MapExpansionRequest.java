@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
@@ -33,8 +33,8 @@ public class MapExpansionRequest{
 
 		if (response != "") {
 
-			JsonParser jsonParser = new JsonParser();
-			serverResponse = jsonParser.init().configure().create().fromJson(response, SIGServerResponse.class);
+			GsonBuilder jsonParser = new GsonBuilder();
+			serverResponse = jsonParser.create().fromJson(response, SIGServerResponse.class);
 
 		}
 		else {

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.a.a.h;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.EWdto.PVPWorldBO;
 import com.zenlenix.sig.engine.boot.ServerClient;
@@ -65,7 +65,7 @@ public class MissionDataStore {
 
 	public SIGServerResponse fetchMissionResponse(int offSet) throws ErrorCodeException {
 		HashMap<String, String> hMap = new HashMap<String, String>();
-		hMap.put("userId", activity.getGameState().getUser().getId()+"");
+		hMap.put("userId", activity.getGameHud().getUser().getId()+"");
 		hMap.put("isStoryBasedMission", "true");
 		hMap.put(
 				"pageName",
@@ -76,8 +76,8 @@ public class MissionDataStore {
 
 		// An empty reply gives null instead of a parsed response.
 		if (strParentResponse != "") {
-			return new h()
-					.a().b().c().a(strParentResponse,
+			return new GsonBuilder()
+					.create().fromJson(strParentResponse,
 							SIGServerResponse.class);
 		} else {
 			return null;

@@ -22,10 +22,10 @@ public class MissionStatusController extends BaseScreenController {
 	@Override
 	public void setCurrentMission(int mId) {
 		try {
-			((SIGMainGameActivity) activity).getGameState().getUser()
+			((SIGMainGameActivity) activity).getGameHud().getUser()
 					.setCurrDefaultMission(mId);
 			((SIGMainGameActivity) activity).getMissionTracker().missionCompleted(
-					((SIGMainGameActivity) activity).getGameState().getUser()
+					((SIGMainGameActivity) activity).getGameHud().getUser()
 							.getCurrDefaultMission() - 1);
 		} catch (Exception e) {
 
@@ -34,7 +34,7 @@ public class MissionStatusController extends BaseScreenController {
 
 	@Override
 	public int getCurrentMission() {
-		return ((SIGMainGameActivity) activity).getGameState().getUser()
+		return ((SIGMainGameActivity) activity).getGameHud().getUser()
 				.getCurrDefaultMission();
 	}
 	

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.game.boss.empire.wars.views.MissionDialog;
 import com.zenlenix.sig.engine.boot.ServerClient;
@@ -54,14 +54,14 @@ public class MissionTracker {
 
 	public SIGServerResponse requestMissionStatus(int missionId, boolean isStoryBasedMission) throws ErrorCodeException {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", "" + mainView.getEngine().getUserData().getId());
+		params.put("userId", "" + mainView.getGameHud().getUserInfo().getId());
 		params.put("pageName", GameConfig.skipMissionUrl);
 		params.put("missionId", missionId + "");
 		params.put("isStoryBasedMission", isStoryBasedMission + "");
 		String response = ServerClient.sendParams(params);
 		SIGServerResponse resp = null;
 		if (response != "") {
-			resp = new JsonParser().configure().register().create().parse(response, SIGServerResponse.class);
+			resp = new GsonBuilder().create().fromJson(response, SIGServerResponse.class);
 		}
 		return resp;
 	}
@@ -73,7 +73,7 @@ public class MissionTracker {
 	 */
 	public void checkMissionCompletion(int type, int theaterId) {
 		boolean enableNextMission = false;
-		EWMission currentMission = missions.get(mainView.getEngine().getUserData().getCurrDefaultMission());
+		EWMission currentMission = missions.get(mainView.getGameHud().getUserInfo().getCurrDefaultMission());
 		if (currentMission != null) {
 			switch (currentMission.getMissionType()) {
 			case 1:
@@ -123,16 +123,16 @@ public class MissionTracker {
 			}
 		}
 
-		EWMission mission = ((TutorialPointer) mainView.getTutorialHandler())
+		EWMission mission = ((TutorialPointer) mainView.getTutorialManager())
 				.currentTutorialMission();
 		// An active tutorial mission takes precedence: its dialog is shown and no progress is
 		// counted, even when the action matched.
 		if (mission != null && mission.getIsTutorial() != 0) {
-			new MissionDialog(mainView, null, mission).show();
+			new MissionDialog(mainView, null, mission).show2();
 		} else if (enableNextMission) {
 			if (advanceProgress(currentMission)) {
-				mainView.getSyncService().missionCompleted(mainView.getEngine().getUserData().getCurrDefaultMission());
-				mainView.getSyncService().sequentialSync(mainView);
+				mainView.getUserGamePerformance().missionCompleted(mainView.getGameHud().getUserInfo().getCurrDefaultMission());
+				mainView.getUserGamePerformance().sequentialSync(mainView);
 				// Reset only when the completion was reported and synced.
 				completedMissions = 0;
 			}
@@ -159,7 +159,7 @@ public class MissionTracker {
 			progressByMission.get(currentMission.getMissionId()).setActionCount(
 					progressByMission.get(currentMission.getMissionId()).getActionCount() + 1);
 
-			mainView.getSyncService().updateMissionProgressInfo(currentMission.getMissionId(),
+			mainView.getUserGamePerformance().updateMissionProgressInfo(currentMission.getMissionId(),
 					progressByMission.get(currentMission.getMissionId()).getActionCount());
 
 			missionComplete = (progressByMission.get(currentMission.getMissionId()).getActionCount() >= currentMission
@@ -171,18 +171,18 @@ public class MissionTracker {
 	private boolean meetsAreaRequirement(EWMission mission) {
 		// Area is (mapRows - startRow) * (mapColumns - startColumn); 20 rows from row 5 and 20
 		// columns from column 10 give 15 * 10 = 150.
-		return ((mainView.getEngine().getUserData().getMapRows() - mainView.getEngine().getUserData()
-				.getStartRow()) * (mainView.getEngine().getUserData().getMapColumns() - mainView.getEngine().getUserData()
+		return ((mainView.getGameHud().getUserInfo().getMapRows() - mainView.getGameHud().getUserInfo()
+				.getStartRow()) * (mainView.getGameHud().getUserInfo().getMapColumns() - mainView.getGameHud().getUserInfo()
 				.getStartColumn())) >= mission.getArea();
 	}
 
 	private boolean meetsCoinRequirement(EWMission mission) {
-		return mainView.getEngine().getUserData().getCoins() >= mission
+		return mainView.getGameHud().getUserInfo().getCoins() >= mission
 				.getRequiredCoins();
 	}
 
 	private boolean meetsPopulationRequirement(EWMission mission) {
-		return mainView.getEngine().getUserData().getCurrentPopulation() >= mission
+		return mainView.getGameHud().getUserInfo().getCurrentPopulation() >= mission
 				.getRequiredPopulation();
 	}
 
@@ -198,7 +198,7 @@ public class MissionTracker {
 	}
 
 	public int getCurrentMissionId() {
-		return mainView.getEngine().getUserData().getCurrDefaultMission();
+		return mainView.getGameHud().getUserInfo().getCurrDefaultMission();
 	}
 
 	public int getCompletedCount() {

@@ -20,30 +20,30 @@ class PlacementManager$1$1 implements Runnable {
     public void run() 
     {
         // Tutorial targets are set only before step 9.
-        if(owner.owner.activity.getTutorialPointer().getCurrentStep() < 9)
+        if(owner.owner.activity.getTutorialManager().getCurrentStep() < 9)
         {
             if(owner.owner.movingBuilding.getInfo().getType() == 1)
             {
-                owner.owner.activity.getTutorialPointer().highlightOnScreen(owner.owner.movingBuilding);
+                owner.owner.activity.getTutorialManager().highlightOnScreen(owner.owner.movingBuilding);
                 if(Settings2.maxAttempts == 2)
-                    owner.owner.activity.getTutorialPointer().setTargetType(2);
+                    owner.owner.activity.getTutorialManager().setTargetType(2);
                 else if(Settings2.maxAttempts == 1)
-                    owner.owner.activity.getTutorialPointer().setTargetType(1);
+                    owner.owner.activity.getTutorialManager().setTargetType(1);
             }
             else if(owner.owner.movingBuilding.getInfo().getType() == 3)
             {
-                owner.owner.activity.getTutorialPointer().setTargetType(2);
+                owner.owner.activity.getTutorialManager().setTargetType(2);
             }	                                                                
             
             else if(owner.owner.movingBuilding.getInfo().getType() == 4)
             {
-                owner.owner.activity.getTutorialPointer().setTargetType(6);
+                owner.owner.activity.getTutorialManager().setTargetType(6);
             }	                                                              
             
             else
             {
-                owner.owner.activity.getTutorialPointer().registerTouchTarget(owner.owner.movingBuilding);
-                owner.owner.activity.getTutorialPointer().setTargetType(3);
+                owner.owner.activity.getTutorialManager().registerTouchTarget(owner.owner.movingBuilding);
+                owner.owner.activity.getTutorialManager().setTargetType(3);
             }
         }
 
@@ -62,14 +62,14 @@ class PlacementManager$1$1 implements Runnable {
             // tutorial is shown.
             owner.owner.activity.getGameHud().addEnergy(-3L);	                                                        
             
-            owner.owner.activity.getGameServer().energyGained(-3);
+            owner.owner.activity.getUserGamePerformance().energyGained(-3);
         }	                                                        
         
-        EWMission currentMission = ((TutorialPointer)owner.owner.activity.getTutorialPointer()).currentTutorialMission();
+        EWMission currentMission = ((TutorialPointer)owner.owner.activity.getTutorialManager()).currentTutorialMission();
         
         if(currentMission != null && currentMission.getMissionType() == 1)
         {
-            ((TutorialPointer)owner.owner.activity.getTutorialPointer()).getTargets().put(currentMission.getMissionId(), owner.owner.movingBuilding);
+            ((TutorialPointer)owner.owner.activity.getTutorialManager()).getTargets().put(currentMission.getMissionId(), owner.owner.movingBuilding);
         }
         
         // Mission-tracker failures are swallowed so the state below is still cleared.

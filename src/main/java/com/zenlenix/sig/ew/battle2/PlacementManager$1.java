@@ -42,26 +42,26 @@ class PlacementManager$1 implements Runnable {
             
                             if (owner.movingBuilding.getInfo().getType() == 4)
                             {
-                                ((EWMain)owner.activity).getInventoryStore().storeBuilding((BuildingSprite)owner.movingBuilding);
+                                ((EWMain)owner.activity).getInventoryManager().storeBuilding((BuildingSprite)owner.movingBuilding);
                             }
                             else if (owner.movingBuilding.getData().getState() == 1
                                     && owner.movingBuilding.getData().getId() != 0)
                             {
                                 // The building map is created lazily on first use.
-                                if (owner.activity.getBuildingStore().getBuildingMap() == null) {
-                                    owner.activity.getBuildingStore().createBuildingMap();
+                                if (owner.activity.getEntityRegistry().getEntities() == null) {
+                                    owner.activity.getEntityRegistry().createEntityMap();
                                 }                                                  	
                                 	
-                                owner.activity.getBuildingStore().getBuildingMap().put(owner.movingBuilding.getData().getId(), owner.movingBuilding);                                                    
+                                owner.activity.getEntityRegistry().getEntities().put(owner.movingBuilding.getData().getId(), owner.movingBuilding);                                                    
                             }
                             else
-                                owner.activity.getBuildingStore().addBuilding(owner.movingBuilding);
+                                owner.activity.getEntityRegistry().addEntity(owner.movingBuilding);
                             
-                            owner.activity.getGameScene().setOnSceneTouchListener(owner.activity);
+                            owner.activity.getScene().setOnSceneTouchListener(owner.activity);
                             
                             owner.purchaseObject(owner.movingBuilding);
                             
-                            owner.activity.getGameScene().registerTouchArea(owner.movingBuilding);
+                            owner.activity.getScene().registerTouchArea(owner.movingBuilding);
                             
                             // Sorted again so the touch area just registered is in z-order.
                             owner.setZIndexAndSort(owner.movingBuilding, owner.targetTile, true);

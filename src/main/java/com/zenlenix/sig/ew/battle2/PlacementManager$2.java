@@ -32,9 +32,9 @@ class PlacementManager$2 implements Runnable {
         	 
             	 owner.activity.handleTouch(owner.touchedEntity);
                      
-                 owner.activity.getGameScene().setOnSceneTouchListener(owner.activity);
+                 owner.activity.getScene().setOnSceneTouchListener(owner.activity);
                  
-                 owner.activity.getGameServer().SIGGameObjectMoved(owner.movingBuilding.getData().getId(), owner.movingBuilding.getData().getRow(), owner.movingBuilding.getData().getColumn(), owner.movingBuilding.getInfo().getType());
+                 owner.activity.getUserGamePerformance().SIGGameObjectMoved(owner.movingBuilding.getData().getId(), owner.movingBuilding.getData().getRow(), owner.movingBuilding.getData().getColumn(), owner.movingBuilding.getInfo().getType());
                  
                  owner.dropOntoTile(owner.movingBuilding, owner.targetTile);
                  

@@ -51,8 +51,8 @@ public class PlacementManager extends SIGBasePlacement
         
         // Assumes the activity's load screen is a ResourceLoadScreen; any other type throws
         // ClassCastException here.
-        TiledTextureRegion buildingTextureRegion = ((ResourceLoadScreen)activity.
-                getLoadScreen()).buildingShadow;
+        TiledTextureRegion buildingTextureRegion = ((Assets)activity.
+                getGameTextures()).buildingShadow;
                                         
         if (buildingTextureRegion != null) 
             placementMarker = new AnimatedSprite(0, 0, buildingTextureRegion);
@@ -100,7 +100,7 @@ public class PlacementManager extends SIGBasePlacement
 		if (movingBuilding != null) 
         {
 			// Scene touches go back to the activity at once, before the posted reset runs.
-			activity.getGameScene().setOnSceneTouchListener(activity);
+			activity.getScene().setOnSceneTouchListener(activity);
 			
             activity.getEngine().runOnUpdateThread(new PlacementManager$3(this));
          }
@@ -174,10 +174,10 @@ public class PlacementManager extends SIGBasePlacement
     	super.hideDetailPanel(selectedBuilding);
     	
          // The popup is hidden only when it is visible and a building is selected.
-         if(((EWMain)activity).getHudOverlay().getPopup() != null && ((EWMain)activity).getHudOverlay().getPopup().isVisible())
+         if(((EWMain)activity).getGameHud().getPopup() != null && ((EWMain)activity).getGameHud().getPopup().isVisible())
          {
         	 if(selectedBuilding != null)
-        		 ((EWMain)activity).getHudOverlay().hidePopup();
+        		 ((EWMain)activity).getGameHud().hidePopup();
          }
     }
     
@@ -230,7 +230,7 @@ public class PlacementManager extends SIGBasePlacement
 	protected void attachSprite(Building2 movingBuilding) 
 	{
 	    // Attached to the building layer so it is z-sorted with the buildings.
-	    activity.getGameScene().getChild(Layers.buildingLayer).attachChild(placementMarker);
+	    activity.getScene().getChild(Layers.OBJECT_LAYER).attachChild(placementMarker);
 		
        // false: touch areas are not re-sorted here.
        setZIndexAndSort(movingBuilding,targetTile,false);
@@ -256,7 +256,7 @@ public class PlacementManager extends SIGBasePlacement
 	{
 		super.detachSprite(movingBuilding);
 		
-		activity.getGameScene().getChild(Layers.buildingLayer).detachChild(placementMarker);
+		activity.getScene().getChild(Layers.OBJECT_LAYER).detachChild(placementMarker);
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class PlacementManager extends SIGBasePlacement
 	        }	        
 	        
 	        // No result is checked; the HUD is charged whatever the server call does.
-	        activity.getGameServer().SIGGameObjectPurachased(
+	        activity.getUserGamePerformance().SIGGameObjectPurachased(
 	                        movingBuilding.getData().getId(),
 	                        movingBuilding.getData().getInventoryKey(),
 	                        movingBuilding.getData().getRow(),
@@ -316,9 +316,9 @@ public class PlacementManager extends SIGBasePlacement
 		        
 		        if(building.getInfo().getType() == 1)
 		        {
-		        	if(((EWMain)activity).getHudOverlay().getPopup() != null && ((EWMain)activity).getHudOverlay().getPopup().isVisible())
+		        	if(((EWMain)activity).getGameHud().getPopup() != null && ((EWMain)activity).getGameHud().getPopup().isVisible())
 		        	{		        		
-		        		((EWMain)activity).getHudOverlay().hidePopup();
+		        		((EWMain)activity).getGameHud().hidePopup();
 		        	}
 		        	populationCost = movingBuilding.getInfo().getPopulationCost();
 		        
@@ -348,7 +348,7 @@ public class PlacementManager extends SIGBasePlacement
 			{
 		    	if(movingBuilding.getData().isInStore())
 			    {
-			    	((EWMain)this.activity).getInventoryStore().storeBuilding((BuildingSprite)movingBuilding);
+			    	((EWMain)this.activity).getInventoryManager().storeBuilding((BuildingSprite)movingBuilding);
 			    	
 			    	purchaseObject(movingBuilding);
 			    }
@@ -356,10 +356,10 @@ public class PlacementManager extends SIGBasePlacement
 		    	if (movingBuilding.getInfo().getType() == 4
 								&& movingBuilding.getData().getState() == 0) 
 				{
-							((EWMain)this.activity).getInventory().addItem(movingBuilding.getData().getId(),
+							((EWMain)this.activity).getInventoryManager().addItem(movingBuilding.getData().getId(),
 											new EWInventoryInfo(movingBuilding.getInfo().getItemId(), movingBuilding.getInfo().getItemLevel(),
 															movingBuilding.getInfo().getItemSlot(), movingBuilding.getInfo().getType()));
-							this.activity.getGameServer().addRemoveSIGGameObjectFromInventory(movingBuilding.getData().getId(),4,1);
+							this.activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(movingBuilding.getData().getId(),4,1);
 							Toast.makeText(activity, "Unit moved to your Inventory.", Toast.LENGTH_LONG).show();
 				} 
 				else 
@@ -385,35 +385,35 @@ public class PlacementManager extends SIGBasePlacement
 							 if (movingBuilding.getInfo().getType() == 4 && movingBuilding.getData()
 												.getState() == 1) 
 									{
-											int index = ((EWMain)activity).getInventory().takeItemFromInventory(movingBuilding.getData().getInventoryKey());
+											int index = ((EWMain)activity).getInventoryManager().takeItemFromInventory(movingBuilding.getData().getInventoryKey());
 
 										movingBuilding.getData().setState(index);
-										activity.getGameServer().addRemoveSIGGameObjectFromInventory(index,4,0);
+										activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,4,0);
 									} 
 									else if (movingBuilding.getInfo().getType() == 2
 												&& movingBuilding.getData().getState() == 1) 
 									{
-											int index = ((EWMain)activity).getInventory().takeFromInventory(movingBuilding.getData().getInventoryKey(),2);
+											int index = ((EWMain)activity).getInventoryManager().takeFromInventory(movingBuilding.getData().getInventoryKey(),2);
 
 											movingBuilding.getData().setState(index);
-											activity.getGameServer().addRemoveSIGGameObjectFromInventory(index,2,0);
+											activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,2,0);
 									}
 									else if (movingBuilding.getInfo().getType() == 1
 									&& movingBuilding.getData().getState() == 1) 
 									{
-									int index = ((EWMain)activity).getInventory().takeFromInventory(movingBuilding.getData().getInventoryKey(),1);
+									int index = ((EWMain)activity).getInventoryManager().takeFromInventory(movingBuilding.getData().getInventoryKey(),1);
 
 									movingBuilding.getData().setState(index);
-									activity.getGameServer().addRemoveSIGGameObjectFromInventory(index,1,0);
+									activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,1,0);
 									} 
 									else if (movingBuilding.getInfo().getType() == 3
 									&& movingBuilding.getData().getState() == 1) 
 									{
-									int index = ((EWMain)activity).getInventory().takeFromInventory(movingBuilding.getData().getInventoryKey(),3);
+									int index = ((EWMain)activity).getInventoryManager().takeFromInventory(movingBuilding.getData().getInventoryKey(),3);
 									
 									movingBuilding.getData().setState(index);
 									
-								    activity.getGameServer().addRemoveSIGGameObjectFromInventory(index,3,0);
+								    activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,3,0);
 								    
 									Toast.makeText(activity, "Decoration moved to your map from inventory.", Toast.LENGTH_LONG).show();
 									} 
@@ -460,16 +460,16 @@ public class PlacementManager extends SIGBasePlacement
 				movingBuilding.setZIndex(index);
 			}
 			
-			activity.getGameScene().getChild(Layers.buildingLayer).sortChildren();
+			activity.getScene().getChild(Layers.OBJECT_LAYER).sortChildren();
 			// Front to back, so the topmost building gets a touch first.
-			activity.getGameScene().setOnAreaTouchTraversalFrontToBack();
+			activity.getScene().setOnAreaTouchTraversalFrontToBack();
 			
 			if(updateSprites)
 			{
 				try
 				{
 					// If this sort fails, it is logged and the layer order set above still stands.
-					Collections.sort(activity.getGameScene().getTouchAreas(),
+					Collections.sort(activity.getScene().getTouchAreas(),
 							TouchAreaComparators.touchAreaZOrder);
 				}
 				catch (Exception e) 

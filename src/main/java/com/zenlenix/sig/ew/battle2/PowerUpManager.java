@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.util.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.game.boss.empire.wars.views.EWBattleField;
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.boot.ServerClient;
@@ -202,7 +202,7 @@ public class PowerUpManager {
 		if (activity instanceof EWMain) 
 		{
 			// The userId comes from whichever activity type this is; with neither, none is sent.
-			params.put("userId", ((EWMain)activity).getGameHud().getPlayer().getId() + "");
+			params.put("userId", ((EWMain)activity).getGameHud().getUserInfo().getId() + "");
 		} 
 		else if (activity instanceof EWBattleField) 
 		{
@@ -216,7 +216,7 @@ public class PowerUpManager {
 		{
 			data = ServerClient.sendParams(params);
 
-			response = new JsonParser().builder().lenient().create()
+			response = new GsonBuilder().setLenient().create()
 					.fromJson(data, SIGServerResponse.class);
 		}
 		catch (Exception e) 

@@ -22,7 +22,7 @@ public class PurchaseHandler implements GameDataStore {
 	private final int secondOfferType = 2;
 	
 	int offerType = -1;
-	AvailOffersBO offer;
+	public AvailOffersBO offer;
 	
 	public PurchaseHandler(EWBattleField battleField) {
 		this.battleField = battleField;

@@ -2,8 +2,8 @@ package com.zenlenix.sig.ew.battle2;
 
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.game.boss.empire.wars.views.InAppOffersView;
-import com.zenlenix.sig.engine.objects.Building2;
-import com.zenlenix.sig.engine.objects.UnitInfo;
+import com.zenlenix.sig.engine.entity.Building2;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.Dialogs;
@@ -61,7 +61,7 @@ public class RushWidget {
 	 * the sprites and retargets them. A successful rush calls this again to close it.
 	 */
 	public void rush(Building2 target) {
-		final TutorialPointer tutorial = (TutorialPointer) activity.getTutorial();
+		final TutorialPointer tutorial = (TutorialPointer) activity.getTutorialManager();
 		if (this.target == target && frame != null) {
 			cancelRush();
 			tutorial.attachArrow(target, false);
@@ -193,11 +193,11 @@ public class RushWidget {
 	private void createSprites() {
 		// Sprites are built only while frame is null. The fill sits at (1, 2) inside the track.
 		if (frame == null) {
-			frame = new Sprite(0, 0, ((ResourceLoadScreen) activity.getResourceScreen()).frameTexture);
-			activity.getEngine().getScene().getChild(Layers.hudLayer).attachChild(frame);
-			track = new Sprite(0, 0, ((ResourceLoadScreen) activity.getResourceScreen()).trackTexture);
+			frame = new Sprite(0, 0, ((Assets) activity.getGameTextures()).box5Background);
+			activity.getEngine().getScene().getChild(Layers.HUD_LAYER).attachChild(frame);
+			track = new Sprite(0, 0, ((Assets) activity.getGameTextures()).energyBar);
 
-			fill = new Sprite(1, 2, ((ResourceLoadScreen) activity.getResourceScreen()).fillTexture);
+			fill = new Sprite(1, 2, ((Assets) activity.getGameTextures()).expFillBackground);
 			track.attachChild(fill);
 			frame.attachChild(track);
 
@@ -210,7 +210,7 @@ public class RushWidget {
 
 	private void createRushButton() {
 		rushButton = new AnimatedSprite(0, frame.getHeight() * 0.60f,
-				((ResourceLoadScreen) activity.getResourceScreen()).rushButtonTexture.clone()) {
+				((Assets) activity.getGameTextures()).buttonAnimated.clone()) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -224,7 +224,7 @@ public class RushWidget {
 				else {
 					// During a sync, every non-press event just shows a toast and is consumed, and
 					// rushing stays armed.
-					if (activity.getSyncManager().isSyncInProgress()) {
+					if (activity.getUserGamePerformance().isSyncInProgress()) {
 						Dialogs.showToast(activity, "Saving your game status");
 
 						return value;
@@ -244,11 +244,11 @@ public class RushWidget {
 								target.getBuilding().setRemainingTime(0);
 								target.getBuilding().setRushed(true);
 
-								activity.getSyncManager()
+								activity.getUserGamePerformance()
 										.SIGGameObjectRushBuy(
 												target.getBuilding().getId(), true);
 								target.getBuilding().setSaved(true);
-								activity.getGameState().addBalance(-rushCost);
+								activity.getGameHud().addBalance(-rushCost);
 								final Building2 target = RushWidget.this.target;
 								rush(target);
 							}
@@ -270,9 +270,9 @@ public class RushWidget {
 		rushButton.setPosition(frame.getWidth() / 2 - rushButton.getWidth() / 2,
 				frame.getHeight() * 0.60f);
 		Sprite emark = new Sprite((0.30f) * rushButton.getWidth(), (rushButton.getHeight() / 2)
-				- ((ResourceLoadScreen) activity.getResourceScreen()).smallEpBackground
+				- ((Assets) activity.getGameTextures()).smallEpBackground
 						.getHeight() / 2,
-				((ResourceLoadScreen) activity.getResourceScreen()).smallEpBackground);
+				((Assets) activity.getGameTextures()).smallEpBackground);
 		rushButton.attachChild(emark);
 
 		// A military building charges the cost of the unit in training, looked up in the unit
@@ -282,14 +282,14 @@ public class RushWidget {
 			String folderName = building.getTrainingSlot().getUnit().getImageName();
 			int unitId = building.getTrainingSlot().getUnit().getUnitId();
 
-			rushCost = ((UnitInfo) ((EWMain) activity).getUnitProgressManager()
+			rushCost = ((UnitInfo) ((EWMain) activity).getUnitProgressSource()
 					.getUnitTable().get(unitId)).getCost();
 
 		}
 		else
 			rushCost = target.getInfo().getCost();
 
-		ChangeableText label = new ChangeableText(0, 0, activity.getEWFonts().labelFont,
+		ChangeableText label = new ChangeableText(0, 0, activity.getFonts().labelFont,
 				"Rush " + rushCost);
 
 		rushButton.attachChild(label);
@@ -306,7 +306,7 @@ public class RushWidget {
 	}
 
 	private void createTimerText() {
-		timerText = new ChangeableText(0, frame.getHeight() * 0.15f, ((EWFonts) activity.getEWFonts()).timerFont, "00:00:00:00");
+		timerText = new ChangeableText(0, frame.getHeight() * 0.15f, ((EWFonts) activity.getFonts()).timerFont, "00:00:00:00");
 		frame.attachChild(timerText);
 		timerText.setPosition(
 				frame.getWidth() / 2
@@ -325,14 +325,14 @@ public class RushWidget {
 					// Texture type 0 loads by image folder name. Other types load
 					// "<textureName>.png". An IOException leaves the texture null, and later
 					// exceptions are swallowed by the outer catch.
-					if (((UnitInfo) ((EWMain) activity).getUnitProgressManager()
+					if (((UnitInfo) ((EWMain) activity).getUnitProgressSource()
 							.getUnitTable().get(
 									building.getTrainingSlot().getUnit().getUnitId()))
 													.getTextureType() == 0)
 						mIconTexture = activity.getTextureLoader().loadTexture(folderName);
 					else
 						mIconTexture = activity.getTextureLoader().loadTextureFile(
-								((UnitInfo) ((EWMain) activity).getUnitProgressManager()
+								((UnitInfo) ((EWMain) activity).getUnitProgressSource()
 										.getUnitTable().get(
 												building.getTrainingSlot().getUnit()
 														.getUnitId())).getTextureName()
@@ -366,7 +366,7 @@ public class RushWidget {
 	final boolean canAfford() {
 		boolean result = true;
 
-		if (rushCost > activity.getGameState().getUserInfo().getCoins()) {
+		if (rushCost > activity.getGameHud().getUserInfo().getCoins()) {
 			final String message = "You have not enough EMPIRE points to perform this action press Yes to buy or No to go back to game ";
 			DialogInterface.OnClickListener buyListener = new DialogInterface.OnClickListener() {
 

@@ -17,7 +17,7 @@ import com.zenlenix.sig.engine.entity.BuildingData;
 import com.zenlenix.sig.engine.entity.GameEntity;
 import com.zenlenix.sig.engine.entity.Obstacle;
 import com.zenlenix.sig.engine.entity.ObstacleData;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -151,21 +151,21 @@ public class ServerResponseHandler extends GameLoader {
 	 */
 	void loadUserUnits(SIGServerResponse serverResponse) {
 		// register all the static units and install their attributes
-		((EWMain)activity).getUnitProgressManager().setProgressList(serverResponse.getData().getEWuserdata().getListUserUnits());
+		((EWMain)activity).getUnitProgressSource().setProgressList(serverResponse.getData().getEWuserdata().getListUserUnits());
 		List<UnitProgressInfo> list = serverResponse.getData().getEWuserdata().getListUserUnits();
-		((EWMain)activity).getUnitProgressManager().setUnlockedUnits(serverResponse.getData().getEWuserdata().getUnlockedUnits());
+		((EWMain)activity).getUnitProgressSource().setUnlockedUnits(serverResponse.getData().getEWuserdata().getUnlockedUnits());
 		if (list.size() > 0) {
 			for (UnitProgressInfo unitInfo:list) {
 				try {
 					if (unitInfo.isInventory == 1) {
 						EWInventoryInfo inventoryItem = new EWInventoryInfo();
 						inventoryItem.setId(unitInfo.metaInfoId);
-						inventoryItem.setName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getName());
-						inventoryItem.setImageName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getImageName());
-						inventoryItem.setType(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getTheater());
+						inventoryItem.setName(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getName());
+						inventoryItem.setImageName(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getImageName());
+						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
+						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
 						activity.getEntityManager().attach(entity);
 					}
 				} catch (Exception exception) {
@@ -178,19 +178,19 @@ public class ServerResponseHandler extends GameLoader {
 	 * Same per-unit handling as loadUserUnits, but the unlocked-unit list is left unchanged.
 	 */
 	public void loadUnitList(List<UnitProgressInfo> list) {
-		((EWMain)activity).getUnitProgressManager().setProgressList(list);
+		((EWMain)activity).getUnitProgressSource().setProgressList(list);
 		if (list.size() > 0) {
 			for (UnitProgressInfo unitInfo:list) {
 				try {
 					if (unitInfo.isInventory == 1) {
 						EWInventoryInfo inventoryItem = new EWInventoryInfo();
 						inventoryItem.setId(unitInfo.metaInfoId);
-						inventoryItem.setName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getName());
-						inventoryItem.setImageName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getImageName());
-						inventoryItem.setType(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getTheater());
+						inventoryItem.setName(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getName());
+						inventoryItem.setImageName(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getImageName());
+						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
+						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
 						activity.getEntityManager().attach(entity);
 					}
 				} catch (Exception exception) {
@@ -205,9 +205,9 @@ public class ServerResponseHandler extends GameLoader {
 	 */
 	public GameEntity initUnit(GameEntity entity, UnitProgressInfo progressInfo) {
 		entity.setProfile(new BaseProfile(progressInfo));
-		((BuildingSprite)entity).setShape(new UnitStats(progressInfo.health, entity.getUnitInfo().getTotalHealth(), progressInfo.getIsEngaged(), progressInfo.unitKills, 0, entity.getUnitInfo().getNextRankKills(),false));
+		((BuildingSprite)entity).setShape(new UnitStats(progressInfo.health, entity.getInfo().getTotalHealth(), progressInfo.getIsEngaged(), progressInfo.unitKills, 0, entity.getInfo().getNextRankKills(),false));
 		if (!activity.isInTutorial()) {
-			((EWMain)activity).getUnitProgressManager().addBuilding((BuildingSprite)entity);
+			((EWMain)activity).getUnitProgressSource().addBuilding((BuildingSprite)entity);
 		}
 		return entity;
 	}
@@ -235,8 +235,8 @@ public class ServerResponseHandler extends GameLoader {
 			
 		    // Sync starts only after user info and the map have been applied. A null sync manager
 		    // is allowed.
-		    if (activity.getSyncManager() != null) {
-		    	activity.getSyncManager().startSync();
+		    if (activity.getUserGamePerformance() != null) {
+		    	activity.getUserGamePerformance().startSync();
 		    }
 		    ((EWMain)activity).setInAppOffers(serverResponse.getData().getInAppData());
 		} catch (ErrorCodeException error) {
@@ -273,8 +273,8 @@ public class ServerResponseHandler extends GameLoader {
 			((TiledMapScene)activity.getBaseScreen()).setMapRows(userInfo.getMapRows());
 			((TiledMapScene)activity.getBaseScreen()).setMapColumns(userInfo.getMapColumns());
 			
-			((TiledMapScene)activity.getBaseScreen()).initMap();
-			((MapLogic)activity.getBaseScreen().getGameMap()).initGrid();
+			((TiledMapScene)activity.getBaseScreen()).create();
+			((TiledMapScene)activity.getBaseScreen()).logic.initGrid();
 		} catch (Exception exception) {
 			throw new ErrorCodeException("", exception, 2025);
 		}
@@ -292,12 +292,12 @@ public class ServerResponseHandler extends GameLoader {
 					if (unitInfo.isInventory == 1) {
 						EWInventoryInfo inventoryItem = new EWInventoryInfo();
 						inventoryItem.setId(unitInfo.metaInfoId);
-						inventoryItem.setName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getName());
-						inventoryItem.setImageName(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getImageName());
-						inventoryItem.setType(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId).getTheater());
+						inventoryItem.setName(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getName());
+						inventoryItem.setImageName(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getImageName());
+						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressManager().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
+						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
 						activity.getEntityManager().attach(entity);
 					}
 				} catch (Exception exception) {
@@ -313,9 +313,9 @@ public class ServerResponseHandler extends GameLoader {
 			entity.setProfile(new BaseProfile(info));
 		
 			// 1: unit, 2: building, 3: obstacle
-			switch (entity.getUnitInfo().getType()) {
+			switch (entity.getInfo().getType()) {
 			case 1:
-				((BattleSprite)entity).setSpriteData(new BattleSpriteData());
+				((BattleSprite)entity).setData(new BattleSpriteData());
 				break;
 			case 2:
 				((Building)entity).setBuildingData(new BuildingData());
@@ -329,21 +329,21 @@ public class ServerResponseHandler extends GameLoader {
 				((Building)entity).onLoaded();
 				break;
 			case 3:
-				((Obstacle)entity).setObstacleData(new ObstacleData());
+				((Obstacle)entity).setData(new ObstacleData());
 				break;
 			}
 				
 			entity.setCount(info.count);
 			// Objects are not registered during the tutorial.
 			if (!activity.isInTutorial()) {
-				activity.getGameObjectManager().register(entity);
+				activity.getGameLoader().register(entity);
 			}
 		} catch (Exception exception) {
 			DebugLog.logInfo("EXCEPTION OCCURED IN loadGameObjectFromInfoObject");
 			DebugLog.logException(exception);
 			// Unregisters by gameObjID so a half-built object does not stay registered, then
 			// reports 2024.
-			activity.getGameObjectManager().unregister(info.gameObjID);
+			activity.getGameLoader().unregister(info.gameObjID);
 			throw new ErrorCodeException("", exception, 2024);
 		}
 		return entity;

@@ -18,6 +18,6 @@ class ShowLevelFightSyncErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Notifier.show((Context) outer.outer.battleField, GameStrings.syncErrorMessage);
+		Notifier.show((Context) outer.outer.battleField, GameStrings.syncFailed);
 	}
 }

@@ -40,6 +40,7 @@ public class TiledMapScene extends GameMap {
 	private int mapColumns;
 	
 	boolean loaded = false;
+	public MapLogic logic;
 	
 	/**
 	 * Loaded in the constructor so that loadMapSprites can fill them later.
@@ -55,21 +56,22 @@ public class TiledMapScene extends GameMap {
 	}
 
 	@Override
-	public void buildMap(int mapHeight, int mapWidth) throws Exception {
+	public void create(int mapHeight, int mapWidth) throws Exception {
 		// The parameters are ignored. The map is always 196x196 tiles of 32x16 pixels.
-		this.mapWidth = 196;
-		this.mapHeight = 196;
-		tiledMap = new DynamicTMXTiledMap("isometric", this.mapWidth, this.mapHeight, 32, 16);
+		this.columns = 196;
+		this.rows = 196;
+		tiledMap = new DynamicTMXTiledMap("isometric", this.columns, this.rows, 32, 16);
 
 		// Uses the bounds set through the setters, so those must be called before buildMap.
-		logic = new MapLogic(this.mapHeight, this.mapWidth, startRow, startColumn,mapRows,mapColumns, activity);
+		logic = new MapLogic(this.rows, this.columns, startRow, startColumn,mapRows,mapColumns, activity);
 		logic.load();
+		buildingGrid = logic.getBuildingGrid();
 		((MapLogic)logic).setViewport(startRow, startColumn,mapRows,mapColumns);
-		tiledSet = new DynamicTMXTiledSet(0, "Untitled", 32, 16, 0, 0, tileTexture);
+		tiledSet = new DynamicTMXTiledSet(0, "Untitled", 32, 16, 0, 0, textureOptions);
 		tiledMap.addTMXTileSet(tiledSet);
-		tmxLayer = new DynamicTMXLayer(tiledMap, "Layer 0", this.mapWidth, this.mapHeight, true, 1, 0, 0);
-		tiledMap.addTMXLayer(tmxLayer);
-		tmxLayer.setIsometricOffset(new PointF(160,0));
+		layer = new DynamicTMXLayer(tiledMap, "Layer 0", this.columns, this.rows, true, 1, 0, 0);
+		tiledMap.addTMXLayer(layer);
+		layer.setIsometricOffset(new PointF(160,0));
 		ArrayList<DynamicTMXLayer> tmxLayers = tiledMap.getTMXLayers();
 		// Only one layer is added, so this initializes the layer created just above.
 		tmxLayers.get(tmxLayers.size()-1).initializeTMXTiles(0, 0);
@@ -96,12 +98,12 @@ public class TiledMapScene extends GameMap {
 		TextureRegion mapTextureRegion4 = TextureRegionFactory.createFromAsset(mapTexture4, activity, "map_04.png", 0, 0);
 		
 		// sprites
-		int x1 = tmxLayer.getTMXTile(0, 63).getTileX()-16;
-		int y1 = tmxLayer.getTMXTile(0, 63).getTileY()-8;
+		int x1 = layer.getTMXTile(0, 63).getTileX()-16;
+		int y1 = layer.getTMXTile(0, 63).getTileY()-8;
 		Sprite mapSprite1 = new Sprite(x1,y1,mapTextureRegion1);
 		
-		float x2 = tmxLayer.getTMXTile(0, 63).getTileX()-16+mapSprite1.getWidth();
-		float y2 = tmxLayer.getTMXTile(0, 63).getTileY()-8;
+		float x2 = layer.getTMXTile(0, 63).getTileX()-16+mapSprite1.getWidth();
+		float y2 = layer.getTMXTile(0, 63).getTileY()-8;
 		Sprite mapSprite2 = new Sprite(x2,y2, mapTextureRegion2);
 		
 		Sprite mapSprite3 = new Sprite(x1,y1+1024, mapTextureRegion3);
@@ -110,10 +112,10 @@ public class TiledMapScene extends GameMap {
 		// Only the first quarter of the ground is exposed through getMapSprite.
 		mapSprite = mapSprite1;
 		
-		activity.getWorldScene().getChild(Layers.GROUND).attachChild(mapSprite1);
-		activity.getWorldScene().getChild(Layers.GROUND).attachChild(mapSprite2);
-		activity.getWorldScene().getChild(Layers.GROUND).attachChild(mapSprite3);
-		activity.getWorldScene().getChild(Layers.GROUND).attachChild(mapSprite4);
+		activity.getScene().getChild(Layers.GROUND).attachChild(mapSprite1);
+		activity.getScene().getChild(Layers.GROUND).attachChild(mapSprite2);
+		activity.getScene().getChild(Layers.GROUND).attachChild(mapSprite3);
+		activity.getScene().getChild(Layers.GROUND).attachChild(mapSprite4);
 		
 	}
 	
@@ -155,44 +157,44 @@ public class TiledMapScene extends GameMap {
 		fenceRegion4.setWidth((int) fenceLength);
 
 
-		int x0point1 = tmxLayer.getTMXTile(startColumn, startRow).getTileX();
-		int y0point1 = tmxLayer.getTMXTile(startColumn, startRow).getTileY()-16-fenceRegion1.getHeight();
+		int x0point1 = layer.getTMXTile(startColumn, startRow).getTileX();
+		int y0point1 = layer.getTMXTile(startColumn, startRow).getTileY()-16-fenceRegion1.getHeight();
 		fenceSprite1 = new Sprite(x0point1,y0point1,fenceRegion1);
 		fenceSprite1.setRotationCenter(0, 0);
 		// atan(8/16) ≈ 26.57°, the slope of a 32x16 tile edge.
 		fenceSprite1.setRotation(26.6f);
 		
-		  int x0point2 = tmxLayer.getTMXTile(startColumn, mapRows).getTileX()-16;
-		  int y0point2 = tmxLayer.getTMXTile(startColumn, mapRows).getTileY()-8-fenceRegion2.getHeight();
+		  int x0point2 = layer.getTMXTile(startColumn, mapRows).getTileX()-16;
+		  int y0point2 = layer.getTMXTile(startColumn, mapRows).getTileY()-8-fenceRegion2.getHeight();
 		  fenceSprite2 = new Sprite(x0point2,y0point2,fenceRegion2);
 		  fenceSprite2.setRotationCenter(0, 0);
 		  fenceSprite2.setRotation(-26.6f);
 		  
-		  int x0point3 = tmxLayer.getTMXTile(startColumn, mapRows).getTileX()-16;
-		  int y0point3 = tmxLayer.getTMXTile(startColumn, mapRows).getTileY()-8-fenceRegion3.getHeight();
+		  int x0point3 = layer.getTMXTile(startColumn, mapRows).getTileX()-16;
+		  int y0point3 = layer.getTMXTile(startColumn, mapRows).getTileY()-8-fenceRegion3.getHeight();
 		  fenceSprite3 = new Sprite(x0point3,y0point3,fenceRegion3);
 		  fenceSprite3.setRotationCenter(0, 0);
 		  fenceSprite3.setRotation(26.6f);
 		  
-		  int x0point4 = tmxLayer.getTMXTile(mapColumns, mapRows).getTileX()-16;
-		  int y0point4 = tmxLayer.getTMXTile(mapColumns, mapRows).getTileY()+8-fenceRegion4.getHeight();
+		  int x0point4 = layer.getTMXTile(mapColumns, mapRows).getTileX()-16;
+		  int y0point4 = layer.getTMXTile(mapColumns, mapRows).getTileY()+8-fenceRegion4.getHeight();
 		  fenceSprite4 = new Sprite(x0point4,y0point4,fenceRegion4);
 		  fenceSprite4.setRotationCenter(0, 0);
 		  fenceSprite4.setRotation(-26.6f);
 		  
 		  // The back fences go on the ground layer. The front ones go on the foreground layer so
 		  // they draw over objects.
-		  activity.getWorldScene().getChild(Layers.GROUND).attachChild(fenceSprite1);
-		  activity.getWorldScene().getChild(Layers.GROUND).attachChild(fenceSprite2);
-		  activity.getWorldScene().getChild(Layers.FOREGROUND).attachChild(fenceSprite3);
-		  activity.getWorldScene().getChild(Layers.FOREGROUND).attachChild(fenceSprite4);
+		  activity.getScene().getChild(Layers.GROUND).attachChild(fenceSprite1);
+		  activity.getScene().getChild(Layers.GROUND).attachChild(fenceSprite2);
+		  activity.getScene().getChild(Layers.FOREGROUND).attachChild(fenceSprite3);
+		  activity.getScene().getChild(Layers.FOREGROUND).attachChild(fenceSprite4);
 	}
 	
 	public void removeFences(){
-		activity.getWorldScene().getChild(Layers.GROUND).detachChild(fenceSprite1);
-		activity.getWorldScene().getChild(Layers.GROUND).detachChild(fenceSprite2);
-		activity.getWorldScene().getChild(Layers.FOREGROUND).detachChild(fenceSprite3);
-		activity.getWorldScene().getChild(Layers.FOREGROUND).detachChild(fenceSprite4);
+		activity.getScene().getChild(Layers.GROUND).detachChild(fenceSprite1);
+		activity.getScene().getChild(Layers.GROUND).detachChild(fenceSprite2);
+		activity.getScene().getChild(Layers.FOREGROUND).detachChild(fenceSprite3);
+		activity.getScene().getChild(Layers.FOREGROUND).detachChild(fenceSprite4);
 	}
 
 	public Sprite getMapSprite(){

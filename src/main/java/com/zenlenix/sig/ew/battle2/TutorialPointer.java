@@ -52,7 +52,7 @@ public class TutorialPointer extends TutorialManager {
 
 	public TutorialPointer(SIGMainGameActivity activity) {
 		super(activity);
-		arrowSprite = new Sprite(0, 0, activity.getTextures().arrowBg.getWidth(), activity.getTextures().arrowBg.getHeight(), activity.getTextures().arrowBg);
+		arrowSprite = new Sprite(0, 0, activity.getGameTextures().arrowBg.getWidth(), activity.getGameTextures().arrowBg.getHeight(), activity.getGameTextures().arrowBg);
 		targetsByType = new Hashtable<Integer, Building2>();
 	}
 
@@ -178,7 +178,7 @@ public class TutorialPointer extends TutorialManager {
 	 */
 	public void animateArrow(boolean horizontal) {
 		// Check for level
-		if (activity.getHud().getUserInfo().getCurrDefaultMission() < 10 && !finished) {
+		if (activity.getGameHud().getUserInfo().getCurrDefaultMission() < 10 && !finished) {
 			float x1, x2, y1, y2;
 			if (horizontal) {
 				// Swing
@@ -223,7 +223,7 @@ public class TutorialPointer extends TutorialManager {
 	 * engine updates. A null sprite does nothing.
 	 */
 	public void attachArrow(final BaseSprite sprite, final boolean toRight) {
-		if (activity.getHud().getUserInfo().getCurrDefaultMission() < 10 && !finished)
+		if (activity.getGameHud().getUserInfo().getCurrDefaultMission() < 10 && !finished)
 			activity.runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
@@ -246,7 +246,7 @@ public class TutorialPointer extends TutorialManager {
 						if (sprite instanceof Building2) {
 							Building2 bldg = (Building2) sprite;
 							// Sprite movement
-							MoveModifier panToCenter = new MoveModifier(2, activity.getGameCamera().getCenterX(), bldg.getX(), activity.getGameCamera().getCenterY(), bldg.getY()) {
+							MoveModifier panToCenter = new MoveModifier(2, activity.getCamera().getCenterX(), bldg.getX(), activity.getCamera().getCenterY(), bldg.getY()) {
 								@Override
 								protected void onSetInitialValue(final Object pItem, final float pValueX) {
 									ignoreInitialValue((IEntity) pItem, pValueX);
@@ -255,7 +255,7 @@ public class TutorialPointer extends TutorialManager {
 								@Override
 								protected void onSetValues(final IEntity pItem, final float pPercentageDone, final float pX, final float pY) {
 									// Follow the pan with the camera
-									activity.getGameCamera().setCenter(pX, pY);
+									activity.getCamera().setCenter(pX, pY);
 								}
 
 								protected void ignoreInitialValue(final IEntity pItem, final float pValueX) {
@@ -310,13 +310,13 @@ public class TutorialPointer extends TutorialManager {
 			return;
 		EWMission mn = nextMission();
 		if (mn != null && mn.getIsTutorial() != 0) {
-			activity.getHud().setPopupText(mn.getMissionDetail());
-			((GameHud)activity.getHud()).getBottomPanel().setVisible(true);
-			activity.getHud().getUserInfo().setCurrDefaultMission(mn.getMissionId());
+			activity.getGameHud().setPopupText(mn.getMissionDetail());
+			((GameHud)activity.getGameHud()).getBottomPanel().setVisible(true);
+			activity.getGameHud().getUserInfo().setCurrDefaultMission(mn.getMissionId());
 			switch (mn.getMissionType()) {
 				case 1:
 				case 8:
-					attachArrow(((GameHud) activity.getHud()).getBuildButton(), false);
+					attachArrow(((GameHud) activity.getGameHud()).getBuildButton(), false);
 					break;
 				// Attach to already bought entities
 				case 2:
@@ -332,22 +332,22 @@ public class TutorialPointer extends TutorialManager {
 					}
 					break;
 				case 3:
-					attachArrow(((GameHud) activity.getHud()).getCampaignButton(), false);
+					attachArrow(((GameHud) activity.getGameHud()).getCampaignButton(), false);
 					break;
 				case 9:
-					attachArrow(((GameHud) activity.getHud()).getInventoryButton(), false);
+					attachArrow(((GameHud) activity.getGameHud()).getInventoryButton(), false);
 					break;
 				// Ends the tutorial. It reports mission 10, hides the arrow, shows the assistant
 				// icon, gives every building touch again, and starts a sync whose callbacks do
 				// nothing.
 				case 10:
-					activity.getSyncManager().missionCompleted(10);
+					activity.getUserGamePerformance().missionCompleted(10);
 					currentStep = stepIds.length + 1;
 					finished = true;					
 					recycleArrow().setVisible(false);
-					((GameHud) activity.getHud()).getAssistantButton().getChild(0).setVisible(true);
+					((GameHud) activity.getGameHud()).getAssistantButton().getChild(0).setVisible(true);
 					registerTouchTargets();
-					activity.getSyncManager().sequentialSync(new SyncCallback() {
+					activity.getUserGamePerformance().sequentialSync(new SyncCallback() {
 						@Override
 						public void onErrorResponse(final SIGServerResponse response) {
 						}
@@ -357,7 +357,7 @@ public class TutorialPointer extends TutorialManager {
 						}
 
 						@Override
-						public void onStart() {
+						public void onSyncStart() {
 						}
 
 						@Override
@@ -366,7 +366,7 @@ public class TutorialPointer extends TutorialManager {
 					});
 					break;
 				case 14:
-					attachArrow(activity.getHud().getIdleSprite(), false);
+					attachArrow(activity.getGameHud().getIdleSprite(), false);
 					break;
 				default:
 					;
@@ -379,31 +379,31 @@ public class TutorialPointer extends TutorialManager {
 	 * or already a HUD touch area, so only that building reacts to taps.
 	 */
 	private void registerTouchTarget(IEntity sprite) {
-		activity.getMainScene().unregisterTouchAreas(new ITouchAreaMatcher() {
+		activity.getScene().unregisterTouchAreas(new ITouchAreaMatcher() {
 			@Override
 			public boolean matches(ITouchArea object) {
 				return object instanceof Building2;
 			}
 		});
-		if (sprite != null && !activity.getHud().getTouchAreas().contains(sprite)) {
+		if (sprite != null && !activity.getGameHud().getTouchAreas().contains(sprite)) {
 			if (sprite instanceof Sprite)
-				activity.getMainScene().registerTouchArea((Sprite) sprite);
+				activity.getScene().registerTouchArea((Sprite) sprite);
 			else if (sprite instanceof AnimatedSprite)
-				activity.getMainScene().registerTouchArea((AnimatedSprite) sprite);
+				activity.getScene().registerTouchArea((AnimatedSprite) sprite);
 		}
 	}
 
 	private void highlightOnScreen(IEntity sprite) {
-		((GameHud) activity.getHud()).registerTouchOn(sprite);
+		((GameHud) activity.getGameHud()).registerTouchOn(sprite);
 	}
 
 	/**
 	 * Registers every building again, undoing the single-target restriction.
 	 */
 	public void registerTouchTargets() {
-		activity.getHud().onResume();
+		activity.getGameHud().onResume();
 		for (Building2 bldg : activity.getCityMap().getBuildings().values()) {
-			activity.getMainScene().registerTouchArea(bldg);
+			activity.getScene().registerTouchArea(bldg);
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.game.boss.empire.wars.views.DialogBox;
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.game.boss.empire.wars.views.MessageDialog;
@@ -48,7 +48,7 @@ public class UnitDataLoader {
 	}
 
 	public int getUnitCount() {
-		return activity.getProgressSource().getUnitTable().size();
+		return activity.getUnitProgressSource().getUnitTable().size();
 	}
 
 	public int getLastBuildingId() {
@@ -119,7 +119,7 @@ public class UnitDataLoader {
 						}
 					}
 				}, "New Units available");
-				activity.getGameState().refreshState();
+				activity.getGameHud().refreshState();
 
 			}
 		} catch (ErrorCodeException e1) {
@@ -156,7 +156,7 @@ public class UnitDataLoader {
 
 	public void loadEWData() throws ErrorCodeException, Exception {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", activity.getGameState()
+		params.put("userId", activity.getGameHud()
 				.getUserInfo().getId() + "");
 
 		// lastUnitId is the number of stored units, not an id. For example, 12 stored units sends
@@ -176,7 +176,7 @@ public class UnitDataLoader {
 						new NullPointerException(), 2017);
 			}
 
-			SIGServerResponse response = new JsonParser().newBuilder().setLenient().create()
+			SIGServerResponse response = new GsonBuilder().setLenient().create()
 					.fromJson(data, SIGServerResponse.class);
 			if (!response.getStatus()) {
 				// A false status with code 164 is not an error: no tables are assigned. Any other
@@ -235,7 +235,7 @@ public class UnitDataLoader {
 	 */
 	public void reloadGameObjects() {
 		activity.getUnitRankRegistry().clear();
-		for (SIGGameObjectBO gameObject : activity.getGameObjectManager().getResponse()
+		for (SIGGameObjectBO gameObject : activity.getGameLoader().getResponse()
 				.getData().getInfoObjects()) {
 			if (buildings != null) {
 				for (buildingsBO building : buildings.values()) {
@@ -247,7 +247,7 @@ public class UnitDataLoader {
 			}
 		}
 		try {
-			activity.getGameObjectManager().setGameObjects(gameObjects);
+			activity.getGameLoader().setGameObjects(gameObjects);
 		} catch (ErrorCodeException e) {
 			DebugLog.logInfo("Reload Gameobject -----" + e.getMessage());
 			e.printStackTrace();
@@ -262,7 +262,7 @@ public class UnitDataLoader {
 		try {
 			List<UnitProgressInfo> progressUnits = new ArrayList<UnitProgressInfo>();
 
-			for (UnitProgressInfo item : activity.getProgressSource().getUnitProgressList()) {
+			for (UnitProgressInfo item : activity.getUnitProgressSource().getUnitProgressList()) {
 				if (units != null) {
 					for (unitsData unit : units.values()) {
 						if (item.metaInfoId == unit.getId()) {
@@ -272,7 +272,7 @@ public class UnitDataLoader {
 					}
 				}
 			}
-			((ServerResponseHandler) activity.getGameObjectManager())
+			((ServerResponseHandler) activity.getGameLoader())
 					.refreshUnits(progressUnits);
 
 		}

@@ -4,7 +4,7 @@ import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.boot.UnitProgressSource;
 import com.zenlenix.sig.engine.database.UnitRepository;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
-import com.zenlenix.sig.engine.objects.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.ew.battle.BuildingSprite;
 
 import java.util.ArrayList;
@@ -150,19 +150,19 @@ public class UnitProgressManager extends UnitProgressSource {
 		TextureRegion region;
 		switch (rank) {
 			case 1 :
-				region = ((ResourceLoadScreen) main.getResourceScreen()).captainRankIcon;
+				region = ((Assets) main.getGameTextures()).captainRankIcon;
 				break;
 			case 2 :
-				region = ((ResourceLoadScreen) main.getResourceScreen()).majorRankIcon;
+				region = ((Assets) main.getGameTextures()).majorRankIcon;
 				break;
 			case 3 :
-				region = ((ResourceLoadScreen) main.getResourceScreen()).colonelRankIcon;
+				region = ((Assets) main.getGameTextures()).colonelRankIcon;
 				break;
 			case 4 :
-				region = ((ResourceLoadScreen) main.getResourceScreen()).majorGeneralRankIcon;
+				region = ((Assets) main.getGameTextures()).majorGeneralRankIcon;
 				break;
 			case 5 :
-				region = ((ResourceLoadScreen) main.getResourceScreen()).generalRankIcon;
+				region = ((Assets) main.getGameTextures()).generalRankIcon;
 				break;
 			default :
 				region = null;

@@ -3,7 +3,7 @@ package com.zenlenix.sig.ew.battle2;
 import com.zenlenix.game.boss.empire.wars.views.EWBattleField;
 import com.zenlenix.sig.engine.database.UnitRepository;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Dialogs;
 import com.zenlenix.sig.engine.notify.DebugLog;
 

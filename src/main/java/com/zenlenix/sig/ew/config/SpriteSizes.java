@@ -24,4 +24,9 @@ public class SpriteSizes {
 	public final static int[] xOffsets = new int[] { 29, 34, 34, 29 };
 
 	public final static int[] yOffsets = new int[] { 29, 29, 34, 34 };
+
+	/** The player's map window (set at login) and the tile map's size, which bounds expansions. */
+	public static int startRow, startColumn, mapRows, mapColumns;
+
+	public static int maxMapRows = 196, maxMapColumns = 196;
 }

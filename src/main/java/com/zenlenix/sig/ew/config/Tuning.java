@@ -38,4 +38,6 @@ public class Tuning {
 	public static int threshold = 50;
 	
 	public static float accelX = 0, accelY = 0, accelZ = 0;
+
+	public static float heightUnit, tabSpacing;
 }

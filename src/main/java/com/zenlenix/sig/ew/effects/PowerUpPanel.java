@@ -10,7 +10,7 @@ import com.zenlenix.sig.engine.dto.PowerUpsBO;
 import com.zenlenix.sig.friends.BattleOverlay;
 import com.zenlenix.sig.ew.utils.GameUtils;
 import com.zenlenix.sig.ew.utils.ScrollableEntity;
-import lib.ui.entity.clip.scroll.ScrollContainer;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,22 +19,22 @@ public class AnimationScene extends ActivityHooks {
 	public void onActivityEnter(SIGMainGameActivity activity) {
 		// Nothing is shown when the activity has no HUD overlay. The position subtracts half the
 		// unscaled size, e.g. width 40 at centerX 240 gives x 220.
-		if (((GameHud) activity.getHudOverlay()) != null) {
-			((GameHud) activity.getHudOverlay()).showBlackout();
-			((GameHud) activity.getHudOverlay()).closeOverlays();
-			((GameHud) activity.getHudOverlay())
+		if (((GameHud) activity.getGameHud()) != null) {
+			((GameHud) activity.getGameHud()).showBlackout();
+			((GameHud) activity.getGameHud()).closeOverlays();
+			((GameHud) activity.getGameHud())
 					.getWaitAnimation()
 					.setPosition(
 							ScreenLayout.centerX
-									- ((GameHud) activity.getHudOverlay())
+									- ((GameHud) activity.getGameHud())
 											.getWaitAnimation().getWidth() / 2f,
 							ScreenLayout.centerY
-									- ((GameHud) activity.getHudOverlay())
+									- ((GameHud) activity.getGameHud())
 											.getWaitAnimation().getHeight() / 2f);
-			((GameHud) activity.getHudOverlay()).getWaitAnimation().setScale(
+			((GameHud) activity.getGameHud()).getWaitAnimation().setScale(
 					3);
-			((GameHud) activity.getHudOverlay()).getWaitAnimation().animate(300);
-			((GameHud) activity.getHudOverlay()).setBusy(true);
+			((GameHud) activity.getGameHud()).getWaitAnimation().animate(300);
+			((GameHud) activity.getGameHud()).setBusy(true);
 		}
 
 	}
@@ -42,17 +42,17 @@ public class AnimationScene extends ActivityHooks {
 	@Override
 	public void onActivityExit(SIGMainGameActivity activity) {
 		playIntroAnimation(activity);
-		((GameHud) activity.getHudOverlay()).hideBlackout();
-		((GameHud) activity.getHudOverlay()).setBusy(false);
-		((GameHud) activity.getHudOverlay()).getWaitAnimation().setScale(1f);
-		((GameHud) activity.getHudOverlay()).getWaitAnimation().setPosition(
+		((GameHud) activity.getGameHud()).hideBlackout();
+		((GameHud) activity.getGameHud()).setBusy(false);
+		((GameHud) activity.getGameHud()).getWaitAnimation().setScale(1f);
+		((GameHud) activity.getGameHud()).getWaitAnimation().setPosition(
 				ScreenLayout.scale(94), ScreenLayout.scale(1));
-		((GameHud) activity.getHudOverlay()).restoreHud();
+		((GameHud) activity.getGameHud()).restoreHud();
 	}
 
 	private void playIntroAnimation(SIGMainGameActivity activity) {
 
-		((GameHud) activity.getHudOverlay()).getWaitAnimation().animate(
+		((GameHud) activity.getGameHud()).getWaitAnimation().animate(
 				new long[] { 300, 300, 300, 300, 300, 300, 300 }, 0, 6, true);
 
 		try {

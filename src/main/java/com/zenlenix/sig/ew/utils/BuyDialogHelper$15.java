@@ -34,7 +34,7 @@ class BuyDialogHelper$15 implements Runnable {
 	public void run() {
 		try {
 			final SIGServerResponse response = helper.unitSelector
-					.expandMap(userId, row, column, rowCount, columnCount,
+					.updateMapExpansion(userId, row, column, rowCount, columnCount,
 							extra);
 			helper.handler.post(new Runnable() {
 
@@ -46,7 +46,7 @@ class BuyDialogHelper$15 implements Runnable {
 						if (response.getStatusCode() == 135) {
 
 							helper.handleMapPurchaseResponse(response);
-							helper.activity.getGameScene().reloadMap();
+							helper.activity.getScene().reloadMap();
 
 							helper.showMessage("YOUR MAP IS EXPANDED ");
 
@@ -56,7 +56,7 @@ class BuyDialogHelper$15 implements Runnable {
 							helper.showMessage(response.getMessage());
 						}
 					} else {
-						helper.showMessage(GameStrings.GENERIC_ERROR);
+						helper.showMessage(GameStrings.dataLoadFailed);
 					}
 
 					// The overlay is hidden on every outcome of a returned response.
@@ -87,7 +87,7 @@ class BuyDialogHelper$15 implements Runnable {
 								// Retry restarts the purchase with the current user id and the
 								// same map arguments.
 								helper.startPurchaseThread(
-										helper.activity.getHud().getUser()
+										helper.activity.getGameHud().getUser()
 												.getId(), row,
 										column, rowCount,
 										columnCount, extra);
@@ -111,7 +111,7 @@ class BuyDialogHelper$15 implements Runnable {
 
 			helper.hideOverlay();
 
-			helper.showMessage(GameStrings.GENERIC_ERROR);
+			helper.showMessage(GameStrings.dataLoadFailed);
 		}
 	}
 }

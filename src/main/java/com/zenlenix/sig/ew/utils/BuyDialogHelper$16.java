@@ -28,7 +28,7 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 
 			// The sync runs on a new thread, and the purchase starts only if the sync returns
 			// status 11.
-			if (helper.activity.getSyncManager().isSyncable()) {
+			if (helper.activity.getUserGamePerformance().isSyncable()) {
 				// sync pending progress before expanding the map
 				new Thread() {
 
@@ -37,12 +37,12 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 						try {
 
 							SIGServerResponse response = helper.activity
-									.getSyncManager().sync();
+									.getUserGamePerformance().sync();
 
 							if (response
 									.getStatusCode() == 11) {
 
-								helper.activity.getHud()
+								helper.activity.getGameHud()
 										.setUserData(response
 												.getData()
 												.getUserData());
@@ -51,7 +51,7 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 								// Map coordinates come from the helper's fields; only extra is
 								// held by this listener.
 								helper.startPurchaseThread(
-										helper.activity.getHud()
+										helper.activity.getGameHud()
 												.getUser()
 												.getId(),
 										helper.row, helper.column,
@@ -83,7 +83,7 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 
 			} else {
 
-				helper.startPurchaseThread(helper.activity.getHud().getUser()
+				helper.startPurchaseThread(helper.activity.getGameHud().getUser()
 						.getId(), helper.row, helper.column, helper.rowCount,
 						helper.columnCount, extra);
 			}

@@ -19,6 +19,6 @@ class BuyDialogHelper$19 implements DialogInterface.OnClickListener {
 		// Records acceptance, closes the build menu, then opens the in-app offers screen.
 		GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points", true);
 		menu.slideDown();
-		new InAppOffersView(helper.activity, null).show();
+		new InAppOffersView(helper.activity, null).show2();
 	}
 }

@@ -19,7 +19,7 @@ class BuyDialogHelper$21 implements Runnable {
 	@Override
 	public void run() {
 		helper.showOverlay();
-		helper.activity.getGameScene().setTouchEnabled(false);
+		helper.activity.getScene().setTouchEnabled(false);
 
 		try {
 			SIGServerResponse response = helper.activity.getPowerUpManager()
@@ -40,8 +40,8 @@ class BuyDialogHelper$21 implements Runnable {
 				item.setImageName(((PowerUpsBO) helper.activity.getPowerUpManager()
 						.getPowerUps().get(index)).getImageName());
 
-				helper.activity.getInventory().addItem(index, item);
-				helper.activity.getHud().setUserData(
+				helper.activity.getInventoryManager().addItem(index, item);
+				helper.activity.getGameHud().setUserData(
 						response.getData().getUserData());
 
 			} else {

@@ -18,8 +18,8 @@ class BuyDialogHelper$23 extends TimerTask {
 
 	@Override
 	public void run() {
-		((GameHud) helper.activity.getHud()).barracksPending = true;
-		((GameHud) helper.activity.getHud()).refreshView();
+		((GameHud) helper.activity.getGameHud()).barracksPending = true;
+		((GameHud) helper.activity.getGameHud()).refreshView();
 		helper.activity.getBarracks().update(1, false);
 	}
 }

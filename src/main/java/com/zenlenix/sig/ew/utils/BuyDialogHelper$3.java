@@ -2,7 +2,7 @@ package com.zenlenix.sig.ew.utils;
 
 import com.zenlenix.game.boss.empire.wars.views.GameHud;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle2.BuildMenu;
@@ -32,9 +32,9 @@ class BuyDialogHelper$3 implements Runnable {
 			final SIGServerResponse response;
 
 			helper.showOverlay();
-			((GameHud) helper.activity.getHud()).setBusy(true);
+			((GameHud) helper.activity.getGameHud()).setBusy(true);
 			response = BuyDialogHelper.requestBuyOrUnlockUnit(unit.getUnitId(),
-					helper.activity.getHud().getUser().getId(), flagOne,
+					helper.activity.getGameHud().getUser().getId(), flagOne,
 					flagTwo, false);
 
 			helper.activity.uiHandler.post(new Runnable() {
@@ -57,7 +57,7 @@ class BuyDialogHelper$3 implements Runnable {
 
 					} else {
 
-						helper.showMessage(GameStrings.GENERIC_ERROR);
+						helper.showMessage(GameStrings.dataLoadFailed);
 					}
 
 				}

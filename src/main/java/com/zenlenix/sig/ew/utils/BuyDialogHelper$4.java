@@ -10,8 +10,8 @@ class BuyDialogHelper$4 implements Runnable {
 	@Override
 	public void run() {
 		// Removes the wait sprite and the touch-blocking overlay from the top layer.
-		helper.activity.getGameScene().topLayer
+		helper.activity.getScene().topLayer
 				.detachChild(helper.waitSprite);
-		helper.activity.getGameScene().topLayer.detachChild(helper.overlayRect);
+		helper.activity.getScene().topLayer.detachChild(helper.overlayRect);
 	}
 }

@@ -28,17 +28,17 @@ class BuyDialogHelper$7 implements Runnable {
 
 			helper.showOverlay();
 
-			helper.activity.getGameScene().setTouchEnabled(false);
+			helper.activity.getScene().setTouchEnabled(false);
 
-			if (helper.activity.getSyncManager().isSyncable()) {
+			if (helper.activity.getUserGamePerformance().isSyncable()) {
 
-				SIGServerResponse response = helper.activity.getSyncManager()
+				SIGServerResponse response = helper.activity.getUserGamePerformance()
 						.sync();
 
 				// The resource request is made only after a sync that returns status 11.
 				if (response.getStatusCode() == 11) {
 
-					helper.activity.getHud().setUserData(
+					helper.activity.getGameHud().setUserData(
 							response.getData().getUserData());
 					helper.activity.setUserGamePerformance(new SycnableUserGamePerformance(
 							helper.activity));
@@ -67,7 +67,7 @@ class BuyDialogHelper$7 implements Runnable {
 			throws ErrorCodeException {
 
 		final SIGServerResponse response = BuyDialogHelper.requestResourceData(
-				helper.activity.getHud().getUser(), resourceInfoId);
+				helper.activity.getGameHud().getUser(), resourceInfoId);
 
 		helper.handler.post(new Runnable() {
 
@@ -86,7 +86,7 @@ class BuyDialogHelper$7 implements Runnable {
 
 				} else {
 
-					helper.showMessage(GameStrings.GENERIC_ERROR);
+					helper.showMessage(GameStrings.dataLoadFailed);
 				}
 
 			}

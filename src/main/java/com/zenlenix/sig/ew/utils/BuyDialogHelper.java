@@ -13,7 +13,7 @@ import com.crittercism.FeedbackActivity;
 import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.game.boss.empire.wars.views.GameHud;
-import com.zenlenix.json.core.JsonResponseBuilder;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.d.MessageSender;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.boot.ServerClient;
@@ -117,7 +117,7 @@ public class BuyDialogHelper{
 	 */
 	public boolean canAffordUnit(final int unitId, final UnitInfo unitInfo, final BuildMenu buildMenu){
 		boolean retValue=false;
-		if(unitInfo.getCashCost()>activity.getHudOverlay().getUserInfo().getCash()){
+		if(unitInfo.getCashCost()>activity.getGameHud().getUserInfo().getCash()){
 			Dialogs.showUserDialog(activity,
 					"You have not enough Coins to perform this action press Yes to buy or No to go back to game ",
 					new OnClickListener(){
@@ -133,11 +133,11 @@ public class BuyDialogHelper{
 							dialog.cancel();
 						}}
 					,"No");
-		}else if(activity.getHudOverlay().getUserInfo().getEnergy() < 3
+		}else if(activity.getGameHud().getUserInfo().getEnergy() < 3
 				&& unitInfo.getUnitType()!=3){
 			// With 3 or more energy in inventory there is no dialog. The menu slides down, and
 			// after 2001 ms a Timer thread enables the power-up on the scene.
-			if(activity.getHudOverlay().getUserInfo().getEnergyInInventory()>=3){
+			if(activity.getGameHud().getUserInfo().getEnergyInInventory()>=3){
 				showMessage("Your Energy is low, please refill it");
 				buildMenu.slideDown();
 				new Timer().schedule(new TimerTask() {
@@ -164,7 +164,7 @@ public class BuyDialogHelper{
 						,"No");
 			}
 
-		}else if(unitInfo.getEmpirePointsCost()>activity.getHudOverlay().getUserInfo().getCoins()){
+		}else if(unitInfo.getEmpirePointsCost()>activity.getGameHud().getUserInfo().getCoins()){
 			Dialogs.showUserDialog(activity,
 					"You have not enough EMPIRE points to perform this action press Yes to buy or No to go back to game ",
 					new OnClickListener(){
@@ -180,7 +180,7 @@ public class BuyDialogHelper{
 							dialog.cancel();
 						}}
 					,"No");
-		}else if(unitInfo.getRequiredLevel()<=activity.getHudOverlay().getUserInfo().getLevel()){
+		}else if(unitInfo.getRequiredLevel()<=activity.getGameHud().getUserInfo().getLevel()){
 			retValue=true;
 		}else{
 			showMessage(activity.getString(R.string.NOT_ENOUGH_LEVEL));
@@ -214,7 +214,7 @@ public class BuyDialogHelper{
 		if (isBuy) {
 			cost = unitInfo.getEmpirePointsCost();
 		} else if (isUnlock) {
-			if (unitInfo.getUnlockLevel() > activity.getHudOverlay().getUserInfo().getLevel()) {
+			if (unitInfo.getUnlockLevel() > activity.getGameHud().getUserInfo().getLevel()) {
 				Dialogs.postToast((Context) activity,
 						"To unlock this unit, you need to be at level "
 								+ unitInfo.getUnlockLevel());
@@ -223,7 +223,7 @@ public class BuyDialogHelper{
 			cost = unitInfo.getUnlockCost();
 		}
 
-		if (cost > activity.getHudOverlay().getUserInfo().getCoins()) {
+		if (cost > activity.getGameHud().getUserInfo().getCoins()) {
 			Dialogs.showUserDialog(activity,
 					"You have not enough EMPIRE points to perform this action press Yes to buy or No to go back to game ",
 					new OnClickListener() {
@@ -249,7 +249,7 @@ public class BuyDialogHelper{
 						showOverlay();
 						try {
 							serverResponse = requestBuyOrUnlockUnit(unitInfo.getUnitId(),
-									activity.getHudOverlay().getUserInfo().getId(), isBuy, isUnlock,EngineSettings.isUnitPurchase);
+									activity.getGameHud().getUserInfo().getId(), isBuy, isUnlock,EngineSettings.isUnitPurchase);
 						} catch (ErrorCodeException e) {
 							serverResponse=null;
 							showMessage(e.getMessage());
@@ -290,7 +290,7 @@ public class BuyDialogHelper{
 		String response = ServerClient.sendParams(params);
 		SIGServerResponse serverResponse = null;
 		if (response != "") {
-			serverResponse = new JsonResponseBuilder().createBuilder().configure().build().fromJson(response,
+			serverResponse = new GsonBuilder().create().fromJson(response,
 					SIGServerResponse.class);
 		}
 		return serverResponse;
@@ -302,8 +302,8 @@ public class BuyDialogHelper{
 	 */
 	void handleBuyUnitResponse(SIGServerResponse response,UnitInfo info){
 		if(response.getStatus() && response.getStatusCode()==149){
-			activity.getHudOverlay().setCoins(response.getData().getUserData().getCoins());
-			activity.getHudOverlay().addCoins(0);
+			activity.getGameHud().setCoins(response.getData().getUserData().getCoins());
+			activity.getGameHud().addCoins(0);
 			int unitID=response.getData().getEWuserdata().rewardUnitID;
 
 			try {
@@ -316,17 +316,17 @@ public class BuyDialogHelper{
 
 		}else if(response.getStatus() && response.getStatusCode()==151){
 			try {
-				activity.getHudOverlay().refreshUserInfo(response.getData().getUserData());
+				activity.getGameHud().refreshUserInfo(response.getData().getUserData());
 			} catch (Exception e) {
 				DebugLog.dumpException(e);
 			}
-			activity.getBuildMenu().selectTab(info.getUnitId());
+			activity.getLeftScrollHelper().selectTab(info.getUnitId());
 			Toast.makeText(activity, "Unit Unlocked Successfully", Toast.LENGTH_LONG).show();
 		}else{
 			Toast.makeText(activity, response.getMessage(), Toast.LENGTH_LONG).show();
 		}
 		// The busy flag is cleared whatever the status, but only when a response arrived.
-		GameHud overlay = (GameHud) activity.getHudOverlay();
+		GameHud overlay = (GameHud) activity.getGameHud();
 		overlay.setBusy(false);
 	}
 	
@@ -372,7 +372,7 @@ public class BuyDialogHelper{
 	 */
 	public boolean buyWithCoins(final int resourceType,final int amount,final int resourceId,int cost,final BuildMenu unitInfoOverLayHandler){
 		boolean retVal = false;
-		if(cost>activity.getHudOverlay().getUserInfo().getCoins()){
+		if(cost>activity.getGameHud().getUserInfo().getCoins()){
 			Dialogs.showUserDialog(activity,
 					"You have not enough EMPIRE points to perform this action press Yes to buy or No to go back to game ",
 					new OnClickListener(){
@@ -395,7 +395,7 @@ public class BuyDialogHelper{
 					public void run() {
 						SIGServerResponse serverResponse=null;
 						try {
-							serverResponse = requestResourceData(activity.getHudOverlay().getUserInfo(),resourceId);
+							serverResponse = requestResourceData(activity.getGameHud().getUserInfo(),resourceId);
 						} catch (ErrorCodeException e) {
 							serverResponse=null;
 							DebugLog.dumpException(e);
@@ -426,17 +426,17 @@ public class BuyDialogHelper{
 		String response =ServerClient.sendParams(params);
 		SIGServerResponse serverResponse=null;
 		if(response!=""){
-			serverResponse = new JsonResponseBuilder().createBuilder().configure().build().fromJson(response, SIGServerResponse.class);
+			serverResponse = new GsonBuilder().create().fromJson(response, SIGServerResponse.class);
 		}
 		return serverResponse;
 	}
 	// Resource types: 1 energy, 2 coins, 3 passes.
-	private void handleResourceResponse(SIGServerResponse response,int resourceType,int amount) {
+	void handleResourceResponse(SIGServerResponse response,int resourceType,int amount) {
 		if(response.getStatus()){
 			if(resourceType==1){
 				// Must compare before refreshUserInfo overwrites the local inventory value, or the
 				// two sides would always match.
-				if(response.getData().getUserData().getEnergyInInventory()>activity.getHudOverlay().getUserInfo().getEnergyInInventory()){
+				if(response.getData().getUserData().getEnergyInInventory()>activity.getGameHud().getUserInfo().getEnergyInInventory()){
 					Toast.makeText(activity, "Your Energy move to inventory", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(activity, "Your Energy increased", Toast.LENGTH_SHORT).show();
@@ -446,7 +446,7 @@ public class BuyDialogHelper{
 			}else if(resourceType==3){
 				Toast.makeText(activity, "Your Passes increased", Toast.LENGTH_SHORT).show();
 			}
-			activity.getHudOverlay().refreshUserInfo(response.getData().getUserData());
+			activity.getGameHud().refreshUserInfo(response.getData().getUserData());
 		}
 	}
 	/**
@@ -464,12 +464,12 @@ public class BuyDialogHelper{
 				dialog.cancel();
 			}
 		};
-		passesCost=((TiledMapScene)activity.getMapScene()).getFenceSpan();
-		empirePointsCost=((TiledMapScene)activity.getMapScene()).getFenceScale();
-		int coinsCost=((TiledMapScene)activity.getMapScene()).getGoldBonus();
-		int requiredLevel=((TiledMapScene)activity.getMapScene()).getEnergyBonus();		
+		passesCost=((TiledMapScene)activity.getGameMap()).getFenceSpan();
+		empirePointsCost=((TiledMapScene)activity.getGameMap()).getFenceScale();
+		int coinsCost=((TiledMapScene)activity.getGameMap()).getGoldBonus();
+		int requiredLevel=((TiledMapScene)activity.getGameMap()).getEnergyBonus();		
 		if(mapPurchaseType==1){
-			if(activity.getHudOverlay().getUserInfo().getCoins()<empirePointsCost){
+			if(activity.getGameHud().getUserInfo().getCoins()<empirePointsCost){
 				dialogMsg="You have not enough EMPIRE points to perform this action press Yes to buy or No to go back to game ";
 				okListener=new DialogInterface.OnClickListener() {
 					@Override
@@ -489,13 +489,13 @@ public class BuyDialogHelper{
 				retValue=false;
 			}
 			}else if(mapPurchaseType==2){
-				if(activity.getHudOverlay().getUserInfo().getPasses()<passesCost){
+				if(activity.getGameHud().getUserInfo().getPasses()<passesCost){
 					dialogMsg="You have not enough passes to perform this action press Yes to buy or No to go back to Menu ";
 					retValue=false;
-				}else if(activity.getHudOverlay().getUserInfo().getCash()<coinsCost){
+				}else if(activity.getGameHud().getUserInfo().getCash()<coinsCost){
 					dialogMsg="You have not enough Coins to perform this action press Yes to buy or No to go back to menu";
 					retValue=false;
-				}else if(activity.getHudOverlay().getUserInfo().getCurrentPopulation()<requiredLevel){
+				}else if(activity.getGameHud().getUserInfo().getCurrentPopulation()<requiredLevel){
 					showMessage("Your population must be "+requiredLevel+" to perform this action");
 					return false;
 				}
@@ -514,10 +514,10 @@ public class BuyDialogHelper{
 			}else{
 				// Example: start 5,4, offsets 1,1, width 1, height 1, map 10x8 gives row 4, column
 				// 3, rowCount 11, columnCount 9.
-				row=activity.getHudOverlay().getUserInfo().getStartRow()-xOffset;
-				column=activity.getHudOverlay().getUserInfo().getStartColumn()-yOffset;
-				rowCount=activity.getHudOverlay().getUserInfo().getMapRows()+width;
-				columnCount=activity.getHudOverlay().getUserInfo().getMapColumns()+height;
+				row=activity.getGameHud().getUserInfo().getStartRow()-xOffset;
+				column=activity.getGameHud().getUserInfo().getStartColumn()-yOffset;
+				rowCount=activity.getGameHud().getUserInfo().getMapRows()+width;
+				columnCount=activity.getGameHud().getUserInfo().getMapColumns()+height;
 				retValue=true;
 				if(ServerClient.isNetworkAvailable(activity)){
 					confirmBuyMap(mapPurchaseType);
@@ -548,18 +548,18 @@ public class BuyDialogHelper{
 			break;
 		case 4:
 			Analytics.trackEvent("Social, Fcebook");
-			activity.getFacebookHelper().postMessage(GameStrings.facebookInviteText+" "+ activity.getHudOverlay().getUserInfo().getName());
+			activity.getFacebookShare().postMessage(GameStrings.facebookInviteText+" "+ activity.getGameHud().getUserInfo().getName());
 			break;
 		case 5:
 			Analytics.trackEvent("Social, SMS");
 			socialMessenger.sendSms("",GameStrings.smsInviteText+" "+
-					activity.getHudOverlay().getUserInfo().getName()) ;
+					activity.getGameHud().getUserInfo().getName()) ;
 			
 			break;
 		case 6:
 			Analytics.trackEvent("Social, Email");
 			socialMessenger.sendEmail("",GameStrings.emailInviteText+" "+
-					activity.getHudOverlay().getUserInfo().getName()) ;
+					activity.getGameHud().getUserInfo().getName()) ;
 			
 			break;
 		case 7:
@@ -589,7 +589,7 @@ public class BuyDialogHelper{
 	 */
 	public boolean checkCashCost(final UnitInfo info,final BuildMenu menuHandler) {
 		boolean retValue=true;
-		if(info.getBuyCost()>activity.getHudOverlay().getUserInfo().getCash()){
+		if(info.getBuyCost()>activity.getGameHud().getUserInfo().getCash()){
 			Dialogs.showUserDialog(activity,
 					"You have not enough Coins to perform this action press Yes to buy or No to go back to game ",
 					new OnClickListener(){
@@ -620,9 +620,8 @@ public class BuyDialogHelper{
 			public void run() {
 				SIGServerResponse response=null;
 				try {
-					response = ServerRequest.requestPurchaseMap(activity.getHudOverlay().getUserInfo(),
-							unitSelector,row,column,rowCount,columnCount,mapPurchaseType,cost,
-							xOffset, yOffset);
+					response = unitSelector.updateMapExpansion(activity.getGameHud().getUserInfo().getId(),
+							row,column,rowCount,columnCount,mapPurchaseType);
 				} catch (ErrorCodeException e) {
 					response=null;
 					showMessage(e.getMessage());
@@ -638,18 +637,18 @@ public class BuyDialogHelper{
 		// Copies the server's start row, start column and map size into both the fields and
 		// UserInfo before the viewport is updated.
 		if(response.getStatus() && response.getStatusCode() ==135){
-			activity.getHudOverlay().getUserInfo().setPasses(response.getData().getUserData().getPasses());
-			activity.getHudOverlay().refreshUserInfo(response.getData().getUserData());
+			activity.getGameHud().getUserInfo().setPasses(response.getData().getUserData().getPasses());
+			activity.getGameHud().refreshUserInfo(response.getData().getUserData());
 			row=response.getData().getUserData().getStartRow();
-			activity.getHudOverlay().getUserInfo().setStartRow(row);
+			activity.getGameHud().getUserInfo().setStartRow(row);
 			column=response.getData().getUserData().getStartColumn();
-			activity.getHudOverlay().getUserInfo().setStartColumn(column);
+			activity.getGameHud().getUserInfo().setStartColumn(column);
 			rowCount=response.getData().getUserData().getMapRows();
-			activity.getHudOverlay().getUserInfo().setMapRows(rowCount);
+			activity.getGameHud().getUserInfo().setMapRows(rowCount);
 			columnCount=response.getData().getUserData().getMapColumns();
-			activity.getHudOverlay().getUserInfo().setMapColumns(columnCount);
-			((TiledMapScene)activity.getMapScene()).updateViewportAsync(row, column, rowCount, columnCount);
-			((TiledMapScene)activity.getMapScene()).postViewportChange(row, column, rowCount, columnCount);
+			activity.getGameHud().getUserInfo().setMapColumns(columnCount);
+			((TiledMapScene)activity.getGameMap()).updateViewportAsync(row, column, rowCount, columnCount);
+			((TiledMapScene)activity.getGameMap()).postViewportChange(row, column, rowCount, columnCount);
 		}else{
 			showMessage(Messages.empireLoadFailed);
 		}
@@ -696,10 +695,10 @@ public class BuyDialogHelper{
 		// Overwrites the pending rectangle fields. Example: map rows 10 with maxMapRows 12 gives
 		// rowCount 11, and 11+2 > 12 returns true. A start row of 0 gives -1, which also returns
 		// true.
-		row=activity.getHudOverlay().getUserInfo().getStartRow()-1;
-		column=activity.getHudOverlay().getUserInfo().getStartColumn()-1;
-		rowCount=activity.getHudOverlay().getUserInfo().getMapRows()+1;
-		columnCount=activity.getHudOverlay().getUserInfo().getMapColumns()+1;
+		row=activity.getGameHud().getUserInfo().getStartRow()-1;
+		column=activity.getGameHud().getUserInfo().getStartColumn()-1;
+		rowCount=activity.getGameHud().getUserInfo().getMapRows()+1;
+		columnCount=activity.getGameHud().getUserInfo().getMapColumns()+1;
 		if(row<0||column<0||rowCount+2>SpriteSizes.maxMapRows||columnCount+2>SpriteSizes.maxMapColumns){
 			return true;
 		}
@@ -728,7 +727,7 @@ public class BuyDialogHelper{
 	public void buyPowerUp(final int powerUpIndex,final BuildMenu unitInfoOverLayHandler) {
 		// The power-up is looked up by index here and again on the worker thread, so the list must
 		// not change in between. Its buying amount is compared with empire points (getCoins).
-		if(((PowerUpsBO) activity.getPowerUpManager().getPowerUps().get(powerUpIndex)).getBuyingAmount()>activity.getHudOverlay().getUserInfo().getCoins()){
+		if(((PowerUpsBO) activity.getPowerUpManager().getPowerUps().get(powerUpIndex)).getBuyingAmount()>activity.getGameHud().getUserInfo().getCoins()){
 			Dialogs.showUserDialog(activity,
 					"You have not enough EMPIRE points to perform this action press Yes to buy or No to go back to game ",
 					new OnClickListener(){

@@ -23,6 +23,8 @@ public class GameStrings  extends Messages{
 	public static String rejectedSuccessText;
 
 	public static String friendAddedText;
+
+	public static String fightStartFailed, retreatErrorMessage;
 	
 	static{
 		gameTitle="Empire Wars";
@@ -58,6 +60,10 @@ public class GameStrings  extends Messages{
 		rejectedSuccessText="Rejected Successfully";
 		
 		friendAddedText=" is added to your friend list";
+
+		fightStartFailed="The fight could not be started, please try again";
+
+		retreatErrorMessage="Retreat failed, please try again";
 	}
 	
 	

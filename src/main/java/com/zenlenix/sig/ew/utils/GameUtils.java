@@ -1,12 +1,13 @@
 package com.zenlenix.sig.ew.utils;
 
+import android.app.ProgressDialog;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.game.boss.empire.wars.views.GameHud;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
-import com.zenlenix.sig.engine.model.Building;
+import com.zenlenix.sig.engine.entity.Building;
 import com.zenlenix.sig.engine.model.EWOrderInfo;
 import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
@@ -123,7 +124,7 @@ public class GameUtils {
 		((GameHud) activity.getGameHud()).showControls();
 
 		// The scene is loaded only when none is current, so a scene that is already shown is kept.
-		if (((EWMain) activity).getCurrentScene() == null)
+		if (((EWMain) activity).getScreenManager() == null)
 			((EWMain) activity).loadCurrentScene();
 
 	}
@@ -335,8 +336,8 @@ public class GameUtils {
 		float correctOffsetYWhereHignDensity = (dm.heightPixels) / height;
 
 		DebugLog.logInfo("cliper cureent y "+ScreenLayout.screenHeight+
-				" curent x "+activitys.getGameCamera().getMaxY());
-		int startX=(int)(((int) activitys.getGameCamera().getCenterX()-300.07504f));
+				" curent x "+activitys.getCamera().getMaxY());
+		int startX=(int)(((int) activitys.getCamera().getCenterX()-300.07504f));
 		int w=(int) width * 2;
 	
 		int startY;
@@ -348,27 +349,27 @@ public class GameUtils {
 		case 160:
 			if(height >400){
 			h = (int) ((height * 0.54f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.24f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.24f)));
 		}else{
 			h = (int) ((height * 0.54f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
 		}
 			break;
 		case 120:
 			h = (int) ((height * 0.54f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
 			break;
 		case 240:
 			h = (int) ((height * 0.57f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
 			break;
 		case 320:
 				h = (int) ((height * 0.60f) * correctOffsetYWhereHignDensity);
-				startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.31f)));
+				startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.31f)));
 				break;
 		default:
 			h = (int) ((height * 0.58f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
 
 		}
 		
@@ -387,7 +388,7 @@ public class GameUtils {
 		float correctOffsetYWhereHignDensity = (dm.heightPixels) / height;
 
 		DebugLog.logInfo("cliper cureent y "+ScreenLayout.screenHeight+
-				" curent x "+activitys.getGameCamera().getMaxY());
+				" curent x "+activitys.getCamera().getMaxY());
 		
 		
 		float startX=(int)(((int) width * 0.02f));
@@ -399,9 +400,9 @@ public class GameUtils {
 		case 160:
 			h = (int) ((height * 0.54f) * correctOffsetYWhereHignDensity);
 			if(height >400){
-				startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.24f)));
+				startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.24f)));
 			}else{
-				startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
+				startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
 			}
 			w=(int) (((int)(width * 0.68f)));
 			if(width >800){
@@ -413,25 +414,25 @@ public class GameUtils {
 			break;
 		case 120:
 			h = (int) ((height * 0.54f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.39f)));
 			startX=(int)(((int) width * 0.16f));
 			w=(int) (((int)(width * 0.68f)));
 			break;
 		case 240:
 			h = (int) ((height * 0.57f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
 			startX=(int)(((int) width * 0.16f));
 			w=(int) (((int)(width * 0.68f)));
 			break;
 		case 320:
 				h = (int) ((height * 0.60f) * correctOffsetYWhereHignDensity);
-				startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.31f)));
+				startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.31f)));
 				startX=(int)(((int) width * 0.16f));
 				w=(int) (((int)(width * 0.68f)));
 				break;
 		default:
 			h = (int) ((height * 0.58f) * correctOffsetYWhereHignDensity);
-			startY = (int) (activitys.getGameCamera().getMaxY() - ((int) activitys.getGameCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
+			startY = (int) (activitys.getCamera().getMaxY() - ((int) activitys.getCamera().getCenterY() + (ScreenLayout.screenHeight*0.33f)));
 			startX=(int)(((int) width * 0.16f));
 			w=(int) (((int)(width * 0.68f)));
 		}
@@ -487,5 +488,25 @@ public class GameUtils {
 		return sdf.format(date);
 	}
 
+	private static ProgressDialog loading;
 
+	/** Shows a wait dialog on the UI thread; callable from any thread. */
+	public static void showLoading(final EWMain activity) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (loading == null)
+					loading = ProgressDialog.show(activity, "", "Loading...", true);
+			}
+		});
+	}
+
+	public static void hideLoading(EWMain activity) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (loading != null)
+					loading.dismiss();
+				loading = null;
+			}
+		});
+	}
 }

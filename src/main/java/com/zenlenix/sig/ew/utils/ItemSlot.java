@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.utils;
 
-import com.zenlenix.sig.engine.model.Building2;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.model.Cell;
 
 /**

@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.utils;
 
-import com.zenlenix.sig.engine.model.BaseProfile;
+import com.zenlenix.sig.engine.entity.BaseProfile;
 
 public class ProfileSnapshot extends BaseProfile {
 

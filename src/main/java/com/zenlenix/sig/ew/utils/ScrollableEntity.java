@@ -1,6 +1,6 @@
 package com.zenlenix.sig.ew.utils;
 
-import com.event.action.ClickHandler;
+import com.zenlenix.game.boss.empire.wars.views.ClickHandler;
 import com.zenlenix.game.boss.empire.wars.views.AvatarItemSource;
 import com.zenlenix.game.boss.empire.wars.views.EWBattleField;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
@@ -300,7 +300,7 @@ public class ScrollableEntity extends Entity implements
 		// dispatch.
 		try {
 			if (clickHandler != null) {
-				clickHandler.handleClick(pClickDetector, pSceneTouchEvent);
+				clickHandler.onClick(pClickDetector, pSceneTouchEvent);
 			}
 		} catch (Exception e) {
 

@@ -9,7 +9,7 @@ import com.zenlenix.game.boss.empire.wars.views.LeaderboardView;
 import com.zenlenix.game.boss.empire.wars.views.NeighbourWarView;
 import com.zenlenix.game.boss.empire.wars.views.NewsPanel;
 import com.zenlenix.sig.engine.boot.ServerClient;
-import com.zenlenix.sig.engine.data.database.MessageStore;
+import com.zenlenix.sig.engine.database.MessageStore;
 import com.zenlenix.sig.engine.database.NeighbourService;
 import com.zenlenix.sig.engine.dto.SIGLeaderboardDTO;
 import com.zenlenix.sig.engine.dto.SIGMessagesDTO;
@@ -161,7 +161,7 @@ public class SocialManager {
 		try {
 			messageParams = new HashMap<String, String>();
 			messageParams.put("userId", Integer.toString(activity
-					.getHudOverlay().getUserInfo().getId()));
+					.getGameHud().getUserInfo().getId()));
 			messageParams.put("pageName", EngineSettings.getMessageUrl);
 			messageParams.put("lastMessageId",
 					Integer.toString(messageStore.getLastMessageId()));
@@ -201,7 +201,7 @@ public class SocialManager {
 		try {
 			messageParams = new HashMap<String, String>();
 			messageParams.put("userId", Integer.toString(activity
-					.getHudOverlay().getUserInfo().getId()));
+					.getGameHud().getUserInfo().getId()));
 			messageParams.put("pageName", EngineSettings.getNewsUrl);
 			messageParams.put("lastNewsId",
 					Integer.toString(messageStore.getLastNewsId(activity)));
@@ -261,12 +261,12 @@ public class SocialManager {
 			requestParams
 					.put("userId",
 							new StringBuilder(String.valueOf(activity
-									.getHudOverlay().getUserInfo().getId()))
+									.getGameHud().getUserInfo().getId()))
 									.toString());
 			requestParams
 					.put("imei_Number",
 							new StringBuilder(String.valueOf(activity
-									.getHudOverlay().getUserInfo().getImei()))
+									.getGameHud().getUserInfo().getImei()))
 									.toString());
 
 			SIGServerResponse response = sendRequest();
@@ -291,7 +291,7 @@ public class SocialManager {
 			}
 
 		} catch (Exception e) {
-			((GameHud) activity.getHudOverlay()).setBusy(false);
+			((GameHud) activity.getGameHud()).setBusy(false);
 			activity.getLeftScrollHelper().reset()
 					.showText("We Are Missing User Info Please Try Later");
 
@@ -335,7 +335,7 @@ public class SocialManager {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("pageName", GameConfig.leaderBoardUrl2);
 		params.put("userId", new StringBuilder(String.valueOf(activity
-				.getHudOverlay().getUserInfo().getId())).toString());
+				.getGameHud().getUserInfo().getId())).toString());
 		params.put("criteria", new StringBuilder(String.valueOf(criteria))
 				.toString());
 
@@ -357,7 +357,7 @@ public class SocialManager {
 				leaderboard = null;
 			}
 			GameUtils.hideLoading(activity);
-			((GameHud) activity.getHudOverlay()).closeOverlays();
+			((GameHud) activity.getGameHud()).closeOverlays();
 		} catch (Exception e) {
 			// After an exception, the field's previous value is returned. From showLeaderboard
 			// that is an empty list.

@@ -3,7 +3,7 @@ package com.zenlenix.sig.ew.utils;
 import com.zenlenix.game.boss.empire.wars.views.DialogBox;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.ImageFetcher;
-import com.zenlenix.sig.engine.notify.UnitDescriptor;
+import com.zenlenix.sig.engine.notify.ImageItem;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
 import java.io.File;
@@ -16,9 +16,9 @@ import java.util.List;
 public class UnitImageDownloader {
 	
 	SIGMainGameActivity activity;
-	List<UnitDescriptor> units;
+	List<ImageItem> units;
 	DialogBox progressListener;
-	public UnitImageDownloader(SIGMainGameActivity activity, List<UnitDescriptor> units,DialogBox progressListener) {
+	public UnitImageDownloader(SIGMainGameActivity activity, List<ImageItem> units,DialogBox progressListener) {
 		this.activity = activity;
 		this.units = units;
 		this.progressListener = progressListener;
@@ -31,7 +31,7 @@ public class UnitImageDownloader {
 	/**
 	 * @throws Exception
 	 */
-	private void downloadUnits(List<UnitDescriptor> units) throws Exception{
+	private void downloadUnits(List<ImageItem> units) throws Exception{
 		File folder;
 		String rootPath = null;
 		rootPath = activity.getFilesDir() + "/EmpireWars";
@@ -52,7 +52,7 @@ public class UnitImageDownloader {
 			if (folderReady) {
 				// Runs sequentially on the caller's thread. An exception from one unit stops the
 				// rest and propagates out of download.
-				for (UnitDescriptor unit : units) {
+				for (ImageItem unit : units) {
 					progressListener.setMessage("Loading Unit "+unit.getName()+"...");
 					ImageFetcher.download(unit.getUnitId(), activity,
 							unit.getImageUrl(), rootPath);

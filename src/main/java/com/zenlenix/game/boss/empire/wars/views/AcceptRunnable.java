@@ -14,7 +14,7 @@ class AcceptRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		((GameHud) owner.activity.getGameManager()).setBusy(true);
+		((GameHud) owner.activity.getGameHud()).setBusy(true);
 		try{
 			SIGServerResponse response = owner.sendRequest();
 		 	// A null response or an exception shows the connection toast. The busy flag is cleared
@@ -27,11 +27,11 @@ class AcceptRunnable implements Runnable{
 			 		Dialogs.postToast(owner.activity, neighbourData.getName()+" "+GameStrings.friendAddedText);
 			 		// The user's mafia size grows by one and the pending request is removed
 			 		// locally.
-			 		owner.activity.getGameManager().getUser().setMafiaSize(owner.activity.getGameManager().getUser().getMafiaSize() + 1);
+			 		owner.activity.getGameHud().getUserInfo().setMafiaSize(owner.activity.getGameHud().getUserInfo().getMafiaSize() + 1);
 			 		owner.neighbourLoader.removeNeighbourRequest(owner.activity, neighbourData.getUserId());
 			 		// During the attack mission the mission dialog follows the accept.
 			 		if(owner.isAttackMission())
-			 			new MissionDialog(owner.activity, null, owner.mission3).show();
+			 			new MissionDialog(owner.activity, null, owner.mission3).show2();
 			 	} else {
 			 		Dialogs.postToast(owner.activity ,  response.getMessage());
 			 	}
@@ -41,7 +41,7 @@ class AcceptRunnable implements Runnable{
 			}catch (Exception e) {
 				Dialogs.postToast(owner.activity, "Unable to perform this action, Please check your internet connection");
 			}finally{
-				((GameHud) owner.activity.getGameManager()).setBusy(false);
+				((GameHud) owner.activity.getGameHud()).setBusy(false);
 			}	
 	}
 	final NeighbourWarView owner;

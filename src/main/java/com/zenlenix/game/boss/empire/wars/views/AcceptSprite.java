@@ -40,7 +40,7 @@ class AcceptSprite extends AnimatedSprite {
 		
 		// Acts only on a tap inside the button area while no other row action is running.
 		if(owner.tapped&&owner.visitEnabled && owner.isTouchInButtonArea(event.getY())){
-			((EWMain) owner.activity).getStoreScreen().setScreen(7, false);
+			((EWMain) owner.activity).getAudioManager().playSound(7, false);
 			if(ServerClient.isNetworkAvailable(owner.activity)) {
 				// Cleared before the request starts so a second tap cannot send another accept. It
 				// stays true offline so the user can retry.

@@ -30,7 +30,7 @@ class AirButton extends Sprite {
 				owner.trackBattlefieldSelected("Air");
 
 				new UnitSelectionLayer(owner.battleField, owner, 3,
-						5, null).open();
+						5, null).show3();
 
 			} else {
 

@@ -3,7 +3,6 @@ package com.zenlenix.game.boss.empire.wars.views;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.engine.touch.ClickHandler;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
@@ -14,7 +13,7 @@ import com.zenlenix.sig.ew.config.Tuning;
 import com.zenlenix.sig.ew.config.UserNames;
 import com.zenlenix.sig.ew.battle.Counter;
 import com.zenlenix.sig.ew.battle2.ClipEntity;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.GameUtils;
 import com.zenlenix.sig.friends.MissionPanel;
 
@@ -61,10 +60,10 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 		super(ewMainActivity,p);	
 		loadTextures();
 		showLabel("SELECT AVATAR");
-		activity.getZoomCamera().setZoomFactor(1.0f);
-		panelBg = activity.getTextureLoader().loadTexture("bg_panel1_inapp", true);
-		itemBg = activity.getTextureLoader().loadTexture("item_bg_inapp", true);
-		epBg = activity.getTextureLoader().loadTexture("ep_inapp", true);
+		activity.getCamera().setZoomFactor(1.0f);
+		panelBg = activity.getTextureLoader().loadRegion("bg_panel1_inapp", true);
+		itemBg = activity.getTextureLoader().loadRegion("item_bg_inapp", true);
+		epBg = activity.getTextureLoader().loadRegion("ep_inapp", true);
 		loadMission();
 	}
 	
@@ -78,8 +77,8 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 				getBackground().getY() + getBackground().getHeight() - panelBg.getHeight() - 20, panelBg);
 
 		
-		panelOverlay = new Sprite(panel.getX()+(panel.getWidth()-((ResourceLoadScreen)activity.getLoadScreen()).panelOverlayBackground .getWidth())/2,
-				panel.getY()+(panel.getHeight()-((ResourceLoadScreen)activity.getLoadScreen()).panelOverlayBackground .getHeight())/2,((ResourceLoadScreen)activity.getLoadScreen()).panelOverlayBackground);
+		panelOverlay = new Sprite(panel.getX()+(panel.getWidth()-((Assets)activity.getGameTextures()).panel3Background .getWidth())/2,
+				panel.getY()+(panel.getHeight()-((Assets)activity.getGameTextures()).panel3Background .getHeight())/2,((Assets)activity.getGameTextures()).panel3Background);
 		buildGrid();
 		content.attachChild(panel);
 		attachChild(content);
@@ -91,7 +90,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 	{
 		grid = new ScrollMenu((EWMain)this.activity, this, this, false);
 
-		activity.getZoomCamera().setCenter(200, 1560);
+		activity.getCamera().setCenter(200, 1560);
 		scrollArea = (ClipEntity) GameUtils.createClipRegionAt(activity,200);
 		scrollArea.attachChild(grid);
 		panel.attachChild(scrollArea);
@@ -141,14 +140,14 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 					return false;
 				}
 			};
-			activity.getMainScene().registerTouchArea(result);
+			activity.getScene().registerTouchArea(result);
 			trackTouchArea(result);
 
 			// The checkmark must be child 0 of each slot, because onClick toggles getChild(0).
 			Sprite checkMark = new Sprite(0, 5, checkmark);
 			result.attachChild(checkMark);
 			checkMark.setVisible(false);
-			Sprite avatarSprite = new Sprite(0, 0, activity.getTextureLoader().loadTexture(UserNames.userNameFor(value), true));
+			Sprite avatarSprite = new Sprite(0, 0, activity.getTextureLoader().loadRegion(UserNames.userNameFor(value), true));
 			GameUtils.centerSprite(result, avatarSprite, -5,5);
 			avatarSprite.setScale(0.9f);
 			result.attachChild(avatarSprite);
@@ -167,10 +166,10 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 	{
 		try
 		{
-			slotBg = activity.getTextureLoader().loadTexture("box19_bg", true);
-			checkmark = activity.getTextureLoader().loadTexture("box20_bg", true);
-			avatarBg = activity.getTextureLoader().loadTexture(UserNames.userNameFor(activity.avatarId), true);
-			gradientBg = activity.getTextureLoader().loadTexture("bg_gradient4", true);
+			slotBg = activity.getTextureLoader().loadRegion("box19_bg", true);
+			checkmark = activity.getTextureLoader().loadRegion("box20_bg", true);
+			avatarBg = activity.getTextureLoader().loadRegion(UserNames.userNameFor(activity.getGameHud().getUserInfo().getProfileId()), true);
+			gradientBg = activity.getTextureLoader().loadRegion("bg_gradient4", true);
 
 		}
 		catch (Exception e)
@@ -194,8 +193,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 			// The selection is committed locally before saving. Save errors are only printed, so
 			// the local change stays.
 			lastSelectedId = selectedId;
-			activity.avatarId = selectedId;
-			activity.getGameData().getUser().setProfileId(selectedId);;
+			activity.getGameHud().getUserInfo().setProfileId(selectedId);;
 			try {
 
 				GameUtils.zoomToCenter(activity);
@@ -219,7 +217,6 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 		grid.clearItemsAsync();
 	}
 	
-	@Override
 	public void close()
 	{
 		GameUtils.trackScreenClose(HelpFriendView.class.getName());
@@ -229,7 +226,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 	@Override
 	public void initActionButton()
 	{	
-		actionButton = new Sprite(0, 0,((ResourceLoadScreen)activity.getLoadScreen()).closeButtonBackground)
+		actionButton = new Sprite(0, 0,((Assets)activity.getGameTextures()).crossIcon)
 		{
 
 			@Override
@@ -257,7 +254,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 	public void saveProfile() throws ErrorCodeException,Exception
  	{
 		HashMap<String, String> postParams = new HashMap<String, String>();
-		postParams.put("userId", activity.getGameData().getUser().getId()+"");
+		postParams.put("userId", activity.getGameHud().getUserInfo().getId()+"");
 		postParams.put("imei_Number", EngineSettings.sessionId+"");
 		postParams.put("profileId", selectedId+"");
 		postParams.put("pageName",EngineSettings.updateAvatarUrl);
@@ -266,14 +263,14 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 		{
 			response = ServerClient.sendParams(postParams);
 			if (response == "") {
-				throw new com.zenlenix.sig.engine.errors.ErrorCodeException(activity.getErrorText(2017),new NullPointerException(),2017);
+				throw new com.zenlenix.sig.engine.errors.ErrorCodeException(activity.getErrorMessage(2017),new NullPointerException(),2017);
 			}
 			Dialogs.postToast((Context) activity, "Avatar Selected");
 		} catch (com.zenlenix.sig.engine.errors.ErrorCodeException e) {
 			throw new com.zenlenix.sig.engine.errors.ErrorCodeException(e.getMessage(),e,e.getCode());
 		} catch (Exception e) {
 			DebugLog.logException(e);
-			throw new com.zenlenix.sig.engine.errors.ErrorCodeException(activity.getErrorText(2017),e,2017);
+			throw new com.zenlenix.sig.engine.errors.ErrorCodeException(activity.getErrorMessage(2017),e,2017);
 		}
 
 	}

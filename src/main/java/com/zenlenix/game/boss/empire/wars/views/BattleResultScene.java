@@ -2,7 +2,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.sig.engine.dto.EWMission;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.ew.utils.ConfettiEffect;
@@ -77,7 +77,7 @@ public class BattleResultScene extends BattleOverlay {
 	public void buildBackground() {
 		TextureRegion textureRegion = won ? battleField.getTextures().wonBackground
 				: battleField.getTextures().lostBackground;
-		backgroundSprite = new BackgroundSprite(this, 0, 0, textureRegion);
+		backgroundSprite = new ResultBackgroundSprite(this, 0, 0, textureRegion);
 
 		// The width is forced to 800 while the texture's own height is kept.
 		backgroundSprite.setSize(800,

@@ -20,6 +20,6 @@ class BuyPointsConfirmListener implements DialogInterface.OnClickListener {
 		GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points", true);
 		InAppOffersPanel inapp = new InAppOffersPanel(owner.battleField,
 				owner.battleField.getCurrentScene());
-		inapp.show();
+		inapp.show3();
 	}
 }

@@ -19,7 +19,7 @@ class BuyPointsYesListener implements DialogInterface.OnClickListener {
 		GameUtils
 				.trackAction("Confirmaiton Dialog, Buy Empire Points", true);
 
-		new InAppOffersView((EWMain) panel.activity, null).show();
+		new InAppOffersView((EWMain) panel.activity, null).show2();
 
 	}
 }

@@ -2,7 +2,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import android.os.Handler;
 
-import com.zenlenix.lib.json.JsonParser;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.DailyGiftBO;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
@@ -50,7 +50,7 @@ public class DailyGiftPresenter {
 		String response = ServerClient.sendParams(content);
 		SIGServerResponse sigResponse = null;
 		if (response != "") {
-			sigResponse = new JsonParser().configure().prepare().create().parse(response, SIGServerResponse.class);
+			sigResponse = new GsonBuilder().create().fromJson(response, SIGServerResponse.class);
 			if (sigResponse == null) {
 				throw new ErrorCodeException(activity.getErrorMessage(2017),
 						new NullPointerException(), 2017);

@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
 import com.zenlenix.sig.engine.dto.DailyGiftBO;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
-import com.zenlenix.sig.engine.units.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.ConfettiEffect;
 import com.zenlenix.sig.ew.utils.GameUtils;
 import com.zenlenix.sig.friends.MissionPanel;
@@ -60,58 +60,58 @@ public class DailyGiftScreen extends MissionPanel {
 
 		// The card is centred horizontally, with its bottom edge 20px above the background's
 		// bottom edge.
-		float cardSpriteX = getBackground().getX() + (getBackground().getWidth() - ((ResourceLoadScreen) activity.getTextures()).panel1Background.getWidth()) / 2;
-		float cardSpriteY = getBackground().getY() + getBackground().getHeight() - ((ResourceLoadScreen) activity.getTextures()).panel1Background.getHeight()-20;
+		float cardSpriteX = getBackground().getX() + (getBackground().getWidth() - ((Assets) activity.getGameTextures()).panel1Background.getWidth()) / 2;
+		float cardSpriteY = getBackground().getY() + getBackground().getHeight() - ((Assets) activity.getGameTextures()).panel1Background.getHeight()-20;
 		cardSprite = new Sprite(cardSpriteX, cardSpriteY,
-				((ResourceLoadScreen) activity.getTextures()).panel1Background);
+				((Assets) activity.getGameTextures()).panel1Background);
 		rootEntity.attachChild(cardSprite);
 
 		// The header is centred on the card and then shifted 30px right. Its top sits a quarter of
 		// the way down the card.
-		float headerSpriteX = cardSprite.getX()+ 30 + (cardSprite.getWidth() - ((ResourceLoadScreen) activity.getTextures()).panel3aBackground.getWidth()) / 2;
+		float headerSpriteX = cardSprite.getX()+ 30 + (cardSprite.getWidth() - ((Assets) activity.getGameTextures()).panel3aBackground.getWidth()) / 2;
 		float headerSpriteY = cardSprite.getY()+ cardSprite.getHeight() * .25f;
-		headerSprite = new Sprite(headerSpriteX, headerSpriteY, ((ResourceLoadScreen) activity.getTextures()).panel3aBackground);
+		headerSprite = new Sprite(headerSpriteX, headerSpriteY, ((Assets) activity.getGameTextures()).panel3aBackground);
 		rootEntity.attachChild(headerSprite);
 
 		float decorSpriteX = 10 + getBackground().getX();
 		float decorSpriteY = getBackground().getY() + getBackground()
 				.getHeightScaled() * .1f;
 		decorSprite = new Sprite(decorSpriteX, decorSpriteY,
-				((ResourceLoadScreen) activity.getTextures()).girlCheersBackground);
+				((Assets) activity.getGameTextures()).girlCheersBackground);
 		rootEntity.attachChild(decorSprite);
 
 		// Day 1 starts a quarter of the header's spare width in, minus 20px. Each following slot
 		// is placed 15px after the previous one.
 		float day1SlotX = headerSprite.getX()
-				+ (headerSprite.getWidth() - ((ResourceLoadScreen) activity.getTextures()).giftItemsBackground.getWidth()) / 4 - 20;
-		float day1SlotY = headerSprite.getY() + (headerSprite.getHeight() - ((ResourceLoadScreen) activity.getTextures()).giftItemsBackground.getHeight()) / 2;
-		day1Slot = new Sprite(day1SlotX, day1SlotY, ((ResourceLoadScreen) activity.getTextures()).giftItemsBackground);
+				+ (headerSprite.getWidth() - ((Assets) activity.getGameTextures()).giftItemsBackground.getWidth()) / 4 - 20;
+		float day1SlotY = headerSprite.getY() + (headerSprite.getHeight() - ((Assets) activity.getGameTextures()).giftItemsBackground.getHeight()) / 2;
+		day1Slot = new Sprite(day1SlotX, day1SlotY, ((Assets) activity.getGameTextures()).giftItemsBackground);
 		rootEntity.attachChild(day1Slot);
 
 
 		float day2SlotX = day1Slot.getX()
 				+ day1Slot.getWidth() + 15;
 		float day2SlotY = day1Slot.getY();
-		day2Slot = new Sprite(day2SlotX, day2SlotY, ((ResourceLoadScreen) activity.getTextures()).giftItemsBackground);
+		day2Slot = new Sprite(day2SlotX, day2SlotY, ((Assets) activity.getGameTextures()).giftItemsBackground);
 		rootEntity.attachChild(day2Slot);
 
 		float day3SlotX = day2Slot.getX()
 				+ day2Slot.getWidth()+ 15;
 		float day3SlotY = day2Slot.getY();
-		day3Slot = new Sprite(day3SlotX, day3SlotY, ((ResourceLoadScreen) activity.getTextures()).giftItemsBackground);
+		day3Slot = new Sprite(day3SlotX, day3SlotY, ((Assets) activity.getGameTextures()).giftItemsBackground);
 		rootEntity.attachChild(day3Slot);
 
 		float day4SlotX = day3Slot.getX()
 				+ day3Slot.getWidth()+ 15;
 		float day4SlotY = day3Slot.getY();
-		day4Slot = new Sprite(day4SlotX, day4SlotY, ((ResourceLoadScreen) activity.getTextures()).giftItemsBackground);
+		day4Slot = new Sprite(day4SlotX, day4SlotY, ((Assets) activity.getGameTextures()).giftItemsBackground);
 		rootEntity.attachChild(day4Slot);
 
-		float shareSpriteX = cardSprite.getX()+ (cardSprite.getWidth() - ((ResourceLoadScreen) activity.getTextures()).shareRewardBackground.getWidth()) / 2;
+		float shareSpriteX = cardSprite.getX()+ (cardSprite.getWidth() - ((Assets) activity.getGameTextures()).shareRewardBackground.getWidth()) / 2;
 		// The share button is centred on the card, 65% of the way down.
 		float shareSpriteY = cardSprite.getY()+ cardSprite.getHeight() * .65f;
 		// Share button: on release, shares the reward using the full surface size
-		shareSprite = new Sprite(shareSpriteX, shareSpriteY, ((ResourceLoadScreen) activity.getTextures()).shareRewardBackground) {
+		shareSprite = new Sprite(shareSpriteX, shareSpriteY, ((Assets) activity.getGameTextures()).shareRewardBackground) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -120,7 +120,7 @@ public class DailyGiftScreen extends MissionPanel {
 				if (isVisible()) {
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 						Analytics.logEvent("Facebook, Share reward");
-						activity.getShareManager().shareReward(activity.getMainScene(),activity.getRenderSurfaceView().getWidth(), activity.getRenderSurfaceView().getHeight());
+						activity.getShareManager().shareReward(activity.getScene(),activity.getRenderSurfaceView().getWidth(), activity.getRenderSurfaceView().getHeight());
 					}
 					return true;
 				}
@@ -180,7 +180,7 @@ public class DailyGiftScreen extends MissionPanel {
 				@Override
 				public void run() {
 
-					activity.getMainScene().unregisterTouchArea(shareSprite);
+					activity.getScene().unregisterTouchArea(shareSprite);
 					layoutHelper = null;
 
 				}
@@ -198,7 +198,7 @@ public class DailyGiftScreen extends MissionPanel {
 
 			placeReward(getRewardRegion(giftInfo.getType()),
 					giftInfo.getDayCount());
-			activity.getUserManager().updateUserData(response.getData().getUserData());
+			activity.getGameHud().updateUserData(response.getData().getUserData());
 			
 			if(giftInfo.getType() == 1){
 				Toast.makeText(activity, " Your Coins Increased .. ", Toast.LENGTH_LONG).show();
@@ -207,8 +207,8 @@ public class DailyGiftScreen extends MissionPanel {
 				// that energy plus the gift exceeds the cap, the gift goes to the inventory. For
 				// example, energy 45, quantity 10 and max 50 give 55 > 50, so it goes to the
 				// inventory.
-				if(activity.getUserManager().getUserData().getEnergy() + giftInfo.getQuantity() > activity.getUserManager().getUserData().getMaxEnergy()){
-					((EWMain)activity).getInventory().addEnergy(giftInfo.getQuantity());
+				if(activity.getGameHud().getUserInfo().getEnergy() + giftInfo.getQuantity() > activity.getGameHud().getUserInfo().getMaxEnergy()){
+					((EWMain)activity).getInventoryManager().addEnergy(giftInfo.getQuantity());
 					Toast.makeText(activity, " Your Energy Move to Inventory.. ", Toast.LENGTH_LONG).show();
 
 				}else{
@@ -218,10 +218,10 @@ public class DailyGiftScreen extends MissionPanel {
 			}else if(giftInfo.getType() == 3){
 				Toast.makeText(activity, " Your XP Increased .. ", Toast.LENGTH_LONG).show();
 			}else if(giftInfo.getType() == 4){
-				((EWMain)activity).getInventory().addItem(giftInfo.getId(),new EWInventoryInfo(giftInfo.getUnitId(), ((UnitInfo)((EWMain) activity).getUnitCatalog().getUnits()
-                        .get(giftInfo.getUnitId())).getName(), ((UnitInfo)((EWMain) activity).getUnitCatalog().getUnits()
+				((EWMain)activity).getInventoryManager().addItem(giftInfo.getId(),new EWInventoryInfo(giftInfo.getUnitId(), ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
+                        .get(giftInfo.getUnitId())).getName(), ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
                         .get(giftInfo.getUnitId())).getImageName(),
-                         ((UnitInfo)((EWMain) activity).getUnitCatalog().getUnits()
+                         ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
                                      .get(giftInfo.getUnitId())).getDetails()));
 				Toast.makeText(activity, "Unit moved to your Inventory.", Toast.LENGTH_LONG).show();
 			}else if (giftInfo.getType() == 5) {
@@ -237,16 +237,16 @@ public class DailyGiftScreen extends MissionPanel {
 		TextureRegion rewardIcon = null;
 
 		if (giftTypeId == 1){
-			rewardIcon = activity.getTextures().coinIcon;
+			rewardIcon = activity.getGameTextures().coinIcon;
 		} else if (giftTypeId == 2){
-			rewardIcon = activity.getTextures().energyIcon;
+			rewardIcon = activity.getGameTextures().energyIcon;
 		} else if (giftTypeId == 3){
-			rewardIcon = activity.getTextures().xpIcon;
+			rewardIcon = activity.getGameTextures().xpIcon;
 		}else if (giftTypeId == 4){
 			try {
 				if(giftInfo.getUnitId() >0){
 					rewardIcon = activity.getUnitTextures()
-							.getTextureRegion( ((UnitInfo)((EWMain) activity).getUnitCatalog().getUnits()
+							.getTextureRegion( ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
 									.get(giftInfo.getUnitId())).getImageName());
 				}
 			} catch (Exception e) {
@@ -255,7 +255,7 @@ public class DailyGiftScreen extends MissionPanel {
 
 			
 		}else if (giftTypeId == 5) {
-			rewardIcon = ((ResourceLoadScreen) activity.getTextures()).epIcon;
+			rewardIcon = ((Assets) activity.getGameTextures()).epIcon;
 		}
 		return rewardIcon;
 	}
@@ -287,8 +287,8 @@ public class DailyGiftScreen extends MissionPanel {
 			day1Slot.attachChild(rewardSprite);
 		}else if(currentDayCount == 2){
 			// Days before today get a centred check icon on rootEntity, in absolute coordinates.
-			rootEntity.attachChild(new Sprite(day1Slot.getX()+(day1Slot.getWidth()-((ResourceLoadScreen) activity.getTextures()).yesIcon.getWidth())/2,
-					day1Slot.getY() + (day1Slot.getHeight() - ((ResourceLoadScreen) activity.getTextures()).yesIcon.getHeight()) / 2, ((ResourceLoadScreen) activity.getTextures()).yesIcon));
+			rootEntity.attachChild(new Sprite(day1Slot.getX()+(day1Slot.getWidth()-((Assets) activity.getGameTextures()).yesIcon.getWidth())/2,
+					day1Slot.getY() + (day1Slot.getHeight() - ((Assets) activity.getGameTextures()).yesIcon.getHeight()) / 2, ((Assets) activity.getGameTextures()).yesIcon));
 
 			// These coordinates are relative to day2Slot, because the sprite is attached to
 			// day2Slot as a child.
@@ -303,11 +303,11 @@ public class DailyGiftScreen extends MissionPanel {
 			day2Label.setText("Today");
 			day2Slot.attachChild(rewardSprite);
 		}else if(currentDayCount == 3){
-			rootEntity.attachChild(new Sprite(day1Slot.getX()+(day1Slot.getWidth()-((ResourceLoadScreen) activity.getTextures()).yesIcon.getWidth())/2,
-					day1Slot.getY() + (day1Slot.getHeight() - ((ResourceLoadScreen) activity.getTextures()).yesIcon.getHeight()) / 2, ((ResourceLoadScreen) activity.getTextures()).yesIcon));
+			rootEntity.attachChild(new Sprite(day1Slot.getX()+(day1Slot.getWidth()-((Assets) activity.getGameTextures()).yesIcon.getWidth())/2,
+					day1Slot.getY() + (day1Slot.getHeight() - ((Assets) activity.getGameTextures()).yesIcon.getHeight()) / 2, ((Assets) activity.getGameTextures()).yesIcon));
 
-			rootEntity.attachChild(new Sprite(day2Slot.getX()+(day2Slot.getWidth()-((ResourceLoadScreen) activity.getTextures()).yesIcon.getWidth())/2,
-					day2Slot.getY() + (day2Slot.getHeight() - ((ResourceLoadScreen) activity.getTextures()).yesIcon.getHeight()) / 2, ((ResourceLoadScreen) activity.getTextures()).yesIcon));
+			rootEntity.attachChild(new Sprite(day2Slot.getX()+(day2Slot.getWidth()-((Assets) activity.getGameTextures()).yesIcon.getWidth())/2,
+					day2Slot.getY() + (day2Slot.getHeight() - ((Assets) activity.getGameTextures()).yesIcon.getHeight()) / 2, ((Assets) activity.getGameTextures()).yesIcon));
 
 			rewardSprite = new Sprite((day3Slot.getX() + (day3Slot.getWidth() -  rewardWidth) / 2)
 					, (day3Slot.getY() + (day3Slot.getHeight() - rewardHeight) / 2), rewardTexture);
@@ -321,14 +321,14 @@ public class DailyGiftScreen extends MissionPanel {
 			day3Label.setText("Today");
 			day3Slot.attachChild(rewardSprite);
 		}else if(currentDayCount == 4){
-			rootEntity.attachChild(new Sprite(day1Slot.getX()+(day1Slot.getWidth()-((ResourceLoadScreen) activity.getTextures()).yesIcon.getWidth())/2,
-					day1Slot.getY() + (day1Slot.getHeight() - ((ResourceLoadScreen) activity.getTextures()).yesIcon.getHeight()) / 2, ((ResourceLoadScreen) activity.getTextures()).yesIcon));
+			rootEntity.attachChild(new Sprite(day1Slot.getX()+(day1Slot.getWidth()-((Assets) activity.getGameTextures()).yesIcon.getWidth())/2,
+					day1Slot.getY() + (day1Slot.getHeight() - ((Assets) activity.getGameTextures()).yesIcon.getHeight()) / 2, ((Assets) activity.getGameTextures()).yesIcon));
 
-			rootEntity.attachChild(new Sprite(day2Slot.getX()+(day2Slot.getWidth()-((ResourceLoadScreen) activity.getTextures()).yesIcon.getWidth())/2,
-					day2Slot.getY() + (day2Slot.getHeight() - ((ResourceLoadScreen) activity.getTextures()).yesIcon.getHeight()) / 2, ((ResourceLoadScreen) activity.getTextures()).yesIcon));
+			rootEntity.attachChild(new Sprite(day2Slot.getX()+(day2Slot.getWidth()-((Assets) activity.getGameTextures()).yesIcon.getWidth())/2,
+					day2Slot.getY() + (day2Slot.getHeight() - ((Assets) activity.getGameTextures()).yesIcon.getHeight()) / 2, ((Assets) activity.getGameTextures()).yesIcon));
 
-			rootEntity.attachChild(new Sprite(day3Slot.getX()+(day3Slot.getWidth()-((ResourceLoadScreen) activity.getTextures()).yesIcon.getWidth())/2,
-					day3Slot.getY() + (day3Slot.getHeight() - ((ResourceLoadScreen) activity.getTextures()).yesIcon.getHeight()) / 2, ((ResourceLoadScreen) activity.getTextures()).yesIcon));
+			rootEntity.attachChild(new Sprite(day3Slot.getX()+(day3Slot.getWidth()-((Assets) activity.getGameTextures()).yesIcon.getWidth())/2,
+					day3Slot.getY() + (day3Slot.getHeight() - ((Assets) activity.getGameTextures()).yesIcon.getHeight()) / 2, ((Assets) activity.getGameTextures()).yesIcon));
 
 			rewardSprite = new Sprite((day4Slot.getX() + (day4Slot.getWidth() -  rewardWidth) / 2)
 					, (day4Slot.getY() + (day4Slot.getHeight() - rewardHeight) / 2), rewardTexture);

@@ -19,7 +19,7 @@ class DailyGiftTask implements Runnable {
 	public void run() {
 
 		try {
-			final SIGServerResponse response = presenter.requestDailyGifts(presenter.activity.getGameState().getUserInfo());
+			final SIGServerResponse response = presenter.requestDailyGifts(presenter.activity.getGameHud().getUserInfo());
 			// The result goes to the presenter's handler so the screen is built on the handler's
 			// thread.
 			presenter.handler.post(new ResponseTask(this, response));

@@ -6,7 +6,7 @@ import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.friends.MissionPanel;
 
 import java.io.IOException;
@@ -37,7 +37,7 @@ public class DialogBox extends MissionPanel{
 	}
 	@Override
 	public void initViews() {
-		background = new Sprite(0, 0, ((ResourceLoadScreen)activity.getTextures()).panel1Background);
+		background = new Sprite(0, 0, ((Assets)activity.getGameTextures()).panel1Background);
 		background.setScale(0.8f);
 		// getWidth is unscaled and scaling is about the centre, so the panel centres on x 266 and
 		// y height/3.5 (about 137 on a 480-high screen).
@@ -55,7 +55,7 @@ public class DialogBox extends MissionPanel{
 		// Room for 300 characters, including inserted line breaks.
 		messageText = new ChangeableText((this.getBackground().getWidth()*0.25f), (this.getBackground().getHeight()*0.25f), ((EWFonts)activity.getFonts()).messageFont, message,HorizontalAlign.CENTER,300);
 		messageText.setScale(1.4f);
-		dialogSprite = new Sprite(0.5f * getBackground().getWidth() - ((ResourceLoadScreen) activity.getTextures()).button3Background.getWidth() / 2, 0.75f * getBackground().getHeight(), ((ResourceLoadScreen) activity.getTextures()).button3Background) {
+		dialogSprite = new Sprite(0.5f * getBackground().getWidth() - ((Assets) activity.getGameTextures()).button3Background.getWidth() / 2, 0.75f * getBackground().getHeight(), ((Assets) activity.getGameTextures()).button3Background) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,final float pTouchAreaLocalY) {

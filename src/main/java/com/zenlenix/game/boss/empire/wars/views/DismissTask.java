@@ -15,7 +15,7 @@ class DismissTask implements Runnable {
 	public void run() {
 		try {
 			owner.detachChildren();
-			owner.scene.getChild(Layers.DIALOG).detachChild(owner);
+			owner.scene.getChild(Layers.DIALOG_LAYER).detachChild(owner);
 		} catch (Exception e) {
 			
 		}

@@ -21,7 +21,7 @@ import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.sig.engine.EWdto.BattleUnitInfo;
 import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
 import com.zenlenix.sig.engine.EWdto.PVPWorldBO;
-import com.zenlenix.sig.engine.billing.PurchaseCallback;
+import com.zenlenix.sig.engine.notify.PurchaseCallback;
 import com.zenlenix.sig.engine.boot.BaseScreenController;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.boot.TextureLoader;
@@ -42,7 +42,7 @@ import com.zenlenix.sig.engine.notify.Dialogs;
 import com.zenlenix.sig.engine.notify.ResponseCodec;
 import com.zenlenix.sig.engine.notify.SyncCallback;
 import com.zenlenix.sig.engine.settings.EngineSettings;
-import com.zenlenix.sig.engine.units.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.ew.battle.BattleUnit;
 import com.zenlenix.sig.ew.battle2.BattleAudio;
 import com.zenlenix.sig.ew.battle2.BattleHud;
@@ -61,7 +61,6 @@ import com.zenlenix.sig.ew.config.CombatSounds;
 import com.zenlenix.sig.ew.config.GameConfig;
 import com.zenlenix.sig.ew.config.ShopConfig;
 import com.zenlenix.sig.ew.utils.AvailOffersScreen;
-import com.zenlenix.sig.ew.utils.FireImageType;
 import com.zenlenix.sig.ew.utils.GameStrings;
 import com.zenlenix.sig.ew.utils.PlayHavenAds;
 import com.zenlenix.sig.friends.BattleOverlay;
@@ -338,7 +337,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		battleScene.setMissions(pvpMissions);
 		         
         textures = new GameTextures(this);
-      	textures.loadResources();
+      	textures.loadTextures();
         textureLoader = new TextureLoader(this);
         screenController = new BaseScreenController(this);
         this.missionStatus = new MissionStatusController(this);
@@ -350,7 +349,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		unitSpawner = new UnitSpawner(this);	
 		
 		try {
-			ewFonts.load();			
+			ewFonts.loadFonts();			
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}
@@ -550,7 +549,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 								}
 								  else
 								{
-									showConfirmDialog(GameStrings.networkError, 
+									showConfirmDialog(GameStrings.connectFailed, 
 													  new OnClickListener() {
 								        					@Override
 								        					public void onClick(DialogInterface dialog, int which) {
@@ -568,7 +567,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 					
 				        });
 					} catch (Exception e) {
-						showConfirmDialog(GameStrings.networkError, 
+						showConfirmDialog(GameStrings.connectFailed, 
 										  new OnClickListener() {
 													@Override
 													public void onClick(DialogInterface dialog, int which) {
@@ -632,7 +631,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 					if(this.hasReadyUnit(unitInfos,this.pvpMissions.get(battleScene.getRowIndex()).getUserTheater())){ // units are present on this theater
 						addSideSprites(true, rootScene,this.pvpMissions.get(battleScene.getRowIndex()).getUserTheater());
 						UnitSelectionLayer ul = new UnitSelectionLayer(this, overlay, this.pvpMissions.get(battleScene.getRowIndex()).getUserTheater(),5,this.pvpMissions.get(battleScene.getRowIndex()));
-		        		ul.show();
+		        		ul.show3();
 
 					}else{// units are not present
 						this.showUnitListPrompt(this.getUnitWarning(this.pvpMissions.get(battleScene.getRowIndex()).getUserTheater()),
@@ -640,7 +639,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 					}						
 				}else{
 					BattlefieldSelectView dialog = new BattlefieldSelectView(this, overlay);
-					dialog.show();
+					dialog.show3();
 				}
 				addUnits(data.listTargetInfo, rootScene, unitInfos, true, false);
 			} catch (IOException e) {
@@ -658,7 +657,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 			addSideSprites(false, rootScene, 1);
 			
 			BattlefieldSelectView dialog = new BattlefieldSelectView(this, overlay);
-			dialog.show();
+			dialog.show3();
     		
     		addUnits(unitSpawner.nextWave(), rootScene, this.unitInfos, true, false);
     							    			    		    		
@@ -904,7 +903,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 					} catch(ErrorCodeException e){
 						mainHandler.post(new Runnable() {
 							public void run() {
-								Dialogs.postToast(EWBattleField.this, GameStrings.networkError);
+								Dialogs.postToast(EWBattleField.this, GameStrings.connectFailed);
 							}
 						});
 						
@@ -917,7 +916,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 										
 					   	mainHandler.post(new Runnable() {
 					        public void run() {
-					        	Dialogs.postToast(EWBattleField.this, GameStrings.networkError);	
+					        	Dialogs.postToast(EWBattleField.this, GameStrings.connectFailed);	
 					        } 
 					
 				        });
@@ -1084,7 +1083,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 					// Survival mode skips this check.
 					if (getUserInfo().getEnergy() <= 0&&!survivalMode) 
 					{											
-						showInventoryPrompt(GameStrings.outOfEnergy, 4);//Out of energy
+						showInventoryPrompt(GameStrings.outOfEnergyWarning, 4);//Out of energy
 					}
 					else
 					{
@@ -1260,7 +1259,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 				                	BattleResultScene battleResultView = new BattleResultScene(EWBattleField.this, null, result);
 				                	battleAudio.playSound(4, false);
 									getBattleHud().setUnitPanelVisible(false);
-									battleResultView.show();
+									battleResultView.show3();
 				                }
 				        });
 					}
@@ -1284,7 +1283,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 				                	VictoryScene battleResultView = new VictoryScene(EWBattleField.this, null, isBonus);
 				                	battleAudio.playSound(4, false);
 									getBattleHud().setUnitPanelVisible(false);
-									battleResultView.show();
+									battleResultView.show3();
 				                }
 				        });
 					}
@@ -1360,7 +1359,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	        	{
 	        		worldId = getUserInfo().getPVP_World();
 	        		worldMap = new PvpMapView(EWBattleField.this, null, false);
-	        		worldMap.show();
+	        		worldMap.show3();
 	        	} else if(storyMission){
                     // load the missions of the world if it is not the user's world and not loaded yet
                     if(worldId != userInfo.getPVP_World() && !battleScene.getMissions().containsKey(worldId)) {
@@ -1399,7 +1398,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	}		
 	
 	public void showExitDialog() {
-			showConfirmDialog(GameStrings.exitBattlePrompt, new OnClickListener() {
+			showConfirmDialog(GameStrings.returnToBaseText, new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Leaving always syncs the fight with the server first. finish() is called
@@ -1482,7 +1481,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 
 				// onStart closes the fight's analytics timer and blocks input while the sync runs.
 				@Override
-				public void onStart() {
+				public void onSyncStart() {
 					trackFight(false);
 					pauseBattle();
 				}
@@ -1558,7 +1557,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 				}
 
 				@Override
-				public void onStart() {
+				public void onSyncStart() {
 					trackFight(false);
 					pauseBattle();
 				}
@@ -1599,7 +1598,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		{
 			if(storyMission){				
 		    	worldMap = new PvpMapView(this, null, true);		    	
-		    	worldMap.show();
+		    	worldMap.show3();
 			}else{
 				startBattle(null);
 			}
@@ -1649,7 +1648,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		{
 			ConfirmDialog dialog = new ConfirmDialog(this, message, yesListener, yesBtnText, 
 					noListener, noBtnText, overlay);
-			dialog.show();
+			dialog.show3();
 			
 		}
 		
@@ -1662,7 +1661,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		{
 			ConfirmDialog dialog = new ConfirmDialog(this, message, yesListener, yesBtnText, 
 					noListener, noBtnText, overlay, currencyDialog);
-			dialog.show();
+			dialog.show3();
 			
 		}
 	}
@@ -1778,7 +1777,6 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	
 	Hashtable<Integer, UnitInfo> unitInfos = new Hashtable<Integer, UnitInfo>(); 
 
-	Hashtable<String, FireImageType> fireImages = new Hashtable<String, FireImageType>();
 	
 	public UnitSpawner unitSpawner = null;
 	
@@ -1826,7 +1824,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		// closes the activity only outside a story mission.
 		if(response==null || response.listTargetInfo.size()<=0){
 			validate = false;
-			showConfirmDialog(GameStrings.networkError,
+			showConfirmDialog(GameStrings.connectFailed,
 					  new OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -2082,7 +2080,7 @@ public void showInventoryPrompt(String message, final int buyItem)
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			ResourcesInventoryView ew = new ResourcesInventoryView(EWBattleField.this, getCurrentOverlay());
-    		ew.show();
+    		ew.show3();
 		}
 	}, "Yes", new OnClickListener() {
 		@Override
@@ -2099,7 +2097,7 @@ public void showUnitListPrompt(String message, final int theater)
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			EmpireUnitListView ul = new EmpireUnitListView(EWBattleField.this, getCurrentOverlay(),theater);
-			ul.show();
+			ul.show3();
 		}
 	}, "Yes", new OnClickListener() {
 		@Override
@@ -2115,17 +2113,17 @@ public String getUnitWarning(int theater){
 	String str = "";
 	switch(theater){
 	case 1:
-		str = GameStrings.noLandUnits;
+		str = GameStrings.groundForcesNeededText;
 		// Besides returning the text, each known theater stores itself in
 		// ShopConfig.selectedTheater. The default case leaves it unchanged.
 		ShopConfig.selectedTheater = 1;
 		break;
 	case 2:
-		str = GameStrings.noSeaUnits;
+		str = GameStrings.navalUnitsNeededText;
 		ShopConfig.selectedTheater = 2;
 		break;
 	case 3:
-		str = GameStrings.noAirUnits;
+		str = GameStrings.aircraftNeededText;
 		ShopConfig.selectedTheater = 3;
 		break;
 	default:

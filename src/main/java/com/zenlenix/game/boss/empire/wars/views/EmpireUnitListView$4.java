@@ -2,7 +2,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import android.content.DialogInterface;
 
-import com.zenlenix.sig.ew.utils.AnalyticsTracker;
+import com.zenlenix.sig.ew.utils.GameUtils;
 
 /**
  * "No" in the low-points dialog only records an analytics event.
@@ -17,7 +17,7 @@ class EmpireUnitListView$4 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		AnalyticsTracker.trackEvent("Confirmaiton Dialog, Buy Empire Points", false);				
+		GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points", false);				
 		
 	}
 

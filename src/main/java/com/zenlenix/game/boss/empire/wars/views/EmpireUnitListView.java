@@ -5,7 +5,7 @@ import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.model.UnitDefinition;
 import com.zenlenix.sig.engine.net.util.NetworkUtils;
 import com.zenlenix.sig.ew.config.GameConfig;
-import com.zenlenix.sig.ew.utils.AnalyticsTracker;
+import com.zenlenix.sig.ew.utils.GameUtils;
 import com.zenlenix.sig.engine.notify.Messages;
 import com.zenlenix.sig.ew.utils.ScrollableEntity;
 import com.zenlenix.sig.friends.BattleOverlay;
@@ -22,13 +22,13 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
-import ui.widget.scroll.layout.view.ScrollContainer;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 /**
  * Overlay listing unit cards for one force branch. Each unlocked card has a buy button; a purchase
  * runs on a background thread, and its result is posted back through battleField.handler.
  */
-public class EmpireUnitListView extends BattleOverlay implements ServerCallback {
+public class EmpireUnitListView extends BattleOverlay implements AvatarItemSource {
 
 	private Entity container;
 	private ScrollableEntity scroller;
@@ -117,7 +117,7 @@ public class EmpireUnitListView extends BattleOverlay implements ServerCallback 
 		int width = (int)(battleField.camera.getWidth() * 0.94f);
 		int height = (int)(battleField.camera.getHeight() *0.75f);
 
-		ScrollContainer scrollContainer = new ScrollContainer(battleField.getEngine(), x,
+		ScrollContainer scrollContainer = new ScrollContainer(battleField.getEngine().getScene(), x,
 				y, width, height);
 		scrollContainer.attachChild(scroller);
 
@@ -382,7 +382,7 @@ public class EmpireUnitListView extends BattleOverlay implements ServerCallback 
 
 	@Override
 	public void closeWithSound() {
-		AnalyticsTracker.trackScreenClosed(EmpireUnitListView.class.getName());
+		GameUtils.trackScreenClose(EmpireUnitListView.class.getName());
 		onCloseClicked();
 	}
 }

@@ -37,7 +37,7 @@ class FightSprite extends AnimatedSprite {
 		}
 		// Acts only on a tap inside the button area while visitEnabled is true.
 		if(owner.tapped&&owner.visitEnabled && owner.isTouchInButtonArea(event.getY())){
-			((EWMain) owner.activity).getStoreScreen().setScreen(7, false);
+			((EWMain) owner.activity).getAudioManager().playSound(7, false);
 			DebugLog.logInfo(" touch  button");
 			// Logged before the network check, so offline attempts are counted too.
 			Analytics.logEvent("Neighbour, Fight");

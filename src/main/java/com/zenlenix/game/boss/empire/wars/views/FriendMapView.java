@@ -4,8 +4,8 @@ import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.engine.views.FriendCityScene;
-import com.zenlenix.sig.engine.entities.Building2;
-import com.zenlenix.sig.engine.entities.UnitInfo;
+import com.zenlenix.sig.engine.entity.Building2;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle2.ServerResponseHandler;
@@ -79,8 +79,8 @@ public class FriendMapView extends FriendCityScene{
 						// Only units with isInventory == 0 are created. A failing entry is
 						// skipped, so one bad unit does not stop the rest.
 						if(unitInfo.isInventory == 0){
-							Building2 unit = ((EWMain)activity).createEntityFromInfo((UnitInfo) ((EWMain)activity).getMetaData().getUnitInfos().get(unitInfo.metaInfoId));
-							unit = ((ServerResponseHandler)((EWMain)activity).getResponseHandler()).initUnit(unit, unitInfo);
+							Building2 unit = ((EWMain)activity).createEntityFromInfo((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId));
+							unit = ((ServerResponseHandler)((EWMain)activity).getGameLoader()).initUnit(unit, unitInfo);
 							unitObjects.add(unit);
 						}
 					}catch(Exception e){
@@ -136,8 +136,8 @@ public class FriendMapView extends FriendCityScene{
 			NeighborScene s = ((NeighborScene) activity.getNeighborScene());
 			s.setUser(getUserInfo());
 			// Fighting is enabled on the neighbor HUD only once the tutorial is finished.
-			s.setFightEnabled(((TutorialPointer)activity.getTutorialPointer()).isFinished());
-			activity.getGameCamera().setHUD(s);
+			s.setFightEnabled(((TutorialPointer)activity.getTutorialManager()).isFinished());
+			activity.getCamera().setHUD(s);
 		}catch(Exception e){
 			// Any failure while setting up the map or HUD is reported as error code 2014.
 			throw new ErrorCodeException("Error loading friend's map. " + e.getMessage(), e, 2014);

@@ -3,7 +3,6 @@ package com.zenlenix.game.boss.empire.wars.views;
 import android.view.View;
 
 import com.zenlenix.game.boss.empire.wars.R;
-import com.zenlenix.sig.engine.boot.hud.BaseHud;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.dto.UserInfo;
@@ -13,7 +12,7 @@ import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.settings.Layers;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.EWTextures;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.FightListController;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.config.GameConfig;
@@ -45,7 +44,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import org.anddev.andengine.util.modifier.ease.EaseCircularOut;
 
-public class GameHud extends BaseHud {
+public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 	Sprite buildButton;
 
@@ -151,23 +150,23 @@ public class GameHud extends BaseHud {
 		targetYs = new float[4];
 
 		topPanel = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).belowMenuBar.getWidth(),
+				- ((Assets) gameActivity.getGameTextures()).belowMenuBar.getWidth(),
 				ScreenLayout.screenHeight
-						- ((EWTextures) gameActivity.getTextures()).belowMenuBar.getHeight(),
-				((EWTextures) gameActivity.getTextures()).belowMenuBar);
+						- ((Assets) gameActivity.getGameTextures()).belowMenuBar.getHeight(),
+				((Assets) gameActivity.getGameTextures()).belowMenuBar);
 
 		topAnimation = new AnimatedSprite(
 				topPanel.getX(),
 				ScreenLayout.screenHeight
-						- ((EWTextures) gameActivity.getTextures()).belowMenuBar.getHeight()
+						- ((Assets) gameActivity.getGameTextures()).belowMenuBar.getHeight()
 						+ 5
-						- ((EWTextures) gameActivity.getTextures()).flagBackground.getHeight()
-						+ 5, ((EWTextures) gameActivity.getTextures()).flagBackground);
+						- ((Assets) gameActivity.getGameTextures()).flagBackground.getHeight()
+						+ 5, ((Assets) gameActivity.getGameTextures()).flagBackground);
 		topAnimation.animate(200);
 
 		zoomInButton = new Sprite(800
-				- gameActivity.getTextures().zoomInTexture.getWidth() - 20,
-				ScreenLayout.scaleY(20), gameActivity.getTextures().zoomInTexture) {
+				- gameActivity.getGameTextures().zoomInTexture.getWidth() - 20,
+				ScreenLayout.scaleY(20), gameActivity.getGameTextures().zoomInTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -194,9 +193,9 @@ public class GameHud extends BaseHud {
 		};
 
 		zoomOutButton = new Sprite(800
-				- gameActivity.getTextures().zoomOutTexture.getWidth() - 20,
+				- gameActivity.getGameTextures().zoomOutTexture.getWidth() - 20,
 				zoomInButton.getY() + zoomInButton.getHeight() + 20,
-				gameActivity.getTextures().zoomOutTexture) {
+				gameActivity.getGameTextures().zoomOutTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -222,11 +221,11 @@ public class GameHud extends BaseHud {
 		};
 
 		topBar = new Sprite(ScreenLayout.scaleX(0), ScreenLayout.scaleY(0),
-				((EWTextures) gameActivity.getTextures()).hudTopBarBackground);
+				((Assets) gameActivity.getGameTextures()).hudTopBarBackground);
 
 		assistantButton = new Sprite(ScreenLayout.scaleX(1.6f),
 				ScreenLayout.scaleY(70),
-				((EWTextures) gameActivity.getTextures()).tutorialOne) {
+				((Assets) gameActivity.getGameTextures()).tutorialOne) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -247,9 +246,9 @@ public class GameHud extends BaseHud {
 
 						}
 
-						new MissionPanel(gameActivity, null).show();
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						new MissionPanel(gameActivity, null).show2();
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 						Analytics.logEvent("Main Menu, Assistant");
 						break;
 
@@ -268,7 +267,7 @@ public class GameHud extends BaseHud {
 		// the last. E.g. a Y of 200 with height 50 gives 140.
 		missionShortcut = new Sprite(ScreenLayout.scaleX(1.6f),
 				assistantButton.getY() - assistantButton.getHeightScaled()
-						- 10, ((EWTextures) gameActivity.getTextures()).tutorialTwo) {
+						- 10, ((Assets) gameActivity.getGameTextures()).tutorialTwo) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -279,8 +278,8 @@ public class GameHud extends BaseHud {
 					switch (pSceneTouchEvent.getAction()) {
 
 					case TouchEvent.ACTION_UP:
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 						onAutoHide();
 						if (toolsExpanded) {
 							hideToolMenu(true);
@@ -288,7 +287,7 @@ public class GameHud extends BaseHud {
 						new MissionDialog(gameActivity, null,
 								(EWMission) ((EWMain) gameActivity)
 										.getMissionTracker().getMissions()
-										.get(5)).show();
+										.get(5)).show2();
 						break;
 					}
 
@@ -303,7 +302,7 @@ public class GameHud extends BaseHud {
 
 		serviceShortcut = new Sprite(ScreenLayout.scaleX(1.6f),
 				missionShortcut.getY() - missionShortcut.getHeightScaled() - 10,
-				((EWTextures) gameActivity.getTextures()).tutorialThree) {
+				((Assets) gameActivity.getGameTextures()).tutorialThree) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -314,13 +313,13 @@ public class GameHud extends BaseHud {
 					switch (pSceneTouchEvent.getAction()) {
 
 					case TouchEvent.ACTION_UP:
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 						onAutoHide();
 						if (toolsExpanded) {
 							hideToolMenu(true);
 						}
-						new LevelUpPopup(gameActivity, null, 2L).show();
+						new LevelUpPopup(gameActivity, null, 2L).show2();
 						break;
 
 					}
@@ -337,7 +336,7 @@ public class GameHud extends BaseHud {
 		assistantShortcut = new Sprite(
 				ScreenLayout.scaleX(1.6f),
 				serviceShortcut.getY() - serviceShortcut.getHeightScaled() - 10,
-				((EWTextures) gameActivity.getTextures()).tutorialFour) {
+				((Assets) gameActivity.getGameTextures()).tutorialFour) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -352,9 +351,9 @@ public class GameHud extends BaseHud {
 						if (toolsExpanded) {
 							hideToolMenu(true);
 						}
-						new MissionPanel(gameActivity, null).show();
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						new MissionPanel(gameActivity, null).show2();
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 						break;
 
 					}
@@ -374,9 +373,9 @@ public class GameHud extends BaseHud {
 
 		// Child coordinates: the arrow sits 5 px to the right of its button.
 		armyGlow = new AnimatedSprite(5 + assistantButton.getWidth(), 0,
-				((EWTextures) gameActivity.getTextures()).arrowAnimated);
+				((Assets) gameActivity.getGameTextures()).arrowAnimated);
 		shortcutArrow = new AnimatedSprite(5 + assistantShortcut.getWidth(), 0,
-				((EWTextures) gameActivity.getTextures()).arrowAnimated);
+				((Assets) gameActivity.getGameTextures()).arrowAnimated);
 
 		attachChild(topBar);
 		attachChild(assistantButton);
@@ -390,7 +389,7 @@ public class GameHud extends BaseHud {
 		shortcutArrow.animate(150);
 
 		// The assistant arrow stays hidden until the tutorial is finished.
-		if (!((TutorialPointer) gameActivity.getTutorial()).isFinished()) {
+		if (!((TutorialPointer) gameActivity.getTutorialManager()).isFinished()) {
 
 			armyGlow.setVisible(false);
 
@@ -404,8 +403,8 @@ public class GameHud extends BaseHud {
 
 		offersButton = new Sprite(60,
 				ScreenLayout.screenHeight
-						- gameActivity.getTextures().offersTexture.getHeight() - 10,
-				gameActivity.getTextures().offersTexture) {
+						- gameActivity.getGameTextures().offersTexture.getHeight() - 10,
+				gameActivity.getGameTextures().offersTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -436,10 +435,10 @@ public class GameHud extends BaseHud {
 		attachChild(offersButton);
 
 		confirmButton = new AnimatedSprite(800
-				- gameActivity.getTextures().confirmTexture.getTileWidth() - 20,
+				- gameActivity.getGameTextures().confirmTexture.getTileWidth() - 20,
 				ScreenLayout.screenHeight
-						- gameActivity.getTextures().confirmTexture.getTileHeight() - 20,
-				gameActivity.getTextures().confirmTexture) {
+						- gameActivity.getGameTextures().confirmTexture.getTileHeight() - 20,
+				gameActivity.getGameTextures().confirmTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -486,8 +485,8 @@ public class GameHud extends BaseHud {
 		this.registerTouchArea(confirmButton);
 
 		cancelButton = new AnimatedSprite(confirmButton.getX(), confirmButton.getY()
-				- 20 - gameActivity.getTextures().cancelTexture.getTileHeight(),
-				((EWTextures) gameActivity.getTextures()).cross) {
+				- 20 - gameActivity.getGameTextures().cancelTexture.getTileHeight(),
+				((Assets) gameActivity.getGameTextures()).cross) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -498,9 +497,9 @@ public class GameHud extends BaseHud {
 					hideActionButtons();
 					// Requires a selected item, since getSelectedItem() is used without a null
 					// check. Category 4 is logged as a unit.
-					if (((EWMain) gameActivity).getSelectionHelper().getSelectedItem().getDefinition().getCategory() == 4 && gameActivity.getCurrentJob() != 2) {
+					if (((EWMain) gameActivity).getBasePlacement().getSelectedItem().getDefinition().getCategory() == 4 && gameActivity.getCurrentJob() != 2) {
 						logMoveToInventory(gameActivity.getPlacementHelper().getSelected());
-						((EWMain) gameActivity).getSelectionHelper().clearSelection();
+						((EWMain) gameActivity).getBasePlacement().clearSelection();
 					}
 					if (gameActivity.getCurrentJob() == 2) {
 						gameActivity.getPlacementHelper()
@@ -525,7 +524,7 @@ public class GameHud extends BaseHud {
 		this.registerTouchArea(cancelButton);
 
 		buyCoinsButton = new Sprite(ScreenLayout.scaleX(32), 1,
-				((EWTextures) gameActivity.getTextures()).epIcon) {
+				((Assets) gameActivity.getGameTextures()).epIcon) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -543,7 +542,7 @@ public class GameHud extends BaseHud {
 
 						}
 
-						((EWMain) gameActivity).getStoreScreen().openTab(5,
+						((EWMain) gameActivity).getAudioManager().playSound(5,
 								false);
 
 						if (toolsExpanded) {
@@ -555,7 +554,7 @@ public class GameHud extends BaseHud {
 						}
 
 						Analytics.logEvent("HUD , In App Purchase");
-						new InAppOffersView((EWMain) gameActivity, null).show();
+						new InAppOffersView((EWMain) gameActivity, null).show2();
 
 						break;
 
@@ -576,7 +575,7 @@ public class GameHud extends BaseHud {
 
 		// One seventh across the top bar less 12; e.g. 700 px gives 88.
 		cashButton = new Sprite(topBar.getWidth() / 7.0f - 12, 7,
-				gameActivity.getTextures().cashTexture) {
+				gameActivity.getGameTextures().cashTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -588,8 +587,8 @@ public class GameHud extends BaseHud {
 
 					case TouchEvent.ACTION_UP:
 
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 
 						break;
 
@@ -610,12 +609,12 @@ public class GameHud extends BaseHud {
 
 		energyFill = new Sprite(ScreenLayout.scaleX(52),
 				13 + topBar.getY(),
-				((EWTextures) gameActivity.getTextures()).energyBarBackground);
+				((Assets) gameActivity.getGameTextures()).energyBarBackground);
 
 		this.attachChild(energyFill);
 
 		energyIcon = new Sprite(ScreenLayout.scaleX(50), 1,
-				gameActivity.getTextures().energyTexture) {
+				gameActivity.getGameTextures().energyTexture) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -626,8 +625,8 @@ public class GameHud extends BaseHud {
 
 					case TouchEvent.ACTION_UP:
 
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 
 						break;
 
@@ -648,26 +647,26 @@ public class GameHud extends BaseHud {
 
 		// Kept hidden. Its scaled width is the reference for the XP and energy bar lengths.
 		energyBar = new Sprite(ScreenLayout.scaleX(42.1f) - 6, 4,
-				((EWTextures) gameActivity.getTextures()).energyBar);
+				((Assets) gameActivity.getGameTextures()).energyBar);
 
 		attachChild(energyBar);
 		energyBar.setVisible(false);
 
 		populationIcon = new Sprite(ScreenLayout.scaleX(53.6f),
 				energyIcon.getY() + energyIcon.getHeight() - 10,
-				((EWTextures) gameActivity.getTextures()).timerBackground);
+				((Assets) gameActivity.getGameTextures()).timerBackground);
 
 		this.attachChild(populationIcon);
 
 		xpIcon = new Sprite(ScreenLayout.scaleX(72),
 				topBar.getY() + 12,
-				gameActivity.getTextures().xpTexture);
+				gameActivity.getGameTextures().xpTexture);
 
 		this.attachChild(xpIcon);
 
 		// Registered but never consumes, so touches fall through it.
 		sideButtonTop = new Sprite(ScreenLayout.scaleX(68), 1, gameActivity
-				.getTextures().sideButtonTexture) {
+				.getGameTextures().sideButtonTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -681,7 +680,7 @@ public class GameHud extends BaseHud {
 		this.registerTouchArea(sideButtonTop);
 
 		levelIcon = new Sprite(ScreenLayout.scaleX(83), 1,
-				((EWTextures) gameActivity.getTextures()).levelIcon) {
+				((Assets) gameActivity.getGameTextures()).levelIcon) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -709,24 +708,24 @@ public class GameHud extends BaseHud {
 		// TOOLS PANEL -----------------------------
 
 		toolPanel = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).pointerBackground.getWidth() - 40,
+				- ((Assets) gameActivity.getGameTextures()).pointerBackground.getWidth() - 40,
 				ScreenLayout.screenHeight
-						- ((EWTextures) gameActivity.getTextures()).pointerBackground
+						- ((Assets) gameActivity.getGameTextures()).pointerBackground
 								.getHeight() - 20,
-				((EWTextures) gameActivity.getTextures()).pointerBackground);
+				((Assets) gameActivity.getGameTextures()).pointerBackground);
 
 		// Active tool option
 		toolToggle = new Sprite(
 				toolPanel.getWidth()
 						/ 2
-						- ((EWTextures) gameActivity.getTextures()).defaultBackground
+						- ((Assets) gameActivity.getGameTextures()).defaultBackground
 								.getWidth()
 						/ 2 - 2,
 				toolPanel.getHeight()
 						/ 2
-						- ((EWTextures) gameActivity.getTextures()).defaultBackground
+						- ((Assets) gameActivity.getGameTextures()).defaultBackground
 								.getHeight() / 2 - 2,
-				((EWTextures) gameActivity.getTextures()).defaultBackground) {
+				((Assets) gameActivity.getGameTextures()).defaultBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -737,8 +736,8 @@ public class GameHud extends BaseHud {
 				case TouchEvent.ACTION_UP:
 
 					if (toolToggle.isVisible()) {
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(6, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(6, false);
 						if (!toolsExpanded) {
 							showToolMenu();
 						} else {
@@ -759,9 +758,9 @@ public class GameHud extends BaseHud {
 		// moving tool option
 
 		moveToolButton = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).moveIconBackground.getWidth()
+				- ((Assets) gameActivity.getGameTextures()).moveIconBackground.getWidth()
 				- 40, toolPanel.getY() - toolPanel.getHeightScaled()
-				- 15, ((EWTextures) gameActivity.getTextures()).moveIconBackground) {
+				- 15, ((Assets) gameActivity.getGameTextures()).moveIconBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -797,8 +796,8 @@ public class GameHud extends BaseHud {
 							onAutoHide();
 						}
 
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 
 						break;
 
@@ -814,10 +813,10 @@ public class GameHud extends BaseHud {
 		};
 
 		sellToolButton = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).sellIconBackground.getWidth()
+				- ((Assets) gameActivity.getGameTextures()).sellIconBackground.getWidth()
 				- 40, moveToolButton.getY()
 				- moveToolButton.getHeightScaled() - 15,
-				((EWTextures) gameActivity.getTextures()).sellIconBackground) {
+				((Assets) gameActivity.getGameTextures()).sellIconBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -849,8 +848,8 @@ public class GameHud extends BaseHud {
 							onAutoHide();
 						}
 
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 
 						break;
 
@@ -866,9 +865,9 @@ public class GameHud extends BaseHud {
 		};
 
 		selectToolButton = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).defaultBackground.getWidth() - 40,
+				- ((Assets) gameActivity.getGameTextures()).defaultBackground.getWidth() - 40,
 				sellToolButton.getY() - sellToolButton.getHeightScaled() - 15,
-				((EWTextures) gameActivity.getTextures()).defaultBackground) {
+				((Assets) gameActivity.getGameTextures()).defaultBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -892,8 +891,8 @@ public class GameHud extends BaseHud {
 							onAutoHide();
 						}
 
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 						gameActivity.setCurrentJob(1);
 
 						break;
@@ -912,9 +911,9 @@ public class GameHud extends BaseHud {
 		// sound option
 
 		bottomBar = new AnimatedSprite(800
-				- ((EWTextures) gameActivity.getTextures()).buildTexture.getWidth() - 40,
+				- ((Assets) gameActivity.getGameTextures()).soundBackground.getWidth() - 40,
 				selectToolButton.getY() - selectToolButton.getHeightScaled()
-						- 15, ((EWTextures) gameActivity.getTextures()).timeBackground) {
+						- 15, ((Assets) gameActivity.getGameTextures()).soundBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -925,8 +924,8 @@ public class GameHud extends BaseHud {
 					switch (pSceneTouchEvent.getAction()) {
 
 					case TouchEvent.ACTION_UP:
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(5, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(5, false);
 						toggleSound();
 						break;
 
@@ -953,10 +952,10 @@ public class GameHud extends BaseHud {
 		// 80 px icons this gives 800 - 320 - 60 - 40 = 380. Even spacing assumes all icons share
 		// one width.
 		campaignButton = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).scenarioBackground.getWidth() * 4
+				- ((Assets) gameActivity.getGameTextures()).scenarioBackground.getWidth() * 4
 				- 60 - 40, ScreenLayout.screenHeight
-				- ((EWTextures) gameActivity.getTextures()).scenarioBackground.getHeight()
-				- 20, ((EWTextures) gameActivity.getTextures()).scenarioBackground) {
+				- ((Assets) gameActivity.getGameTextures()).scenarioBackground.getHeight()
+				- 20, ((Assets) gameActivity.getGameTextures()).scenarioBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -987,8 +986,8 @@ public class GameHud extends BaseHud {
 
 					Analytics.logEvent("Main Menu, Campaign Menu");
 					getInfoPanel().setVisible(false);
-					((EWMain) gameActivity).getStoreScreen()
-							.openTab(5, false);
+					((EWMain) gameActivity).getAudioManager()
+							.playSound(5, false);
 
 					((EWMain) gameActivity).runServerTask(true, 0, false);
 
@@ -1002,10 +1001,10 @@ public class GameHud extends BaseHud {
 		};
 
 		missionButton = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).worldMapBackground.getWidth() * 3
+				- ((Assets) gameActivity.getGameTextures()).worldMapBackground.getWidth() * 3
 				- 40 - 40, ScreenLayout.screenHeight
-				- ((EWTextures) gameActivity.getTextures()).worldMapBackground.getHeight()
-				- 20, ((EWTextures) gameActivity.getTextures()).worldMapBackground) {
+				- ((Assets) gameActivity.getGameTextures()).worldMapBackground.getHeight()
+				- 20, ((Assets) gameActivity.getGameTextures()).worldMapBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1043,10 +1042,10 @@ public class GameHud extends BaseHud {
 		};
 
 		extraButton = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).leaderBoardBackground.getWidth()
+				- ((Assets) gameActivity.getGameTextures()).leaderBoardBackground.getWidth()
 				* 2 - 20 - 40, ScreenLayout.screenHeight
-				- ((EWTextures) gameActivity.getTextures()).leaderBoardBackground.getHeight()
-				- 20, ((EWTextures) gameActivity.getTextures()).leaderBoardBackground) {
+				- ((Assets) gameActivity.getGameTextures()).leaderBoardBackground.getHeight()
+				- 20, ((Assets) gameActivity.getGameTextures()).leaderBoardBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1071,9 +1070,9 @@ public class GameHud extends BaseHud {
 
 					}
 
-					((EWMain) gameActivity).getStoreScreen().openTab(5, false);
+					((EWMain) gameActivity).getAudioManager().playSound(5, false);
 					closeOverlays();
-					new SocialManager((EWMain) gameActivity, 0).show();
+					new SocialManager((EWMain) gameActivity, 0).refresh(false);
 					return true;
 
 				}
@@ -1084,10 +1083,10 @@ public class GameHud extends BaseHud {
 		};
 
 		inventoryButton = new Sprite(800
-				- ((EWTextures) gameActivity.getTextures()).inventoryBackground.getWidth() * 5
+				- ((Assets) gameActivity.getGameTextures()).inventoryBackground.getWidth() * 5
 				- 80 - 40, ScreenLayout.screenHeight
-				- ((EWTextures) gameActivity.getTextures()).inventoryBackground.getHeight()
-				- 20, ((EWTextures) gameActivity.getTextures()).inventoryBackground) {
+				- ((Assets) gameActivity.getGameTextures()).inventoryBackground.getHeight()
+				- 20, ((Assets) gameActivity.getGameTextures()).inventoryBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1113,8 +1112,8 @@ public class GameHud extends BaseHud {
 
 					}
 					Analytics.logEvent("Main Menu, Inventory");
-					((EWMain) gameActivity).getStoreScreen()
-							.openTab(5, false);
+					((EWMain) gameActivity).getAudioManager()
+							.playSound(5, false);
 
 					closeOverlays();
 					DebugLog.logInfo("tap");
@@ -1135,10 +1134,10 @@ public class GameHud extends BaseHud {
 		};
 
 		buildButton = new Sprite(800
-				- gameActivity.getTextures().buildTexture.getWidth() * 6 - 100 - 40,
+				- gameActivity.getGameTextures().buildTexture.getWidth() * 6 - 100 - 40,
 				ScreenLayout.screenHeight
-						- gameActivity.getTextures().buildTexture.getHeight() - 20,
-				gameActivity.getTextures().buildTexture) {
+						- gameActivity.getGameTextures().buildTexture.getHeight() - 20,
+				gameActivity.getGameTextures().buildTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1148,8 +1147,8 @@ public class GameHud extends BaseHud {
 				if (buildButton.isVisible()) {
 
 					// the build menu stays locked during tutorial stages 3 to 8
-					if ((gameActivity.getTutorial().getStage() > 2 && gameActivity
-							.getTutorial().getStage() < 9)) {
+					if ((gameActivity.getTutorialManager().getStage() > 2 && gameActivity
+							.getTutorialManager().getStage() < 9)) {
 						return buildButton.isVisible();
 					}
 
@@ -1171,8 +1170,8 @@ public class GameHud extends BaseHud {
 
 						}
 
-						((EWMain) gameActivity).getStoreScreen()
-								.openTab(2, false);
+						((EWMain) gameActivity).getAudioManager()
+								.playSound(2, false);
 
 						Analytics.logEvent("Main menu, Build Menu");
 						closeOverlays();
@@ -1194,14 +1193,14 @@ public class GameHud extends BaseHud {
 		};
 
 		popupPanel = new Sprite(10, gameActivity.getCamera().getHeight() / 4.0f
-				+ 50, gameActivity.getTextures().popupTexture.getWidth()
-				* popupScale, gameActivity.getTextures().popupTexture.getHeight()
-				* popupScale, gameActivity.getTextures().popupTexture);
+				+ 50, gameActivity.getGameTextures().popupTexture.getWidth()
+				* popupScale, gameActivity.getGameTextures().popupTexture.getHeight()
+				* popupScale, gameActivity.getGameTextures().popupTexture);
 
 		attachChild(popupPanel);
 
 		Sprite girl = new Sprite(0, 0,
-				((EWTextures) gameActivity.getTextures()).girlBackground);
+				((Assets) gameActivity.getGameTextures()).girlBackground);
 		girl.setScale(0.6f);
 		popupPanel.attachChild(girl);
 
@@ -1216,23 +1215,23 @@ public class GameHud extends BaseHud {
 
 		energyIcon2 = new Sprite(ScreenLayout.scaleX(0), ScreenLayout
 				.screenHeight
-				- ((EWTextures) gameActivity.getTextures()).belowPopulationBar.getHeight(),
-				((EWTextures) gameActivity.getTextures()).belowPopulationBar);
+				- ((Assets) gameActivity.getGameTextures()).belowPopulationBar.getHeight(),
+				((Assets) gameActivity.getGameTextures()).belowPopulationBar);
 
 		energyBarBase = new Sprite(ScreenLayout.scaleX(.6f),
 				ScreenLayout.screenHeight
-						- ((EWTextures) gameActivity.getTextures()).belowPopulationBar
+						- ((Assets) gameActivity.getGameTextures()).belowPopulationBar
 								.getHeight()
-						- ((EWTextures) gameActivity.getTextures()).populationIcon.getHeight()
-						+ 20, ((EWTextures) gameActivity.getTextures()).populationIcon);
+						- ((Assets) gameActivity.getGameTextures()).populationIcon.getHeight()
+						+ 20, ((Assets) gameActivity.getGameTextures()).populationIcon);
 
 		populationGlowSprite = new Sprite(ScreenLayout.scaleX(0),
 				ScreenLayout.screenHeight
-						- ((EWTextures) gameActivity.getTextures()).belowPopulationBar
+						- ((Assets) gameActivity.getGameTextures()).belowPopulationBar
 								.getHeight()
-						- ((EWTextures) gameActivity.getTextures()).populationBackground
+						- ((Assets) gameActivity.getGameTextures()).populationBackground
 								.getHeight() + 12,
-				((EWTextures) gameActivity.getTextures()).populationBackground) {
+				((Assets) gameActivity.getGameTextures()).populationBackground) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1249,9 +1248,9 @@ public class GameHud extends BaseHud {
 
 		topBottomAnim = new AnimatedSprite(energyIcon2.getWidthScaled() - 30,
 				ScreenLayout.screenHeight
-						- ((EWTextures) gameActivity.getTextures()).belowMenuBar.getHeight()
-						- ((EWTextures) gameActivity.getTextures()).flagBackground.getHeight()
-						+ 10, ((EWTextures) gameActivity.getTextures()).flagBackground);
+						- ((Assets) gameActivity.getGameTextures()).belowMenuBar.getHeight()
+						- ((Assets) gameActivity.getGameTextures()).flagBackground.getHeight()
+						+ 10, ((Assets) gameActivity.getGameTextures()).flagBackground);
 
 		topBottomAnim.animate(200);
 
@@ -1260,22 +1259,22 @@ public class GameHud extends BaseHud {
 		this.indicatorOne = new Sprite(buyCoinsButton.getX(),
 				ScreenLayout.screenHeight
 						- gameActivity.getAssetLoader().getRegion().getHeight()
-						- gameActivity.getTextures().indicatorOneTexture.getHeight() - 10,
-				gameActivity.getTextures().indicatorOneTexture);
+						- gameActivity.getGameTextures().indicatorOneTexture.getHeight() - 10,
+				gameActivity.getGameTextures().indicatorOneTexture);
 		attachChild(indicatorOne);
 		indicatorOne.setVisible(false);
 
 		this.indicatorTwo = new Sprite(buyCoinsButton.getX(),
 				ScreenLayout.screenHeight
 						- gameActivity.getAssetLoader().getRegion().getHeight()
-						- gameActivity.getTextures().indicatorTwoTexture.getHeight() - 10,
-				gameActivity.getTextures().indicatorTwoTexture);
+						- gameActivity.getGameTextures().indicatorTwoTexture.getHeight() - 10,
+				gameActivity.getGameTextures().indicatorTwoTexture);
 
 		attachChild(indicatorTwo);
 		indicatorTwo.setVisible(false);
 
 		okButton = new AnimatedSprite(0, 0,
-				gameActivity.getTextures().okButtonTexture) {
+				gameActivity.getGameTextures().okButtonTexture) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1297,7 +1296,7 @@ public class GameHud extends BaseHud {
 						popupPanel.setVisible(false);
 						this.stopAnimation(1);
 						final EWMission mission = ((TutorialPointer) gameActivity
-								.getTutorial()).getMission();
+								.getTutorialManager()).getMission();
 						if (mission != null
 								&& mission.getMissionType() == 14) {
 							// Dialogs are Android views, so they are opened through runOnUiThread
@@ -1312,7 +1311,7 @@ public class GameHud extends BaseHud {
 							});
 
 						}
-						if (((TutorialPointer) gameActivity.getTutorial())
+						if (((TutorialPointer) gameActivity.getTutorialManager())
 								.isFinished()) {
 							Analytics.logEvent("Tutorial, Complete");
 							gameActivity.runOnUiThread(new Runnable() {
@@ -1356,33 +1355,33 @@ public class GameHud extends BaseHud {
 		registerTouchArea(okButton);
 
 		cornerTopLeft = new AnimatedSprite(0, 0, gameActivity
-				.getTextures().cornerTopLeftTexture);
+				.getGameTextures().cornerTopLeftTexture);
 
 		cornerTopRight = new AnimatedSprite(
-				800 - gameActivity.getTextures().cornerTopRightTexture.getTileWidth(),
-				0, gameActivity.getTextures().cornerTopRightTexture);
+				800 - gameActivity.getGameTextures().cornerTopRightTexture.getTileWidth(),
+				0, gameActivity.getGameTextures().cornerTopRightTexture);
 		cornerBottomLeft = new AnimatedSprite(0, ScreenLayout.screenHeight
-				- gameActivity.getTextures().cornerBottomLeftTexture.getTileHeight(),
-				gameActivity.getTextures().cornerBottomLeftTexture);
+				- gameActivity.getGameTextures().cornerBottomLeftTexture.getTileHeight(),
+				gameActivity.getGameTextures().cornerBottomLeftTexture);
 		cornerBottomRight = new AnimatedSprite(
 				800
-						- gameActivity.getTextures().cornerBottomRightTexture
+						- gameActivity.getGameTextures().cornerBottomRightTexture
 								.getTileWidth(),
 				ScreenLayout.screenHeight
-						- gameActivity.getTextures().cornerBottomRightTexture
+						- gameActivity.getGameTextures().cornerBottomRightTexture
 								.getTileHeight(),
-				gameActivity.getTextures().cornerBottomRightTexture);
+				gameActivity.getGameTextures().cornerBottomRightTexture);
 
 		pointerSprite = new Sprite(
 				buildButton.getX(),
 				buildButton.getY()
-						- gameActivity.getTextures().pointerTexture
+						- gameActivity.getGameTextures().pointerTexture
 								.getHeight(),
-				gameActivity.getTextures().pointerTexture
+				gameActivity.getGameTextures().pointerTexture
 						.getWidth(),
-				gameActivity.getTextures().pointerTexture
+				gameActivity.getGameTextures().pointerTexture
 						.getHeight(),
-				gameActivity.getTextures().pointerTexture);
+				gameActivity.getGameTextures().pointerTexture);
 
 		attachChild(pointerSprite);
 		pointerSprite.setVisible(false);
@@ -1605,7 +1604,7 @@ public class GameHud extends BaseHud {
 	 */
 	public void openMenu() {
 		if (!menuOpen) {
-			((EWMain) gameActivity).setInputBlocked(true);
+			((EWMain) gameActivity).setInputLocked(false);
 			menuOpen = true;
 			panelModifier = new MoveModifier(0.5f, hudRoot.getX(), hudRoot
 					.getX(), hudRoot.getY(), 100 + hudRoot.getY()) {
@@ -1625,7 +1624,7 @@ public class GameHud extends BaseHud {
 						((EWMain) gameActivity).setInputLocked(true);
 						((EWMain) gameActivity)
 								.getLeftScrollHelper()
-								.scrollTo(currZoomFactor, 2);
+								.open(currZoomFactor, 2);
 					} else if (inventoryPending) {
 						inventoryPending = false;
 						float currZoomFactor = gameActivity.getCamera()
@@ -1635,7 +1634,7 @@ public class GameHud extends BaseHud {
 						((EWMain) gameActivity).setInputLocked(true);
 						((EWMain) gameActivity)
 								.getRightScrollHelper()
-								.scrollTo(currZoomFactor, 1);
+								.open(currZoomFactor, 1);
 					} else if (barracksPending) {
 						barracksPending = false;
 						float currZoomFactor = gameActivity.getCamera()
@@ -1645,7 +1644,7 @@ public class GameHud extends BaseHud {
 						((EWMain) gameActivity).setInputLocked(true);
 						((EWMain) gameActivity)
 								.getRightScrollHelper()
-								.scrollTo(currZoomFactor, 4);
+								.open(currZoomFactor, 4);
 					} else if (shopPending) {
 						shopPending = false;
 						float currZoomFactor = gameActivity.getCamera()
@@ -1868,7 +1867,7 @@ public class GameHud extends BaseHud {
 
 		} else {
 
-			if (((TutorialPointer) gameActivity.getTutorial())
+			if (((TutorialPointer) gameActivity.getTutorialManager())
 					.getMission() == null) {
 				registerTouchArea(buildButton);
 			}
@@ -2001,7 +2000,7 @@ public class GameHud extends BaseHud {
 		if (xp >= userInfo.getMaxXP()) {
 			// The sync flag is raised before the level-up popup opens.
 			gameActivity.getSyncState().setSyncInProgress(true);
-			new LevelUpPopup(gameActivity, null, level + 1L).show();
+			new LevelUpPopup(gameActivity, null, level + 1L).show2();
 			DebugLog.logError("SYNC REQUEST SENT");
 		}
 	}
@@ -2126,7 +2125,7 @@ public class GameHud extends BaseHud {
 	@Override
 	public void onResume() {
 		// While the tutorial has a mission, the buttons stay unregistered.
-		if (((TutorialPointer) gameActivity.getTutorial()).getMission() == null) {
+		if (((TutorialPointer) gameActivity.getTutorialManager()).getMission() == null) {
 			registerTouchArea(assistantButton);
 			registerTouchArea(buildButton);
 			registerTouchArea(inventoryButton);
@@ -2176,7 +2175,7 @@ public class GameHud extends BaseHud {
 			public void run() {
 
 				try {
-					gameActivity.getTutorial().advance();
+					gameActivity.getTutorialManager().advance();
 					// The old loop is removed first so repeated calls do not stack bounces.
 					pointerSprite.unregisterEntityModifier(pointerModifier);
 					// Reattaches the pointer if something else has moved it away from this HUD.
@@ -2204,7 +2203,7 @@ public class GameHud extends BaseHud {
 	public void showActionButtons() {
 		super.showActionButtons();
 
-		EWMission mission = ((TutorialPointer) gameActivity.getTutorial())
+		EWMission mission = ((TutorialPointer) gameActivity.getTutorialManager())
 				.getMission();
 
 		// Mission types 1, 2 and 9 point the tutorial arrow at the confirm button.
@@ -2213,7 +2212,7 @@ public class GameHud extends BaseHud {
 						|| mission.getMissionType() == 2
 						|| mission.getMissionType() == 9)) {
 
-			((TutorialPointer) gameActivity.getTutorial()).attachArrow(
+			((TutorialPointer) gameActivity.getTutorialManager()).attachArrow(
 					confirmButton, false);
 		}
 
@@ -2376,7 +2375,7 @@ public class GameHud extends BaseHud {
 				public void run() {
 
 					EWMission mission = ((TutorialPointer) gameActivity
-							.getTutorial()).getMission();
+							.getTutorialManager()).getMission();
 
 					if (mission != null) {
 
@@ -2390,7 +2389,7 @@ public class GameHud extends BaseHud {
 
 								GameConfig.tutorialShown = false;
 								new MissionDialog(gameActivity, null, mission)
-										.show();
+										.show2();
 							} catch (Exception e) {
 
 							}
@@ -2401,10 +2400,10 @@ public class GameHud extends BaseHud {
 							// Steps back one and re-runs, which replays the current step; e.g.
 							// step 5 is set to 4 and then run.
 							int stage = ((TutorialPointer) gameActivity
-									.getTutorial()).getCurrentStep() - 1;
-							((TutorialPointer) gameActivity.getTutorial())
+									.getTutorialManager()).getCurrentStep() - 1;
+							((TutorialPointer) gameActivity.getTutorialManager())
 									.setCurrentStep(stage);
-							((TutorialPointer) gameActivity.getTutorial())
+							((TutorialPointer) gameActivity.getTutorialManager())
 									.runTutorialStep();
 							GameConfig.skipIntro = false;
 						}
@@ -2495,7 +2494,7 @@ public class GameHud extends BaseHud {
 
 		case 2:
 
-			new InAppOffersView((EWMain) gameActivity, null).show();
+			new InAppOffersView((EWMain) gameActivity, null).show2();
 
 			break;
 		case 3:
@@ -2504,7 +2503,7 @@ public class GameHud extends BaseHud {
 			gameActivity.getCamera().setZoomFactor(1.0f);
 
 			((EWMain) gameActivity).setInputLocked(true);
-			((EWMain) gameActivity).getLeftScrollHelper().scrollTo(
+			((EWMain) gameActivity).getLeftScrollHelper().open(
 					currZoomFactor4, 5);
 
 			break;
@@ -2518,10 +2517,10 @@ public class GameHud extends BaseHud {
 			// A non-negative inventory energy opens the right panel; otherwise the left one opens.
 			if (gameActivity.getPlayerData().getEnergyStats()
 					.getEnergyInInventory() >= 0) {
-				((EWMain) gameActivity).getRightScrollHelper().scrollTo(
+				((EWMain) gameActivity).getRightScrollHelper().open(
 						currZoomFactor2, 4);
 			} else {
-				((EWMain) gameActivity).getLeftScrollHelper().scrollTo(
+				((EWMain) gameActivity).getLeftScrollHelper().open(
 						currZoomFactor2, 5);
 			}
 
@@ -2556,7 +2555,7 @@ public class GameHud extends BaseHud {
 
 		} else if (gameActivity.getCurrentJob() == 5) {
 
-			PlacedEntity selected = ((EWMain) gameActivity).getSelectionHelper().getSelectedItem();
+			PlacedEntity selected = ((EWMain) gameActivity).getBasePlacement().getSelectedItem();
 
 			gameActivity.getPlacementHelper()
 					.confirmPlacement();
@@ -2564,7 +2563,7 @@ public class GameHud extends BaseHud {
 				if (selected.getDefinition().getCategory() == 4) {
 					// Only units (category 4) are logged and deselected.
 					logMoveToInventory(gameActivity.getPlacementHelper().getSelected());
-					((EWMain) gameActivity).getSelectionHelper().clearSelection();
+					((EWMain) gameActivity).getBasePlacement().clearSelection();
 				}
 			}
 
@@ -2575,7 +2574,7 @@ public class GameHud extends BaseHud {
 	 * True when the construction layer has any child.
 	 */
 	public boolean hasActiveConstruction() {
-		return ((EWMain) gameActivity).getSceneRoot().getChild(Layers.CONSTRUCTION_LAYER)
+		return ((EWMain) gameActivity).getScene().getChild(Layers.OBJECT_LAYER)
 				.getChildCount() != 0;
 	}
 

@@ -33,7 +33,7 @@ class GoThereButton extends AnimatedSprite {
 			Analytics.logEvent("Assistant,Ok");
 
 			((EWMain) panel.activity)
-					.getStoreScreen().open(
+					.getAudioManager().playSound(
 							5, false);
 
 			panel.scheduleMissionAction(panel.mission2);

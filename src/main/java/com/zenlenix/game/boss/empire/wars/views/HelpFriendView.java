@@ -1,6 +1,5 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
-import com.touch.listener.ClickHandler;
 import com.zenlenix.sig.engine.dto.SIGNeighbourData;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.notify.Dialogs;
@@ -23,7 +22,7 @@ import org.anddev.andengine.input.touch.detector.ClickDetector;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-import ui.widget.scroll.clip.container.ScrollContainer;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 /**
  * Overlay that lists neighbours as selectable cells. "Continue" stores the chosen helper on the
@@ -254,8 +253,8 @@ public class HelpFriendView extends BattleOverlay implements
 	 
 	final void requestHelp() {
 		battleField.getBattleHud().refresh();
-		battleField.resumeBattle(true,scene, slotIndex);	
-		battleField.deployUnits(unitProgressList, this);	
+		battleField.addSideSprites(true,scene, slotIndex);	
+		battleField.startFight(unitProgressList, this);	
 	}
 	
 	private TextureRegion boxTexture = null;
@@ -306,7 +305,7 @@ public class HelpFriendView extends BattleOverlay implements
 	}
 
 	@Override
-	public void onClickDetected(ClickDetector pClickDetector,
+	public void onClick(ClickDetector pClickDetector,
 			TouchEvent pSceneTouchEvent) {
 
 		// The highlight moves only when a ready cell was tapped and it differs from the

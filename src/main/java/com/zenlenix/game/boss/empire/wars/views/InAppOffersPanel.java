@@ -8,7 +8,7 @@ import com.zenlenix.sig.friends.BattleOverlay;
 import java.util.ArrayList;
 import java.util.List;
 
-import game.ui.widget.scroll.clip.ScrollContainer;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene.ITouchArea;
@@ -22,7 +22,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  * A panel listing the in-app offers: a free offer followed by the coin packages
  * with their prices.
  */
-public class InAppOffersPanel extends BattleOverlay implements ServerCallback {
+public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource {
 
 	/** Holds the panel content */
 	private Entity container;

@@ -1,11 +1,11 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
 import com.zenlenix.sig.engine.dto.InAppData;
-import com.zenlenix.sig.engine.listeners.PurchaseCallback;
+import com.zenlenix.sig.engine.notify.PurchaseCallback;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.ew.battle2.ClipEntity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.config.Tuning;
 import com.zenlenix.sig.ew.utils.GameUtils;
 import com.zenlenix.sig.friends.MissionPanel;
@@ -51,12 +51,12 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 		super(activity, parentOverlay);
 		
 		// The zoom is forced to 1 while the panel is open. hide() restores the saved factor.
-		savedZoom2 = activity.getZoomCamera().getZoomFactor();
-		activity.getZoomCamera().setZoomFactor(1f);
+		savedZoom2 = activity.getCamera().getZoomFactor();
+		activity.getCamera().setZoomFactor(1f);
 		
-		panelTexture=activity.getTextureManager().loadTexture("bg_panel1_inapp", true);
-		itemTexture=activity.getTextureManager().loadTexture("item_bg_inapp", true);
-		coinTexture=activity.getTextureManager().loadTexture("ep_inapp", true);
+		panelTexture=activity.getTextureLoader().loadRegion("bg_panel1_inapp", true);
+		itemTexture=activity.getTextureLoader().loadRegion("item_bg_inapp", true);
+		coinTexture=activity.getTextureLoader().loadRegion("ep_inapp", true);
 		
 		inAppProducts = ((EWMain)activity).getInAppOffers();
 		
@@ -77,16 +77,16 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 		
 		// The box is centred on the panel but never attached. Only its width is used for item
 		// placement.
-		offerBoxSprite = new Sprite(panelSprite.getX() + ( (panelSprite.getWidth() - ((ResourceLoadScreen)this.activity.getLoadScreen()).panel2Background.getWidth() ) / 2),
-				panelSprite.getY() + ((panelSprite.getHeight() - ((ResourceLoadScreen)this.activity.getLoadScreen()).panel2Background.getHeight() ) / 2),
-				((ResourceLoadScreen)this.activity.getLoadScreen()).panel2Background);
+		offerBoxSprite = new Sprite(panelSprite.getX() + ( (panelSprite.getWidth() - ((Assets)this.activity.getGameTextures()).panel2Background.getWidth() ) / 2),
+				panelSprite.getY() + ((panelSprite.getHeight() - ((Assets)this.activity.getGameTextures()).panel2Background.getHeight() ) / 2),
+				((Assets)this.activity.getGameTextures()).panel2Background);
 		
 		// panelSprite must exist before this call because the clip frame is attached to it.
 		loadMission();
 
 		// Attached after the clip frame, so the gradient is drawn over the list.
 		Sprite topGradient = new Sprite(0, 0,
-				((ResourceLoadScreen) activity.getLoadScreen()).panel1GradientBackground);
+				((Assets) activity.getGameTextures()).panel1GradientBackground);
 		panelSprite.attachChild(topGradient);
 		offersLayer.attachChild(panelSprite);
 		showTitle();
@@ -102,7 +102,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 		
 		Sprite modeIndicator = new Sprite(positionX,positionY,itemTexture);
 		
-		TiledTextureRegion buttonStartTexture = ((ResourceLoadScreen) activity.getLoadScreen()).buttonTexture.clone();
+		TiledTextureRegion buttonStartTexture = ((Assets) activity.getGameTextures()).buttonAnimated.clone();
 
 		
 		AnimatedSprite battleStart = new AnimatedSprite(
@@ -134,7 +134,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 				}				
 				else if (pendingTap) {
 					
-					((EWMain)activity).getStoreScreen().show(9, false);
+					((EWMain)activity).getAudioManager().playSound(9, false);
 					// Hiding here also restores the saved camera zoom.
 					hide();
 					((EWMain)activity).showFreeOffers();					
@@ -182,7 +182,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 		offerListView = new ScrollMenu((EWMain) activity,
 				this, true);
 
-		activity.getZoomCamera().setCenter(200f, 1560f);
+		activity.getCamera().setCenter(200f, 1560f);
 
 		frameContainer = (ClipEntity) GameUtils.createClipRegion(
 				activity);		 
@@ -207,7 +207,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 		Tuning.accelX = 0;
 		Tuning.accelZ = 0;
 		
-		((GameHud)(activity.getHud())).closeMenuSlide();
+		((GameHud)(activity.getGameHud())).closeMenuSlide();
 	}
 	
 	public void removeOffersLayer() {
@@ -312,7 +312,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 		
 		Sprite modeIndicator = new Sprite(positionX,positionY,itemTexture);
 		
-		TiledTextureRegion buttonStartTexture = ((ResourceLoadScreen) activity.getLoadScreen()).buttonTexture.clone();
+		TiledTextureRegion buttonStartTexture = ((Assets) activity.getGameTextures()).buttonAnimated.clone();
 
 		
 		AnimatedSprite battleStart = new AnimatedSprite(
@@ -340,7 +340,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 				}				
 				else if (pendingTap) {					
 									
-					((EWMain)activity).getStoreScreen().show(9, false);
+					((EWMain)activity).getAudioManager().playSound(9, false);
 					hide();	
 					
 					HashMap<String, String> data = new HashMap<String, String>();
@@ -350,7 +350,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 					Analytics.logEvent("InApp, Buy",data);
 					
 					// The activity is passed as the purchase listener.
-					activity.getPurchaseManager().purchase(packageData.getId(),activity);
+					activity.getBillingManager().purchase(packageData.getId(),activity);
 
 					
 					pendingTap = false;
@@ -426,6 +426,6 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 	{
 		super.hide();
 		
-		activity.getZoomCamera().setZoomFactor(savedZoom2);
+		activity.getCamera().setZoomFactor(savedZoom2);
 	}
 }

@@ -28,7 +28,7 @@ class LandButton extends Sprite {
 				
 				owner.trackBattlefieldSelected("Land");
 				
-				new UnitSelectionLayer(owner.battleField, owner, 1, 5, null).open();
+				new UnitSelectionLayer(owner.battleField, owner, 1, 5, null).show3();
 				
 				
 			}else{

@@ -9,7 +9,7 @@ import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.ClipEntity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.config.GameConfig;
 import com.zenlenix.sig.ew.config.Tuning;
 import com.zenlenix.sig.ew.config.UserNames;
@@ -33,7 +33,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  * kept after its first successful fetch, so it is loaded from the server only while it is null or
  * empty.
  */
-public class LeaderboardView extends MissionPanel implements ServerCallback {
+public class LeaderboardView extends MissionPanel implements AvatarItemSource {
 
 	TextureRegion backgroundRegion;
 	TiledTextureRegion tabBackRegion;
@@ -84,7 +84,7 @@ public class LeaderboardView extends MissionPanel implements ServerCallback {
 	public void initActionButton() {
 		// Two tiles, one column: frame 0 is the idle look and frame 1 the pressed look set on
 		// ACTION_DOWN.
-		tabBackRegion = activity.getTextureManager().loadTiledRegion("tab_back", 1, 2, true);
+		tabBackRegion = activity.getTextureLoader().getTiledRegionFromDir("tab_back", 1, 2, true);
 		backButton = new AnimatedSprite(getBackground().getWidth() * 0.15f, getBackground().getHeight() * 0.05f, tabBackRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent touchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -136,16 +136,16 @@ public class LeaderboardView extends MissionPanel implements ServerCallback {
 
 	private void loadBackground() {
 		try {
-			backgroundRegion = activity.getTextureManager().loadRegion(UserNames.userNameFor(activity.ownAvatarId), true);
+			backgroundRegion = activity.getTextureLoader().loadRegion(UserNames.userNameFor(activity.getGameHud().getUserInfo().getProfileId()), true);
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}
 	}
 
 	private void layoutPanel() {
-		float x = getBackground().getX() + ((getBackground().getWidth() - ((ResourceLoadScreen) activity.getResourceScreen()).panel7Background.getWidth()) / 2);
-		float y = getBackground().getY() + getBackground().getHeight() - ((ResourceLoadScreen) activity.getResourceScreen()).panel7Background.getHeight() - 20;
-		TextureRegion ptr = ((ResourceLoadScreen) activity.getResourceScreen()).panel7Background;
+		float x = getBackground().getX() + ((getBackground().getWidth() - ((Assets) activity.getGameTextures()).panel7Background.getWidth()) / 2);
+		float y = getBackground().getY() + getBackground().getHeight() - ((Assets) activity.getGameTextures()).panel7Background.getHeight() - 20;
+		TextureRegion ptr = ((Assets) activity.getGameTextures()).panel7Background;
 		panel = new Sprite(x, y, ptr);
 		panel.setPosition(panel.getX(), getBackground().getHeight() / 2 - panel.getHeight() / 2 + 20);
 		getBackground().attachChild(panel);
@@ -157,7 +157,7 @@ public class LeaderboardView extends MissionPanel implements ServerCallback {
 	}
 
 	private void createFriendsButton() {
-		friendsButton = new AnimatedSprite(0, 0, ((ResourceLoadScreen) activity.getResourceScreen()).buttonRegion.clone()) {
+		friendsButton = new AnimatedSprite(0, 0, ((Assets) activity.getGameTextures()).buttonAnimated.clone()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent touchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				// Near-edge touches and ACTION_UP stay consumed. Only ACTION_DOWN reports the
@@ -200,7 +200,7 @@ public class LeaderboardView extends MissionPanel implements ServerCallback {
 	}
 
 	private void createTopGunsButton() {
-		topGunsButton = new AnimatedSprite(0, 0, ((ResourceLoadScreen) activity.getResourceScreen()).buttonRegion.clone()) {
+		topGunsButton = new AnimatedSprite(0, 0, ((Assets) activity.getGameTextures()).buttonAnimated.clone()) {
 			@Override
 			public boolean onAreaTouched(TouchEvent touchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				boolean handled = true;
@@ -257,7 +257,7 @@ public class LeaderboardView extends MissionPanel implements ServerCallback {
 			container.attachChild(pos);
 		
 			// The avatar region is chosen from the entry's profile id and then scaled to 50x50.
-			Sprite avatar = new Sprite(0, 0, activity.getTextureManager().loadRegion(UserNames.userNameFor(((SIGLeaderboardDTO) item).getProfileId()), true));
+			Sprite avatar = new Sprite(0, 0, activity.getTextureLoader().loadRegion(UserNames.userNameFor(((SIGLeaderboardDTO) item).getProfileId()), true));
 			GameUtils.fitSpriteToSize(50, 50, avatar, 0, 0);
 			avatar.setPosition(panel.getWidth() / 6, panel.getHeight() * 0.1f * i);
 			container.attachChild(avatar);

@@ -21,7 +21,7 @@ class MapCleanupTask implements Runnable {
 				scene.activity.getUserLayer().detachChildren();
 
 			// Remove previous map objects
-			scene.activity.getMainScene().getChild(Layers.OBJECT_LAYER).detachChildren();
+			scene.activity.getScene().getChild(Layers.OBJECT_LAYER).detachChildren();
 			((TiledMapScene)scene.activity.getTiledMap()).removeFences();
 		} catch (Exception e) {
 		}

@@ -7,7 +7,7 @@ import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.settings.Layers;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.friends.MissionPanel;
 
@@ -93,7 +93,7 @@ public class MessageDialog extends MissionPanel {
 	public void initBackground() {
 
 		background = new Sprite(0, 0,
-				((ResourceLoadScreen) activity.getResourceLoader()).panel1Background);
+				((Assets) activity.getGameTextures()).panel1Background);
 
 		background.setScale(0.8f);
 		background
@@ -121,7 +121,7 @@ public class MessageDialog extends MissionPanel {
 
 		confirmButton = new Sprite(getBackground().getWidth() * 0.5f,
 				getBackground().getHeight() * 0.75f,
-				((ResourceLoadScreen) activity.getResourceLoader()).button3Background) {
+				((Assets) activity.getGameTextures()).button3Background) {
 			
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -143,7 +143,7 @@ public class MessageDialog extends MissionPanel {
 		
 		cancelButton = new Sprite(getBackground().getWidth() * 0.2f,
 				getBackground().getHeight() * 0.75f,
-				((ResourceLoadScreen) activity.getResourceLoader()).button3Background) {
+				((Assets) activity.getGameTextures()).button3Background) {
 			
 
 			@Override
@@ -156,13 +156,13 @@ public class MessageDialog extends MissionPanel {
 					restoreZoom();
 					hide();
 					// Step the tutorial back so the cancelled step is shown again.
-					if (!((TutorialPointer) activity.getTutorial()).isFinished()
-							&& !((GameHud) ((EWMain) activity).getHud())
+					if (!((TutorialPointer) activity.getTutorialManager()).isFinished()
+							&& !((GameHud) ((EWMain) activity).getGameHud())
 									.hasActiveConstruction()) {
-						((TutorialPointer) activity.getTutorial())
+						((TutorialPointer) activity.getTutorialManager())
 								.setCurrentStep(((TutorialPointer) activity
-										.getTutorial()).getCurrentStep() - 1);
-						((TutorialPointer) activity.getTutorial()).runTutorialStep();
+										.getTutorialManager()).getCurrentStep() - 1);
+						((TutorialPointer) activity.getTutorialManager()).runTutorialStep();
 
 					}
 				}
@@ -194,23 +194,23 @@ public class MessageDialog extends MissionPanel {
 	public void show2() {
 		
 		
-		((TutorialPointer)activity.getTutorial()).clearArrowModifiers();
-		if(((TutorialPointer)activity.getTutorial()).getArrowSprite()!=null)
-			((TutorialPointer)activity.getTutorial()).getArrowSprite().setVisible(false);
+		((TutorialPointer)activity.getTutorialManager()).clearArrowModifiers();
+		if(((TutorialPointer)activity.getTutorialManager()).getArrowSprite()!=null)
+			((TutorialPointer)activity.getTutorialManager()).getArrowSprite().setVisible(false);
 		// The zoom is saved before forcing 1 so restoreZoom can return to it, and the dialog is
 		// then centred on the camera using its scaled size.
-		savedZoom = activity.getZoomCamera()
+		savedZoom = activity.getCamera()
 				.getZoomFactor();
-		activity.getZoomCamera().setZoomFactor(1);
+		activity.getCamera().setZoomFactor(1);
 		activity.popupOpen = true;
-		activity.getHud().closeMenus();
-		activity.getHud().hideControls();
+		activity.getGameHud().closeMenus();
+		activity.getGameHud().hideControls();
 		
-		setPosition(activity.getZoomCamera().getCenterX()-background.getWidthScaled()/2, activity.getZoomCamera().getCenterY()-background.getHeightScaled()/2);
-		((GameHud)activity.getHud()).getBottomPanel().setVisible(false);
+		setPosition(activity.getCamera().getCenterX()-background.getWidthScaled()/2, activity.getCamera().getCenterY()-background.getHeightScaled()/2);
+		((GameHud)activity.getGameHud()).getBottomPanel().setVisible(false);
 		// Restored in hide so the scene resumes whatever was active before the dialog.
-		previousResumable = ((EWMain) activity).getCurrentScene().getActiveResumable();
-		((EWMain) activity).getCurrentScene().setActiveResumable(this);
+		previousResumable = ((EWMain) activity).getScreenManager().getScene();
+		((EWMain) activity).getScreenManager().replaceScene(this);
 		
 		scene.getChild(Layers.DIALOG_LAYER).attachChild(
 				this);
@@ -236,13 +236,13 @@ public class MessageDialog extends MissionPanel {
 	public void hide() {
 		try {
 			
-			if(((TutorialPointer)activity.getTutorial()).getArrowSprite()!=null)
-				((TutorialPointer)activity.getTutorial()).getArrowSprite().setVisible(true);
-			activity.getMainScene().unregisterTouchArea(confirmButton);
-			activity.getMainScene().unregisterTouchArea(cancelButton);
+			if(((TutorialPointer)activity.getTutorialManager()).getArrowSprite()!=null)
+				((TutorialPointer)activity.getTutorialManager()).getArrowSprite().setVisible(true);
+			activity.getScene().unregisterTouchArea(confirmButton);
+			activity.getScene().unregisterTouchArea(cancelButton);
 			removeFromScene();
-			((EWMain)activity).getCurrentScene().restoreResumable(previousResumable);
-			activity.getMainScene().getChild(Layers.WORLD_LAYER).setVisible(true);
+			((EWMain)activity).getScreenManager().activateScene(previousResumable);
+			activity.getScene().getChild(Layers.HUD_LAYER).setVisible(true);
 		}catch(Exception e)
 		{
 			DebugLog.logException(e);
@@ -257,7 +257,7 @@ public class MessageDialog extends MissionPanel {
 	public void restoreZoom() {
 		// A dialog opened from another panel leaves the zoom to that panel.
 		if (parentPanel == null) {
-			activity.getZoomCamera()
+			activity.getCamera()
 					.setZoomFactor(savedZoom);
 		}
 		
@@ -276,12 +276,12 @@ public class MessageDialog extends MissionPanel {
 				scene.getChild(Layers.DIALOG_LAYER).detachChild(
 						MessageDialog.this);
 				// Give input back to the game once no panel or dialog is left.
-				if (scene.getChild(Layers.PANEL_LAYER).getChildCount()
+				if (scene.getChild(Layers.POPUP_LAYER).getChildCount()
 						+ scene.getChild(Layers.DIALOG_LAYER).getChildCount() <= 0) {
 					activity.popupOpen = false;
 					scene.setOnSceneTouchListener(activity);
-					activity.getHud().setControlsEnabled(true);
-					activity.getHud().showControls();
+					activity.getGameHud().setControlsEnabled(true);
+					activity.getGameHud().showControls();
 				}
 				}
 				catch (Exception e)

@@ -22,15 +22,15 @@ class MissionActionTask implements Runnable {
 			case 1:
 
 				((EWMain) panel.activity)
-						.getHud().closeMenus();
+						.getGameHud().closeMenus();
 
 				// The zoom is read before it is forced to 1.0, so openCategory receives the
 				// earlier value.
 				final float currZoomFactor = panel.activity
-						.getZoomCamera().getZoomFactor();
+						.getCamera().getZoomFactor();
 
 				panel.activity
-						.getZoomCamera().setZoomFactor(1.0F);
+						.getCamera().setZoomFactor(1.0F);
 				((EWMain) panel.activity)
 						.setInputLocked(true);
 
@@ -39,16 +39,16 @@ class MissionActionTask implements Runnable {
 				if (panel.mission2
 						.getBuildingType() == 1) {
 					((EWMain) panel.activity)
-							.getLeftScrollHelper().openCategory(
+							.getLeftScrollHelper().open(
 									currZoomFactor, 2);
 				} else if (panel.mission2.getBuildingType() == 2) {
 					((EWMain) panel.activity)
-							.getLeftScrollHelper().openCategory(
+							.getLeftScrollHelper().open(
 									currZoomFactor, 3);
 				} else if (panel.mission2
 						.getBuildingType() == 3) {
 					((EWMain) panel.activity)
-							.getLeftScrollHelper().openCategory(
+							.getLeftScrollHelper().open(
 									currZoomFactor, 6);
 				}
 				break;
@@ -63,18 +63,18 @@ class MissionActionTask implements Runnable {
 			case 6:
 
 				((EWMain) panel.activity)
-						.getHud().closeMenus();
+						.getGameHud().closeMenus();
 				final float currZoomFactor2 = panel.activity
-						.getZoomCamera().getZoomFactor();
+						.getCamera().getZoomFactor();
 
 				panel.activity
-						.getZoomCamera().setZoomFactor(1.0F);
+						.getCamera().setZoomFactor(1.0F);
 
 				((EWMain) panel.activity)
 						.setInputLocked(true);
 
 				((EWMain) panel.activity)
-						.getLeftScrollHelper().openCategory(
+						.getLeftScrollHelper().open(
 								currZoomFactor2, 7);
 				break;
 
@@ -88,14 +88,14 @@ class MissionActionTask implements Runnable {
 			case 11:
 
 				((GameHud) (((EWMain) panel.activity)
-						.getHud()))
+						.getGameHud()))
 						.showToolMenu();
 
 				break;
 			case 12:
 
 				((GameHud) (((EWMain) panel.activity)
-						.getHud()))
+						.getGameHud()))
 						.showToolMenu();
 				break;
 

@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import game.ui.widget.scroll.clip.ScrollContainer;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.primitive.Rectangle;
@@ -25,7 +25,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  * Lists the child missions of one parent mission. Missions up to the current story mission get an
  * accept button; later ones are drawn locked.
  */
-public class MissionListPanel extends BattleOverlay implements ServerCallback {
+public class MissionListPanel extends BattleOverlay implements AvatarItemSource {
 
 	private Entity container;
 	private Sprite titleSprite;

@@ -5,14 +5,13 @@ import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.Dialogs;
 import com.zenlenix.sig.engine.notify.DebugLog;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.database.UnitRepository;
 import com.zenlenix.sig.engine.database.GameDataRepository;
 import com.zenlenix.sig.ew.battle2.EWFonts;
 import com.zenlenix.sig.ew.battle2.MissionTracker;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.GameUtils;
-import com.zenlenix.sig.ui.BasePopup;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -26,7 +25,7 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
  * Popup for the tracker's current mission: title, wrapped detail, reward, a requirement line
  * chosen by mission type, and Skip and Go there buttons.
  */
-public class MissionPanel extends BasePopup {
+public class MissionPanel extends com.zenlenix.sig.friends.MissionPanel {
 	private Sprite rewardPanel;
 	private Sprite unitSprite;
 	private Sprite cashIcon;
@@ -47,7 +46,7 @@ public class MissionPanel extends BasePopup {
 	EWMission mission2;
 
 	public MissionPanel(SIGMainGameActivity activity,
-			BasePopup parent) {
+			com.zenlenix.sig.friends.MissionPanel parent) {
 		super(activity, parent);
 	}
 
@@ -91,9 +90,9 @@ public class MissionPanel extends BasePopup {
 	 */
 	public void confirmSkip() {
 		if (((EWMission) ((EWMain) activity).getMissionTracker().getMissions()
-				.get(activity.getHud()
+				.get(activity.getGameHud()
 						.getUserInfo().currDefaultMission))
-				.getSkipCost() > activity.getHud().getUserInfo()
+				.getSkipCost() > activity.getGameHud().getUserInfo()
 				.getCoins()) {
 
 			Dialogs.showUserDialog(
@@ -149,24 +148,24 @@ public class MissionPanel extends BasePopup {
 		// Centres panel1Background horizontally in the popup background and puts its bottom 20 px
 		// above the background's bottom edge.
 		float x = getBackground().getX()
-				+ (getBackground().getWidth() - (((ResourceLoadScreen) activity
-						.getLoadScreen()).panel1Background.getWidth())) / 2;
+				+ (getBackground().getWidth() - (((Assets) activity
+						.getGameTextures()).panel1Background.getWidth())) / 2;
 
 		float y = getBackground().getY()
 				+ getBackground().getHeight()
-				- (((ResourceLoadScreen) activity.getLoadScreen()).panel1Background
+				- (((Assets) activity.getGameTextures()).panel1Background
 						.getHeight()) - 20;
 
 		panel = new Sprite(
 				x,
 				y,
-				((ResourceLoadScreen) activity.getLoadScreen()).panel1Background);
+				((Assets) activity.getGameTextures()).panel1Background);
 		// The buttons' starting coordinates are replaced by setPosition below, once rewardPanel's
 		// size is known.
 		x = panel.getWidth() * 0.7f;
 		y = panel.getHeight() * 0.8f;
 		AnimatedSprite goThereButton = new GoThereButton(this, x, y,
-				((ResourceLoadScreen) activity.getLoadScreen()).buttonRegion.clone());
+				((Assets) activity.getGameTextures()).buttonAnimated.clone());
 		goThereButton.stopAnimation(1);
 		String goThereString = "Go there";
 		ChangeableText txt = new ChangeableText(0, 0, ((EWFonts) activity.getFonts()).mainFont,
@@ -182,7 +181,7 @@ public class MissionPanel extends BasePopup {
 		y = panel.getHeight() * 0.8f;
 
 		AnimatedSprite skipButton = new SkipButton(this, x, y,
-				((ResourceLoadScreen) activity.getLoadScreen()).buttonRegion.clone());
+				((Assets) activity.getGameTextures()).buttonAnimated.clone());
 		skipButton.stopAnimation(1);
 		goThereString = "Skip";
 		txt = new ChangeableText(0, 0, ((EWFonts) activity.getFonts()).mainFont, goThereString,
@@ -195,7 +194,7 @@ public class MissionPanel extends BasePopup {
 
 		x = panel.getWidth()
 				/ 2
-				- (((ResourceLoadScreen) activity.getLoadScreen()).charPanel2Background
+				- (((Assets) activity.getGameTextures()).charPanel2Background
 						.getWidth() / 2);
 		y = panel.getHeight() * 0.15f;
 
@@ -332,12 +331,12 @@ public class MissionPanel extends BasePopup {
 				unitSprite = new Sprite(rewardPanel.getWidth() * 0.05f,
 						rewardPanel.getHeight()
 								/ 2
-								- activity.getTextureManager()
+								- activity.getTextureLoader()
 										.getRegion(unitMap
 												.get(unitID)
 												.getImageName())
 										.getHeight() / 2,
-						activity.getTextureManager()
+						activity.getTextureLoader()
 								.getRegion(unitMap
 										.get(unitID)
 										.getImageName()));
@@ -389,12 +388,12 @@ public class MissionPanel extends BasePopup {
 
 			unitSprite = new Sprite(rewardPanel.getWidth() * 0.05f,
 					rewardPanel.getHeight() / 2
-							- ((ResourceLoadScreen) activity.getLoadScreen()).coinsBackground.getHeight() / 2,
-					((ResourceLoadScreen) activity.getLoadScreen()).coinsBackground);
+							- ((Assets) activity.getGameTextures()).coinsBackground.getHeight() / 2,
+					((Assets) activity.getGameTextures()).coinsBackground);
 
 			rewardPanel.attachChild(unitSprite);
 			// Progress compares the user's cash with the mission's required coins.
-			String title = " Collect Coins (  " + activity.getHud().getUserInfo().getCash()
+			String title = " Collect Coins (  " + activity.getGameHud().getUserInfo().getCash()
 					+ " / " + cash + " )";
 
 			ChangeableText buildTitle = new ChangeableText(rewardPanel.getWidth() * 0.05f,
@@ -407,7 +406,7 @@ public class MissionPanel extends BasePopup {
 		}
 		case 4: {
 			String title = " Achieve Population (  "
-					+ activity.getHud().getUserInfo().getCurrentPopulation() + " / "
+					+ activity.getGameHud().getUserInfo().getCurrentPopulation() + " / "
 					+ population + " )";
 
 			ChangeableText buildTitle = new ChangeableText(rewardPanel.getWidth() * 0.05f,
@@ -427,17 +426,17 @@ public class MissionPanel extends BasePopup {
 	 */
 	private void loadTextures() {
 		try {
-			button5Region = activity.getTextureManager().loadRegion("bg_button5",
+			button5Region = activity.getTextureLoader().loadRegion("bg_button5",
 					true);
 
-			rewardRegion = activity.getTextureManager().loadRegion("bg_reward", true);
+			rewardRegion = activity.getTextureLoader().loadRegion("bg_reward", true);
 
-			button3Region = activity.getTextureManager().loadRegion("bg_button3",
+			button3Region = activity.getTextureLoader().loadRegion("bg_button3",
 					true);
-			panelRegion = activity.getTextureManager().loadRegion("char_panel2_bg_brown",
+			panelRegion = activity.getTextureLoader().loadRegion("char_panel2_bg_brown",
 					true);
 
-			cashRegion = activity.getTextureManager().loadRegion("cash", true);
+			cashRegion = activity.getTextureLoader().loadRegion("cash", true);
 
 		} catch (Exception e) {
 			DebugLog.logException(e);
@@ -481,11 +480,11 @@ public class MissionPanel extends BasePopup {
 
 			// The current area counts rows and columns from the start row and column to the map
 			// size.
-			int area = ((activity.getHud().getUserInfo().getMapRows() - activity
-					.getHud().getUserInfo().getStartRow()))
-					* (activity.getHud()
+			int area = ((activity.getGameHud().getUserInfo().getMapRows() - activity
+					.getGameHud().getUserInfo().getStartRow()))
+					* (activity.getGameHud()
 							.getUserInfo().getMapColumns()
-							- activity.getHud()
+							- activity.getGameHud()
 									.getUserInfo().getStartColumn());
 
 			count = (int) (Math.sqrt(mission2.getArea()) - Math.sqrt(area)) / 4;

@@ -26,7 +26,7 @@ class NeighborFightButton extends Sprite {
         if (scene.fightButton.isVisible() && scene.fightEnabled) {
             switch (pSceneTouchEvent.getAction()) {
             case TouchEvent.ACTION_UP:
-                ((EWMain) scene.activity).getStoreScreen().show(
+                ((EWMain) scene.activity).getAudioManager().playSound(
                         5, false);               
                 if (scene.getUser() != null) {
                     ((EWMain) scene.activity).runServerTask(false, scene.getUser()

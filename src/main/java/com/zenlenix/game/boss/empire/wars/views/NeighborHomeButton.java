@@ -23,7 +23,7 @@ class NeighborHomeButton extends Sprite {
         if (scene.homeButton.isVisible()) {
             switch (pSceneTouchEvent.getAction()) {
             case TouchEvent.ACTION_UP:
-                ((EWMain) scene.activity).getStoreScreen().show(
+                ((EWMain) scene.activity).getAudioManager().playSound(
                         5, false);
                 scene.goHome();
                 break;

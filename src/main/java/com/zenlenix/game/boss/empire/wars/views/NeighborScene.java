@@ -7,7 +7,7 @@ import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.dto.UserInfo;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.EWFonts;
 import com.zenlenix.sig.ew.config.GameConfig;
 import com.zenlenix.sig.engine.boot.NeighbourHud;
@@ -78,7 +78,7 @@ public class NeighborScene extends NeighbourHud {
 		topBar = new Sprite(
 				0,
 				0,
-				activity.getTextures().loadRegion(
+				activity.getGameTextures().loadRegion(
 						"bg_neighbor_hud_top_bar", true));
 		topBar.attachChild(nameText);
 		nameText.setPosition(
@@ -102,7 +102,7 @@ public class NeighborScene extends NeighbourHud {
 				- activity.getGameTextures().rateBg.getWidth() - 20,
 				ScreenLayout.height
 						- activity.getGameTextures().homeButton.getHeight() - 15,
-				((ResourceLoadScreen) activity.getGameTextures()).neighbourAttackBackground);
+				((Assets) activity.getGameTextures()).neighbourAttackBackground);
 		this.attachChild(fightButton);
 		this.registerTouchArea(fightButton);
 
@@ -151,7 +151,7 @@ public class NeighborScene extends NeighbourHud {
 		}
 		homeVisited = true;
 
-		activity.getHudOverlay().hideHomeButton();
+		activity.getGameHud().hideHomeButton();
 		activity.exitNeighbour();
 		activity.neighbourPending = true;
 		new Handler().post(new HomeLoadRunnable(this));

@@ -9,7 +9,7 @@ import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.ClipEntity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.config.GameConfig;
 import com.zenlenix.sig.ew.config.UserNames;
 import com.zenlenix.sig.ew.utils.GameUtils;
@@ -78,7 +78,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 	public NeighborView(SIGMainGameActivity activity, MissionPanel parentPanel,
 			List<FightlistItem> fightList) {
 		super(activity, parentPanel);
-		this.activity.getGameCamera().setCenter(GameConfig.panelWidth,
+		this.activity.getCamera().setCenter(GameConfig.panelWidth,
 				GameConfig.mapWidth);
 		this.fightList = fightList;
 		pageRectangles = new ArrayList<Rectangle>();
@@ -224,12 +224,12 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 		if (!popupShown) {
 			popupShown = true;
 			popupMenu = new Sprite(0, 0,
-					((ResourceLoadScreen) activity.getResourceLoadScreen()).box12Background);
+					((Assets) activity.getGameTextures()).box12Background);
 			// Placed just below the tile, overlapping its bottom edge by 10.
 			popupMenu.setPosition(tile.getX(), tile.getY() + tile.getHeight()
 					- 10);
 			AnimatedSprite button = new InviteSprite(this, 0, 0,
-					((ResourceLoadScreen) activity.getResourceLoadScreen()).buttonRegion.clone(), index, tile,
+					((Assets) activity.getGameTextures()).buttonAnimated.clone(), index, tile,
 					pageNumber);
 			button.setPosition(popupMenu.getWidth() / 2 - button.getWidth() / 2,
 					popupMenu.getHeight() * 0.2f);
@@ -243,7 +243,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 			popupMenu.attachChild(button);
 			scene.registerTouchArea(button);
 			trackTouchArea(button);
-			button = new FightButtonSprite(this, 0, 0, ((ResourceLoadScreen) activity.getResourceLoadScreen()).buttonRegion
+			button = new FightButtonSprite(this, 0, 0, ((Assets) activity.getGameTextures()).buttonAnimated
 					.clone(), index);
 			button.setPosition(popupMenu.getWidth() / 2 - button.getWidth() / 2,
 					popupMenu.getHeight() * 0.57f);
@@ -278,10 +278,10 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 			int scrollContentSlot = 1;
 			for (int i = fromRank - 1; i <= endIndex - 1; i++) {
 				SelectableSprite slotSprite = new UserSlotSprite(this, this, 0,
-						0, ((ResourceLoadScreen) activity.getResourceLoadScreen()).box10Background,
+						0, ((Assets) activity.getGameTextures()).box10Background,
 						pageNumber, i);
 				Sprite avatarBoxSprite = new Sprite(0, 0,
-						((ResourceLoadScreen) activity.getResourceLoadScreen()).box11Background);
+						((Assets) activity.getGameTextures()).box11Background);
 				avatarBoxSprite.setPosition(0, slotSprite.getHeight() * 0.24f);
 				slotSprite.attachChild(avatarBoxSprite);
 
@@ -396,7 +396,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 	@Override
 	public void initBackground() {
 		background = new BackgroundSprite(this, 0, 0,
-				((ResourceLoadScreen) activity.getResourceLoadScreen()).worldMapFullBackground);
+				((Assets) activity.getGameTextures()).worldMapFullBackground);
 		attachChild(background);
 	}
 
@@ -406,7 +406,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 
 	private void buildBackButton() {
 		backButton = new BackButtonSprite(this, 0, 0,
-				((ResourceLoadScreen) activity.getResourceLoadScreen()).buttonRegion
+				((Assets) activity.getGameTextures()).buttonAnimated
 						.clone());
 		backButton.setPosition(background.getWidthScaled() / 2
 				- backButton.getWidthScaled() / 2, background.getHeightScaled()
@@ -424,7 +424,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 
 	private void buildNeighborButton() {
 		Sprite neighborButton = new NeighborButtonSprite(this, 0, 0,
-				((ResourceLoadScreen) activity.getResourceLoadScreen()).neighborBackground);
+				((Assets) activity.getGameTextures()).neighbourBackground);
 		neighborButton.setPosition(getBackground().getWidth() * 0.7f,
 				getBackground().getHeight() * 0.1f);
 		Text neighborText = new Text(0, 0,
@@ -472,19 +472,19 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		float widthScale = metrics.widthPixels / width;
 
-		int x = (int) (activity.getGameCamera().getCenterX() - activity.getGameCamera()
+		int x = (int) (activity.getCamera().getCenterX() - activity.getCamera()
 				.getCenterX() * 0.87f);
 		x = (int) (x * widthScale);
 
-		int y = (int) (activity.getGameCamera().getMaxY()
-				- ((int) activity.getGameCamera().getCenterY() + 0.75046 * ScreenLayout.height));
+		int y = (int) (activity.getCamera().getMaxY()
+				- ((int) activity.getCamera().getCenterY() + 0.75046 * ScreenLayout.height));
 		int scrollWidth = (int) (width * 0.92F);
 		scrollWidth = (int) (scrollWidth * widthScale);
 		int scrollHeight = (int) (height * 2.0F);
 
 		// Taller displays use a wider left inset.
 		if (height > 320) {
-			x = (int) (activity.getGameCamera().getCenterX() - activity.getGameCamera()
+			x = (int) (activity.getCamera().getCenterX() - activity.getCamera()
 					.getCenterX() * 0.85f);
 			x = (int) (x * widthScale);
 		}

@@ -11,7 +11,7 @@ import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.ClipEntity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.config.Tuning;
 import com.zenlenix.sig.ew.utils.GameUtils;
@@ -88,8 +88,8 @@ public class NeighbourWarView extends MissionPanel implements AvatarItemSource{
 		neighbourLoader = new NeighbourService(activity);
 		neighbours = new ArrayList<SIGNeighbourData>();
 		// Saved before forcing zoom 1.0 so that hide can restore it.
-		savedZoom = activity.getZoomCamera().getZoomFactor();
-		activity.getZoomCamera().setZoomFactor(1.0f);
+		savedZoom = activity.getCamera().getZoomFactor();
+		activity.getCamera().setZoomFactor(1.0f);
 		setup();
 	
 	}
@@ -118,7 +118,7 @@ public class NeighbourWarView extends MissionPanel implements AvatarItemSource{
 	 */
 	private void loadMission3() {
 		try {
-			mission3 = ((TutorialPointer) activity.getTutorial())
+			mission3 = ((TutorialPointer) activity.getTutorialManager())
 					.currentTutorialMission();
 		} catch (Exception ex) {
 			mission3 = null;
@@ -133,28 +133,28 @@ public class NeighbourWarView extends MissionPanel implements AvatarItemSource{
 	boolean isTouchInButtonArea(float touchY) {
 		float y = getBackground().getY();
 		return touchY >= y + getBackground().getHeight()
-				- ((ResourceLoadScreen) activity.getResourceLoader()).panel1Background.getHeight()
+				- ((Assets) activity.getGameTextures()).panel1Background.getHeight()
 				- 20 + 1375;
 	}
 	
 	
 	public void buildView() {
 		loadMission3();
-		activity.getZoomCamera().setCenter(176, 1560);
+		activity.getCamera().setCenter(176, 1560);
 		rootEntity = new Entity();
 		
 		// Centres the panel horizontally. With a background 800 wide at x 0 and a panel 600 wide,
 		// panelX is 100.
 		float panelX = getBackground().getX()
-				+ ((getBackground().getWidth() - ((ResourceLoadScreen) activity
-						.getResourceLoader()).panel1Background.getWidth()) / 2);
+				+ ((getBackground().getWidth() - ((Assets) activity
+						.getGameTextures()).panel1Background.getWidth()) / 2);
 		float y = getBackground().getY();
 		// The panel bottom sits 20 above the background bottom. With background y 0, height 1000
 		// and panel height 700, panelY is 280.
 		float panelY = y + getBackground().getHeight()
-				- ((ResourceLoadScreen) activity.getResourceLoader()).panel1Background
+				- ((Assets) activity.getGameTextures()).panel1Background
 						.getHeight() - 20;
-		ResourceLoadScreen loadScreen = (ResourceLoadScreen)activity.getResourceLoader();
+		Assets loadScreen = (Assets)activity.getGameTextures();
 		TextureRegion panel1Background = loadScreen.panel1Background;
 		Sprite background = new Sprite(panelX, panelY,
 				panel1Background);
@@ -165,7 +165,7 @@ public class NeighbourWarView extends MissionPanel implements AvatarItemSource{
 		contentLayer = (ClipEntity) GameUtils.createClipRegion(activity);
 		contentLayer.attachChild(neighbourList);
 		background.attachChild(contentLayer);
-		loadScreen = (ResourceLoadScreen)activity.getResourceLoader();
+		loadScreen = (Assets)activity.getGameTextures();
 		TextureRegion panel1GradientBackground = loadScreen.panel1GradientBackground;
 		Sprite gradient = new Sprite(0, 0, panel1GradientBackground);
 		background.attachChild(gradient);
@@ -328,28 +328,28 @@ final void loadPrevious(){
 	@Override
 	public Entity createItem(Object item,int index,int pos) {
 		// creating the background for the items
-		Sprite itemBg = new Sprite(50,pos,((ResourceLoadScreen) activity
-				.getResourceLoader()).itemBackground);
+		Sprite itemBg = new Sprite(50,pos,((Assets) activity
+				.getGameTextures()).itemBackground);
 		SIGNeighbourData neighbour = (SIGNeighbourData) item;
 		String name = neighbour.getName() + "";
 		ChangeableText nameText = new ChangeableText(itemBg.getWidth() * 0.05f, itemBg.getHeight() * 0.35f,
-				  ((EWFonts) activity.getFontLoader()).bodyFont, name, name.length());
+				  ((EWFonts) activity.getFonts()).bodyFont, name, name.length());
 		itemBg.attachChild(nameText);
 		
 		String levelStr = "Level " + neighbour.getLevel();
 			
 		ChangeableText levelText = new ChangeableText(itemBg.getWidth() * 0.07f, itemBg.getHeight() * 0.6f,
-				  ((EWFonts) activity.getFontLoader()).bodyFont, levelStr, levelStr.length());
+				  ((EWFonts) activity.getFonts()).bodyFont, levelStr, levelStr.length());
 		
 		if(neighbour.getStatus() == 1){
 			AnimatedSprite visit = new VisitSprite(this, 0.7f * itemBg
 					.getWidth(), 0.3f * itemBg.getHeight(),
-					((ResourceLoadScreen) activity.getResourceLoader()).actionButtonTiles.clone(), neighbour);
+					((Assets) activity.getGameTextures()).buttonAnimated.clone(), neighbour);
 			// Frame 0 is idle and frame 1 is pressed. The touch handlers switch between them.
 			visit.stopAnimation(0);
 			
 			ChangeableText visitText = new ChangeableText(visit.getWidth()* 0.2f, visit.getHeight() * 0.1f,
-					  ((EWFonts) activity.getFontLoader()).buttonFont, "VISIT", "VISIT".length());
+					  ((EWFonts) activity.getFonts()).buttonFont, "VISIT", "VISIT".length());
 			// Centres the label. On a 200x80 button with 100x20 text it lands at (50, 30).
 			visitText.setPosition((visit.getWidth() / 2) - (visitText.getWidth() / 2), (visit.getHeight() / 2) - (visitText.getHeight()/2));
 			visit.attachChild(visitText);
@@ -359,7 +359,7 @@ final void loadPrevious(){
 			// Outside the mission every button is touchable.
 			if(isAttackMission() && mission3.getBuildingID() == neighbour.getUserId() &&
 					mission3.getTargetID() == 1){
-				((TutorialPointer) activity.getTutorial()).attachArrow(visit, true);
+				((TutorialPointer) activity.getTutorialManager()).attachArrow(visit, true);
 			}
 			if(!isAttackMission())
 				addTouchArea(visit);
@@ -371,17 +371,17 @@ final void loadPrevious(){
 			
 			AnimatedSprite fight = new FightSprite(this, 0.5f * itemBg
 					.getWidth(),0.3f * itemBg.getHeight(),
-					((ResourceLoadScreen) activity.getResourceLoader()).actionButtonTiles.clone(),neighbour);
+					((Assets) activity.getGameTextures()).buttonAnimated.clone(),neighbour);
 			fight.stopAnimation(0);
 			
 			ChangeableText fightText = new ChangeableText(fight.getWidth() * 0.2f, fight.getHeight() * 0.1f,
-					  ((EWFonts) activity.getFontLoader()).buttonFont, "FIGHT", "FIGHT".length());
+					  ((EWFonts) activity.getFonts()).buttonFont, "FIGHT", "FIGHT".length());
 			fightText.setPosition((fight.getWidth() / 2) - (fightText.getWidth() / 2), (fight.getHeight() / 2) - (fightText.getHeight()/2));
 			fight.attachChild(fightText);
 			
 			if(isAttackMission() && mission3.getBuildingID() == neighbour.getUserId() &&
 					mission3.getTargetID() == 2){
-				((TutorialPointer) activity.getTutorial()).attachArrow(fight, true);
+				((TutorialPointer) activity.getTutorialManager()).attachArrow(fight, true);
 			}
 			
 			if(!isAttackMission())
@@ -400,18 +400,18 @@ final void loadPrevious(){
 
 			AnimatedSprite accept = new AcceptSprite(this, 0.7f * itemBg
 					.getWidth(), 0.3f * itemBg.getHeight(),
-					((ResourceLoadScreen) activity.getResourceLoader()).actionButtonTiles.clone(), neighbour);
+					((Assets) activity.getGameTextures()).buttonAnimated.clone(), neighbour);
 			accept.stopAnimation(0);
 			
 			ChangeableText acceptText = new ChangeableText(accept.getWidth()* 0.2f, accept.getHeight() * 0.1f,
-					  ((EWFonts) activity.getFontLoader()).buttonFont, "ACCEPT", "ACCEPT".length());
+					  ((EWFonts) activity.getFonts()).buttonFont, "ACCEPT", "ACCEPT".length());
 			acceptText.setPosition((accept.getWidth() / 2) - (acceptText.getWidth() / 2), (accept.getHeight() / 2) - (acceptText.getHeight()/2));
 			
 			accept.attachChild(acceptText);
 			
 			if(isAttackMission() && mission3.getBuildingID() == neighbour.getUserId() &&
 					mission3.getTargetID() == 1){
-				((TutorialPointer) activity.getTutorial()).attachArrow(accept, true);
+				((TutorialPointer) activity.getTutorialManager()).attachArrow(accept, true);
 			}
 			
 			if(!isAttackMission())
@@ -425,12 +425,12 @@ final void loadPrevious(){
 			
 			AnimatedSprite reject = new RejectSprite(this, 0.5f * itemBg
 					.getWidth(),0.3f * itemBg.getHeight(),
-					((ResourceLoadScreen) activity.getResourceLoader()).actionButtonTiles.clone(), neighbour);
+					((Assets) activity.getGameTextures()).buttonAnimated.clone(), neighbour);
 			reject.stopAnimation(0);
 
 			
 			ChangeableText rejectText = new ChangeableText(reject.getWidth() * 0.2f, reject.getHeight() * 0.1f,
-					  ((EWFonts) activity.getFontLoader()).buttonFont, "REJECT", "REJECT".length());
+					  ((EWFonts) activity.getFonts()).buttonFont, "REJECT", "REJECT".length());
 			rejectText.setPosition((reject.getWidth() / 2) - (rejectText.getWidth() / 2), (reject.getHeight() / 2) - (rejectText.getHeight()/2));
 			reject.attachChild(rejectText);
 			
@@ -449,7 +449,7 @@ final void loadPrevious(){
 	public void hide() {
 		super.hide();
 		// Restores the zoom saved in the constructor.
-		activity.getZoomCamera().setZoomFactor(savedZoom);
+		activity.getCamera().setZoomFactor(savedZoom);
 	}
 	
 	@Override
@@ -496,9 +496,9 @@ final void loadPrevious(){
 		requestParams.clear();
 		requestParams.put("pageName",EngineSettings.acceptInvitationUrl);
 		requestParams.put("neid",Integer.toString(neighbourData.getUserId()));
-		requestParams.put("userId",Integer.toString(activity.getGameManager().getUser().getId()));
-		requestParams.put("imei_Number",activity.getGameManager().getUser().getImei()+"");
-		requestParams.put("userName",activity.getGameManager().getUser().getName()+"");
+		requestParams.put("userId",Integer.toString(activity.getGameHud().getUserInfo().getId()));
+		requestParams.put("imei_Number",activity.getGameHud().getUserInfo().getImei()+"");
+		requestParams.put("userName",activity.getGameHud().getUserInfo().getName()+"");
 		requestParams.put("neighborName",neighbourData.getName()+"");
 		// Runs off the calling thread. AcceptRunnable reports the outcome by toast.
 		new Thread(new AcceptRunnable(this, neighbourData)).start();
@@ -513,8 +513,8 @@ final void loadPrevious(){
 		requestParams.clear();
 		requestParams.put("pageName",EngineSettings.rejectInvitationUrl);
 		requestParams.put("neid",Integer.toString(neighbourData.getUserId()));
-		requestParams.put("userId",activity.getGameManager().getUser().getId()+"");
-		requestParams.put("imei_Number",activity.getGameManager().getUser().getImei()+"");
+		requestParams.put("userId",activity.getGameHud().getUserInfo().getId()+"");
+		requestParams.put("imei_Number",activity.getGameHud().getUserInfo().getImei()+"");
 		new Thread(new RejectRunnable(this, neighbourData)).start();
 	}
 	

@@ -8,14 +8,14 @@ import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.SycnableUserGamePerformance;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.boot.ServerClient;
-import com.zenlenix.sig.engine.storage.messages.MessageStore;
+import com.zenlenix.sig.engine.database.MessageStore;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.NumberFormatter;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.ClipEntity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.config.Tuning;
 import com.zenlenix.sig.ew.utils.GameUtils;
 import com.zenlenix.sig.friends.MissionPanel;
@@ -105,17 +105,17 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 
 		rootEntity = new Entity();
 		float x = getBackground().getX()
-				+ (getBackground().getWidth() - ((ResourceLoadScreen) activity
-						.getLoadScreen()).panel1Background.getWidth()) / 2;
+				+ (getBackground().getWidth() - ((Assets) activity
+						.getGameTextures()).panel1Background.getWidth()) / 2;
 		float y = getBackground().getY()
 				+ getBackground().getHeight()
-				- ((ResourceLoadScreen) activity.getLoadScreen()).panel1Background
+				- ((Assets) activity.getGameTextures()).panel1Background
 						.getHeight() - 20;
 
 		Sprite body = new Sprite(
 				x,
 				y,
-				((ResourceLoadScreen) activity.getLoadScreen()).panel1Background);
+				((Assets) activity.getGameTextures()).panel1Background);
 		showLabel("DAILY NEWS");
 		listManager = new ScrollMenu((EWMain) activity, this, true);
 
@@ -133,7 +133,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 					float touchAreaLocalX, float touchAreaLocalY) {
 
 				if (touchEvent.isActionUp()) {
-					((EWMain) activity).getStoreScreen().logEvent(8, false);
+					((EWMain) activity).getAudioManager().playSound(8, false);
 					Analytics.trackEvent("News , News Tab");
 					currentMode = newsMode;
 					// The clear is queued before resetState and loadNextPage refill the lists, and
@@ -162,7 +162,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 			public boolean onAreaTouched(final TouchEvent touchEvent,
 					float touchAreaLocalX, float touchAreaLocalY) {
 				if (touchEvent.isActionUp()) {
-					((EWMain) activity).getStoreScreen().logEvent(8, false);
+					((EWMain) activity).getAudioManager().playSound(8, false);
 					Analytics.trackEvent("News, Message  Tab");
 					currentMode = messageMode;
 					postUpdateRefresh();
@@ -196,7 +196,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 					float touchAreaLocalX, float touchAreaLocalY) {
 
 				if (touchEvent.isActionUp()) {
-					((EWMain) activity).getStoreScreen().logEvent(5, false);
+					((EWMain) activity).getAudioManager().playSound(5, false);
 					postUpdateRefresh();
 					visibleMessages.clear();
 					loadNextPage();
@@ -215,7 +215,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 					float touchAreaLocalX, float touchAreaLocalY) {
 
 				if (touchEvent.isActionUp()) {
-					((EWMain) activity).getStoreScreen().logEvent(5, false);
+					((EWMain) activity).getAudioManager().playSound(5, false);
 					// On the first page the offset is 10, so previous does nothing unless the last
 					// page has been reached.
 					if (pageOffset > pageSize || endReached) {
@@ -245,13 +245,13 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 	private void createClearButton() {
 		clearButton = new AnimatedSprite(getBackground().getWidth() * 0.7f,
 				getBackground().getHeight() * 0.05f,
-				((ResourceLoadScreen) activity.getLoadScreen()).buttonRegion
+				((Assets) activity.getGameTextures()).buttonAnimated
 						.clone()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent touchEvent,
 					float touchAreaLocalX, float touchAreaLocalY) {
 				if (touchEvent.isActionUp()) {
-					((EWMain) activity).getStoreScreen().logEvent(9, false);
+					((EWMain) activity).getAudioManager().playSound(9, false);
 					deleteAllMessages();
 				}
 				return isVisible();
@@ -449,7 +449,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 		// This is the y of the panel body in loadMission plus 1375.
 		return y >= (getBackground().getY()
 				+ getBackground().getHeight()
-				- ((ResourceLoadScreen) activity.getLoadScreen()).panel1Background
+				- ((Assets) activity.getGameTextures()).panel1Background
 						.getHeight() - 20) + 1375;
 	}
 
@@ -457,7 +457,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 	public Entity createItem(Object i, int position, int currentYPos) {
 
 		Sprite itemBackground = new Sprite(50, currentYPos,
-				((ResourceLoadScreen) activity.getLoadScreen()).itemBackground);
+				((Assets) activity.getGameTextures()).itemBackground);
 		final SIGMessagesDTO d = ((SIGMessagesDTO) i);
 		String timeText = "";
 		if (currentMode == newsMode) {
@@ -488,7 +488,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 		labelText.setScale(0.90f);
 		itemBackground.attachChild(labelText);
 		
-		AnimatedSprite buttonSprite = new AnimatedSprite(itemBackground.getWidth()*0.77f, itemBackground.getHeight()*0.3f,((ResourceLoadScreen)activity.getLoadScreen()).buttonRegion.clone() ){
+		AnimatedSprite buttonSprite = new AnimatedSprite(itemBackground.getWidth()*0.77f, itemBackground.getHeight()*0.3f,((Assets)activity.getGameTextures()).buttonAnimated.clone() ){
 			@Override
 			public boolean onAreaTouched(final TouchEvent touchEvent, float touchAreaLocalX, float touchAreaLocalY) {
 				if(touchEvent.isActionUp()){
@@ -510,7 +510,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 					// The action runs only on a non-down event after a tap, and only when the
 					// touch y is at or past the threshold.
 					if (tapDetected && isPastBottomThreshold(touchEvent.getY())) {
-						((EWMain) activity).getStoreScreen().logEvent(5, false);
+						((EWMain) activity).getAudioManager().playSound(5, false);
 						
 						// Types 5 and 6 fight the sender and type 7 visits the sender's map; both
 						// need the network. Any other type is just deleted. The button labels
@@ -648,13 +648,13 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 
 				activity.setMode(mode);
 				activity.setSyncInProgress(true);
-				if (activity.getSyncer().isSyncable()) {
+				if (activity.getUserGamePerformance().isSyncable()) {
 					try {
-						SIGServerResponse syncResponse = activity.getSyncer()
+						SIGServerResponse syncResponse = activity.getUserGamePerformance()
 								.sync();
 						if (syncResponse.getStatusCode() == 11) {
 							
-							((EWMain)activity).getUnitsPanel().setUnits(syncResponse.getData().getEWuserdata()
+							((EWMain)activity).getUnitProgressSource().setProgressList(syncResponse.getData().getEWuserdata()
 									.getListUserUnits());
 							activity.getUserProfile().update(
 									syncResponse.getData().getUserData());
@@ -728,11 +728,11 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 		try {
 			leftMenuRegion = activity.getTextureLoader().loadRegion(
 					"menu_left", true);
-			newsTabRegion = activity.getTextureLoader().loadTiledRegion(
+			newsTabRegion = activity.getTextureLoader().getTiledRegionFromDir(
 					"newsTab", 1, 2, true);
-			messageTabRegion = activity.getTextureLoader().loadTiledRegion(
+			messageTabRegion = activity.getTextureLoader().getTiledRegionFromDir(
 					"messageTab", 1, 2, true);
-			messageTabRegion2 = activity.getTextureLoader().loadTiledRegion(
+			messageTabRegion2 = activity.getTextureLoader().getTiledRegionFromDir(
 					"messageTab", 1, 2, true);
 
 		} catch (Exception e) {

@@ -32,8 +32,8 @@ public class OfferDisplayLauncher {
 				
 			}	
 			// The busy flag is cleared on every call, even when the offer is null.
-			game.setCurrentScene(offPanel);
+			game.getScreenManager().replaceScene(offPanel);
 		}
-		((GameHud) game.getHudOverlay()).setBusy(false);
+		((GameHud) game.getGameHud()).setBusy(false);
 	}
 }

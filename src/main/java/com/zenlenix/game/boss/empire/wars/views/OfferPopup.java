@@ -5,7 +5,7 @@ import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.AvailOffersScreen;
 import com.zenlenix.sig.ew.utils.ConfettiEffect;
 import com.zenlenix.sig.friends.MissionPanel;
@@ -52,9 +52,11 @@ public class OfferPopup extends MissionPanel {
 
 	AvailOffersBO offer;
 	ConfettiEffect layoutHelper;
+	EWMain game;
 
 	public OfferPopup(EWMain context, MissionPanel historyPoint, AvailOffersBO offer) {
 		super(context, historyPoint);
+		game = context;
 		this.offer = offer;
 		layoutHelper = new ConfettiEffect(game);
 		HashMap<String, String> event_params = new HashMap<String, String>();
@@ -68,20 +70,20 @@ public class OfferPopup extends MissionPanel {
 	}
 
 	private void loadMission() {
-		bgPanel8Region = game.getTextureLoader().getRegion(
+		bgPanel8Region = game.getTextureLoader().loadRegion(
 				"bg_panel8", true);
-		bgPanel11Region = game.getTextureLoader().getRegion(
+		bgPanel11Region = game.getTextureLoader().loadRegion(
 				"bg_panel11", true);
-		boxBgRegion= game.getTextureLoader().getRegion(
+		boxBgRegion= game.getTextureLoader().loadRegion(
 				"box18_bg", true);
-		epIconRegion = game.getTextureLoader().getRegion(
+		epIconRegion = game.getTextureLoader().loadRegion(
 				"ep_icon_large", true);
-		badgeRegion = game.getTextureLoader().getRegion(
+		badgeRegion = game.getTextureLoader().loadRegion(
 				"badge", true);
 	}
 
 	private void buildLayout() {
-		panelBackground = game.getTextureLoader().getRegion(
+		panelBackground = game.getTextureLoader().loadRegion(
 				"bg_panel5", true);
 
 		// Adds a container to attach sub-windows of the Popup
@@ -105,7 +107,7 @@ public class OfferPopup extends MissionPanel {
 		// Adds the girl sprite to the popup
 		giftSprite = new Sprite(panelSprite.getX() - 85, 
 				panelSprite.getY() - 34, 
-				((ResourceLoadScreen)game.getResourceScreen()).girlCheersBackground);
+				((Assets)game.getGameTextures()).girlCheersBackground);
 		container.attachChild(giftSprite);
 		// The second call replaces the first, so the sprite shows at 0.9 scale.
 		giftSprite.setScale(0.0f, 0.0f);
@@ -165,7 +167,7 @@ public class OfferPopup extends MissionPanel {
 		boxSprite.attachChild(headerText);
 
 		Text offerName = new Text(0, 0,
-				((EWFonts) game.getFonts()).normalFont,game.getUserLayer().getUser().getName());
+				((EWFonts) game.getFonts()).normalFont,game.getGameHud().getUserInfo().getName());
 		// The user name is centred horizontally. Its bottom edge sits 9 px below the box centre.
 		offerName.setPosition(boxSprite.getWidth() / 2 - offerName.getWidth()/2 , boxSprite.getHeight() / 2 - offerName.getHeight() + 9);
 		boxSprite.attachChild(offerName);
@@ -232,7 +234,7 @@ public class OfferPopup extends MissionPanel {
 		epOffers = new Hashtable<String, List<Integer>>();	
 		inAppItems = sortByCoins(((EWMain) game).getInAppOffers());	
 		offerButtons = new ArrayList<Sprite>();
-		panelBackground = game.getTextureLoader().getRegion(
+		panelBackground = game.getTextureLoader().loadRegion(
 				"box17_bg", true);
 		float startX = offerSprite.getX(); 
 		float curX = startX + (offerSprite.getWidth() - panelBackground.getWidth())/2;
@@ -291,7 +293,7 @@ public class OfferPopup extends MissionPanel {
 
 	private ChangeableText addPriceLabel(float price, BaseSprite button) {
 		AnimatedSprite priceButton = new AnimatedSprite(0,0,
-				((ResourceLoadScreen)game.getResourceScreen()).priceButtonRegion.clone());
+				((Assets)game.getGameTextures()).buttonAnimated.clone());
 		button.attachChild(priceButton);
 		priceButton.setPosition(button.getWidth() / 2 - priceButton.getWidth()/2 - 1, 
 				button.getHeight() - priceButton.getHeight() - 2);
@@ -308,7 +310,7 @@ public class OfferPopup extends MissionPanel {
 
 	private ChangeableText addDiscountLabel(int discount, Sprite button) {
 		Sprite discountIcon = new Sprite(0,0,
-				((ResourceLoadScreen)game.getResourceScreen()).epIcon);
+				((Assets)game.getGameTextures()).epIcon);
 		discountIcon.setScale(0.8f);
 		button.attachChild(discountIcon);
 		discountIcon.setPosition(button.getWidth() / 2 - discountIcon.getWidth()/2, 
@@ -340,9 +342,9 @@ public class OfferPopup extends MissionPanel {
 			offer.setEPOffers(epOffers);
 
 			((AvailOffersScreen)game.getOffersScreen()).setAvailOffers(offer);
-			((AvailOffersScreen)game.getOffersScreen()).buyOffer(itemId, game);
+			((AvailOffersScreen)game.getOffersScreen()).purchase(itemId, game);
 			this.dismiss();
-			((EWMain) game).getStoreScreen().showTab(5, false);
+			((EWMain) game).getAudioManager().playSound(5, false);
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}

@@ -17,7 +17,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 
-import com.zenlenix.json.parser.JsonParserBuilder;
+import com.google.gson.GsonBuilder;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.database.NeighbourService;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
@@ -26,7 +26,7 @@ import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.ew.battle2.ClipEntity;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.config.Tuning;
 import com.zenlenix.sig.ew.utils.GameUtils;
@@ -85,8 +85,8 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 		adapter = new NeighbourService(activity);
 		onGoingFights= new ArrayList<OnGoingBattleBO>();
 		// The current zoom is kept so hide can restore it after the view forces zoom 1.
-		savedZoom5 = activity.getZoomCamera().getZoomFactor();
-		activity.getZoomCamera().setZoomFactor(1f);
+		savedZoom5 = activity.getCamera().getZoomFactor();
+		activity.getCamera().setZoomFactor(1f);
 		initialize();
 	}
 
@@ -115,7 +115,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 
 	private void loadMission4() {
 		try {
-			currentMission = ((TutorialPointer) activity.getTutorial())
+			currentMission = ((TutorialPointer) activity.getTutorialManager())
 					.currentTutorialMission();
 		} catch (Exception e) {
 			currentMission = null;
@@ -129,7 +129,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 		// True when the touch is at or below the panel top (the same panelY that buildLayout
 		// computes) plus 1375.
 		return (ye >= getBackground().getHeight() + y
-				- ((ResourceLoadScreen) activity.getLoadScreen()).panel1Background
+				- ((Assets) activity.getGameTextures()).panel1Background
 						.getHeight() - 20 + 1375);
 	}
 
@@ -139,19 +139,19 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 		// isBuildingMissionActive reads it. A failure leaves it null.
 		loadMission4();
 		
-		activity.getZoomCamera().setCenter(176f, 1560f);
+		activity.getCamera().setCenter(176f, 1560f);
 		contentEntity = new Entity();
 
 		float x = getBackground().getX()
-				+ (getBackground().getWidth() - ((ResourceLoadScreen) activity
-						.getLoadScreen()).panel1Background.getWidth()) / 2;
+				+ (getBackground().getWidth() - ((Assets) activity
+						.getGameTextures()).panel1Background.getWidth()) / 2;
 		float y = getBackground().getY();
 		float panelY = getBackground().getHeight() + y
-				- ((ResourceLoadScreen) activity.getLoadScreen()).panel1Background
+				- ((Assets) activity.getGameTextures()).panel1Background
 						.getHeight() - 20;
 
 		panelSprite = new Sprite(x, panelY,
-				((ResourceLoadScreen) activity.getLoadScreen()).panel1Background);
+				((Assets) activity.getGameTextures()).panel1Background);
 		
 		showLabel("On Going Fights");
 
@@ -163,7 +163,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 		panelSprite.attachChild(listLayer);
 		
 		panelSprite.attachChild(new Sprite(0, 0,
-				((ResourceLoadScreen) activity.getLoadScreen()).panel1GradientBackground));
+				((Assets) activity.getGameTextures()).panel1GradientBackground));
 		
 		contentEntity.attachChild(panelSprite);
 		
@@ -385,7 +385,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 	
 	private void createEmptyMessage()
 	{
-			 emptyMessageSprite=new Sprite(50, 0, ((ResourceLoadScreen)activity.getLoadScreen()).itemBackground);
+			 emptyMessageSprite=new Sprite(50, 0, ((Assets)activity.getGameTextures()).itemBackground);
 			 
 			 
 			 ChangeableText text = new ChangeableText(0, 0, 
@@ -413,7 +413,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 	@Override
 	public Entity createItem(Object obj, int i, int top) {
 
-		Sprite background=new Sprite(50, top, ((ResourceLoadScreen)activity.getLoadScreen()).itemBackground);
+		Sprite background=new Sprite(50, top, ((Assets)activity.getGameTextures()).itemBackground);
 		final OnGoingBattleBO battleBo = (OnGoingBattleBO)obj;
 		
 		String name = battleBo.targetName+"";
@@ -458,7 +458,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 					if (interactable&& isTouchInBottom(paramTouchEvent.getY()))
 					{
 						
-						((EWMain)activity).getStoreScreen().setState(7,false);
+						((EWMain)activity).getAudioManager().playSound(7,false);
 						DebugLog.logInfo(" touch  button visit " );
 					if (ServerClient.isNetworkAvailable(activity))
 					{
@@ -487,7 +487,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 		
 		
 		AnimatedSprite fightButton=new AnimatedSprite(background.getWidth()*0.7f, background.getHeight()*0.3f,
-				 ((ResourceLoadScreen) activity.getLoadScreen()).fightButtonRegion.clone())
+				 ((Assets) activity.getGameTextures()).buttonAnimated.clone())
 		{
 			public boolean onAreaTouched(TouchEvent paramTouchEvent, float paramFloat1, float paramFloat2) 
 			{
@@ -513,7 +513,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 				if (tapped == true) {
 					if (interactable && isTouchInBottom(paramTouchEvent.getY()))
 					{
-					((EWMain)activity).getStoreScreen().setState(7,false);
+					((EWMain)activity).getAudioManager().playSound(7,false);
 					
 					DebugLog.logInfo(" touch  button");
 					Analytics.logEvent("Neighbour, Fight");
@@ -561,7 +561,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 
 		GameUtils.zoomToCenter(activity);
 		HashMap<String, String> postParams = new HashMap<String, String>();
-		postParams.put("userId",activity.getUserManager().getCurrentUser().getId()+"");
+		postParams.put("userId",activity.getGameHud().getCurrentUser().getId()+"");
 		postParams.put("pageName", EngineSettings.sendOnGoingFightsUrl);
 		
 		
@@ -578,7 +578,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 						2017);
 			}
 			
-			SIGServerResponse serverResponse=( new JsonParserBuilder().configure().prepare().create().parse(response,SIGServerResponse.class));
+			SIGServerResponse serverResponse=( new GsonBuilder().create().fromJson(response,SIGServerResponse.class));
 			
 			if(serverResponse.getStatus()==false)
 			{
@@ -627,7 +627,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 		super.hide();
 		((EWMain) activity).onPopupHidden();
 		// Restores the zoom factor that was saved in the constructor.
-		activity.getZoomCamera().setZoomFactor(savedZoom5);
+		activity.getCamera().setZoomFactor(savedZoom5);
 	}
 	
 	private boolean isBuildingMissionActive() {

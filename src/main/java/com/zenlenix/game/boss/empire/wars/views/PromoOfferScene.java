@@ -14,9 +14,9 @@ import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.Dialogs;
-import com.zenlenix.sig.engine.units.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.GameStrings;
 import com.zenlenix.sig.friends.MissionPanel;
 
@@ -147,11 +147,11 @@ public class PromoOfferScene extends MissionPanel {
 		this.buildSlots();
 
 		this.acceptButton = new AnimatedSprite(this.panelSprite.getX()
-				+ (this.panelSprite.getWidth() - ((ResourceLoadScreen) this.activity
-						.getLoadScreen()).acceptButton.getWidth()) / 2,
-				this.panelSprite.getHeight() + this.panelSprite.getY() - ((ResourceLoadScreen) this.activity
-						.getLoadScreen()).acceptButton.getHeight() + 3,
-				((ResourceLoadScreen) this.activity.getLoadScreen()).buttonTiles.clone()) {
+				+ (this.panelSprite.getWidth() - ((Assets) this.activity
+						.getGameTextures()).acceptButton.getWidth()) / 2,
+				this.panelSprite.getHeight() + this.panelSprite.getY() - ((Assets) this.activity
+						.getGameTextures()).acceptButton.getHeight() + 3,
+				((Assets) this.activity.getGameTextures()).buttonAnimated.clone()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
 					final float pTouchAreaLocalX,
@@ -193,11 +193,11 @@ public class PromoOfferScene extends MissionPanel {
 
 	private Sprite addCostLabel(Sprite slot, int id) {
 		// The tiles are cloned so each cost label animates independently of the other buttons.
-		AnimatedSprite acceptButton = new AnimatedSprite(0,0, ((ResourceLoadScreen) this.activity.getLoadScreen()).buttonTiles.clone());
+		AnimatedSprite acceptButton = new AnimatedSprite(0,0, ((Assets) this.activity.getGameTextures()).buttonAnimated.clone());
 		acceptButton.stopAnimation(1);
 		acceptButton.setPosition(slot.getWidthScaled()/2-acceptButton.getWidthScaled()/2, slot.getHeightScaled()-acceptButton.getHeightScaled()/2);
 		
-		String cost = ""+((UnitInfo) ((EWMain)activity).getUnitCatalog().getUnitMap().get(id)).getPrice();
+		String cost = ""+((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(id)).getPrice();
 		Text text = new Text(0.0f, 0.0f, ((EWFonts) this.activity.getFonts()).buttonFont, cost+" EP");
 		text.setPosition(acceptButton.getWidthScaled()/2-text.getWidthScaled()/2, acceptButton.getHeight()/2-text.getHeightScaled()/2);
 		// The scale is applied after the text is centred, and the attached text is scaled with the
@@ -248,16 +248,16 @@ public class PromoOfferScene extends MissionPanel {
 	}
 
 	final void purchaseOffer() {
-		((EWMain) this.activity).getStoreScreen().playSound(5, false);
+		((EWMain) this.activity).getAudioManager().playSound(5, false);
 		if (this.unitCount == 3) {			
 			// totalPrice is the undiscounted sum of the selected prices. The discounted figure
 			// appears only in buyText.
-			if (this.activity.getUserManager().getUserInfo().getCoins() >= totalPrice) {
+			if (this.activity.getGameHud().getUserInfo().getCoins() >= totalPrice) {
 				final HashMap<String, String> offerMapTargeted = new HashMap<String, String>();
 				offerMapTargeted.put("ItemID", offer.getOfferType()+"");					
 				Analytics.logEvent("Promtional Offer , Availed", offerMapTargeted);	
 				
-				GameHud hud = (GameHud)this.activity.getUserManager();
+				GameHud hud = (GameHud)this.activity.getGameHud();
 				hud.setWaiting(true);
 				AvailOffersBO offerResp = this.offer;
 				// offerResp is this.offer itself, not a copy. After this call
@@ -272,7 +272,7 @@ public class PromoOfferScene extends MissionPanel {
 				Dialogs.postToast((Context) this.activity,
 						"Please Buy EP to avail offer");
 				InAppOffersView ioFrame = new InAppOffersView((EWMain)activity, null);
-				ioFrame.show();
+				ioFrame.show2();
 			}		
 		} else {
 			Dialogs.postToast((Context) this.activity,
@@ -289,14 +289,14 @@ public class PromoOfferScene extends MissionPanel {
 			this.activity.getEngine().runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					PromoOfferScene.this.activity.getGameScene()
+					PromoOfferScene.this.activity.getScene()
 							.unregisterTouchArea(PromoOfferScene.this.acceptButton);
 					for (int index = 0; index < offerSprites.size(); index++) {
-						PromoOfferScene.this.activity.getGameScene().unregisterTouchArea(
+						PromoOfferScene.this.activity.getScene().unregisterTouchArea(
 								PromoOfferScene.this.offerSprites.get(index));
 					}
 					for (int index = 0; index < PromoOfferScene.this.unitSprites.length; index++) {
-						PromoOfferScene.this.activity.getGameScene().unregisterTouchArea(
+						PromoOfferScene.this.activity.getScene().unregisterTouchArea(
 								PromoOfferScene.this.unitSprites[index]);
 					}
 					offerSprites = null;
@@ -380,7 +380,7 @@ public class PromoOfferScene extends MissionPanel {
 		// and then shifts it 10 right. The first sprite sits another 24 right, and each later one
 		// starts 9 pixels past the previous one.
 		float rx = (this.innerPanelSprite.getWidth()
-				- (((ResourceLoadScreen) this.activity.getLoadScreen()).box2Background
+				- (((Assets) this.activity.getGameTextures()).box2Background
 						.getWidth() + 15) * 5) / 2
 				+ lx + 10;
 
@@ -411,7 +411,7 @@ public class PromoOfferScene extends MissionPanel {
 			float posX, float posY) {
 		try {
 			final TextureRegion unitRegion = this.activity.getTextureLoader().getUnitRegion(
-					((UnitInfo) ((EWMain) this.activity).getUnitCatalog().getUnitMap().get(unitId))
+					((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable().get(unitId))
 							.getImageName());
 			
 
@@ -432,7 +432,7 @@ public class PromoOfferScene extends MissionPanel {
 				}
 			};
 			offerSprites.add(offerSpr);
-			final AnimatedSprite costLabel = new AnimatedSprite(0,0, ((ResourceLoadScreen) this.activity.getLoadScreen()).buttonTiles.clone());
+			final AnimatedSprite costLabel = new AnimatedSprite(0,0, ((Assets) this.activity.getGameTextures()).buttonAnimated.clone());
 			// offerSprites.get(slotIndex) is this unit's sprite only while every earlier unit was
 			// added. A failure before the add above leaves the list shorter than slotIndex.
 			final Sprite slot = offerSprites.get(slotIndex);
@@ -440,7 +440,7 @@ public class PromoOfferScene extends MissionPanel {
 			
 			costLabel.setPosition(slot.getWidthScaled()/2-costLabel.getWidthScaled()/2, slot.getHeightScaled()-costLabel.getHeightScaled()/2);
 			
-			String cost = ""+((UnitInfo) ((EWMain)activity).getUnitCatalog().getUnitMap().get(unitId)).getPrice();
+			String cost = ""+((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitId)).getPrice();
 			
 			
 			Text text = new Text(0.0f, 0.0f, ((EWFonts) this.activity.getFonts()).buttonFont, cost+" EP");
@@ -475,7 +475,7 @@ public class PromoOfferScene extends MissionPanel {
 						+ this.computeTotalPrice(1, unitId) + " EP");
 			}
 			this.addUnitToSlot(slotIndex, unitId, unitRegion);
-			((EWMain) this.activity).getStoreScreen().playSound(5, false);
+			((EWMain) this.activity).getAudioManager().playSound(5, false);
 		} catch (Exception ex) {
 			DebugLog.logException(ex);
 		}
@@ -597,7 +597,7 @@ public class PromoOfferScene extends MissionPanel {
 	}
 
 	private void removeUnit(final int slotIndex, final int unitId) {
-		((EWMain) this.activity).getStoreScreen().playSound(9, false);
+		((EWMain) this.activity).getAudioManager().playSound(9, false);
 		// indexOf returns an int, so this calls remove(int) and removes by position. The same unit
 		// id may be picked more than once, and only its first occurrence is dropped.
 		this.selectedUnits.remove(this.selectedUnits.indexOf(unitId));
@@ -615,7 +615,7 @@ public class PromoOfferScene extends MissionPanel {
 			this.activity.getEngine().runOnUpdateThread(new Runnable() {
 				@Override
 				public void run() {
-					PromoOfferScene.this.activity.getGameScene().unregisterTouchArea(
+					PromoOfferScene.this.activity.getScene().unregisterTouchArea(
 							PromoOfferScene.this.unitSprites[slotIndex]);
 					PromoOfferScene.this.detachSlotChildren(slotIndex);
 					PromoOfferScene.this.unitSprites[slotIndex] = null;
@@ -656,7 +656,7 @@ public class PromoOfferScene extends MissionPanel {
 	// returns the total after the offer's percentage discount
 	private int computeTotalPrice(final int incrementDecrement,
 			final int unitId) {
-		this.totalPrice += ((UnitInfo) ((EWMain) this.activity).getUnitCatalog().getUnitMap()
+		this.totalPrice += ((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable()
 				.get(unitId)).getPrice()
 				* incrementDecrement;
 		// Worked example: a total of 300 with a 20 percent discount gives 300 / 100 * 20 = 60 off,
@@ -687,7 +687,7 @@ public class PromoOfferScene extends MissionPanel {
 				try {
 					final SIGServerResponse serverResponse = PromoOfferScene.this
 							.requestAvailOffer(
-									PromoOfferScene.this.activity.getUserManager().getUserInfo(),
+									PromoOfferScene.this.activity.getGameHud().getUserInfo(),
 									availOffer);
 					// The handler was created on the thread that built this scene, so the response
 					// is handled on that thread and not on the network thread.
@@ -710,7 +710,7 @@ public class PromoOfferScene extends MissionPanel {
 							} else {
 								Dialogs.showMessageDialog(
 										PromoOfferScene.this.activity,
-										GameStrings.CONNECTION_ERROR);
+										GameStrings.connectFailed);
 							}
 						}
 					});
@@ -726,7 +726,7 @@ public class PromoOfferScene extends MissionPanel {
 	private void handleAvailResponse(final SIGServerResponse response) {
 		if (response.getStatus()) {
 			
-			activity.getUserManager().setUserData(response.getData().getUserData());
+			activity.getGameHud().setUserData(response.getData().getUserData());
 			AvailOffersBO goodsResponseBO = (AvailOffersBO) response.getData()
 					.getEWuserdata().getOfferBO().get(0);
 			List<Integer> offerUnits = goodsResponseBO.getOfferUnits();
@@ -736,17 +736,17 @@ public class PromoOfferScene extends MissionPanel {
 			// images and stats come from the catalog entries of the selected units.
 			for (int i = 0; i < offer.getMinUnitsToBuy(); i++) {
 			
-				((EWMain) this.activity).getInventory().addItem(offerUnits.get(i),
+				((EWMain) this.activity).getInventoryManager().addItem(offerUnits.get(i),
 						new EWInventoryInfo(selectedUnits.get(i),
-											((UnitInfo) ((EWMain) this.activity).getUnitCatalog().getUnitMap().get(
+											((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable().get(
 													offer.getOfferUnits().get(i))).getName(),
-													((UnitInfo) ((EWMain) this.activity).getUnitCatalog().getUnitMap().get(
+													((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable().get(
 															offer.getOfferUnits().get(i))).getImageName(),
-															((UnitInfo) ((EWMain) this.activity).getUnitCatalog().getUnitMap().get(
+															((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable().get(
 																	offer.getOfferUnits().get(i))).getStats()));
 				
 			}			
-			((GameHud) activity.getUserManager()).setWaiting(false);
+			((GameHud) activity.getGameHud()).setWaiting(false);
 			Toast.makeText(activity, "Congratulation : 3 Units moved to your Inventory.", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -764,17 +764,17 @@ public class PromoOfferScene extends MissionPanel {
 		final String jsonResponse = ServerClient.sendCallParams(callParamsBO);
 		SIGServerResponse serverResponse = null;
 		if (jsonResponse != "") {
-			serverResponse = new com.zenlenix.a.a.h().a().b().c().a(jsonResponse,
+			serverResponse = new com.google.gson.GsonBuilder().create().fromJson(jsonResponse,
 					SIGServerResponse.class);
 		}
 		return serverResponse;
 	}
 
 	private void loadTextures() {
-		this.panelRegion = this.activity.getTextureLoader().getRegion("bg_panel8", true);
-		this.innerPanelRegion = this.activity.getTextureLoader().getRegion("bg_panel9", true);
-		this.boxRegion = this.activity.getTextureLoader().getRegion("box15_bg", true);
-		this.slotRegion = this.activity.getTextureLoader().getRegion("box14_bg", true);
-		this.chipRegion = this.activity.getTextureLoader().getRegion("box13_bg", true);
+		this.panelRegion = this.activity.getTextureLoader().loadRegion("bg_panel8", true);
+		this.innerPanelRegion = this.activity.getTextureLoader().loadRegion("bg_panel9", true);
+		this.boxRegion = this.activity.getTextureLoader().loadRegion("box15_bg", true);
+		this.slotRegion = this.activity.getTextureLoader().loadRegion("box14_bg", true);
+		this.chipRegion = this.activity.getTextureLoader().loadRegion("box13_bg", true);
 	}
 }

@@ -8,7 +8,7 @@ import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.AvailOffersScreen;
 import com.zenlenix.sig.friends.MissionPanel;
 
@@ -246,8 +246,8 @@ public class PromotionalOfferView extends MissionPanel {
 		for (int i = 0; i < availOffers.size(); i++) {
 			try {
 				TextureRegion tr =
-						activity.getTextureManager().getRegion(
-								((UnitInfo) ((EWMain) activity).getUnitCatalog().getUnits().get(
+						activity.getTextureLoader().getRegion(
+								((UnitInfo) ((EWMain) activity).getUnitProgressSource().getUnitTable().get(
 										offer.EPOffers.get(offerName).get(i))).getIconRegion());
 
 				// Icons run right to left, 100 px in from the row's right edge and one scaled
@@ -284,7 +284,7 @@ public class PromotionalOfferView extends MissionPanel {
 	private AnimatedSprite createAvailButton(Sprite sprite,
 			final String offerName, final int index) {
 		final AnimatedSprite availButton = new AnimatedSprite(0, 0,
-				((ResourceLoadScreen) activity.getResourceScreen()).availButtonRegion.clone()) {
+				((Assets) activity.getGameTextures()).buttonAnimated.clone()) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -328,7 +328,7 @@ public class PromotionalOfferView extends MissionPanel {
 			((AvailOffersScreen) activity.getOffersScreen()).purchase(offerName,
 					activity);
 			this.dismiss();
-			((EWMain) activity).getStoreScreen().openTab(5, false);
+			((EWMain) activity).getAudioManager().playSound(5, false);
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}
@@ -402,7 +402,7 @@ public class PromotionalOfferView extends MissionPanel {
 		label.setPosition(sprite.getX() + 15f, sprite.getY()
 				+ (sprite.getHeight() - label.getHeight()) / 2);
 		label.setScale(0.9f);
-		Sprite epSprite = new Sprite(0, 0,((ResourceLoadScreen)activity.getResourceScreen()).epIcon);
+		Sprite epSprite = new Sprite(0, 0,((Assets)activity.getGameTextures()).epIcon);
 		epSprite.setScale(0.5f);
 		epSprite.setPosition(
 				sprite.getWidth() * 0.12f - 4f,
@@ -452,13 +452,13 @@ public class PromotionalOfferView extends MissionPanel {
 	 * loads the texture regions used by the panel
 	 */
 	private void loadTextures() {
-		outerPanelRegion = activity.getTextureManager().loadRegion(
+		outerPanelRegion = activity.getTextureLoader().loadRegion(
 				"bg_panel8", true);
-		gradientRegion = activity.getTextureManager().loadRegion(
+		gradientRegion = activity.getTextureLoader().loadRegion(
 				"bg_gradient2", true);
-		innerPanelRegion = activity.getTextureManager().loadRegion(
+		innerPanelRegion = activity.getTextureLoader().loadRegion(
 				"bg_panel10", true);
-		rowBackgroundRegion = activity.getTextureManager().loadRegion(
+		rowBackgroundRegion = activity.getTextureLoader().loadRegion(
 				"item_bg4", true);
 	}
 

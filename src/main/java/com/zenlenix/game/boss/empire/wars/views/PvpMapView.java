@@ -8,7 +8,6 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.TreeMap;
 
-import com.input.touch.ClickHandler;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.ResponseCallback;
 import com.zenlenix.sig.ew.config.GameConfig;
@@ -25,7 +24,7 @@ import org.anddev.andengine.input.touch.detector.ClickDetector;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-import lib.ui.scroll.clip.container.ScrollContainer;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 /**
  * Map screen for PvP worlds, with a scrollable column of world buttons on the left and up to ten
@@ -125,7 +124,7 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 	public void createCloseButton() {
 		TiledTextureRegion buttonTR = battleField.getTextures().loadTiledRegion("tab_back", 1, 2, true);
 		
-		backButton = new BackButtonSprite(this, 
+		backButton = new PvpBackButtonSprite(this, 
 				getBackgroundSprite().getWidth() * 0.15f,
 				getBackgroundSprite().getHeight() * 0.05f,
 				buttonTR);

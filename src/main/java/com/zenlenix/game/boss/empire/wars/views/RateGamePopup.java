@@ -3,7 +3,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.friends.MissionPanel;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.notify.DebugLog;
 
@@ -59,7 +59,7 @@ public class RateGamePopup extends MissionPanel {
 	@Override
 	public void initBackground() {
 		background = new Sprite(0, 0,
-				((ResourceLoadScreen) activity.getTextureStore()).panel1Background);
+				((Assets) activity.getGameTextures()).panel1Background);
 		background.setScale(0.8f);
 		// Centers the unscaled size on x=266 and y=ScreenLayout.height/3.5. show2 later moves the
 		// whole popup onto the camera center.
@@ -84,10 +84,10 @@ public class RateGamePopup extends MissionPanel {
 		float x = getBackground().getWidth() * 0.25f;
 		float y = getBackground().getHeight() * 0.40f;
 		questionText = new ChangeableText(x, y,
-				((EWFonts) activity.getFontStore()).messageFont, message);
+				((EWFonts) activity.getFonts()).messageFont, message);
 		questionText.setScale(1.4f);
 
-		Sprite star = new Sprite(0, 0, ((ResourceLoadScreen) activity.getTextureStore()).epIcon);
+		Sprite star = new Sprite(0, 0, ((Assets) activity.getGameTextures()).epIcon);
 		// Scaling from the top-left keeps the set position as the icon's corner, so the centering
 		// below uses the unscaled width.
 		star.setScaleCenter(0, 0);
@@ -101,16 +101,16 @@ public class RateGamePopup extends MissionPanel {
 
 		rateButton = new RateButton(this, 0.5f * getBackground().getWidth(),
 				getBackground().getHeight() * 0.75f,
-				((ResourceLoadScreen) activity.getTextureStore()).button3Background);
+				((Assets) activity.getGameTextures()).button3Background);
 
 		laterButton = new LaterButton(this, 0.2f * getBackground().getWidth(), 
 				getBackground().getHeight() * 0.75f,
-				((ResourceLoadScreen) activity.getTextureStore()).button3Background);
+				((Assets) activity.getGameTextures()).button3Background);
 
 		ChangeableText rateLabelText = new ChangeableText(0, 0,
-				((EWFonts) activity.getFontStore()).buttonFont, rateLabel);
+				((EWFonts) activity.getFonts()).buttonFont, rateLabel);
 		ChangeableText laterLabelText = new ChangeableText(0, 0,
-				((EWFonts) activity.getFontStore()).buttonFont, laterLabel);
+				((EWFonts) activity.getFonts()).buttonFont, laterLabel);
 
 		// Positions are in the button's local coordinates, which centers each label on its button.
 		rateLabelText.setPosition(

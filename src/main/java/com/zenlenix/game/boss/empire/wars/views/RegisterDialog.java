@@ -54,7 +54,7 @@ public class RegisterDialog extends LoadableDialog {
 	@Override
 	public void onClick(View v) {
 		
-		if (!((TutorialPointer)activity.getTutorial()).isFinished() && v.getId()==R.id.btn_cancel) {
+		if (!((TutorialPointer)activity.getTutorialManager()).isFinished() && v.getId()==R.id.btn_cancel) {
 			// Cancel does nothing while the tutorial is unfinished
 		} else if (v.getId() == R.id.btn_register) {
 			// This is logged before validation, so rejected attempts are counted too.
@@ -65,7 +65,7 @@ public class RegisterDialog extends LoadableDialog {
 	}
 	
 	private void logRegistrationStep() {
-		EWMission m = ((TutorialPointer) activity.getTutorial())
+		EWMission m = ((TutorialPointer) activity.getTutorialManager())
 				.currentTutorialMission();
 		Analytics.logEvent(
 				"Tutorial Step" + m.getMissionId() + " ,"
@@ -131,7 +131,7 @@ public class RegisterDialog extends LoadableDialog {
 		case KeyEvent.KEYCODE_BACK: // Back button
 			state = activity.onKeyDown(keyCode, event);
 			dismiss();
-			((EWMain)activity).handleBackKey(keyCode,event);
+			((EWMain)activity).onKeyDown(keyCode,event);
 			break;
 		default:
 			state = super.onKeyDown(keyCode, event);

@@ -23,7 +23,7 @@ class RegisterResultTask implements Runnable {
 		if (owner.registered) {
 			Analytics.logEvent("User Registered");
 			owner.owner.activity.getPlayerSession().setStatus(0);
-			EWMission advanceMission = ((TutorialPointer)owner.owner.activity.getTutorial()).currentTutorialMission();
+			EWMission advanceMission = ((TutorialPointer)owner.owner.activity.getTutorialManager()).currentTutorialMission();
 			new MissionDialog(owner.owner.activity,null,advanceMission).show2();
 			owner.owner.dismissAll();
 		

@@ -20,7 +20,7 @@ class RejectRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		((GameHud) owner.activity.getGameManager()).setBusy(true);
+		((GameHud) owner.activity.getGameHud()).setBusy(true);
 		try{
 			 	SIGServerResponse response = owner.sendRequest();
 			 	if(response != null){			 		
@@ -39,7 +39,7 @@ class RejectRunnable implements Runnable{
 			}catch (Exception e) {
 				Dialogs.postToast(owner.activity, "Unable to perform this action, Please check your internet connection");
 			}finally{
-				((GameHud) owner.activity.getGameManager()).setBusy(false);
+				((GameHud) owner.activity.getGameHud()).setBusy(false);
 			}
 	}
 	

@@ -34,7 +34,7 @@ class ResponseTask implements Runnable {
             }
         } else {
             // A null reply shows a message before the dialog is dequeued.
-            Dialogs.showMessageDialog(owner.presenter.activity, GameStrings.NO_RESPONSE_MESSAGE);
+            Dialogs.showMessageDialog(owner.presenter.activity, GameStrings.invalidResponse);
             owner.presenter.activity.dequeueDialog((MissionPanel) null);
         }
     

@@ -2,7 +2,6 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import java.util.ArrayList;
 
-import com.input.click.ClickHandler;
 import com.zenlenix.sig.engine.boot.ScreenLayout;
 import com.zenlenix.sig.engine.notify.DebugLog;
 
@@ -190,8 +189,8 @@ public class ScrollMenu extends Entity implements IOnSceneTouchListener, IClickD
 		else
 		{
 			// Only drag while the touch stays strictly inside the touch area
-			if(touchEvent.getY() <= game.getPlayHavenHelper().getWidth()*areaTop || touchEvent.getY() >= game.getPlayHavenHelper().getHeight()*areaBottom 
-					|| touchEvent.getX() <= game.getPlayHavenHelper().getWidth()*areaLeft || touchEvent.getX() >= game.getPlayHavenHelper().getHeight()*areaRight )
+			if(touchEvent.getY() <= game.getCamera().getWidth()*areaTop || touchEvent.getY() >= game.getCamera().getHeight()*areaBottom 
+					|| touchEvent.getX() <= game.getCamera().getWidth()*areaLeft || touchEvent.getX() >= game.getCamera().getHeight()*areaRight )
 			{
 				return;
 			}
@@ -236,7 +235,7 @@ public class ScrollMenu extends Entity implements IOnSceneTouchListener, IClickD
 	public void disableTouch() {
 		game.getEngine().getScene().setTouchAreaBindingEnabled(false);
 		game.getEngine().getScene().setOnSceneTouchListenerBindingEnabled(false);
-		game.getResumedScene().setOnSceneTouchListener(game);
+		game.getScene().setOnSceneTouchListener(game);
 		
 	}
 	
@@ -273,7 +272,7 @@ public class ScrollMenu extends Entity implements IOnSceneTouchListener, IClickD
 		// dispatch.
 		try {
 			if(clickHandler != null)
-				clickHandler.handleClick(pClickDetector, pSceneTouchEvent);
+				clickHandler.onClick(pClickDetector, pSceneTouchEvent);
 		} catch (Exception e) {
 		}
 		

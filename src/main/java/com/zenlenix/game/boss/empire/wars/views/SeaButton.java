@@ -27,7 +27,7 @@ class SeaButton extends Sprite {
 				
 				owner.trackBattlefieldSelected("Sea");
 				
-				new UnitSelectionLayer(owner.battleField, owner, 2, 5, null).open();
+				new UnitSelectionLayer(owner.battleField, owner, 2, 5, null).show3();
 				
 				
 			}else{

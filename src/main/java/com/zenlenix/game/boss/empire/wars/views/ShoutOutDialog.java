@@ -114,14 +114,14 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 					((TextView) element.findViewById(R.id.sender_name)).setText(tmp.getName());
 
 					// no fight or add buttons for the own shout-outs and the skipped user
-					if(tmp.getUserId() != activity.getGameState().getUser().getId() && tmp.getUserId()!= skipUserId)
+					if(tmp.getUserId() != activity.getGameHud().getUserInfo().getId() && tmp.getUserId()!= skipUserId)
 					{
 						((Button)element.findViewById(R.id.fight)).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// The sender is checked against the current user again at click
 								// time, not only when the row was built.
-								if(activity.getGameState().getUser().getId() != tmp.getUserId()){
+								if(activity.getGameHud().getUserInfo().getId() != tmp.getUserId()){
 									dismiss();
 									((EWMain)activity).arrowActive =false;
 									((EWMain)activity).runServerTask(false, tmp.getUserId(), false);
@@ -137,7 +137,7 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 								HashMap<java.lang.String, java.lang.String> params = new HashMap<String, String>();
 								params.put("pageName", EngineSettings.addFriendUrl);
 								params.put("name", tmp.getName());
-								params.put("userId", activity.getGameState().getUser().getId()+ "");
+								params.put("userId", activity.getGameHud().getUserInfo().getId()+ "");
 								new ShoutOutPostTask(ShoutOutDialog.this).execute(new HashMap[]{params});
 							}
 						});
@@ -202,7 +202,7 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 					public void run() {
 						try {
 
-							final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader().loadShoutOutsForUser(activity.getGameState().getUser().getId() ,text);
+							final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader().loadShoutOutsForUser(activity.getGameHud().getUserInfo().getId() ,text);
 							showShoutOuts(shoutOutDTOs);
 						} catch (final Exception e) {
 							e.printStackTrace();

@@ -15,8 +15,8 @@ class ShowNeighborHudRunnable implements Runnable {
 
     @Override
     public void run() {
-        scene.activity.getHudOverlay().getHomeButton().setVisibility(View.GONE);
-        scene.activity.getHudOverlay().getBuildButton().setVisibility(View.VISIBLE);
-        scene.activity.getHudOverlay().layoutButtons();
+        scene.activity.getGameHud().getHomeButton().setVisibility(View.GONE);
+        scene.activity.getGameHud().getBuildButton().setVisibility(View.VISIBLE);
+        scene.activity.getGameHud().layoutButtons();
     }
 }

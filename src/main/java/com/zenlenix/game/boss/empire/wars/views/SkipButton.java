@@ -27,7 +27,7 @@ class SkipButton extends AnimatedSprite {
 		} else if (pSceneTouchEvent.isActionUp()) {
 
 			((EWMain) panel.activity)
-					.getStoreScreen().open(
+					.getAudioManager().playSound(
 							5, false);
 			// Restores the rest frame, then opens the confirmation dialog. The popup hides
 			// whatever the answer is.

@@ -12,6 +12,6 @@ class SkipMissionRefreshTask implements Runnable {
 		// Shows indexedMission, the mission cached when the panel was built, not the new default
 		// mission.
 		new MissionDialog(task.panel.activity,
-				null, task.panel.indexedMission).show();
+				null, task.panel.indexedMission).show2();
 	}
 }

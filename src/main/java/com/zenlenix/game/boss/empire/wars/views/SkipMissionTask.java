@@ -3,7 +3,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
 import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.database.UnitRepository;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -27,7 +27,7 @@ class SkipMissionTask implements Runnable {
 			SIGServerResponse response = ((EWMain) panel.activity)
 					.getMissionTracker()
 					.requestMissionStatus(
-							panel.activity.getHud()
+							panel.activity.getGameHud()
 									.getUserInfo().getCurrDefaultMission(),
 							false);
 
@@ -43,15 +43,15 @@ class SkipMissionTask implements Runnable {
 				// User state changes only when the server reports a different default mission.
 				// Otherwise only the success message is shown.
 				if (response.getData().getUserData().getCurrDefaultMission() != panel.activity
-						.getHud().getUserInfo().currDefaultMission) {
+						.getGameHud().getUserInfo().currDefaultMission) {
 					// The old ID is kept because the reward unit is read from the skipped mission
 					// after currDefaultMission has moved on.
 					final int oldMissionId = panel.activity
-							.getHud().getUserInfo()
+							.getGameHud().getUserInfo()
 							.currDefaultMission;
 
 					panel.activity
-							.getHud()
+							.getGameHud()
 							.getUserInfo()
 							.currDefaultMission = response.getData()
 									.getUserData()
@@ -68,7 +68,7 @@ class SkipMissionTask implements Runnable {
 								.getMissionTracker().getMissions().get(oldMissionId))
 								.getRewardUnit();
 						((EWMain) panel.activity)
-								.getInventory()
+								.getInventoryManager()
 								.addItem(
 										response.getData()
 												.getEWuserdata().rewardUnitID,
@@ -82,7 +82,7 @@ class SkipMissionTask implements Runnable {
 												unitMap.get(unitID)
 														.getLevel()));
 					}
-					panel.activity.getHud()
+					panel.activity.getGameHud()
 							.updateUserInfo(response.getData().getUserData());
 					// The follow-up dialog is posted to uiHandler rather than shown from this
 					// worker thread.

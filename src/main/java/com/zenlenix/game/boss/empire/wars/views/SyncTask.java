@@ -46,12 +46,12 @@ class SyncTask extends AsyncTask {
 	
 	protected ProgressDialog syncInBackground(ProgressDialog... pdialogs) {
 		try {
-			if (activity.gamePerformance.isSyncable()) {
-				SIGServerResponse serverResponse = activity.gamePerformance.sync();
+			if (activity.userGamePerformance.isSyncable()) {
+				SIGServerResponse serverResponse = activity.userGamePerformance.sync();
 					
 				// Only status 11 is treated as success.
 				if (serverResponse.getStatusCode() != 11) {
-					activity.showChoiceDialog(Messages.syncFailed, 
+					activity.showConfirmDialog(Messages.syncFailed, 
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -65,12 +65,12 @@ class SyncTask extends AsyncTask {
 							}, "Cancel");
 					return pdialogs[0];
 				} else {
-					activity.getInventory().setUnits(serverResponse.getData().getEWuserdata().getListUserUnits());
+					activity.getUnitProgressSource().setProgressList(serverResponse.getData().getEWuserdata().getListUserUnits());
 					activity.getGameHud().refreshUserInfo(serverResponse.getData().getUserData());
 					
 					// After a successful sync the performance tracker is replaced with a new
 					// instance.
-					activity.gamePerformance = new SycnableUserGamePerformance(activity);
+					activity.userGamePerformance = new SycnableUserGamePerformance(activity);
 				}
 			}
 			

@@ -28,7 +28,7 @@ class TierPurchaseCallback implements SyncCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onSyncStart() {
 
 	}
 

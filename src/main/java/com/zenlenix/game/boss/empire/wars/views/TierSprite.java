@@ -1,7 +1,7 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
 import com.zenlenix.sig.engine.notify.DebugLog;
-import com.zenlenix.sig.ew.config.GameSettings;
+import com.zenlenix.sig.ew.config.Tuning;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -35,7 +35,7 @@ class TierSprite extends AnimatedSprite {
 			owner.touchUpX = pSceneTouchEvent.getX();
 			stopAnimation(1);
 			// A short horizontal move counts as a tap rather than a swipe
-			if (Math.abs(owner.touchDownX - owner.touchUpX) < GameSettings.touchThreshold) {
+			if (Math.abs(owner.touchDownX - owner.touchUpX) < Tuning.threshold) {
 				owner.tapped = true;
 			}
 		}

@@ -27,7 +27,7 @@ public class UnitRanksPanel extends BattleOverlay {
 	
 	public UnitRanksPanel(EWBattleField field, BattleOverlay p) {
 		super(field, p);
-		background = GameContext.getTextureLoader().loadTexture("bg_panel1_userprofile", true);
+		background = battleField.getTextureLoader().loadRegion("bg_panel1_userprofile", true);
 		buildLayout();
 	}
 	
@@ -36,8 +36,8 @@ public class UnitRanksPanel extends BattleOverlay {
 		// Centres the panel horizontally on the background sprite and puts its bottom 20 px above
 		// the background's bottom edge. The offsets use panelBackground's size, not the size of
 		// the loaded texture.
-		panel = new Sprite(getBackgroundSprite().getX() + (getBackgroundSprite().getWidth() - GameContext.getBattleResources().panelBackground.getWidth())/2,
-				getBackgroundSprite().getY() + getBackgroundSprite().getHeight() - GameContext.getBattleResources().panelBackground.getHeight() - 20, background);
+		panel = new Sprite(getBackgroundSprite().getX() + (getBackgroundSprite().getWidth() - battleField.getTextures().panelBackground.getWidth())/2,
+				getBackgroundSprite().getY() + getBackgroundSprite().getHeight() - battleField.getTextures().panelBackground.getHeight() - 20, background);
 		panel.attachChild(content);
 		addRankRows();
 		addTitle();
@@ -55,11 +55,11 @@ public class UnitRanksPanel extends BattleOverlay {
 		// The battle resumes only when this panel was opened without a previous overlay. Otherwise
 		// resumeBattle is not called here.
 		if(previousOverlay == null)
-			GameContext.getBattleScreen().resumeBattle();
+			battleField.resumeBattle();
 	}
 	
 	private void addRankRows() {
-		Hashtable<Integer, EWUnitRankDTO> ranks = GameContext.getRankData().getUnitRanks();
+		Hashtable<Integer, EWUnitRankDTO> ranks = battleField.getUnitUpgrader().getUnitRanks();
 		
 		content.attachChild(createText(panel.getWidthScaled()*0.15f, panel.getHeightScaled()*0.12f, 
 				"Increases your unit rank and get attack and \nhealth upgrades by killing maximum. ", 1.0f));
@@ -74,13 +74,13 @@ public class UnitRanksPanel extends BattleOverlay {
 			content.attachChild(createText(panel.getWidthScaled()*0.2f, panel.getHeightScaled()*(index2*0.1f + .3f), 
 					GameUtils.getRankName(rank), 1.0f));
 			content.attachChild(new Sprite(panel.getWidthScaled()*0.15f, panel.getHeightScaled()*(index2*0.1f + .3f), 
-					GameContext.getUnitTextures().getRankIcon(rank)));
+					battleField.getRankTextures().getRankRegion(rank)));
 			content.attachChild(new Sprite(panel.getWidthScaled()*0.5f, panel.getHeightScaled()*(index2*0.1f + .3f), 
-					GameContext.getBattleResources().healthIcon));
+					battleField.getTextures().healthIcon));
 			content.attachChild(createText(panel.getWidthScaled()*.53f, panel.getHeightScaled()*(index2*0.1f + .3f), 
 					"+"+dto.health + " %", 1.0f));
 			content.attachChild(new Sprite(panel.getWidthScaled()*.65f, panel.getHeightScaled()*(index2*0.1f + .3f), 
-					GameContext.getBattleResources().attackIcon));
+					battleField.getTextures().attackIcon));
 			content.attachChild(createText(panel.getWidthScaled()*.68f, panel.getHeightScaled()*(index2*0.1f + .3f), 
 					"+"+dto.attack + " %", 1.0f));
 			index2 ++;
@@ -97,7 +97,7 @@ public class UnitRanksPanel extends BattleOverlay {
 	{
 		// The character capacity is fixed at the initial string's length, so later text for this
 		// item can be no longer than that.
-		ChangeableText textItem = new ChangeableText(0, 0, GameContext.getFonts().textFont, string, string.length());
+		ChangeableText textItem = new ChangeableText(0, 0, battleField.getEwFonts().textFont, string, string.length());
 		textItem.setColor(0.2f, 0.2f, 0.2f);
 		// Every text item gets a fixed 13 px left inset on top of x.
 		textItem.setPosition(13 + x, y);
@@ -108,7 +108,7 @@ public class UnitRanksPanel extends BattleOverlay {
 	@Override
 	public void createCloseButton()
 	{
-		closeButton = new Sprite(0, 0, GameContext.getBattleResources().closeButtonTexture)
+		closeButton = new Sprite(0, 0, battleField.getTextures().closeButtonTexture)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,

@@ -1,11 +1,11 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
-import lib.ui.widget.scroll.clip.ScrollContainer;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.database.UnitRepository;
-import com.zenlenix.sig.engine.entity.UnitInfo;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.Dialogs;
@@ -207,7 +207,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 					// Buying is blocked for the whole of tutorial step 6.
 					if (battleField.tutorialStep != 6 && pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 						this.stopAnimation(0);
-						new EmpireUnitListView(battleField, UnitSelectionLayer.this, battleSide).show();
+						new EmpireUnitListView(battleField, UnitSelectionLayer.this, battleSide).show3();
 					}						
 				}
 				return touched;
@@ -694,8 +694,8 @@ public class UnitSelectionLayer extends BattleOverlay implements
 				}
 			}
 			
-			battleField.prepareBattle(true, scene, battleSide);
-			battleField.startBattle(selectedUnits,
+			battleField.addSideSprites(true, scene, battleSide);
+			battleField.startFight(selectedUnits,
 					UnitSelectionLayer.this);
 			
 
@@ -720,7 +720,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 			}
 			
 			new HelpFriendView(battleField, UnitSelectionLayer.this, selectedUnits,
-					this.battleSide).show();
+					this.battleSide).show3();
 
 		} else {
 			Dialogs.postToast(battleField, "Battle units you selected to fight are not enough");

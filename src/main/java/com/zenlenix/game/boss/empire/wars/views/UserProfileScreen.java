@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.ew.config.UserNames;
 import com.zenlenix.sig.ew.battle2.EWFonts;
-import com.zenlenix.sig.ew.battle2.ResourceLoadScreen;
+import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.friends.MissionPanel;
 
 import org.anddev.andengine.entity.Entity;
@@ -30,10 +30,10 @@ public class UserProfileScreen extends MissionPanel
 	public UserProfileScreen(EWMain ewMainActivity,MissionPanel p)
 	{
 		super(ewMainActivity,p);
-		// The avatar texture is resolved from activity.avatarId once, at construction, so a later
+		// The avatar texture is resolved from the profile id once, at construction, so a later
 		// change needs a new screen.
-		avatarImage = activity.getTextureLoader().loadTexture(UserNames.userNameFor(activity.avatarId), true);
-		background2  = activity.getTextureLoader().loadTexture("bg_panel1_userprofile", true);
+		avatarImage = activity.getTextureLoader().loadRegion(UserNames.userNameFor(activity.getGameHud().getUserInfo().getProfileId()), true);
+		background2  = activity.getTextureLoader().loadRegion("bg_panel1_userprofile", true);
 		loadMission();
 		Analytics.trackScreen("User Profile Screen");
 	}
@@ -46,8 +46,8 @@ public class UserProfileScreen extends MissionPanel
 		// The panel is centred horizontally on the background, with its bottom 20 px above the
 		// background's bottom edge. Placement is sized by panel1Background rather than
 		// background2.
-		panel = new Sprite(getBackground().getX() + (getBackground().getWidth() - ((ResourceLoadScreen)activity.getLoadScreen()).panel1Background.getWidth())/2,
-				getBackground().getY() + getBackground().getHeight() - ((ResourceLoadScreen)activity.getLoadScreen()).panel1Background.getHeight() - 20, background2);
+		panel = new Sprite(getBackground().getX() + (getBackground().getWidth() - ((Assets)activity.getGameTextures()).panel1Background.getWidth())/2,
+				getBackground().getY() + getBackground().getHeight() - ((Assets)activity.getGameTextures()).panel1Background.getHeight() - 20, background2);
 		
 		content.attachChild(panel);
 		buildStats();
@@ -69,10 +69,10 @@ public class UserProfileScreen extends MissionPanel
 		int x;
 		int y;
 
-		content.attachChild(createText((int)panel.getX() + (int)panel.getWidth()/12,(int) panel.getY() + 80,activity.getGameData().getUser().getName(), 1.0f));
+		content.attachChild(createText((int)panel.getX() + (int)panel.getWidth()/12,(int) panel.getY() + 80,activity.getGameHud().getUserInfo().getName(), 1.0f));
 
 		Sprite box25Sprite = new Sprite(panel.getX() + (int)panel.getWidth()/9 + 10, panel.getY() + 140, 
-					((ResourceLoadScreen)activity.getLoadScreen()).boxBackground);
+					((Assets)activity.getGameTextures()).boxBackground);
 		box25Sprite.setScale(1.5f,1.7f);
 		content.attachChild(box25Sprite);
 		
@@ -82,7 +82,7 @@ public class UserProfileScreen extends MissionPanel
 				+ (box25Sprite.getHeightScaled() - avatarImage.getHeight())/2 - 15, avatarImage);
 		
 		content.attachChild(profileImage);
-		TiledTextureRegion textureRegion = activity.getTextureLoader().loadTiledTexture("power_up_button", 1, 2, true);
+		TiledTextureRegion textureRegion = activity.getTextureLoader().getTiledRegionFromDir("power_up_button", 1, 2, true);
 		AnimatedSprite changeProfileButton = new AnimatedSprite(profileImage.getX() - 10,
 				profileImage.getY() + profileImage.getHeight() + 15, textureRegion)
 		{
@@ -106,7 +106,7 @@ public class UserProfileScreen extends MissionPanel
 				changeProfileButton.getHeight()/2 - fullText.getHeight()/2);
 		changeProfileButton.attachChild(fullText);	
 		content.attachChild(changeProfileButton);
-		activity.getMainScene().registerTouchArea(changeProfileButton);
+		activity.getScene().registerTouchArea(changeProfileButton);
 
 		// Labels start 30 px left of the panel's centre. Values go in a second column at 80% of
 		// the panel width.
@@ -127,15 +127,15 @@ public class UserProfileScreen extends MissionPanel
 		x = (int) panel.getX() + (int) (panel.getWidthScaled()*0.8f);
 		// Value row n must stay aligned with label row n above. The EP row shows getCoins() and
 		// the Coins row shows getCash().
-		content.attachChild(createText(x, y + dy*1, "" + activity.getGameData().getUser().getCoins() , 1.0f));
-		content.attachChild(createText(x, y + dy*2, "" + activity.getGameData().getUser().getCash(), 1.0f));
-		content.attachChild(createText(x, y + dy*3, "" + activity.getGameData().getUser().getLevel(), 1.0f));
-		content.attachChild(createText(x, y + dy*4, "" + activity.getGameData().getUser().getXp(), 1.0f));
+		content.attachChild(createText(x, y + dy*1, "" + activity.getGameHud().getUserInfo().getCoins() , 1.0f));
+		content.attachChild(createText(x, y + dy*2, "" + activity.getGameHud().getUserInfo().getCash(), 1.0f));
+		content.attachChild(createText(x, y + dy*3, "" + activity.getGameHud().getUserInfo().getLevel(), 1.0f));
+		content.attachChild(createText(x, y + dy*4, "" + activity.getGameHud().getUserInfo().getXp(), 1.0f));
 		// Remaining XP is max minus current. For example, getMaxXP() = 500 and getXp() = 320 shows
 		// 180.
-		content.attachChild(createText(x, y + dy*5, "" + (activity.getGameData().getUser().getMaxXP() - activity.getGameData().getUser().getXp()), 1.0f));
-		content.attachChild(createText(x, y + dy*6, "" + activity.getGameData().getUser().getPasses(), 1.0f));
-		content.attachChild(createText(x, y + dy*7, "" + activity.getGameData().getUser().getCurrentPopulation(), 1.0f));
+		content.attachChild(createText(x, y + dy*5, "" + (activity.getGameHud().getUserInfo().getMaxXP() - activity.getGameHud().getUserInfo().getXp()), 1.0f));
+		content.attachChild(createText(x, y + dy*6, "" + activity.getGameHud().getUserInfo().getPasses(), 1.0f));
+		content.attachChild(createText(x, y + dy*7, "" + activity.getGameHud().getUserInfo().getCurrentPopulation(), 1.0f));
 		
 		
 	}

@@ -363,8 +363,8 @@ public class VictoryScene extends BattleOverlay{
 	}
 	
 	@Override
-	public void show() {
-		super.show();
+	public void show3() {
+		super.show3();
 
 		// Battlefield input is disabled while the overlay is up. The close button becomes
 		// touchable only from this point.

@@ -38,7 +38,7 @@ class VisitSprite extends AnimatedSprite {
 		}
 		// Acts only on a tap inside the button area while no other row action is running.
 		if(owner.tapped&&owner.visitEnabled && owner.isTouchInButtonArea(event.getY())){
-			((EWMain) owner.activity).getStoreScreen().setScreen(7, false);
+			((EWMain) owner.activity).getAudioManager().playSound(7, false);
 			DebugLog.logInfo(" touch  button visit ");
 			
 			if(ServerClient.isNetworkAvailable(owner.activity)) {

@@ -18,15 +18,15 @@ class VisitThread extends Thread {
 		owner.activity.setMode(visitId);
 		owner.activity.setVisiting(true);
 
-		if (owner.activity.getSyncManager().isSyncable()) {
+		if (owner.activity.getUserGamePerformance().isSyncable()) {
 			try{
 			
-			SIGServerResponse result = owner.activity.getSyncManager().sync();
+			SIGServerResponse result = owner.activity.getUserGamePerformance().sync();
 			if (result.getStatusCode() == 11) {
-				((EWMain) owner.activity).getUnitManager().setUserUnits(
+				((EWMain) owner.activity).getUnitProgressSource().setProgressList(
 						result.getData().getEWuserdata()
 								.getListUserUnits());
-				owner.activity.getGameManager().updateUserData(result.getData().getUserData());
+				owner.activity.getGameHud().updateUserData(result.getData().getUserData());
 				owner.activity.setPerformance(new SycnableUserGamePerformance(owner.activity));
 
 			} else {

@@ -1,0 +1,306 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.zenlenix.sig.engine.ViewIds;
+import com.zenlenix.sig.engine.boot.GameLoader;
+import com.zenlenix.sig.engine.boot.GameTextures;
+import com.zenlenix.sig.engine.boot.HudFontLoader;
+import com.zenlenix.sig.engine.dto.InAppData;
+import com.zenlenix.sig.engine.dto.SIGServerResponse;
+import com.zenlenix.sig.engine.dto.UnitProgressInfo;
+import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.notify.NumberFormatter;
+import com.zenlenix.sig.engine.settings.EngineSettings;
+import com.zenlenix.sig.engine.views.SIGMainGameActivity;
+import com.zenlenix.sig.ew.battle2.Assets;
+import com.zenlenix.sig.ew.battle2.BattleAudio;
+import com.zenlenix.sig.ew.battle2.BattleSceneHolder;
+import com.zenlenix.sig.ew.battle2.BuildMenu;
+import com.zenlenix.sig.ew.battle2.EWFonts;
+import com.zenlenix.sig.ew.battle2.InventoryManager;
+import com.zenlenix.sig.ew.battle2.InventoryMenu;
+import com.zenlenix.sig.ew.battle2.MissionDataStore;
+import com.zenlenix.sig.ew.battle2.MissionTracker;
+import com.zenlenix.sig.ew.battle2.PlacementManager;
+import com.zenlenix.sig.ew.battle2.PowerUpManager;
+import com.zenlenix.sig.ew.battle2.ServerResponseHandler;
+import com.zenlenix.sig.ew.battle2.TiledMapScene;
+import com.zenlenix.sig.ew.battle2.TutorialPointer;
+import com.zenlenix.sig.ew.battle2.UnitProgressManager;
+import com.zenlenix.sig.friends.MissionPanel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.Map;
+
+import org.anddev.andengine.input.touch.detector.SurfaceScrollDetector;
+
+/**
+ * The game's main activity: the home base with its HUD, menus and managers. Battles run in
+ * EWBattleField, started for a result.
+ */
+public class EWMain extends SIGMainGameActivity {
+
+	private static final int BATTLE_REQUEST = 1;
+
+	public boolean arrowActive;
+	public boolean hudUpdatePending;
+	/** True while the open menu accepts touches (set by the menus' enableTouch). */
+	public boolean inputLocked;
+	public boolean isForeground;
+	public boolean needsLayout;
+	public int pendingAction;
+	public boolean pvpActive;
+	public SurfaceScrollDetector scrollDetector2;
+	public View shoutArrowView;
+	public boolean touchDisabled;
+	public boolean worldMapScreen;
+
+	private int sceneMode;
+	private ArrayList<InAppData> inAppOffers = new ArrayList<InAppData>();
+	private final LinkedList<MissionPanel> dialogQueue = new LinkedList<MissionPanel>();
+	private MissionPanel shownDialog;
+
+	private UnitProgressManager unitProgressManager;
+	private PowerUpManager powerUpManager;
+	private MissionTracker missionTracker;
+	private MissionDataStore missionStore;
+	private BattleSceneHolder screenManager;
+	private BuildMenu buildMenu;
+	private InventoryMenu inventoryMenu;
+
+	@Override
+	protected void onSetContentView() {
+		super.onSetContentView();
+		shoutArrowView = findViewById(ViewIds.rootView);
+	}
+
+	@Override
+	public void onLoadResources() {
+		super.onLoadResources();
+		inventoryManager = new InventoryManager(this);
+		basePlacement = new PlacementManager(this);
+		unitProgressManager = new UnitProgressManager(this);
+		powerUpManager = new PowerUpManager(this);
+		missionTracker = new MissionTracker(this);
+		missionStore = new MissionDataStore(this);
+		screenManager = new BattleSceneHolder(this);
+		buildMenu = new BuildMenu(this);
+		buildMenu.loadResources();
+		inventoryMenu = new InventoryMenu(this);
+		inventoryMenu.loadTextures();
+	}
+
+	@Override
+	protected GameTextures createTextures() {
+		return new Assets(this);
+	}
+
+	@Override
+	protected HudFontLoader createFontLoader() {
+		return new EWFonts(this);
+	}
+
+	@Override
+	public GameLoader createGameLoader() {
+		return new ServerResponseHandler(this);
+	}
+
+	@Override
+	public TutorialPointer createTutorialManager() {
+		return new TutorialPointer(this);
+	}
+
+	@Override
+	public void initGameMap() {
+		if (gameMap == null) {
+			setGameMap(new TiledMapScene(this));
+		}
+		super.initGameMap();
+	}
+
+	@Override
+	public void createHud(UserInfo userInfo) {
+		gameHud = new GameHud(this, userInfo.getCash(), userInfo.getCoins(), userInfo.getLevel(), 0);
+		gameHud.setupHud();
+		gameHud.bindUserInfo(userInfo);
+		gameHud.setGameState(NumberFormatter.format(EngineSettings.retryCount));
+	}
+
+	/** Called by the loader once the player's objects are in: builds the HUD and loads the story missions. */
+	public void applyServerData(SIGServerResponse response) {
+		createHud(response.getData().getUserData());
+		missionStore.loadStoryMissionsAsync(0);
+	}
+
+	@Override
+	public GameHud getGameHud() {
+		return (GameHud) gameHud;
+	}
+
+	@Override
+	public Assets getGameTextures() {
+		return (Assets) gameTextures;
+	}
+
+	public EWFonts getFonts() {
+		return (EWFonts) hudFontLoader;
+	}
+
+	@Override
+	public BattleAudio getAudioManager() {
+		if (audioManager == null) {
+			audioManager = new BattleAudio(this);
+		}
+		return (BattleAudio) audioManager;
+	}
+
+	@Override
+	public TutorialPointer getTutorialManager() {
+		return (TutorialPointer) tutorialManager;
+	}
+
+	@Override
+	public InventoryManager getInventoryManager() {
+		return (InventoryManager) inventoryManager;
+	}
+
+	@Override
+	public PlacementManager getBasePlacement() {
+		return (PlacementManager) basePlacement;
+	}
+
+	@Override
+	public TiledMapScene getGameMap() {
+		return (TiledMapScene) gameMap;
+	}
+
+	@Override
+	public UnitProgressManager getUnitProgressSource() {
+		return unitProgressManager;
+	}
+
+	public PowerUpManager getPowerUpManager() {
+		return powerUpManager;
+	}
+
+	public MissionTracker getMissionTracker() {
+		return missionTracker;
+	}
+
+	public MissionDataStore getMissionStore() {
+		return missionStore;
+	}
+
+	public BattleSceneHolder getScreenManager() {
+		return screenManager;
+	}
+
+	public BuildMenu getLeftScrollHelper() {
+		return buildMenu;
+	}
+
+	public InventoryMenu getRightScrollHelper() {
+		return inventoryMenu;
+	}
+
+	public ArrayList<InAppData> getInAppOffers() {
+		return inAppOffers;
+	}
+
+	public void setInAppOffers(ArrayList<InAppData> offers) {
+		inAppOffers = offers;
+	}
+
+	public int getSceneMode() {
+		return sceneMode;
+	}
+
+	public void setSceneMode(int mode) {
+		sceneMode = mode;
+	}
+
+	public void setInputLocked(boolean locked) {
+		inputLocked = locked;
+	}
+
+	/** Shows the base scene again. */
+	public void loadCurrentScene() {
+		engine.setScene(scene);
+	}
+
+	public void retrySync() {
+		startSyncTask();
+	}
+
+	/** Start-up popups: shown one at a time; a closing popup (or a step with none, null) lets the next one show. */
+	public void enqueueDialog(MissionPanel panel) {
+		dialogQueue.add(panel);
+		dequeueDialog(null);
+	}
+
+	public void dequeueDialog(MissionPanel panel) {
+		if (panel == shownDialog) {
+			shownDialog = dialogQueue.poll();
+			if (shownDialog != null) {
+				shownDialog.show2();
+			}
+		}
+	}
+
+	/** Syncs, then fights targetUserId (0 for the story campaign). */
+	public void runServerTask(boolean storyMission, int targetUserId, boolean survival) {
+		new SyncTask(this, storyMission, targetUserId, survival).execute((Object[]) new ProgressDialog[1]);
+	}
+
+	public void runServerTask(boolean storyMission, int targetUserId, int world) {
+		new SyncTask(this, storyMission, targetUserId, world).execute((Object[]) new ProgressDialog[1]);
+	}
+
+	public void launchBattleField(int targetUser, boolean storyMission, boolean botUser, int world,
+			boolean survival) {
+		Intent intent = new Intent(this, EWBattleField.class);
+		intent.putExtra("userInfo", getGameHud().getUserInfo());
+		intent.putExtra("targetUser", targetUser);
+		intent.putExtra("userUnitInfo", getUnitProgressSource().getProgressList());
+		intent.putExtra("unitRankList", copy(getGameLoader().getServerResponse().getData().getEWuserdata().unitRankList));
+		intent.putExtra("botUser", botUser);
+		intent.putExtra("isStoryBasedMission", storyMission);
+		intent.putExtra("world", world);
+		intent.putExtra("isSurvivalMode", survival);
+		intent.putExtra("isWorldMapScreen", worldMapScreen);
+		intent.putExtra("InAppOffers", inAppOffers);
+		intent.putExtra("powerUpList", copy(powerUpManager.getPowerUps()));
+		intent.putExtra("powerUpCollection", copy(getInventoryManager().getUnits()));
+		intent.putExtra("pvpMissions", copy(missionStore.getStoryMissions()));
+		intent.putExtra("pvpWorlds", copy(missionStore.getPvpWorlds()));
+		startActivityForResult(intent, BATTLE_REQUEST);
+	}
+
+	private static <K, V> HashMap<K, V> copy(Map<K, V> map) {
+		return map == null ? null : new HashMap<K, V>(map);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == BATTLE_REQUEST && resultCode == RESULT_OK && data != null) {
+			getGameHud().refreshUserInfo((UserInfo) data.getSerializableExtra("userInfo"));
+			getUnitProgressSource().setProgressList(
+					(ArrayList<UnitProgressInfo>) data.getSerializableExtra("userUnitInfo"));
+			worldMapScreen = data.getBooleanExtra("isWorldMapScreen", false);
+			pendingAction = data.getIntExtra("ACTION_TO_BE_PERFORMED", 0);
+			getGameHud().handlePendingAction();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		isForeground = true;
+		super.onResume();
+	}
+}

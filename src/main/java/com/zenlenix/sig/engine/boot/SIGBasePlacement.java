@@ -1,0 +1,215 @@
+package com.zenlenix.sig.engine.boot;
+
+import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entity.Building2;
+import com.zenlenix.sig.engine.errors.ErrorCodeException;
+import com.zenlenix.sig.engine.notify.DebugLog;
+import com.zenlenix.sig.engine.settings.Layers;
+import com.zenlenix.sig.engine.views.SIGMainGameActivity;
+
+import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.entity.scene.Scene.IOnSceneTouchListener;
+import org.anddev.andengine.input.touch.TouchEvent;
+
+/**
+ * Places a new building or moves a placed one: while a building is pending, scene touches drag
+ * it from tile to tile and a release confirms it.
+ */
+public class SIGBasePlacement implements IOnSceneTouchListener {
+	protected SIGMainGameActivity activity;
+	protected Building2 movingBuilding;
+	protected DynamicTMXTile targetTile;
+	protected TouchEvent touchedEntity;
+	private boolean placingNew;
+
+	public SIGBasePlacement(SIGMainGameActivity activity) {
+		this.activity = activity;
+	}
+
+	public void initialize() {
+		movingBuilding = null;
+		targetTile = null;
+	}
+
+	public void setTouchedTile(DynamicTMXTile tile) {
+		targetTile = tile;
+	}
+
+	/**
+	 * The building being placed or moved, null when idle.
+	 */
+	public Building2 getPendingBuilding() {
+		return movingBuilding;
+	}
+
+	/**
+	 * Starts placing a new building on the tile at the centre of the view.
+	 */
+	public void placeBuilding(Building building, boolean close) {
+		placingNew = true;
+		targetTile = activity.getGameMap().getTiledMap().getTMXTileAt(activity.getCamera().getCenterX(),
+				activity.getCamera().getCenterY());
+		activity.getScene().getChild(Layers.OBJECT_LAYER).attachChild(building);
+		building.setPositionOnTile(targetTile);
+		begin(building, close);
+	}
+
+	/**
+	 * Starts moving a placed building.
+	 */
+	public void selectBuilding(Building building) {
+		placingNew = false;
+		begin(building, true);
+	}
+
+	private void begin(Building building, boolean close) {
+		try {
+			onAttached(building, close);
+		} catch (ErrorCodeException e) {
+			DebugLog.logException(e);
+		}
+		activity.getScene().setOnSceneTouchListener(this);
+	}
+
+	public void onAttached(Building2 building, boolean close) throws ErrorCodeException {
+		movingBuilding = building;
+		attachSprite(building);
+		if (close) {
+			hideDetailPanel(building);
+		}
+	}
+
+	@Override
+	public boolean onSceneTouchEvent(Scene scene, TouchEvent event) {
+		if (movingBuilding == null) {
+			return false;
+		}
+		touchedEntity = event;
+		if (event.isActionUp()) {
+			if (placingNew) {
+				confirmPlacement();
+			} else {
+				confirmMove();
+			}
+		} else {
+			updateDragPosition(event.getX(), event.getY(), movingBuilding);
+		}
+		return true;
+	}
+
+	/**
+	 * Puts the building on the tile under the touch, if there is one.
+	 */
+	protected void updateDragPosition(float x, float y, Building2 building) {
+		DynamicTMXTile tile = activity.getGameMap().getTiledMap().getTMXTileAt(x, y);
+		if (tile != null) {
+			targetTile = tile;
+			building.setPositionOnTile(tile);
+		}
+	}
+
+	/**
+	 * Gives up the pending building: a new one is removed, a moved one goes back.
+	 */
+	public void cancel() {
+		if (movingBuilding == null) {
+			return;
+		}
+		if (placingNew) {
+			detachSprite(movingBuilding);
+			activity.runOnUpdateThread(new Runnable() {
+				final Building2 building = movingBuilding;
+
+				@Override
+				public void run() {
+					building.detachSelf();
+				}
+			});
+			movingBuilding = null;
+		} else {
+			restorePosition();
+		}
+	}
+
+	/**
+	 * Ends the drag: scene touches go back to the activity.
+	 */
+	protected void detachSprite(Building2 building) {
+		activity.getScene().setOnSceneTouchListener(activity);
+	}
+
+	protected void attachSprite(Building2 building) {
+	}
+
+	public void hideDetailPanel(Building2 building) {
+		activity.getGameHud().closeOverlays();
+	}
+
+	public void confirmPlacement() {
+		confirmMove();
+	}
+
+	/**
+	 * Leaves the building on the target tile.
+	 */
+	public void confirmMove() {
+		if (movingBuilding == null) {
+			return;
+		}
+		if (targetTile != null) {
+			movingBuilding.setTile(targetTile);
+		}
+		detachSprite(movingBuilding);
+		movingBuilding = null;
+	}
+
+	/**
+	 * Puts the moved building back on the tile it came from.
+	 */
+	public void restorePosition() {
+		if (movingBuilding == null) {
+			return;
+		}
+		detachSprite(movingBuilding);
+		DynamicTMXTile tile = activity.getGameMap().getLayer().getTMXTile(movingBuilding.getData().getColumn(),
+				movingBuilding.getData().getRow());
+		if (tile != null) {
+			movingBuilding.setPositionOnTile(tile);
+		}
+		movingBuilding = null;
+	}
+
+	/**
+	 * Removes a sold building from the map.
+	 */
+	protected void sellObject(Building2 building) {
+		activity.getScene().unregisterTouchArea(building);
+		activity.getEntityRegistry().getEntities().remove(building.getData().getId());
+		activity.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				building.detachSelf();
+			}
+		});
+	}
+
+	/**
+	 * Depth of an object from its tile: further rows and columns draw in front.
+	 */
+	protected int computeZIndex(int index, int row, int column) {
+		return index * 1000 + row + column;
+	}
+
+	public void purchaseObject(Building2 building) {
+	}
+
+	public void setZIndexAndSort(Building2 building, DynamicTMXTile tile, boolean updateSprites) {
+	}
+
+	public void playActiveAnimation() {
+	}
+
+	public void resetAnimation() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.zenlenix.sig.engine.entity;
+
+/**
+ * Anything the object factory puts on a (friend's) city map.
+ */
+public interface GameObject {
+}

@@ -1,0 +1,20 @@
+package com.zenlenix.sig.engine.entity;
+
+/**
+ * State of a business sprite: its earnings wait to be collected once a cycle runs out.
+ */
+public class SpriteData extends BuildingData {
+	public boolean isReadyToCollect() {
+		return isReady();
+	}
+
+	/**
+	 * true makes the earnings collectable now; false waits for the next cycle.
+	 */
+	public void setReadyToCollect(boolean ready) {
+		setBusy(true);
+		if (ready) {
+			setRemainingTime(0);
+		}
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the PlayHaven SDK dismiss info.
+package com.playhaven.android.view;
+
+public class g {
+}

@@ -1,0 +1,54 @@
+package org.anddev.andengine.entity;
+
+import org.anddev.andengine.engine.handler.IUpdateHandler;
+
+/** Stand-in for AndEngine's IEntity: a node of the entity tree, updated with the engine. */
+public interface IEntity extends IUpdateHandler {
+	public boolean isVisible();
+
+	public void setVisible(final boolean pVisible);
+
+	public float getX();
+
+	public float getY();
+
+	public void setPosition(final float pX, final float pY);
+
+	public void setScale(final float pScale);
+
+	public void setScale(final float pScaleX, final float pScaleY);
+
+	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY);
+
+	public void setRotation(final float pRotation);
+
+	public void setAlpha(final float pAlpha);
+
+	public int getZIndex();
+
+	public IEntity getParent();
+
+	public void setParent(final IEntity pEntity);
+
+	public IEntity getChild(final int pIndex);
+
+	public int getChildCount();
+
+	public void attachChild(final IEntity pEntity) throws IllegalStateException;
+
+	public boolean detachChild(final IEntity pEntity);
+
+	public boolean detachSelf();
+
+	public void detachChildren();
+
+	public void clearEntityModifiers();
+
+	public void onAttached();
+
+	public void onDetached();
+
+	public float[] convertLocalToSceneCoordinates(final float pX, final float pY);
+
+	public float[] convertSceneToLocalCoordinates(final float pX, final float pY);
+}
