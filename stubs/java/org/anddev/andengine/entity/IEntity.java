@@ -42,6 +42,8 @@ public interface IEntity extends IUpdateHandler {
 
 	public void detachChildren();
 
+	public void sortChildren();
+
 	public void clearEntityModifiers();
 
 	public void onAttached();

@@ -8,6 +8,7 @@ public final class ViewIds {
     public static final int rootView = R.id.root;
     public static final int splashLayout = R.id.sig_rlt_splash;
     public static final int footerLayout = R.id.sig_ll_footer;
+    public static final int hudBarsLayout = R.id.hud_bars;
     public static final int renderSurfaceView = R.id.sig_render_surface_view;
     public static final int loadingTextId = R.id.textViewSignIn;
     public static final int statusTextId = R.id.sig_tv_status;

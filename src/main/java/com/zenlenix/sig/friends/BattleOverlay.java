@@ -47,8 +47,8 @@ public class BattleOverlay extends Entity {
 			if (this.parentOverlay != null) {
 				this.parentOverlay.unregisterTouchAreas();
 			}
-			this.battleField.getInputHandler().reset();
-			this.battleField.setOverlayOpen(true);
+
+			this.battleField.setInteractive(false);
 			initViews();
 		}
 
@@ -57,7 +57,7 @@ public class BattleOverlay extends Entity {
 		}
 
 		public void createBackground() {
-			backgroundSprite = new BackgroundSprite(this,0, 0, battleField.getBattleTextures().overlayBackground);
+			backgroundSprite = new BackgroundSprite(this,0, 0, battleField.getTextures().panel1Bg);
 			// Forces the width to 800 and keeps the texture's height.
 			backgroundSprite.setSize(800, backgroundSprite.getHeight());
 
@@ -66,7 +66,7 @@ public class BattleOverlay extends Entity {
 		}
 
 		public void createCloseButton() {
-			closeButton = new CloseButtonSprite(this, 0, 0,battleField.getBattleTextures().closeButton);
+			closeButton = new CloseButtonSprite(this, 0, 0,battleField.getTextures().closeButtonRegion);
 			closeButton.setPosition(backgroundSprite.getWidthScaled()
 					- closeButton.getWidthScaled(), backgroundSprite.getScaleY());
 			// Registered on the scene directly, not added to touchAreas, so unregisterTouchAreas
@@ -77,11 +77,11 @@ public class BattleOverlay extends Entity {
 		}
 
 		public void createTitle() {
-			titleText = new ChangeableText(0, 0, battleField.getBattleFonts().titleFont,
+			titleText = new ChangeableText(0, 0, battleField.getEwFonts().titleFont,
 					"TITLE", titleSize);
 
 			shadowText = new ChangeableText(0, 0,
-					battleField.getBattleFonts().titleFont,
+					battleField.getEwFonts().titleFont,
 					"TITLE", titleSize);
 			shadowText.setColor(0.2f, 0.2f, 0.2f);
 			
@@ -117,8 +117,8 @@ public class BattleOverlay extends Entity {
 		public void show3() {
 			
 			((Scene) scene).getChild(2).attachChild(this);
-			previousOverlay = battleField.getActiveOverlay();
-			battleField.setActiveOverlay(this);
+			previousOverlay = battleField.getCurrentOverlay();
+			battleField.setCurrentOverlay(this);
 		}
 
 		public void onCloseClicked() {
@@ -127,9 +127,9 @@ public class BattleOverlay extends Entity {
 			if (parentOverlay != null)
 				parentOverlay.registerTouchAreas();
 			dismiss();
-			battleField.setActiveOverlay(previousOverlay);
+			battleField.setCurrentOverlay(previousOverlay);
 			if (parentOverlay == null) {
-				battleField.setOverlayOpen(false);
+				battleField.setInteractive(true);
 			}
 			
 		}
@@ -155,7 +155,7 @@ public class BattleOverlay extends Entity {
 
 		public void registerTouchAreas() {
 			for (int i = 0; i < touchAreas.size(); i++) {
-				battleField.getBattleScene().registerTouchArea(
+				scene.registerTouchArea(
 						(ITouchArea) touchAreas.get(i));
 			}
 
@@ -163,13 +163,13 @@ public class BattleOverlay extends Entity {
 
 		public void unregisterTouchAreas() {
 			for (int i = 0; i < touchAreas.size(); i++) {
-				battleField.getBattleScene().unregisterTouchArea(
+				scene.unregisterTouchArea(
 						(ITouchArea) touchAreas.get(i));
 			}
 		}
 
 		public void closeWithSound() {
-			battleField.getSoundPlayer().play(5, false);
+			battleField.getBattleAudio().playSound(5, false);
 			onCloseClicked();
 			
 		}

@@ -102,9 +102,9 @@ public class LevelUpPanel extends BattleOverlay {
     else if (newItems.size() + unlockedItems.size() == 1)
       title = "New Item Unlocked";
 
-    titleText2 = new Text(0, 0, battleField.font, title);
+    titleText2 = new Text(0, 0, battleField.getEwFonts().font, title);
 
-    headerSprite = new Sprite(0, 0, battleField.getTextures().panelHeader);
+    headerSprite = new Sprite(0, 0, battleField.getTextures().winScreenTextPanel);
     // The header's bottom edge sits topMargin (20) above the background's bottom edge.
     headerSprite.setPosition(0.5f
         * (getBackgroundSprite().getX() + getBackgroundSprite().getWidthScaled() - headerSprite
@@ -136,11 +136,11 @@ public class LevelUpPanel extends BattleOverlay {
     attachChild(statsPanel);
 
     // energy region
-    Sprite energyIconSprite = new Sprite(20, 5, battleField.getTextures().energyIcon);
+    Sprite energyIconSprite = new Sprite(20, 5, battleField.getTextures().energyBg);
 
     Text energyText = new Text(energyIconSprite.getX()
         + energyIconSprite.getWidth(), energyIconSprite.getY()
-        + energyIconSprite.getHeightScaled() / 1.6f, battleField.font,
+        + energyIconSprite.getHeightScaled() / 1.6f, battleField.getEwFonts().font,
         GameConfig.maxEnergy + "");
 
     // level region
@@ -149,16 +149,16 @@ public class LevelUpPanel extends BattleOverlay {
 
     Text levelText = new Text(levelIconSprite.getX()
         + levelIconSprite.getWidth(), levelIconSprite.getY()
-        + levelIconSprite.getHeightScaled() / 1.4f, battleField.font,
+        + levelIconSprite.getHeightScaled() / 1.4f, battleField.getEwFonts().font,
         GameConfig.startLevel2 + "");
 
     // health Region
     Sprite healthIconSprite = new Sprite(levelText.getX()
-        + levelText.getWidthScaled() + statSpacing, 2, battleField.getTextures().healthIcon);
+        + levelText.getWidthScaled() + statSpacing, 2, battleField.getTextures().healthBg);
 
     Text healthText = new Text(healthIconSprite.getX()
         + healthIconSprite.getWidth() / 3, healthIconSprite.getY()
-        + healthIconSprite.getHeightScaled() / 1.1f, battleField.font,
+        + healthIconSprite.getHeightScaled() / 1.1f, battleField.getEwFonts().font,
         GameConfig.maxHealth + "%");
 
     statsPanel.attachChild(energyIconSprite);
@@ -173,13 +173,13 @@ public class LevelUpPanel extends BattleOverlay {
     tracker.attachConfetti(this, getBackgroundSprite());
     setTitle("You have reached at level " + this.level);
 
-    Text tmpText = new Text(0, 0, battleField.font, GameConfig.praiseMessage);
+    Text tmpText = new Text(0, 0, battleField.getEwFonts().font, GameConfig.praiseMessage);
     tmpText.setPosition(getBackgroundSprite().getWidth() / 2 - tmpText.getWidth() / 2,
         headerSprite.getY() - 14);
     tmpText.setScale(0.8f);
     getBackgroundSprite().attachChild(tmpText);
     // The badge's pulse starts the whole reveal sequence through its finish callback.
-    Sprite badge = new Sprite(20, getY() + badgeOffsetY, battleField.getTextures().levelBadge);
+    Sprite badge = new Sprite(20, getY() + badgeOffsetY, battleField.getTextures().levelBg);
 
     attachChild(badge);
     pulseSprite(badge);
@@ -191,14 +191,14 @@ public class LevelUpPanel extends BattleOverlay {
   public void syncData() {
 
     try {
-      battleField.getUserState().setLevel(battleField.getPlayer().getLevel());
+      battleField.getFightSync().setLevel(battleField.getUserInfo().getLevel());
       // Retry in either error dialog calls syncData again; Cancel leaves the state unsynced. An
       // ErrorCodeException ends the attempt silently with no dialog.
-      battleField.getSyncManager().sync(battleField.getUserState(), battleField.getPlayer(), new SyncCallback() {
+      battleField.getBattleScene().syncFight(battleField.getFightSync(), battleField.getUserInfo(), new SyncCallback() {
         @Override
         public void onSyncStart() {
           // Clears the loading flag as soon as the request starts, not when it ends.
-          battleField.setLoading(false);
+          battleField.resumeBattle();
         }
 
         @Override
@@ -209,7 +209,7 @@ public class LevelUpPanel extends BattleOverlay {
         @Override
         public void onError(Exception pException) {
           DebugLog.log("sync respone exception  " + pException);
-          battleField.showDialog(
+          battleField.showConfirmDialog(
               "Could not connect to internet, Do you want to Retry",
               // show popup to retry, if yes then call above method
               new DialogInterface.OnClickListener() {
@@ -230,9 +230,9 @@ public class LevelUpPanel extends BattleOverlay {
           // A 137 status only calls resetBO and shows no dialog; any other status, or a null
           // response, offers a retry.
           if (pResponse != null && pResponse.getStatusCode() == 137)
-            battleField.getUserState().resetBO();
+            battleField.getFightSync().resetBO();
           if (pResponse == null || pResponse.getStatusCode() != 137)
-            battleField.showDialog(
+            battleField.showConfirmDialog(
                 "Could not connect to internet, Do you want to Retry",
                 // show popup to retry, if yes then call above method
                 new DialogInterface.OnClickListener() {
@@ -267,10 +267,10 @@ public class LevelUpPanel extends BattleOverlay {
     super.onCloseClicked();
     // The HUD is restored only when no overlay lies underneath this one.
     if (previousOverlay == null)
-      battleField.getGameHud().show();
+      battleField.getBattleHud().showHud();
     // The "level_up" event is tracked only when tutorialStep is -1.
-    if (battleField.tutorialStep == -1)
-      battleField.getEventTracker().track("level_up");
+    if (battleField.trainingStep == -1)
+      Analytics.logEvent("level_up");
     tracker = null;
   }
 
@@ -372,7 +372,7 @@ public class LevelUpPanel extends BattleOverlay {
     // The drop target puts the item row's vertical centre on the panel's centre, offset by
     // itemsExtraY.
     float targetY = panelSprite.getY() + panelSprite.getHeightScaled() / 2
-        - battleField.getTextures().itemRowRegion.getHeight() / 2 + itemsExtraY;
+        - battleField.getTextures().boxBg.getHeight() / 2 + itemsExtraY;
 
     MoveModifier mod = new MoveModifier(1, iconsRow.getX(), iconsRow.getX(),
         hiddenY, targetY, EaseBounceInOut.getInstance());
@@ -450,7 +450,7 @@ public class LevelUpPanel extends BattleOverlay {
 
     // A cloned region gives this button its own frame index, so stopAnimation here doesn't change
     // other sprites that use buttonRegion.
-    continueButton = new AnimatedSprite(0, 0, battleField.getTextures().buttonRegion.clone()) {
+    continueButton = new AnimatedSprite(0, 0, battleField.getTextures().buttonAnimatedTiles.clone()) {
 
       @Override
       public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -480,7 +480,7 @@ public class LevelUpPanel extends BattleOverlay {
     battleField.getScene().registerTouchArea(continueButton);
 
     // Capacity 10 fits "Continue" (8 chars).
-    final ChangeableText labelText = new ChangeableText(0, 0, battleField.font,
+    final ChangeableText labelText = new ChangeableText(0, 0, battleField.getEwFonts().font,
         "Continue", 10);
     labelText.setScale(0.9f);
     labelText.setPosition(

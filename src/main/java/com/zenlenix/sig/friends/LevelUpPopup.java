@@ -1,5 +1,6 @@
 package com.zenlenix.sig.friends;
 
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
@@ -158,14 +159,14 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		statsEntity.setVisible(false);
 		this.attachChild(statsEntity);
 
-		TextureRegion health = activity.getGameTextures().healthBar;
+		TextureRegion health = ((Assets) activity.getGameTextures()).healthBackground;
 		Sprite healthSprite = new Sprite(20, 5, health);
 
 		float healthTextX = healthSprite.getX() + healthSprite.getWidth();
 		float healthTextY = healthSprite.getY() + healthSprite.getHeightScaled()
 				/ 1.6f;
 
-		Text healthText = new Text(healthTextX, healthTextY, activity.getFonts().smallFont,
+		Text healthText = new Text(healthTextX, healthTextY, ((EWFonts) activity.getFonts()).smallFont,
 				GameConfig.maxEnergy + "");
 
 		TextureRegion smallEpRegion = ((Assets) activity.getGameTextures()).smallEpBackground;
@@ -176,10 +177,10 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 
 		Text smallEnergyText = new Text(smallEnergy.getX()
 				+ smallEnergy.getWidth(), smallEnergy.getY()
-				+ smallEnergy.getHeightScaled() / 1.4f, activity.getFonts().smallFont, GameConfig.startLevel2 + "");
+				+ smallEnergy.getHeightScaled() / 1.4f, ((EWFonts) activity.getFonts()).smallFont, GameConfig.startLevel2 + "");
 
 		
-		TextureRegion shield = activity.getGameTextures().shieldRegion;
+		TextureRegion shield = ((Assets) activity.getGameTextures()).defenceBackground;
 		
 		Sprite shieldSprite = new Sprite(smallEnergyText.getX()
 				+ smallEnergyText.getWidthScaled() + statSpacing
@@ -187,7 +188,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 
 		Sprite icon2 = shieldSprite;
 		Text int4 = new Text(icon2.getX() + icon2.getWidth()/3,
-				icon2.getY() + icon2.getHeightScaled() / 1.1f, activity.getFonts().smallFont,
+				icon2.getY() + icon2.getHeightScaled() / 1.1f, ((EWFonts) activity.getFonts()).smallFont,
 				GameConfig.maxHealth + "%");
 		
 		statsEntity.attachChild(healthSprite);
@@ -252,8 +253,8 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 				+ scene.getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
 			activity.getCamera().setZoomFactor(this.savedZoom);
 		}
-		if (((TutorialPointer) activity.getTutorialManager()).isRunning()) {
-			((EWMain) activity).getTutorialManager().showStep("level_up");
+		if (!((TutorialPointer) activity.getTutorialManager()).isFinished()) {
+			((EWMain) activity).getTutorialManager().runTutorialStep();
 		}
 
 		this.rewardHelper = null;
@@ -364,13 +365,22 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		IEntityModifier moveModifier1 = new MoveModifier(bounceRate * 5,
 				startX, endX, startY, endY, ease);
 
-		SequenceEntityModifier seqModifier = new SequenceEntityModifier(
-				moveModifier1);
+		SequenceEntityModifier seqModifier = new StatsSlideModifier(this, moveModifier1);
 
 		seqModifier.setRemoveWhenFinished(true);
 		entity.registerEntityModifier(seqModifier);
 
 		entity.setVisible(true);
+	}
+
+	/** After the stats have slid in (and the items are laid out), the item row slides in. */
+	void onStatsSlideFinished(Entity stats) {
+		slideUpEntity(itemRow);
+	}
+
+	/** The continue button is built only after the item row's slide ends. */
+	void onItemSlideFinished(Entity row) {
+		createContinueButton();
 	}
 
 	private void pulseSprite(Sprite sprite) {
@@ -403,14 +413,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		IEntityModifier moveModifier1 = new MoveModifier(bounceRate * 5,
 				startX, endX, startY, endY, ease);
 
-		SequenceEntityModifier seqModifier = new SequenceEntityModifier(
-				moveModifier1) {
-			// The continue button is built only after the slide animation ends.
-			@Override
-			protected void onModifierFinished(IEntity pItem) {
-				createContinueButton();
-			};
-		};
+		SequenceEntityModifier seqModifier = new ItemSlideModifier(this, moveModifier1);
 
 		seqModifier.setRemoveWhenFinished(true);
 		entity.registerEntityModifier(seqModifier);
@@ -513,7 +516,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		// restores it.
 		this.savedZoom = this.activity.getCamera().getZoomFactor();
 		this.activity.getCamera().setZoomFactor(1);
-		this.activity.popupOpen = true;
+		this.activity.inputBlocked = true;
 		// Centres the popup on the camera: centre 400 with a 600-wide background gives x = 100.
 		this.setPosition(this.activity.getCamera().getCenterX() - background.getWidthScaled()
 				/ 2,
@@ -531,7 +534,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 				.replaceScene(this);
 		scene.getChild(Layers.POPUP_LAYER)
 				.attachChild(this);
-
+		slideInEntity(statsEntity);
 	}
 
 	@Override
@@ -565,8 +568,8 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		if(response == null || response.getStatusCode() == 12 ){
 			popupClosed = true;
 			Dialogs.showUserDialogWithFlag(activity, Messages.syncFailed,
-				new Runnable() {
-					public void run() {
+				new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
 						popupClosed = true;
 					}
 				}, "OK", null, "No", true);
@@ -576,8 +579,8 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	@Override
 	public void onSyncException(Exception exp) {
 		popupClosed = true;
-		Dialogs.showUserDialogWithFlag(activity, Messages.syncFailed, new Runnable() {
-			public void run() {
+		Dialogs.showUserDialogWithFlag(activity, Messages.syncFailed, new DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialog, int which) {
 				popupClosed = true;
 			}
 		}, "OK", null, "No", true);

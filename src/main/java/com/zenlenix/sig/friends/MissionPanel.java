@@ -166,8 +166,8 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 				if (scene.getChild(Layers.DIALOG_LAYER).getChildCount() + scene.getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
 					activity.inputBlocked = false;
 					scene.setOnSceneTouchListener(activity);
-					activity.getGameHud().setHudVisible(true);
-					activity.getGameHud().refreshHud();
+					activity.getGameHud().resetHud();
+					activity.getGameHud().onResume();
 				}
 
 			}
@@ -194,8 +194,8 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 		savedZoom = activity.getCamera().getZoomFactor();
 		activity.getCamera().setZoomFactor(1.0f);
 		activity.inputBlocked = true;
-		activity.getGameHud().lockButtons();
-		activity.getGameHud().unlockButtons();
+		activity.getGameHud().closeOverlays();
+		activity.getGameHud().hideHud();
 		setPosition(activity.getCamera().getCenterX() - background.getWidthScaled() / 2,
 				activity.getCamera().getCenterY() - background.getHeightScaled() / 2);
 		((GameHud) activity.getGameHud()).getBottomPanel().setVisible(false);
@@ -276,7 +276,6 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 		touchAreas.remove(touchArea);
 	}
 
-	@Override
 	public void closeScreen() {
 
 		// While a tutorial mission is active, the tutorial steps back one and reruns before the

@@ -18,9 +18,9 @@ class RemovePopupRunnable implements Runnable {
                 + popup.scene.getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
             popup.activity.inputBlocked = false;
             popup.scene.setOnSceneTouchListener(popup.activity);
-            popup.activity.getGameHud().setHudVisible(true);
+            popup.activity.getGameHud().resetHud();
             ((GameHud) popup.activity.getGameHud()).closeMenuSlide();
-            popup.activity.getGameHud().refreshHud();
+            popup.activity.getGameHud().onResume();
         }
     }
 }

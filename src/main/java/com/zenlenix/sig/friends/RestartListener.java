@@ -15,7 +15,7 @@ class RestartListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppRestarter.restartApp(popup.activity, popup.activity.getUserGamePerformance());
-        popup.activity.saveState();
+        popup.activity.onBeforeExit();
         Process.killProcess(Process.myPid());
         popup.activity.finish();
     }

@@ -15,7 +15,7 @@ class StatsSlideModifier extends SequenceEntityModifier {
 
     @Override
     protected void onModifierFinished(IEntity entity) {
-        float y = popup.getNewItemsY();
+        float y = popup.layoutUnlockedItems();
 
         popup.layoutNewItems(y);
         popup.onStatsSlideFinished(popup.statsEntity);

@@ -37,6 +37,10 @@ public class EWInventoryInfo {
 		this.name = name;
 	}
 
+	public String getImageName() {
+		return imageName;
+	}
+
 	public void setImageName(String imageName) {
 		this.imageName = imageName;
 	}

@@ -17,10 +17,10 @@ import org.anddev.andengine.input.touch.TouchEvent;
  * it from tile to tile and a release confirms it.
  */
 public class SIGBasePlacement implements IOnSceneTouchListener {
-	protected SIGMainGameActivity activity;
-	protected Building2 movingBuilding;
-	protected DynamicTMXTile targetTile;
-	protected TouchEvent touchedEntity;
+	public SIGMainGameActivity activity;
+	public Building2 movingBuilding;
+	public DynamicTMXTile targetTile;
+	public TouchEvent touchedEntity;
 	private boolean placingNew;
 
 	public SIGBasePlacement(SIGMainGameActivity activity) {

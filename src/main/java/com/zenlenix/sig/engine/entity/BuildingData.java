@@ -12,7 +12,7 @@ public class BuildingData {
 	private int state;
 	private int quantity = 1;
 	private int inventoryKey;
-	private int uniqueId;
+	private boolean rushed;
 	private boolean inStore;
 	private boolean pending;
 	private boolean busy;
@@ -82,8 +82,12 @@ public class BuildingData {
 		this.inventoryKey = inventoryKey;
 	}
 
-	public int getUniqueId() {
-		return uniqueId;
+	public boolean isRushed() {
+		return rushed;
+	}
+
+	public void setRushed(boolean rushed) {
+		this.rushed = rushed;
 	}
 
 	public boolean isInStore() {
@@ -145,6 +149,6 @@ public class BuildingData {
 		column = old.column;
 		level = old.level;
 		quantity = old.quantity;
-		uniqueId = old.uniqueId;
+		rushed = old.rushed;
 	}
 }

@@ -20,7 +20,7 @@ public class UnitInfo implements Serializable {
 	private int attack, defence, health;
 	private int pointsPrice, cashPrice, sellPrice, unlockAmount, rushCost, demolishPercentage;
 	private int level, doUnlockLevel, buildTime, factoryId;
-	private int cash, coins, xp, energy, storage, population, payouts, count;
+	private int cash, coins, xp, energy, storage, population, payouts, count = 1;
 	private int requiredNeighbours, requiredGoods, roadRequired, energyReceived, collectionId,
 			receivedGoods, actionType, animationFrame, extraValue;
 
@@ -89,7 +89,7 @@ public class UnitInfo implements Serializable {
 		this.imageName = imageName;
 	}
 
-	/** Building kind (1 house, 2 military, 3 decoration) or unit class (1 artillery, 2 naval, 3 air). */
+	/** Building kind (1 house/business, 2 factory/military, 3 decoration) or unit tab (1 land, 2 sea, 3 air). */
 	public int getType() {
 		return type;
 	}
@@ -336,6 +336,7 @@ public class UnitInfo implements Serializable {
 		unlockAmount = amount;
 	}
 
+	/** Rush cost in empire points. */
 	public int getCost() {
 		return rushCost;
 	}
@@ -464,6 +465,7 @@ public class UnitInfo implements Serializable {
 		this.payouts = payouts;
 	}
 
+	/** Units per order; no Units column holds it, so a unit order trains one. */
 	public int getQuantity() {
 		return count;
 	}

@@ -196,6 +196,17 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 
 	public int profileId = 1;
 
+	/** True while a popup or a sliding menu holds the input. */
+	public boolean inputBlocked;
+	/** Set on leaving a friend's base; the next HUD frame refreshes the views once. */
+	public boolean pendingShow;
+	/** Set by showSplash; the friend view hides the splash on its first frame. */
+	public boolean splashVisible;
+	/** Set when the textures must be loaded again; the HUD reloads them on its next frame. */
+	public boolean texturesDirty;
+	/** The Android views laid over the game HUD. */
+	public View hudBarsLayout;
+
 	DatabaseHelper databaseHelper = null;
 
 	public NeighbourHud createNeighbourHud() {
@@ -442,6 +453,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			splashLayout = (RelativeLayout) this
 					.findViewById(ViewIds.splashLayout);
 			footerLayout = (LinearLayout) this.findViewById(ViewIds.footerLayout);
+			hudBarsLayout = this.findViewById(ViewIds.hudBarsLayout);
 			loadingBar.findViews();
 
 			mRenderSurfaceView = (RenderSurfaceView) this
@@ -1496,7 +1508,33 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	}
 
 	public void showSplash() {
+		splashVisible = true;
 		splashLayout.setVisibility(View.VISIBLE);
+	}
+
+	public void reloadTextures() {
+		try {
+			gameTextures.loadTextures2();
+		} catch (Exception e) {
+			DebugLog.logException(e);
+		}
+	}
+
+	/** Lays the Android views over the HUD out again. */
+	public void refreshViews() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				hudBarsLayout.requestLayout();
+				hudBarsLayout.invalidate();
+			}
+		});
+	}
+
+	/** Leaves a friend's base: the next scene load builds the home scene. */
+	public void exitNeighbour() {
+		beforeSceneChange();
+		setInTutorial(false);
 	}
 
 	@Override

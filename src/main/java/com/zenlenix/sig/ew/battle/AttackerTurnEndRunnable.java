@@ -11,24 +11,26 @@ class AttackerTurnEndRunnable implements Runnable {
 	 * This matches TurnEndRunnable except on the right side.
 	 */
 	public void run() {
+		if (!unit.battleField.getBattleScene().endTurn())
+			return;
 		if (unit.onLeftSide) {
-			if (unit.battleField.getUnitManager().isBattleOverForLeftSide()) {
-				if (unit.battleField.chainedBattle) {
-					unit.battleField.battleChain.advance();
+			if (unit.battleField.getBattleScene().isBattleOverForLeftSide()) {
+				if (unit.battleField.survivalMode) {
+					unit.battleField.unitSpawner.scheduleNextWave();
 				} else {
-					unit.battleField.getBattleState().end();
-					unit.battleField.getCurrentBattle().setCompleted(
+					unit.battleField.getBattleScene().reset();
+					unit.battleField.getFightSync().setCompleted(
 							true);
-					unit.battleField.endBattle(true);
+					unit.battleField.scheduleBattleResult(true);
 				}
 			}
 		} else {
-			// A right-side end always calls endBattle(false), even in a chained battle.
-			if (unit.battleField.getUnitManager().isBattleOverForRightSide()) {
-				unit.battleField.getBattleState().end();
-				unit.battleField.getCurrentBattle().setCompleted(
+			// A right-side end always shows the lost result, even in a chained battle.
+			if (unit.battleField.getBattleScene().isBattleOverForRightSide()) {
+				unit.battleField.getBattleScene().reset();
+				unit.battleField.getFightSync().setCompleted(
 						true);
-				unit.battleField.endBattle(false);
+				unit.battleField.scheduleBattleResult(false);
 			}
 		}
 	}

@@ -83,6 +83,7 @@ public class BattleUnit extends BuildingSprite
 		this.setAttacker(new ShieldController(this.battleField, this));
 		
 		initStats(unitProgressInfo);
+		battleField.getFightSync().addUnit(unitProgressInfo, onLeftSide);
 	
 		initSprites(arrowTiledTextureRegion, effectTiledTextureRegion, unitProgressInfo);		
 	}
@@ -257,14 +258,7 @@ public class BattleUnit extends BuildingSprite
 		}
 		
 		
-		MoveModifier modifier = new MoveModifier(duration , from, to, arrow.getInitialY(), arrow.getInitialY() + getVerticalOffset(getInfo().getAttackType()), new IEntityModifierListener() {
-			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {	
-			}
-
-			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {	
-				onAttackFinished();
-			}		
-		});	
+		MoveModifier modifier = new MoveModifier(duration , from, to, arrow.getInitialY(), arrow.getInitialY() + getVerticalOffset(getInfo().getAttackType()), new ReturnModifierListener(this));	
 		
 		SequenceEntityModifier sequence;
 		
@@ -375,15 +369,7 @@ public class BattleUnit extends BuildingSprite
 		
 		
 		MoveModifier modifier = new MoveModifier(duration , from, to, arrow.getInitialY() + getVerticalOffset(getInfo().getAttackType()), arrow.getInitialY(),
-				 new IEntityModifierListener() {
-					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-						
-					}
-
-					public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-						onAttacked();
-					}		
-				});
+				 new DamageModifierListener(this, type));
 		
 	
 		modifier.setRemoveWhenFinished(true);
@@ -423,14 +409,7 @@ public class BattleUnit extends BuildingSprite
 		hitEffect.setVisible(true);
 			
 		// Frames 1 to 3 at 100 ms each, played once, then the effect hides.
-		hitEffect.animate(new long[]{100, 100,  100}, new int[]{1,2,3}, 1,   new IAnimationListener()
-		{
-			@Override
-			public void onAnimationEnd(AnimatedSprite paramAnimatedSprite)
-			{
-				paramAnimatedSprite.setVisible(false);
-			}
-		});
+		hitEffect.animate(new long[]{100, 100,  100}, new int[]{1,2,3}, 1,   new HitEffectListener(this));
 	}
 	
 	void playDamageFlash() {
@@ -438,15 +417,7 @@ public class BattleUnit extends BuildingSprite
 		hitEffect.setScale(1.2f);
 		hitEffect.setVisible(true);
 
-		hitEffect.animate(100, 1,   new IAnimationListener()
-		{
-			@Override
-			public void onAnimationEnd(AnimatedSprite paramAnimatedSprite)
-			{
-				paramAnimatedSprite.setVisible(false);
-				paramAnimatedSprite.setScale(0.6f);
-			}
-		});
+		hitEffect.animate(100, 1,   new HitEffectResetListener(this));
 	}
 	
 	public void playRecoil() {
@@ -468,16 +439,7 @@ public class BattleUnit extends BuildingSprite
 		
 		
 		// 20 ms per frame, one pass. On end, the unit and bar rotations return to 0.
-		attackEffect.animate(20, 1,   new IAnimationListener()
-		{
-			@Override
-			public void onAnimationEnd(AnimatedSprite paramAnimatedSprite)
-			{
-				paramAnimatedSprite.setVisible(false);
-				setRotation(0);
-		 		healthBarBackground.setRotation(0);
-			}
-		});
+		attackEffect.animate(20, 1,   new AttackEffectListener(this));
 	}
 
 	
@@ -539,9 +501,9 @@ public class BattleUnit extends BuildingSprite
 				
 			
 			battleField.getBattleAudio().playSound(1, false);
-			// Only a unit still attached loses its touch area and is scheduled to hide. A
-			// left-side death also disables touch. hide() runs 1 s later on the Timer's own
-			// thread, and each death creates a new Timer.
+			// Only a unit still attached loses its touch area and is scheduled to be removed. A
+			// left-side death also disables touch. The removal runs 1 s later, and each death
+			// creates a new Timer; the turn end then checks whether a side is down.
 			if(getParent() != null)
 			{
 				
@@ -549,12 +511,7 @@ public class BattleUnit extends BuildingSprite
 				battleField.getScene().unregisterTouchArea(this);
 				if (onLeftSide)
 					battleField.setInteractive(false);
-				new Timer().schedule(new TimerTask()	{
-					@Override
-					public void run()	{
-						setVisible(false);
-					}
-				}, 1000);
+				new Timer().schedule(new KillRemovalTask(this), 1000);
 			}
 			battleField.mainHandler.post(new Runnable() {				
 				@Override
@@ -562,6 +519,8 @@ public class BattleUnit extends BuildingSprite
 					countKill();				
 				}
 			});
+			battleField.getBattleScene().beginTurn();
+			battleField.mainHandler.post(new TurnEndRunnable(this));
 			
 		}
 		
@@ -611,12 +570,7 @@ public class BattleUnit extends BuildingSprite
 				battleField.getScene().unregisterTouchArea(this);
 				if (onLeftSide)
 					battleField.setInteractive(false);
-				new Timer().schedule(new TimerTask()	{
-					@Override
-					public void run()	{
-						setVisible(false);
-					}
-				}, 1000);
+				new Timer().schedule(new RemovalTask(this), 1000);
 			}
 			battleField.mainHandler.post(new Runnable() {				
 				@Override
@@ -624,6 +578,8 @@ public class BattleUnit extends BuildingSprite
 					countKill();				
 				}
 			});
+			battleField.getBattleScene().beginTurn();
+			battleField.mainHandler.post(new AttackerTurnEndRunnable(this));
 			
 			playDamageFlash();
 		}

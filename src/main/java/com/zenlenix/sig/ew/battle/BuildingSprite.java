@@ -39,7 +39,7 @@ public class BuildingSprite extends Building2 {
 			badge = new Sprite(
 					0,
 					0,
-					((EWMain) activity).getBadgeRegions().getRegion(
+					((EWMain) activity).getUnitProgressSource().getTextureRegion(
 							getInfo().getBadgeIndex()));
 			badge.setPosition(getWidth() - badge.getWidth(), 0);
 			this.attachChild(badge);
@@ -52,7 +52,7 @@ public class BuildingSprite extends Building2 {
 	 * shrinks to 50 pixels on the same base.
 	 */
 	protected void applyScaleForLevel() {
-		if (getBuildingInfo().getLevel() == 1) {
+		if (getInfo().getLevel() == 1) {
 			setScaleCenter(0, getHeight());
 			setScale(0.5f);
 		}

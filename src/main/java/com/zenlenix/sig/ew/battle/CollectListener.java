@@ -56,10 +56,10 @@ class CollectListener implements ISubSequenceShapeModifierListener {
 			int subSequenceShapeModifierIndex) {
 		try {
 			if (type == 0)
-				((BattleController) owner.activity.getBattleController())
+				((BattleController) owner.activity.getCollectionManager())
 						.collectCoins((CollectibleUnit) item);
 			else if (type == 1)
-				((BattleController) owner.activity.getBattleController())
+				((BattleController) owner.activity.getCollectionManager())
 						.collectXp((CollectibleUnit) item);
 
 			// Pulses the HUD target 1 → 1.2 → 1 over 0.2 seconds in total.

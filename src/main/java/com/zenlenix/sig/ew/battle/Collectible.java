@@ -92,12 +92,12 @@ public class Collectible extends Sprite {
 			speed = 0;
 
 			if (type == 1) {
-				int c = item.getBuildingInfo().getXpReward();
+				int c = item.getInfo().getXp();
 				text = c + " XP";
 				fadeOut = createFloatingText(text);
 			} else if (type == 0) {
-				int c = item.getBuildingInfo().getCoinReward()
-						+ item.getBuildingInfo().getCoinBonus();
+				int c = item.getInfo().getCash()
+						+ item.getInfo().getCoins();
 				fadeOut = createFloatingText(c + " Coins");
 			}
 
@@ -108,10 +108,10 @@ public class Collectible extends Sprite {
 			// BattleController.
 			try {
 				if (type == 1) {
-					((BattleController) activity.getBattleController())
+					((BattleController) activity.getCollectionManager())
 							.collectXp((CollectibleUnit) item);
 				} else if (type == 0) {
-					((BattleController) activity.getBattleController())
+					((BattleController) activity.getCollectionManager())
 							.collectCoins((CollectibleUnit) item);
 				}
 			} catch (ErrorCodeException e) {

@@ -47,9 +47,9 @@ public class CollectibleUnit extends BattleSprite {
 				{
 					// With negative energy, the menu opens with barracks pending if inventory
 					// energy is 0 or more, otherwise with fort pending.
-					if(activity.getGameHud().getPlayer().getEnergy()<0 && !activity.isTutorialShown())
+					if(activity.getGameHud().getUserInfo().getEnergy()<0 && !activity.isTutorialShown())
 					{
-						if (activity.getGameHud().getPlayer().getEnergyInInventory() >= 0)
+						if (activity.getGameHud().getUserInfo().getEnergyInInventory() >= 0)
 						{
 							((GameHud)activity.getGameHud()).barracksPending = true;
 							((GameHud)activity.getGameHud()).openMenu();
@@ -65,15 +65,15 @@ public class CollectibleUnit extends BattleSprite {
 					}
 					else
 					{
-						if (((EWMain)activity).getGameHud().getPopup()!=null && ((EWMain)activity).getGameHud().getPopup().isVisible() ) {
-								((EWMain)activity).getGameHud().select(((EWMain)activity).getGameHud().getSelected());
+						if (((EWMain)activity).getRushWidget().getFrame()!=null && ((EWMain)activity).getRushWidget().getFrame().isVisible() ) {
+								((EWMain)activity).getRushWidget().rush(((EWMain)activity).getRushWidget().getTarget());
 						}
 						((GameHud)activity.getGameHud()).getBottomPanel().setVisible(false);
 						// The ready flag and timer are reset before collecting, so a repeated tap
 						// reaches the select branch instead of collecting twice.
 						getState().setReadyToCollect(false);
 						getState().setRemainingTime(getInfo().getProductionTime());
-						activity.getCollector().collect(this, activity.getGameHud().getCollectTarget());
+						activity.getCollectionManager().animateBusinessCollect(this, activity.getGameHud().getCashButton());
 						trackHouseId(Integer.toString(getInfo().getId()));
 
 					}
@@ -81,7 +81,7 @@ public class CollectibleUnit extends BattleSprite {
 				}
 				else
 				{
-					((EWMain)activity).getGameHud().select(this);
+					((EWMain)activity).getRushWidget().rush(this);
 				}
 			}
 				
@@ -100,10 +100,10 @@ public class CollectibleUnit extends BattleSprite {
 	
 		// The info and actions are refreshed only when this building is the one shown in a visible
 		// popup.
-		if (((EWMain)activity).getGameHud().getPopup()!=null && ((EWMain)activity).getGameHud().getPopup().isVisible() && ((EWMain)activity).getGameHud().getSelected() == this)
+		if (((EWMain)activity).getRushWidget().getFrame()!=null && ((EWMain)activity).getRushWidget().getFrame().isVisible() && ((EWMain)activity).getRushWidget().getTarget() == this)
 		{
-			((EWMain)activity).getGameHud().refreshInfo();
-			((EWMain)activity).getGameHud().refreshActions();
+			((EWMain)activity).getRushWidget().updateBarWidth();
+			((EWMain)activity).getRushWidget().updateTimer();
 		}
 	}
 	

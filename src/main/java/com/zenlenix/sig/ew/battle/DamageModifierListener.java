@@ -26,22 +26,22 @@ class DamageModifierListener implements IEntityModifierListener {
 	}
 
 	public void show(IModifier<IEntity> modifier, IEntity entity) {
-		this.unit.projectileSprite.setVisible(true);
+		this.unit.arrow.setVisible(true);
 	}
 
 	public void finish(IModifier<IEntity> modifier, IEntity entity) {
 		// A remaining charge absorbs the hit instead of applying damage
-		if (unit.attacker.absorbsDamage() && unit.attacker.getCharges() > 0) {
+		if (unit.attacker.isInvulnerable() && unit.attacker.getPower() > 0) {
 			// Each absorbed hit uses up exactly one charge.
-			unit.attacker.setCharges(unit.attacker.getCharges() - 1);
+			unit.attacker.setPower(unit.attacker.getPower() - 1);
 		} else {
 			this.unit.adjustHealth(this.damage);
 		}
 
-		this.unit.projectileSprite.setVisible(false);
+		this.unit.arrow.setVisible(false);
 		// This tests health after the damage step, so health at or below zero plays the flash and
 		// anything else plays the shake.
-		if (this.unit.getHealth().value <= 0) {
+		if (this.unit.getShape().health <= 0) {
 			unit.playDamageFlash();
 		} else {
 			unit.playHitShake();
@@ -50,10 +50,10 @@ class DamageModifierListener implements IEntityModifierListener {
 		// A right-side unit hands the turn on; a left-side unit reacts and shows the 1xp reward
 		// instead.
 		if (!this.unit.onLeftSide) {
-			this.unit.battleField.advanceTurn(false);
+			this.unit.battleField.setBusy(false);
 		} else {
 			this.unit.onAttacked();
-			this.unit.battleField.getUnitManager().showReward(unit, "1xp");
+			this.unit.battleField.getBattleScene().showFloatingText(unit, "1xp");
 		}
 	}
 }

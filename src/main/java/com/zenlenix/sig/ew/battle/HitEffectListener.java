@@ -17,9 +17,9 @@ class HitEffectListener implements IAnimationListener {
 	public void onAnimationEnd(AnimatedSprite animatedSprite) {
 		this.unit.hitEffect.setVisible(false);
 		if (this.unit.onLeftSide) {
-			if (unit.attacker.skipsAttack() && unit.attacker.getCharges() > 0) {
-				this.unit.battleField.advanceTurn(false);
-				unit.attacker.setCharges(unit.attacker.getCharges() - 1);
+			if (unit.attacker.isEmpActive() && unit.attacker.getPower() > 0) {
+				this.unit.battleField.setBusy(false);
+				unit.attacker.setPower(unit.attacker.getPower() - 1);
 			} else {
 				this.unit.runAttackSequence();
 				this.unit.hitEffect.stopAnimation(0);

@@ -10,14 +10,14 @@ class KillRemovalRunnable implements Runnable {
 	public void run() {
 		// The unit leaves the manager first, then the projectile, the shared effect and the unit
 		// are detached as in RemovalRunnable.
-		task.unit.battleField.getUnitManager().removeUnit(task.unit);
+		task.unit.battleField.getBattleScene().removeUnit(task.unit);
 
-		this.task.unit.projectileSprite.detachSelf();
+		this.task.unit.arrow.detachSelf();
 
-		if ((task.unit.battleField.attachedEffect != null)
+		if ((task.unit.battleField.arrowSprite != null)
 				&& (task.unit.battleField.getParent() != null)) {
-			task.unit.battleField.attachedEffect.clearEntityModifiers();
-			task.unit.battleField.attachedEffect.detachSelf();
+			task.unit.battleField.arrowSprite.clearEntityModifiers();
+			task.unit.battleField.arrowSprite.detachSelf();
 		}
 
 		task.unit.detachSelf();

@@ -41,31 +41,31 @@ public class MilitaryBuilding extends Building {
 			if (!this.activity.isInTutorial()) {
 
 				((TutorialPointer) activity.getTutorialManager()).clearArrowModifiers();
-				if (gameState.getMode() == 5) {
+				if (activity.getCurrentJob() == 5) {
 					final UserProfileScreen playerProfile = new UserProfileScreen(
 							(EWMain)activity, null);
 					playerProfile.show2();
-				} else if (this.getInfo().isReady()) {
+				} else if (this.getData().isReady()) {
 
-					// An open tool menu is toggled closed for its current owner before collecting.
-					if (((EWMain) activity).getGameHud().getTargetSprite() != null
-							&& ((EWMain) activity).getGameHud().getTargetSprite()
+					// An open rush popup is toggled closed for its current owner before collecting.
+					if (((EWMain) activity).getRushWidget().getFrame() != null
+							&& ((EWMain) activity).getRushWidget().getFrame()
 									.isVisible()) {
 
 						((EWMain) activity)
-								.getGameHud()
-								.toggleToolMenuFor(
-										((EWMain) activity).getGameHud()
-												.getToolOwner());
+								.getRushWidget()
+								.rush(
+										((EWMain) activity).getRushWidget()
+												.getTarget());
 					}
 					// The same type id is passed to the controller and logged to analytics.
-					int typeId = getBuildingConfig().getBuildingType().getId();
-					this.activity.getBattleController().collectFromBuilding(this,
-							activity.getGameHud().getInventory(), typeId);
-					activity.getBattleController().registerBuilding(this);
+					int typeId = getInfo().getId();
+					this.activity.getCollectionManager().animateFactoryCollect(this,
+							((GameHud) activity.getGameHud()).getInventoryButton(), typeId);
+					activity.getCollectionManager().collectFactory(this);
 					logCollection(Integer.toString(typeId));
-				} else if (toolTarget.getSprite() != null) {
-					((EWMain)activity).getGameHud().toggleToolMenuFor(this);
+				} else if (getOutput().getItem() != null) {
+					((EWMain)activity).getRushWidget().rush(this);
 
 				} else if ((this.activity.getTutorialManager()
 						.getStage() == 3 || this.activity.getTutorialManager()
@@ -77,12 +77,20 @@ public class MilitaryBuilding extends Building {
 					((GameHud) activity.getGameHud()).openMenu();
 					((EWMain) activity).getAudioManager().playSound(11, false);
 				} else {
-					((EWMain) activity).getGameHud().toggleToolMenuFor(this);
+					((EWMain) activity).getRushWidget().rush(this);
 				}
 			}
 		} catch (ErrorCodeException e) {
 			DebugLog.logException(e);
 		}
+	}
+
+	/**
+	 * The unit being trained, from the unit table (needs a placed order).
+	 */
+	public UnitInfo getTrainingUnit() {
+		return ((EWMain) activity).getUnitProgressSource().getUnitTable()
+				.get(getOutput().getItem().getItemId());
 	}
 
 	/**
@@ -128,10 +136,10 @@ public class MilitaryBuilding extends Building {
 		super.onDamaged(damage);
 		// If the tool menu is open for this building, it is closed with a slide when the building
 		// takes damage.
-		if (((EWMain) activity).getGameHud().getTargetSprite() != null
-				&& ((EWMain) activity).getGameHud().getTargetSprite()
+		if (((EWMain) activity).getRushWidget().getFrame() != null
+				&& ((EWMain) activity).getRushWidget().getFrame()
 						.isVisible()
-				&& ((EWMain) activity).getGameHud().getToolOwner() == this) {
+				&& ((EWMain) activity).getRushWidget().getTarget() == this) {
 			((EWMain) activity).getGameHud().openMenu();
 			((EWMain) activity).getGameHud().closeMenuSlide();
 		}

@@ -8,14 +8,14 @@ class RemovalRunnable implements Runnable {
 	}
 
 	public void run() {
-		this.task.unit.projectileSprite.detachSelf();
+		this.task.unit.arrow.detachSelf();
 
 		// The shared effect is detached only when it exists and the battle field still has a
 		// parent.
-		if ((task.unit.battleField.attachedEffect != null)
+		if ((task.unit.battleField.arrowSprite != null)
 				&& (task.unit.battleField.getParent() != null)) {
-			task.unit.battleField.attachedEffect.clearEntityModifiers();
-			task.unit.battleField.attachedEffect.detachSelf();
+			task.unit.battleField.arrowSprite.clearEntityModifiers();
+			task.unit.battleField.arrowSprite.detachSelf();
 		}
 
 		task.unit.detachSelf();

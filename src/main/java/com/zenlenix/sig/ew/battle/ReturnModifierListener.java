@@ -24,34 +24,34 @@ class ReturnModifierListener implements IEntityModifierListener {
 	}
 
 	public void showAndRotate(IModifier<IEntity> modifier, IEntity entity) {
-		this.unit.projectileSprite.setVisible(true);
+		this.unit.arrow.setVisible(true);
 
 		// Units on the left side fire mirrored
 		if (this.unit.onLeftSide) {
 			// Left-side units use the negated angle, which mirrors the projectile.
-			this.unit.projectileSprite.setRotation(-this.unit
-					.getRotationForType((this.unit.getStats().getType())));
+			this.unit.arrow.setRotation(-this.unit
+					.getRotationForType((this.unit.getInfo().getAttackType())));
 		} else {
-			this.unit.projectileSprite.setRotation(this.unit
-					.getRotationForType((this.unit.getStats().getType())));
+			this.unit.arrow.setRotation(this.unit
+					.getRotationForType((this.unit.getInfo().getAttackType())));
 		}
 
 	}
 
 	public void finishReturn(IModifier<IEntity> modifier, IEntity entity) {
-		// Right-side shots report without health, while left-side shots also pass the unit's
-		// current health.
+		// A right-side (player) shot hits the chosen target; a left-side shot hits a random
+		// player unit for this unit's attack.
 		if (!this.unit.onLeftSide) {
-			this.unit.battleField.onShotFinished(unit.onLeftSide);
+			this.unit.battleField.getBattleScene().applyDamage(!unit.onLeftSide, 0);
 		} else {
-			this.unit.battleField.onShotFinishedWithHealth(unit.onLeftSide, unit.getHealth().getValue());
+			this.unit.battleField.getBattleScene().applyDamage(!unit.onLeftSide, unit.getShape().getRank());
 		}
 
 		// The projectile goes back to its initial position before it is hidden, so the next shot
 		// starts from the origin.
-		this.unit.projectileSprite.setPosition(
-				this.unit.projectileSprite.getInitialX(),
-				this.unit.projectileSprite.getInitialY());
-		this.unit.projectileSprite.setVisible(false);
+		this.unit.arrow.setPosition(
+				this.unit.arrow.getInitialX(),
+				this.unit.arrow.getInitialY());
+		this.unit.arrow.setVisible(false);
 	}
 }

@@ -13,30 +13,33 @@ class TurnEndRunnable implements Runnable {
 	 * completed, and passes true for the left side and false for the right.
 	 */
 	public void run() {
+		// Deaths of one blow end their turns together; only the last one checks.
+		if (!unit.battleField.getBattleScene().endTurn())
+			return;
 		if (unit.onLeftSide) {
-			if (unit.battleField.getUnitManager().isBattleOverForLeftSide()) {
-				if (unit.battleField.chainedBattle) {
-					unit.battleField.battleChain.advance();
+			if (unit.battleField.getBattleScene().isBattleOverForLeftSide()) {
+				if (unit.battleField.survivalMode) {
+					unit.battleField.unitSpawner.scheduleNextWave();
 				} else {
-					unit.battleField.getBattleState().end();
-					unit.battleField.getCurrentBattle().setCompleted(
+					unit.battleField.getBattleScene().reset();
+					unit.battleField.getFightSync().setCompleted(
 							true);
-					unit.battleField.endBattle(true);
+					unit.battleField.scheduleBattleResult(true);
 				}
 			}
 		} else {
-			if (unit.battleField.getUnitManager().isBattleOverForRightSide()) {
-				if (unit.battleField.chainedBattle) {
-					unit.battleField.getBattleState().end();
-					unit.battleField.getCurrentBattle().setCompleted(
+			if (unit.battleField.getBattleScene().isBattleOverForRightSide()) {
+				if (unit.battleField.survivalMode) {
+					unit.battleField.getBattleScene().reset();
+					unit.battleField.getFightSync().setCompleted(
 							true);
-					unit.battleField.endChainedBattle(false);
+					unit.battleField.scheduleVictory(false);
 				}
 				else {
-					unit.battleField.getBattleState().end();
-					unit.battleField.getCurrentBattle().setCompleted(
+					unit.battleField.getBattleScene().reset();
+					unit.battleField.getFightSync().setCompleted(
 							true);
-					unit.battleField.endBattle(false);
+					unit.battleField.scheduleBattleResult(false);
 				}
 			}
 		}

@@ -148,33 +148,33 @@ public class BattleHud extends HUD {
 	protected void buildHudSprites() {
 		unitInfoMap = new UnitRepository().getAllUnits(battleField);
 
-		bottomBar = new Sprite(ScreenLayout.scaledX(2.5f), ScreenLayout.screenHeight - battleField.getTextures().bottomBarTexture.getHeight(), battleField.getTextures().bottomBarTexture);
+		bottomBar = new Sprite(ScreenLayout.scaledX(2.5f), ScreenLayout.screenHeight - battleField.getTextures().hudBottomBg.getHeight(), battleField.getTextures().hudBottomBg);
 		// Built at the screen bottom, then moved to the camera's lower edge, which can differ from
 		// screenHeight.
 		bottomBar.setPosition(bottomBar.getX(), battleField.getCamera().getMaxY() - bottomBar.getHeight());
-		avatarFrame = new Sprite(bottomBar.getX() + 10, ScreenLayout.screenHeight - battleField.getTextures().avatarFrameTexture.getHeight() - 5, battleField.getTextures().avatarFrameTexture);
+		avatarFrame = new Sprite(bottomBar.getX() + 10, ScreenLayout.screenHeight - battleField.getTextures().flagBaseBg.getHeight() - 5, battleField.getTextures().flagBaseBg);
 		avatarFrame.setPosition(avatarFrame.getX(), battleField.getCamera().getMaxY() - avatarFrame.getHeight());
-		profileIcon = new Sprite(ScreenLayout.scaledX(12f), ScreenLayout.screenHeight - battleField.getTextures().profileFrameTexture.getHeight() - 15,
-				battleField.getTextureManager().getTexture(UserNames.userNameFor(battleField.getUserInfo().getProfileId()), true));
+		profileIcon = new Sprite(ScreenLayout.scaledX(12f), ScreenLayout.screenHeight - battleField.getTextures().userImage.getHeight() - 15,
+				battleField.getTextureLoader().loadRegion(UserNames.userNameFor(battleField.getUserInfo().getProfileId()), true));
 		profileIcon.setPosition(profileIcon.getX(), battleField.getCamera().getCenterY() + ScreenLayout.screenHeight / 3f - 20);
 		avatarAnimation = new AnimatedSprite(avatarFrame.getX() + avatarFrame.getWidth() / 2 - 20, avatarFrame.getY()
-				- battleField.getTextures().avatarAnimationTexture.getHeight(), battleField.getTextures().avatarAnimationTexture);
+				- battleField.getTextures().flagBgTiles.getHeight(), battleField.getTextures().flagBgTiles);
 		// The animation is attached to avatarFrame, so this position is local to the frame and
 		// sits it just above the frame.
 		avatarAnimation.setPosition(avatarFrame.getWidth() / 2 - avatarAnimation.getWidth() / 2 + 12, -avatarAnimation.getHeight()
 				+ timerOffsetY);
 		avatarAnimation.animate(200);
-		statsBackground = new Sprite(ScreenLayout.scaledX(0f), ScreenLayout.scaledY(0), battleField.getTextures().statsBackgroundTexture);
-		cashBackground = new Sprite(ScreenLayout.scaledX(2f), battleField.getTextures().statsBackgroundTexture.getHeight() + 5, battleField.getTextures().counterBackgroundTexture);
-		cashIcon = new Sprite(5, battleField.getTextures().statsBackgroundTexture.getHeight() + 5 - 3, battleField.getTextures().cashIconTexture);
-		xpBackground = new Sprite(ScreenLayout.scaledX(25f), battleField.getTextures().statsBackgroundTexture.getHeight() + 5,
-				battleField.getTextures().counterBackgroundTexture);
-		xpBarTrack = new Sprite(ScreenLayout.scaledX(25f)-10, battleField.getTextures().statsBackgroundTexture.getHeight() + 5 - 3, battleField.getTextures().xpIconTexture);
-		xpBarFill = new Sprite(23, 8, battleField.getTextures().barFillTexture);
+		statsBackground = new Sprite(ScreenLayout.scaledX(0f), ScreenLayout.scaledY(0), battleField.getTextures().hudTopBar);
+		cashBackground = new Sprite(ScreenLayout.scaledX(2f), battleField.getTextures().hudTopBar.getHeight() + 5, battleField.getTextures().boxBg);
+		cashIcon = new Sprite(5, battleField.getTextures().hudTopBar.getHeight() + 5 - 3, battleField.getTextures().cashBg);
+		xpBackground = new Sprite(ScreenLayout.scaledX(25f), battleField.getTextures().hudTopBar.getHeight() + 5,
+				battleField.getTextures().boxBg);
+		xpBarTrack = new Sprite(ScreenLayout.scaledX(25f)-10, battleField.getTextures().hudTopBar.getHeight() + 5 - 3, battleField.getTextures().levelIcon);
+		xpBarFill = new Sprite(23, 8, battleField.getTextures().progressBarBg);
 		xpBackground.attachChild(xpBarFill);
-		cashBarFill = new Sprite(cashIcon.getX() + 50, cashIcon.getY() + 9, battleField.getTextures().barFillTexture);
+		cashBarFill = new Sprite(cashIcon.getX() + 50, cashIcon.getY() + 9, battleField.getTextures().progressBarBg);
 		//Buttons
-		pauseButton = new Sprite(ScreenLayout.scaledX(82), bottomBar.getY() + 22, battleField.getTextures().pauseButtonTexture) {
+		pauseButton = new Sprite(ScreenLayout.scaledX(82), bottomBar.getY() + 22, battleField.getTextures().pauseButton) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch (pTouchEvent.getAction()) {
@@ -183,7 +183,7 @@ public class BattleHud extends HUD {
 						// never checks surrenderMode. This check keeps a hidden pause button from
 						// pausing the battle.
 						if (isVisible()) {
-							battleField.getTutorialSystem().setState(6, false);
+							battleField.getBattleAudio().playSound(6, false);
 							battleField.pauseBattle();
 						}
 						break;
@@ -192,27 +192,27 @@ public class BattleHud extends HUD {
 			}
 		};
 		attachLabel(pauseButton, "Pause", 0, -2);
-		callAlliesButton = new Sprite(ScreenLayout.scaledX(32) - 10, bottomBar.getY() + 14, battleField.getTextures().callAlliesButtonTexture) {
+		callAlliesButton = new Sprite(ScreenLayout.scaledX(32) - 10, bottomBar.getY() + 14, battleField.getTextures().helpButton) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch (pTouchEvent.getAction()) {
 					case TouchEvent.ACTION_UP:
-						battleField.getTutorialSystem().setState(6, false);
-						battleField.getAllyManager().callAllies();
+						battleField.getBattleAudio().playSound(6, false);
+						battleField.getBattleSupport().createUnitSprite();
 						hideCallAlliesIfReady();
-						battleField.getAllyManager().setCallAlliesActive(false);
+						battleField.getBattleSupport().setHelpEnabled(false);
 						break;
 				}
 				return true;
 			}
 		};
 		attachLabel(callAlliesButton, "Call Allies", 0, -4);
-		powerUpsButton = new Sprite(ScreenLayout.scaledX(47) - 8, bottomBar.getY() + 14, battleField.getTextures().powerUpsButtonTexture) {
+		powerUpsButton = new Sprite(ScreenLayout.scaledX(47) - 8, bottomBar.getY() + 14, battleField.getTextures().powerupButton) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch (pTouchEvent.getAction()) {
 					case TouchEvent.ACTION_UP:
-						battleField.getTutorialSystem().setState(6, false);
+						battleField.getBattleAudio().playSound(6, false);
 						PowerUpPanel helpPanel = new PowerUpPanel(battleField, null);
 						helpPanel.show3();
 						break;
@@ -221,13 +221,13 @@ public class BattleHud extends HUD {
 			}
 		};
 		attachLabel(powerUpsButton, "Power Ups", 0, -4);
-		retreatButton = new Sprite(ScreenLayout.scaledX(66) - 5, bottomBar.getY() + 14, battleField.getTextures().retreatButtonTexture) {
+		retreatButton = new Sprite(ScreenLayout.scaledX(66) - 5, bottomBar.getY() + 14, battleField.getTextures().restartButton) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				switch (pTouchEvent.getAction()) {
 					case TouchEvent.ACTION_UP:
-						battleField.getTutorialSystem().setState(6, false);
-						if (battleField.surrenderMode) {
+						battleField.getBattleAudio().playSound(6, false);
+						if (battleField.survivalMode) {
 							confirmSurrender();
 						} else {
 							confirmRetreat();
@@ -239,21 +239,21 @@ public class BattleHud extends HUD {
 		};
 		attachLabel(retreatButton, "Retreat", 0, -4);
 		//coins counter initialization
-		coinsBackground = new Sprite(ScreenLayout.scaledX(55), battleField.getTextures().statsBackgroundTexture.getHeight() - 5, battleField.getTextures().coinsBackgroundTexture);
-		energyBackground = new Sprite(ScreenLayout.scaledX(75), battleField.getTextures().statsBackgroundTexture.getHeight() + 5, battleField.getTextures().counterBackgroundTexture);
-		energyIcon = new Sprite(ScreenLayout.scaledX(75) - 5, battleField.getTextures().statsBackgroundTexture.getHeight() + 5 - 3, battleField.getTextures().energyIconTexture);
+		coinsBackground = new Sprite(ScreenLayout.scaledX(55), battleField.getTextures().hudTopBar.getHeight() - 5, battleField.getTextures().coinsBg);
+		energyBackground = new Sprite(ScreenLayout.scaledX(75), battleField.getTextures().hudTopBar.getHeight() + 5, battleField.getTextures().boxBg);
+		energyIcon = new Sprite(ScreenLayout.scaledX(75) - 5, battleField.getTextures().hudTopBar.getHeight() + 5 - 3, battleField.getTextures().energyBg);
 		energyBarFill = new Sprite(energyBackground.getWidthScaled() * .2f, energyBackground.getHeightScaled() * .2f,
-				battleField.getTextures().energyBarTexture);
+				battleField.getTextures().energyBar);
 		energyBackground.attachChild(energyBarFill);
-		energyAddIcon = new Sprite(energyIcon.getX() + 32, energyIcon.getY() + energyIcon.getHeight() - 10, battleField.getTextures().energyTimerTexture);
+		energyAddIcon = new Sprite(energyIcon.getX() + 32, energyIcon.getY() + energyIcon.getHeight() - 10, battleField.getTextures().timerBg);
 		attachChild(energyAddIcon);
-		coinsBarFill = new Sprite(coinsBackground.getX() + 50, coinsBackground.getY() + 4, battleField.getTextures().barFillTexture);
-		rightAvatarFrame = new Sprite(bottomBar.getX() + bottomBar.getWidth() - battleField.getTextures().avatarFrameTexture.getWidth(),
-				ScreenLayout.screenHeight - battleField.getTextures().avatarFrameTexture.getHeight(), battleField.getTextures().avatarFrameTexture);
+		coinsBarFill = new Sprite(coinsBackground.getX() + 50, coinsBackground.getY() + 4, battleField.getTextures().progressBarBg);
+		rightAvatarFrame = new Sprite(bottomBar.getX() + bottomBar.getWidth() - battleField.getTextures().flagBaseBg.getWidth(),
+				ScreenLayout.screenHeight - battleField.getTextures().flagBaseBg.getHeight(), battleField.getTextures().flagBaseBg);
 		rightAvatarFrame.setPosition(bottomBar.getWidth() - rightAvatarFrame.getWidth() + 10,
 				battleField.getCamera().getMaxY() - avatarFrame.getHeight());
 		rightAvatarAnimation = new AnimatedSprite(rightAvatarFrame.getX() + rightAvatarFrame.getWidth() / 2 - 20,
-				rightAvatarFrame.getY() - battleField.getTextures().avatarAnimationTexture.getHeight(), battleField.getTextures().avatarAnimationTexture);
+				rightAvatarFrame.getY() - battleField.getTextures().flagBgTiles.getHeight(), battleField.getTextures().flagBgTiles);
 		// avatarFrame's width is used here; both frames use the same texture.
 		rightAvatarAnimation.setPosition(avatarFrame.getWidth() / 2 - rightAvatarAnimation.getWidth() / 2 + 12, -rightAvatarAnimation.getHeight()
 				+ timerOffsetY);
@@ -261,20 +261,20 @@ public class BattleHud extends HUD {
 
 		//Ally panel
 		float allyPanelY = battleField.getDisplay().getHeight() / 4f + 50;
-		float allyPanelWidth = (battleField.getTextures().allyPanelTexture.getWidth() * bigScale);
-		float allyPanelHeight = (battleField.getTextures().allyPanelTexture.getHeight() * bigScale);
-		allyPanel = new Sprite(10, allyPanelY, allyPanelWidth, allyPanelHeight, battleField.getTextures().allyPanelTexture);
+		float allyPanelWidth = (battleField.getTextures().smallPanel.getWidth() * bigScale);
+		float allyPanelHeight = (battleField.getTextures().smallPanel.getHeight() * bigScale);
+		allyPanel = new Sprite(10, allyPanelY, allyPanelWidth, allyPanelHeight, battleField.getTextures().smallPanel);
 		allyPanelText = new ChangeableText(allyPanel.getWidth() * textXRatio, allyPanel.getHeight() * textYRatio,
-				battleField.getFonts().panelFont, "", 500);
+				battleField.getEwFonts().normalFont, "", 500);
 		allyPanelText.setScale(.8f);
 		allyPanel.attachChild(allyPanelText);
-		Sprite plusIcon = new Sprite(0, 0, battleField.getTextures().plusIconTexture);
+		Sprite plusIcon = new Sprite(0, 0, battleField.getTextures().crossIcon);
 		plusIcon.setScale(.6f);
 		allyPanel.attachChild(plusIcon);
 		// Negative offsets make the plus icon hang off the panel's top-left corner.
 		plusIcon.setPosition(0 - (plusIcon.getWidthScaled()/2-10), 0 - plusIcon.getWidth() * .2f);
-		levelBadge = new Sprite(xpBackground.getX() + xpBackground.getWidth()*0.70f, xpBackground.getY() - 10, battleField.getTextures().levelBadgeTexture);
-		final TiledTextureRegion textureRegion = battleField.getTextures().okButtonTexture;
+		levelBadge = new Sprite(xpBackground.getX() + xpBackground.getWidth()*0.70f, xpBackground.getY() - 10, battleField.getTextures().levelBg);
+		final TiledTextureRegion textureRegion = battleField.getTextures().buttonAnimatedTiles;
 		okButton = new AnimatedSprite(0, 0, textureRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -298,7 +298,7 @@ public class BattleHud extends HUD {
 		okButton.stopAnimation(1);
 		attachChild(allyPanel);
 		allyPanel.setVisible(false);
-		Text plusTextInButton = new Text(0, 0, battleField.getFonts().buttonFont, "OK");
+		Text plusTextInButton = new Text(0, 0, battleField.getEwFonts().buttonFont, "OK");
 		okButton.attachChild(plusTextInButton);
 		plusTextInButton.setPosition((okButton.getWidthScaled() - plusTextInButton.getWidthScaled()) / 2,
 				(okButton.getHeightScaled() - plusTextInButton.getHeightScaled()) / 2 - 2);
@@ -430,58 +430,58 @@ public class BattleHud extends HUD {
 	}
 
 	protected void createTexts() {
-		cashText = new ChangeableText(0, 0, battleField.getFonts().hudFont, "0", 10);
+		cashText = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "0", 10);
 		cashText.setText("" + battleField.getUserInfo().getCash());
 		cashText.setPosition((cashBackground.getWidth() / 2 - cashText.getWidth() / 2) - 5,
 				(cashBackground.getHeight() / 2 - cashText.getHeight() / 2) - 5);
 		cashBackground.attachChild(cashText);
 
-		xpText = new ChangeableText(0, 0, battleField.getFonts().hudFont, "0", 10);
+		xpText = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "0", 10);
 		xpText.setText("" + battleField.getUserInfo().getXp());
 		xpText.setPosition(((xpBackground.getWidth() / 2 - xpText.getWidth() / 2) - 5),
 				(xpBackground.getHeight() / 2 - xpText.getHeight() / 2) - 5);
 		xpBackground.attachChild(xpText);
 
-		nameText = new ChangeableText(0, 0, battleField.getFonts().hudFont, "0", 20);
+		nameText = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "0", 20);
 		nameText.setPosition(ScreenLayout.scaledX(8), profileIcon.getY() + profileIcon.getHeight());
 		this.attachChild(nameText);
 		nameText.setText("" + battleField.getUserInfo().getName());
 
-		energyText = new ChangeableText(0, 0, battleField.getFonts().hudFont, "0", 10);
+		energyText = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "0", 10);
 		energyText.setText("" + battleField.getUserInfo().getEnergy());
 		energyText.setPosition(
 				((energyBackground.getWidth() / 2 - energyText.getWidth() / 2) - 5),
 				(energyBackground.getHeight() / 2 - energyText.getHeight() / 2) - 5);
 		energyBackground.attachChild(energyText);
 
-		coinsText = new ChangeableText(0, 0, battleField.getFonts().hudFont, "0", 10);
+		coinsText = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "0", 10);
 		coinsText.setText("" + battleField.getUserInfo().getCoins());
 		coinsText.setPosition((coinsBackground.getWidth() / 2 - coinsText.getWidth() / 2) + 15,
 				(coinsBackground.getHeight() / 2 - coinsText.getHeight() / 2));
 		coinsBackground.attachChild(coinsText);
 
-		healthLabel = new ChangeableText(0, 0, battleField.getFonts().hudFont, "Health", 10);
+		healthLabel = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "Health", 10);
 		healthLabel.setScale(.6f);
 		healthLabel.setPosition(healthIcon.getX() + healthIcon.getWidthScaled() - 10,
 				bottomBar.getY() + bottomBar.getHeightScaled() * 0.2f);
 		this.attachChild(healthLabel);
 		healthLabel.setVisible(false);
 
-		attackLabel = new ChangeableText(0, 0, battleField.getFonts().hudFont, "Attack", 10);
+		attackLabel = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "Attack", 10);
 		attackLabel.setScale(.6f);
 		attackLabel.setPosition(attackIcon.getX() + attackIcon.getWidthScaled() - 10,
 				bottomBar.getY() + bottomBar.getHeightScaled() * 0.5f);
 		this.attachChild(attackLabel);
 		attackLabel.setVisible(false);
 
-		defenseLabel = new ChangeableText(0, 0, battleField.getFonts().hudFont, "Defense", 10);
+		defenseLabel = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "Defense", 10);
 		defenseLabel.setScale(.6f);
 		defenseLabel.setPosition(defenseIcon.getX() + defenseIcon.getWidthScaled() - 10,
 				bottomBar.getY() + bottomBar.getHeightScaled() * 0.7f);
 		this.attachChild(defenseLabel);
 		defenseLabel.setVisible(false);
 
-		timerText = new ChangeableText(0, 0, battleField.getFonts().hudFont, "", 6);
+		timerText = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "", 6);
 		timerText.setPosition(energyAddIcon.getX() + (energyAddIcon.getWidthScaled() - timerText.getWidthScaled()) / 2 - 28,
 				energyAddIcon.getY() + (energyAddIcon.getHeightScaled())/2  - timerText.getHeightScaled()/2 - 4);
 		timerText.setScale(0.8f);
@@ -489,7 +489,7 @@ public class BattleHud extends HUD {
 		timerText.setScaleCenter(0, 0);
 		this.attachChild(timerText);
 
-		levelText = new ChangeableText(0, 0, battleField.getFonts().hudFont, "", 6);
+		levelText = new ChangeableText(0, 0, battleField.getEwFonts().hudFont, "", 6);
 		levelBadge.attachChild(levelText);
 		levelText.setPosition((levelBadge.getWidth() - levelText.getWidth())/2,(levelBadge.getHeight() - levelText.getHeight())/2);
 	}
@@ -546,10 +546,8 @@ public class BattleHud extends HUD {
 				if (EngineSettings.retryCount <= 0) {
 					addEnergy(1);
 					// At most one energy point is granted per tick, however far below zero the
-					// counter went. The counter then restarts from timeoutSeconds. The HUD total
-					// and the session are both incremented, keeping them in step.
+					// counter went. The counter then restarts from timeoutSeconds.
 					EngineSettings.retryCount = EngineSettings.timeoutSeconds;
-					battleField.getSession().addEnergy(1);
 				}
 				timerText.setText(NumberFormatter.format(EngineSettings.retryCount));
 			}
@@ -569,15 +567,15 @@ public class BattleHud extends HUD {
 				@Override
 				public void run() {
 					unitIconBackground.detachChild(unitIcon);
-					setUnitIcon(getUnitRegion(unit.getDefinition().getTypeId()));
+					setUnitIcon(getUnitRegion(unit.getInfo().getId()));
 				}
 			});
 		}
 		else {
-			setUnitIcon(getUnitRegion(unit.getDefinition().getTypeId()));
+			setUnitIcon(getUnitRegion(unit.getInfo().getId()));
 		}
 		showUnitStats(unit);
-		battleField.getTutorialSystem().setState(2, false);
+		battleField.getBattleAudio().playSound(2, false);
 	}
 
 	void setUnitIcon(final TextureRegion region) {
@@ -588,8 +586,8 @@ public class BattleHud extends HUD {
 
 	private void showUnitStats(BattleUnit unit) {
 		setUnitPanelVisible(true);
-		healthLabel.setText("" + unit.getStats().health);
-		attackLabel.setText("" + unit.getStats().getAttack());
+		healthLabel.setText("" + unit.getShape().health);
+		attackLabel.setText("" + unit.getShape().getRank());
 		defenseLabel.setText("");
 	}
 
@@ -600,9 +598,9 @@ public class BattleHud extends HUD {
 			// asset. An IOException yields null. An id missing from unitInfoMap throws
 			// NullPointerException, because only IOException is caught.
 			if(unitInfoMap.get(id).getRenderType() == 0){
-				texture = battleField.getTextureManager().getTexture(unitInfoMap.get(id).getImageName());
+				texture = battleField.getTextureLoader().getRegion(unitInfoMap.get(id).getImageName());
 			}else {
-				texture = battleField.getTextureManager().getAssetTexture(unitInfoMap.get(id).getImageName() + ".png");
+				texture = battleField.getTextureLoader().getRegionSafe(unitInfoMap.get(id).getImageName() + ".png");
 			}
 		} catch (IOException e) {
 			DebugLog.logException(e);
@@ -632,7 +630,7 @@ public class BattleHud extends HUD {
 
 	public void setProfileVisible(boolean value) {
 		// While any panel is active, requests to show or hide the profile are ignored.
-		if (battleField.getActivePanel() == null) {
+		if (battleField.getCurrentOverlay() == null) {
 			profileIcon.setVisible(value);
 			nameText.setVisible(value);
 		}
@@ -643,19 +641,19 @@ public class BattleHud extends HUD {
 	 */
 	private void createIconSprites() {
 		unitIconBackground = new Sprite(ScreenLayout.scaledX(12), bottomBar.getY()
-				+ (bottomBar.getHeight() - battleField.getTextures().unitIconBackgroundTexture.getHeight())/2 + 5, battleField.getTextures().unitIconBackgroundTexture);
+				+ (bottomBar.getHeight() - battleField.getTextures().box2Bg.getHeight())/2 + 5, battleField.getTextures().box2Bg);
 		attachChild(unitIconBackground);
 		unitIconBackground.setVisible(false);
 		healthIcon = new Sprite(profileIcon.getX() + profileIcon.getWidthScaled() + 10, bottomBar.getY()
-				+ bottomBar.getHeightScaled() * 0.2f, battleField.getTextures().healthIconTexture);
+				+ bottomBar.getHeightScaled() * 0.2f, battleField.getTextures().healthBg);
 		attachChild(healthIcon);
 		healthIcon.setVisible(false);
 		defenseIcon = new Sprite(profileIcon.getX() + profileIcon.getWidthScaled() + 10, bottomBar.getY()
-				+ bottomBar.getHeightScaled() * 0.4f, battleField.getTextures().defenseIconTexture);
+				+ bottomBar.getHeightScaled() * 0.4f, battleField.getTextures().defenceBg);
 		attachChild(defenseIcon);
 		defenseIcon.setVisible(false);
 		attackIcon = new Sprite(profileIcon.getX() + profileIcon.getWidthScaled() + 10, bottomBar.getY()
-				+ bottomBar.getHeightScaled() * 0.5f, battleField.getTextures().attackIconTexture);
+				+ bottomBar.getHeightScaled() * 0.5f, battleField.getTextures().attackBg);
 		attachChild(attackIcon);
 		attackIcon.setVisible(false);
 	}
@@ -704,7 +702,7 @@ public class BattleHud extends HUD {
 		retreatButton.setVisible(value);
 		powerUpsButton.setVisible(value);
 		// In surrender mode the pause button stays hidden even when the rest of the HUD is shown.
-		if (battleField.surrenderMode) {
+		if (battleField.survivalMode) {
 			pauseButton.setVisible(false);
 		} else {
 			pauseButton.setVisible(value);
@@ -786,7 +784,7 @@ public class BattleHud extends HUD {
 		TiledTextureRegion region = null;
 		// If loading fails, region stays null and the spinner is still built with it.
 		try {
-			region = battleField.getTextureManager().getTiledTexture("wait", 3, 3, 0);
+			region = battleField.getTextureLoader().getTiledRegion("wait", 3, 3, 0);
 		} catch (IOException e) {
 			DebugLog.logException(e);
 		}
@@ -834,43 +832,43 @@ public class BattleHud extends HUD {
 		if (GameConfig.maxLives <= battleField.getUserInfo().getCoins()) {
 			battleField.showConfirmDialog(GameStrings.retreatLoseUnitsWarning, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
-					logRetreat("" + battleField.getBattle().getCampaignId());
-					battleField.getBattle().retreat();
+					logRetreat("" + battleField.getBattleScene().getPageIndex());
+					battleField.getBattleScene().retreat();
 				}
 			}, "Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 				}
-			}, "No", battleField.getActivePanel());
+			}, "No", battleField.getCurrentOverlay());
 		}
 		else {
 			battleField.showConfirmDialog(GameStrings.retreatNoPointsWarning, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points", true);
-					new InAppOffersPanel(battleField, battleField.getActivePanel()).show3();
+					new InAppOffersPanel(battleField, battleField.getCurrentOverlay()).show3();
 				}
 			}, "Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points", false);
 				}
-			}, "No", battleField.getActivePanel(), true);
+			}, "No", battleField.getCurrentOverlay(), true);
 		}
 	}
 
 	final void confirmSurrender() {
 		battleField.showConfirmDialog(GameStrings.retreatCostWarning, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				battleField.getBattle().surrender();
+				battleField.getBattleScene().retreat();
 			}
 		}, "Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 			}
-		}, "No", battleField.getActivePanel());
+		}, "No", battleField.getCurrentOverlay());
 	}
 
 	private void logRetreat(String id) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		// The campaign id is logged only for campaign battles.
-		if (battleField.isCampaign()) {
+		if (battleField.isStoryMission()) {
 			map.put("Campaign ID", "" + id);
 			Analytics.trackEvent("Campaign Arena, retreat", map);
 		}
@@ -880,7 +878,7 @@ public class BattleHud extends HUD {
 	}
 
 	private void lockButtonsForTutorial() {
-		if(battleField.tutorialState == 6){
+		if(battleField.trainingStep == 6){
 			this.unregisterTouchArea(retreatButton);
 			this.unregisterTouchArea(pauseButton);
 			this.unregisterTouchArea(powerUpsButton);
@@ -903,31 +901,6 @@ public class BattleHud extends HUD {
 		return battleField.getUserInfo().getEnergy() * 100 / battleField.getUserInfo().getMaxEnergy();
 	}
 
-	@Override
-	protected void onManagedDraw(final GL10 pGL, final Camera pCamera) {
-		super.onManagedDraw(pGL, pCamera);
-		// Runs every frame on the GL thread. The flag is cleared before posting, so the layout
-		// switch is posted only once. The view changes go through runOnUiThread because Android
-		// views may only be touched on the UI thread.
-		if (battleField.layoutSwitchPending) {
-			battleField.pauseGame();
-			battleField.layoutSwitchPending = false;
-			battleField.runOnUiThread(new Runnable() {
-				public void run() {
-					battleField.getBattleLayout().setVisibility(View.GONE);
-					battleField.getMenuLayout().setVisibility(View.VISIBLE);
-					battleField.onMenuLayoutShown();
-				}
-			});
-		}
-		// Checked every frame, so the game is paused again on each frame while the side layout is
-		// visible.
-		if (battleField.sideLayout.getVisibility() != View.GONE) {
-			battleField.pauseGame();
-			battleField.onSideLayoutVisible();
-		}
-	}
-
 	public void setHealthText(int i) {
 		if (healthLabel != null) {
 			healthLabel.setText("" + i);
@@ -941,7 +914,7 @@ public class BattleHud extends HUD {
 	}
 
 	public void showCallAlliesIfReady() {
-		if (battleField.getAllyManager().hasAllies()) {
+		if (battleField.getBattleSupport().isHelpEnabled()) {
 			callAlliesButton.setVisible(true);
 			this.registerTouchArea(callAlliesButton);
 		}
@@ -949,7 +922,7 @@ public class BattleHud extends HUD {
 
 	public void hideCallAlliesIfReady() {
 		// With no allies, the button is left as it is, neither unregistered nor hidden.
-		if (battleField.getAllyManager().hasAllies()) {
+		if (battleField.getBattleSupport().isHelpEnabled()) {
 			this.unregisterTouchArea(callAlliesButton);
 			callAlliesButton.setVisible(false);
 		}
@@ -957,10 +930,10 @@ public class BattleHud extends HUD {
 
 	public void enableCallAllies() {
 		// This checks getAlly() rather than hasAllies(), and also re-arms the call-allies state.
-		if (battleField.getAllyManager().getAlly() != null) {
+		if (battleField.getBattleSupport().getCurrentUnit() != null) {
 			callAlliesButton.setVisible(true);
 			this.registerTouchArea(callAlliesButton);
-			battleField.getAllyManager().setCallAlliesActive(true);
+			battleField.getBattleSupport().setHelpEnabled(true);
 		}
 	}
 
@@ -968,7 +941,7 @@ public class BattleHud extends HUD {
 	 * The label hangs below the button, centred on its unscaled width and shifted by the offsets.
 	 */
 	public void attachLabel(Sprite button, String text, int offsetX, int offsetY) {
-		Text text2 = new Text(0, 0, battleField.getFonts().hudFont, text);
+		Text text2 = new Text(0, 0, battleField.getEwFonts().hudFont, text);
 		text2.setScaleCenter(0, 0);
 		text2.setScale(0.9f);
 		text2.setPosition((button.getWidth() / 2 - text2.getWidth() / 2) + offsetX, button.getHeight() + offsetY);

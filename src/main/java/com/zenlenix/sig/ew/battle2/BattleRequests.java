@@ -68,7 +68,7 @@ public class BattleRequests {
 		objCallParamsBO._params.put("userId", String.valueOf(info.getId()));
 		objCallParamsBO._params.put("pageName", GameConfig.engagedUnitsUrl);
 		objCallParamsBO._params.put("targetId", String.valueOf(targetId));
-		objCallParamsBO._params.put("helpFriendId", String.valueOf(battleField.getHelpFriend().getUserId()));
+		objCallParamsBO._params.put("helpFriendId", String.valueOf(battleField.getBattleSupport().getNeighbour().getUserId()));
 		objCallParamsBO.listUnits = listUnits;
 		objCallParamsBO.targetlistUnits = targetlistUnits;
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);
@@ -99,9 +99,9 @@ public class BattleRequests {
 
 		objCallParamsBO._params.put("userId", String.valueOf(info.getId()));
 		objCallParamsBO._params.put("pageName", GameConfig.fightSyncUrl);
-		objCallParamsBO._params.put("isMissionComplete", String.valueOf(battleField.getMissionComplete()));
-		objCallParamsBO._params.put("botUser", String.valueOf(battleField.getBotUser()));
-		objCallParamsBO._params.put("isStoryBasedMission", String.valueOf(battleField.getStoryBasedMission()));
+		objCallParamsBO._params.put("isMissionComplete", String.valueOf(battleField.isMissionFlag()));
+		objCallParamsBO._params.put("botUser", String.valueOf(battleField.isBotUser()));
+		objCallParamsBO._params.put("isStoryBasedMission", String.valueOf(battleField.isStoryMission()));
 		objCallParamsBO.objFightSyncBO = objFightSyncBO;
 
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);
@@ -132,9 +132,9 @@ public class BattleRequests {
 
 		objCallParamsBO._params.put("userId", String.valueOf(info.getId()));
 		objCallParamsBO._params.put("pageName", EngineSettings.survivalModeEndedUrl);
-		objCallParamsBO._params.put("isMissionComplete", String.valueOf(battleField.getMissionComplete()));
-		objCallParamsBO._params.put("botUser", String.valueOf(battleField.getBotUser()));
-		objCallParamsBO._params.put("isStoryBasedMission", String.valueOf(battleField.getStoryBasedMission()));
+		objCallParamsBO._params.put("isMissionComplete", String.valueOf(battleField.isMissionFlag()));
+		objCallParamsBO._params.put("botUser", String.valueOf(battleField.isBotUser()));
+		objCallParamsBO._params.put("isStoryBasedMission", String.valueOf(battleField.isStoryMission()));
 		objCallParamsBO._params.put("userSurvivalLevel", String.valueOf(survivalLevel));
 		objCallParamsBO.objFightSyncBO = objFightSyncBO;
 

@@ -236,6 +236,33 @@ public class BattleScene extends Scene {
 		return turnDepth == 0;
 	}
 
+	/**
+	 * A locked battle is busy: units take no touches until the turn comes back (setBusy(false)).
+	 * Pending turn ends are left counted.
+	 */
+	public void setLocked(boolean locked, int turnDepth) {
+		battleField.setBusy(locked);
+	}
+
+	/**
+	 * The enemies (touch areas) are all down while the player still has a unit.
+	 */
+	public boolean isBattleOverForLeftSide() {
+		return !hasLiving(touchAreas) && hasLiving(units);
+	}
+
+	public boolean isBattleOverForRightSide() {
+		return !hasLiving(units) && hasLiving(touchAreas);
+	}
+
+	private boolean hasLiving(ArrayList<BattleUnit> list) {
+		for (BattleUnit unit : list) {
+			if (unit.getShape().health > 0)
+				return true;
+		}
+		return false;
+	}
+
 	public void setTurnDepth(int turnDepth) {
 		this.turnDepth = turnDepth;
 	}

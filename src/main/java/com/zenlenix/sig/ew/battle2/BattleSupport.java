@@ -79,6 +79,10 @@ public class BattleSupport {
 		this.neighbour = neighbour;
 	}
 
+	public SIGNeighbourData getNeighbour() {
+		return neighbour;
+	}
+
 	/**
 	 * set whether help is enabled
 	 * 
@@ -188,13 +192,11 @@ public class BattleSupport {
 		try {
 			// Needs a current unit; without one the exception is logged and the sprite is not
 			// marked created.
-			unitSprite = battleField.createBattleUnit(getUnitWidth(),
+			unitSprite = battleField.createUserUnit(getUnitWidth(),
 					getUnitHeight(), getCurrentUnit(),
-					(UnitInfo) battleField.getUnitInfoMap().get(
+					(UnitInfo) battleField.getUnitInfos().get(
 							Integer.valueOf(getCurrentUnit().metaInfoId)), false);
-			battleField.getUnitManager().prepare();
-			battleField.attachUnit(unitSprite, battleField.getBattleLayer());
-			battleField.getUnitManager().registerUnit(unitSprite);
+			battleField.addUnitToScene(unitSprite, battleField.getScene());
 			// Kept hidden through the 1-second delay and shown when the move starts.
 			unitSprite.setVisible(false);
 			animateSprite(unitSprite);
@@ -218,7 +220,7 @@ public class BattleSupport {
 				new SequenceEntityModifier(new DelayModifier(1f) {
 					protected void onModifierStarted(IEntity spriteObject) {
 						super.onModifierStarted(spriteObject);
-						battleField.getCameraEffects().shake(1f, 2.5f);
+						battleField.getShakeCamera().startShake(1f, 2.5f);
 					}
 				}, new MoveModifier(1f, unitSprite.getX() - 60f,
 						unitSprite.getX(), unitHeight, unitHeight) {
@@ -246,20 +248,20 @@ public class BattleSupport {
 			requestParams.put("last_friend_id", neighbourService.getLastFriendId()
 					+ "");
 
-			requestParams.put("userId", battleField.getCurrentUser()
+			requestParams.put("userId", battleField.getUserInfo()
 					.getId()
 					+ "");
-			requestParams.put("imei_Number", battleField.getCurrentUser().getImei()
+			requestParams.put("imei_Number", battleField.getUserInfo().getImei()
 					+ "");
 
-			battleField.showLoading();
+			battleField.pauseBattle();
 			resp = sendRequest();
 			// Neighbours are saved locally only when the server reports success.
 			if (resp != null && resp.getStatus()) {
 				neighbours = resp.getData().getNeighbours();
 				neighbourService.saveNeighbours(battleField, neighbours);
 			}
-			battleField.hideLoading();
+			battleField.resumeBattle();
 		} catch (Exception ex) {
 			// Any failure yields null.
 			neighbours = null;

@@ -44,7 +44,9 @@ class BuildMenu$10 extends AnimatedSprite {
 			// buy.
 			if(!this.menu.game.getUserGamePerformance().isSyncInProgress()) {
 					this.menu.game.getAudioManager().playSound(9, false);
-					this.menu.buildRules.buyResource(this.itemId, this.menu);
+					this.menu.buyDialogHelper.buyWithCoins(this.menu.levelCosts.get(this.itemId)[0],
+							this.menu.levelCosts.get(this.itemId)[1], this.itemId,
+							this.menu.levelCosts.get(this.itemId)[2], this.menu);
 					this.menu.refreshPending = false;
 			}
 		}

@@ -21,7 +21,7 @@ class BuildMenu$12 extends MoveModifier {
 
 	protected void restoreAfterMove(final IEntity pEntity) {
 		this.menu.selectTab(this.menu.selectedTab);
-		this.menu.game.setMenuMoving(false);
+		this.menu.game.inputBlocked = false;
 
 		super.onModifierFinished(pEntity);
 	}

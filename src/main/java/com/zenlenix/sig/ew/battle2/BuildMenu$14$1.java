@@ -12,8 +12,8 @@ class BuildMenu$14$1 implements Runnable {
 	 * both.
 	 */
 	public void run() {
-		this.hud.menu.game.getViewSwitcher().getPrimaryView().setVisibility(8);
-		this.hud.menu.game.getViewSwitcher().getSecondaryView().setVisibility(0);
-		this.hud.menu.game.getViewSwitcher().refreshViews();
+		this.hud.menu.game.getLoadingBar().getAnimationView().setVisibility(8);
+		this.hud.menu.game.getLoadingBar().getContainer().setVisibility(0);
+		this.hud.menu.game.showSplash();
 	}
 }

@@ -19,9 +19,9 @@ class BuildMenu$14 extends HUD {
 	 */
 	protected void onManagedDraw(final GL10 pGL, final Camera pCamera) {
 		super.onManagedDraw(pGL, pCamera);
-		if(this.menu.game.hudUpdatePending) {
-			this.menu.game.updateHud();
-			this.menu.game.hudUpdatePending = false;
+		if(this.menu.game.texturesDirty) {
+			this.menu.game.reloadTextures();
+			this.menu.game.texturesDirty = false;
 			this.menu.game.runOnUiThread(new BuildMenu$14$1(this));
 		}
 	}

@@ -28,13 +28,13 @@ class BuildMenu$15 implements Runnable {
 							+ this.menu.game.getScene().getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
 				this.menu.game.getCamera().setZoomFactor(this.menu.zoomScale);
 				if(this.menu.loaded) {
-					this.menu.game.getGameHud().onMenuClosed();
+					this.menu.game.getGameHud().onResume();
 				}
 
 				((GameHud)this.menu.game.getGameHud()).closeMenuSlide();
 				this.menu.menuOpen = false;
-				if(!this.menu.game.getGameHud().getControls().isVisible()) {
-					this.menu.game.getGameHud().setControlsVisible(true);
+				if(!this.menu.game.getGameHud().getTopPanel().isVisible()) {
+					this.menu.game.getGameHud().setMainButtonsVisible(true);
 				}
 			}
 

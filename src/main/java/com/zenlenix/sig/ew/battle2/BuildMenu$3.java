@@ -6,7 +6,7 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-import com.zenlenix.sig.engine.errors.GameDataException;
+import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.items.GameItem;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
@@ -51,17 +51,17 @@ class BuildMenu$3 extends AnimatedSprite {
 					menu.game.getAudioManager().playSound(9, false);
 
 					GameItem item = (GameItem) menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
-					boolean purchased = menu.buildRules.buyBuilding(this.slot, item, menu);
+					boolean purchased = menu.buyDialogHelper.canAffordUnit(this.slot, item, menu);
 					// The attempt is tracked whether it succeeded or not.
 					menu.trackBuyEvent(this.itemId + "", "Housing", item.getPrice(), item.getPremiumPrice(), purchased);
 					if (purchased) {
 						menu.game.placeBuilding(this.itemId, false);
 						menu.firstLoad = false;
 						menu.loaded = false;
-						menu.dismiss();
+						menu.slideDown();
 					}
 
-				} catch(GameDataException e) {
+				} catch(ErrorCodeException e) {
 					DebugLog.logException(e);
 				} catch(IOException e) {
 					DebugLog.logException(e);

@@ -7,7 +7,7 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-import com.zenlenix.sig.engine.errors.GameDataException;
+import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.items.GameItem;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
@@ -56,7 +56,7 @@ class BuildMenu$5 extends AnimatedSprite {
                     params.put("ItemID", new StringBuilder(String.valueOf(this.itemId)).toString());
 
                     GameItem item = (GameItem) this.menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
-                    boolean purchased = this.menu.buildRules.buyBuilding(this.slot, item, this.menu);
+                    boolean purchased = this.menu.buyDialogHelper.canAffordUnit(this.slot, item, this.menu);
                     // Kind 2 is tracked as Military and every other kind as Decoration.
                     if(this.kind == 2) {
                         this.menu.trackBuyEvent("" + this.itemId,  "Military", item.getPrice(), item.getPremiumPrice(), purchased);
@@ -67,10 +67,10 @@ class BuildMenu$5 extends AnimatedSprite {
                         this.menu.game.placeBuilding(this.itemId, false);
                         this.menu.firstLoad = false;
                         this.menu.loaded = false;
-                        this.menu.dismiss();
+                        this.menu.slideDown();
                     }
 
-                } catch(GameDataException e) {
+                } catch(ErrorCodeException e) {
                     DebugLog.logException(e);
                 }
                 catch(IOException e) {

@@ -54,13 +54,13 @@ class BuildMenu$6 extends AnimatedSprite {
 					if(this.menu.factoryFilter == 0) {
 						this.menu.game.getAudioManager().playSound(9, false);
 						GameItem unit = (GameItem) this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId);
-						if(this.menu.buildRules.buyUnit(unit, true, false, this.menu)) {
+						if(this.menu.buyDialogHelper.buyOrUnlockUnit(unit, true, false, this.menu)) {
 							this.menu.firstLoad = false;
 							// The buy is tracked with a price of 0 and the unit's premium price,
 							// whether it succeeded or not.
-							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buildRules.getCategoryName(unit.getType()), 0, unit.getPremiumPrice(), true);
+							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buyDialogHelper.getWeaponName(unit.getType()), 0, unit.getPremiumPrice(), true);
 						} else {
-							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buildRules.getCategoryName(unit.getType()), 0, unit.getPremiumPrice(), false);
+							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buyDialogHelper.getWeaponName(unit.getType()), 0, unit.getPremiumPrice(), false);
 						}
 					} else {
 						this.menu.trackTrainEvent(this.itemId, params);
@@ -68,7 +68,7 @@ class BuildMenu$6 extends AnimatedSprite {
 										(MilitaryBuilding) this.menu.game.getEntityRegistry().getEntities().get(this.menu.factoryFilter))) {
 							this.menu.firstLoad = false;
 							this.menu.game.getAudioManager().playSound(10, false);
-							this.menu.dismiss();
+							this.menu.slideDown();
 						}
 					}
 

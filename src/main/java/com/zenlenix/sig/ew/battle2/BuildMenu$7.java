@@ -36,7 +36,7 @@ class BuildMenu$7 extends Sprite {
             handled = this.isVisible();
         } else if(this.menu.refreshPending && !this.menu.game.getUserGamePerformance().isSyncInProgress()) {
             this.menu.game.getAudioManager().playSound(9, false);
-            boolean purchased = this.menu.buildRules.buyExpansion(2, 2, 2, 2, this.expansion, this.menu);
+            boolean purchased = this.menu.buyDialogHelper.checkMapPurchase(2, 2, 2, 2, this.expansion, this.menu);
             // Expansion 1 is tracked as "1st Expansion" with both prices 0. Any other value is
             // tracked as "2nd Expansion" with both prices 1.
             this.menu.trackBuyEvent(this.expansion == 1 ? "1st Expansion" : "2nd Expansion", "Expansion", this.expansion == 1 ? 0 : 1,

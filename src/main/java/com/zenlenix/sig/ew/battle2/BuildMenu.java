@@ -148,7 +148,7 @@ public class BuildMenu implements ScreenLifecycle {
 		try {
 			// Any failure, including the casts, leaves mission null, so the menu behaves as if
 			// there is no mission.
-			mission = ((TutorialPointer) game.getTutorialManager()).getCurrentMission();
+			mission = ((TutorialPointer) game.getTutorialManager()).currentTutorialMission();
 
 		} catch (Exception e) {
 			mission = null;
@@ -216,10 +216,10 @@ public class BuildMenu implements ScreenLifecycle {
 		for (int i = 0; i < list.size(); i++) {
 			try {
 				if (list.get(i).getImageType() == 0) {
-					buildingRegions.add(game.getTextureLoader().loadRegion(
+					buildingRegions.add(game.getTextureLoader().getRegion(
 							list.get(i).getImageId() + ""));
 				} else {
-					buildingRegions.add(game.getTextureLoader().loadPngRegion(
+					buildingRegions.add(game.getTextureLoader().getRegionSafe(
 							list.get(i).getImageId() + ".png"));
 				}
 			} catch (IOException e) {
@@ -278,10 +278,10 @@ public class BuildMenu implements ScreenLifecycle {
 			// as for buildings.
 			try {
 				if (game.getUnitProgressSource().getUnitTable().get(i).getImageType() == 0) {
-					unitRegions.add(game.getTextureLoader().loadRegion(
+					unitRegions.add(game.getTextureLoader().getRegion(
 							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ""));
 				} else {
-					unitRegions.add(game.getTextureLoader().loadPngRegion(
+					unitRegions.add(game.getTextureLoader().getRegionSafe(
 							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ".png"));
 				}
 			} catch (IOException e) {
@@ -328,7 +328,7 @@ public class BuildMenu implements ScreenLifecycle {
 		socialLabels.add("SMS");
 		socialLabels.add("E-Mail");
 
-		TiledTextureRegion buyRegion = game.getTextureLoader().loadTiledRegion("tab_back", 1, 2,
+		TiledTextureRegion buyRegion = game.getTextureLoader().getTiledRegionFromDir("tab_back", 1, 2,
 				true);
 
 		// The order matches unit categories 1 artillery, 2 navy, 3 air. The fourth entry is the
@@ -367,10 +367,10 @@ public class BuildMenu implements ScreenLifecycle {
 		for (int i = 0; i < list.size(); i++) {
 			try {
 				if (list.get(i).getImageType() == 0) {
-					buildingRegions.add(game.getTextureLoader().loadRegion(
+					buildingRegions.add(game.getTextureLoader().getRegion(
 							list.get(i).getImageId() + ""));
 				} else {
-					buildingRegions.add(game.getTextureLoader().loadPngRegion(
+					buildingRegions.add(game.getTextureLoader().getRegionSafe(
 							list.get(i).getImageId() + ".png"));
 				}
 			} catch (IOException e) {
@@ -412,10 +412,10 @@ public class BuildMenu implements ScreenLifecycle {
 		for (int i = 1; i <= game.getUnitProgressSource().getUnitTable().size(); i++) {
 			try {
 				if (game.getUnitProgressSource().getUnitTable().get(i).getImageType() == 0) {
-					unitRegions.add(game.getTextureLoader().loadRegion(
+					unitRegions.add(game.getTextureLoader().getRegion(
 							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ""));
 				} else {
-					unitRegions.add(game.getTextureLoader().loadPngRegion(
+					unitRegions.add(game.getTextureLoader().getRegionSafe(
 							game.getUnitProgressSource().getUnitTable().get(i).getUnitImageId() + ".png"));
 				}
 			} catch (IOException e) {
@@ -428,10 +428,10 @@ public class BuildMenu implements ScreenLifecycle {
 	public void loadBackgrounds() {
 		buttonBgRegion = null;
 		boxBgRegion = null;
-		boxBgRegion = game.getTextureLoader().loadImageRegion("box6_bg_decoratin",
+		boxBgRegion = game.getTextureLoader().loadRegion("box6_bg_decoratin",
 				true);
 
-		buttonBgRegion = game.getTextureLoader().loadImageRegion("bg_button4",
+		buttonBgRegion = game.getTextureLoader().loadRegion("bg_button4",
 				true);
 	}
 
@@ -469,11 +469,11 @@ public class BuildMenu implements ScreenLifecycle {
 	 * @param tab Initial tab selected
 	 */
 	public void open(float zoom, int tab) {
-		game.hideOpenMenus();
+		game.getGameHud().closeOverlays();
 		active = true;
 		// Leaves the HUD's current mode before switching the map mode to 1.
 		if (game.getSceneMode() != 1) {
-			((GameHud) game.getGameHud()).leaveCurrentMode();
+			game.resetJob();
 			game.setSceneMode(1);
 		}
 		loadMission();
@@ -594,7 +594,7 @@ public class BuildMenu implements ScreenLifecycle {
 		game.getScene().getChild(Layers.MENU_LAYER).attachChild(clipLayer);
 
 		menuOpen = true;
-		((GameHud) game.getGameHud()).hideControls();
+		((GameHud) game.getGameHud()).setMainButtonsVisible(false);
 		// Saved before this menu replaces the current screen.
 		previousScreen = game.getScreenManager().getScene(); 
 		game.getScreenManager().replaceScene(this);
@@ -979,7 +979,7 @@ public class BuildMenu implements ScreenLifecycle {
 			// if mission animate
 			if (!hasNoMission() && mission.getBuildingID() == id
 					&& mission.getMissionType() == 1) {
-				((TutorialPointer) game.getTutorialManager()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).attachArrow(
 						animatableNumber, false);
 			}
 			Sprite diamond = new Sprite(menuItem.getWidth()
@@ -1038,12 +1038,12 @@ public class BuildMenu implements ScreenLifecycle {
 			itemSprites.add(menuItem);
 			DebugLog.logInfo("object required level"
 					+ game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel()
-					+ "current level" + game.getGameHud().getPlayer().getLevel());
+					+ "current level" + game.getGameHud().getUserInfo().getLevel());
 
 			// The price button becomes touchable only when the player's level is high enough, and
 			// during a mission only for the mission's building with mission type 1. Otherwise the
 			// button is hidden and a "LEVEL n" badge is drawn.
-			if (game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel() <= (game.getGameHud().getPlayer()
+			if (game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel() <= (game.getGameHud().getUserInfo()
 					.getLevel())) {
 				if (hasNoMission()) {
 					addTouchArea(animatableNumber);
@@ -1227,7 +1227,7 @@ public class BuildMenu implements ScreenLifecycle {
 			// if mission animate
 			if (!hasNoMission() && mission.getBuildingID() == id
 					&& mission.getMissionType() == 1) {
-				((TutorialPointer) game.getTutorialManager()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).attachArrow(
 						amountMeter, false);
 			}
 			clipLayer.attachChild(buildingImage);
@@ -1237,9 +1237,9 @@ public class BuildMenu implements ScreenLifecycle {
 			itemSprites.add(buildingImage);
 			DebugLog.logInfo("object required level"
 					+ game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel()
-					+ "current level" + game.getGameHud().getPlayer().getLevel());
+					+ "current level" + game.getGameHud().getUserInfo().getLevel());
 
-			if (game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel() <= (game.getGameHud().getPlayer()
+			if (game.getEntityRegistry().getDefinitions().get(id).getRequiredLevel() <= (game.getGameHud().getUserInfo()
 					.getLevel())) {
 				if (hasNoMission()) {
 					addTouchArea(amountMeter);
@@ -1316,11 +1316,11 @@ public class BuildMenu implements ScreenLifecycle {
 			// keyed by factoryFilter are skipped.
 			if (info.get(unitCount).getStatus() == 0
 					|| (factoryFilter != 0 && ((Building2) game.getEntityRegistry()
-							.getEntities().get(factoryFilter)).getTheatre().getId() != info
+							.getEntities().get(factoryFilter)).getInfo().getTheatreId() != info
 							.get(unitCount).getTheatreId())) {
 				DebugLog.logInfo("factory theator  "
 						+ ((Building2) game.getEntityRegistry().getEntities()
-								.get(factoryFilter)).getTheatre().getName());
+								.get(factoryFilter)).getInfo().getName());
 
 				unitCount++;
 
@@ -1449,14 +1449,14 @@ public class BuildMenu implements ScreenLifecycle {
 
 			if (factoryFilter != 0
 					&& info.get(unitCount).getFactoryLevel() > game
-					.getGameHud().getPlayer().getLevel()) {
+					.getGameHud().getUserInfo().getLevel()) {
 				animatableNumber.setVisible(false);
 			}
 
 			if (!hasNoMission()
 					&& mission.getBuildingID() == unitCount
 					&& mission.getMissionType() == 2) {
-				((TutorialPointer) game.getTutorialManager()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).attachArrow(
 						animatableNumber, false);
 			}
 			Sprite diamond = new Sprite(menuItem.getWidth()
@@ -1525,7 +1525,7 @@ public class BuildMenu implements ScreenLifecycle {
 			// Check if factory associated unit is available before allowing
 			// to be built
 			if (factoryFilter != 0
-					&& !game.getUnitProgressSource().getTrainableUnits()
+					&& !game.getUnitProgressSource().getQueuedFlags()
 					.containsKey(unitCount)) {
 				// Units the factory cannot train yet lose their stats and show the level badge.
 				blockText.setVisible(false);
@@ -1538,16 +1538,16 @@ public class BuildMenu implements ScreenLifecycle {
 			// Check if the office level is met yet
 			if (factoryFilter != 0
 					&& info.get(unitCount).getFactoryLevel() > game
-					.getGameHud().getPlayer().getLevel()) {
+					.getGameHud().getUserInfo().getLevel()) {
 				removeTouchArea(animatableNumber);
 			}
 
 			// if factory level is not met yet defer
 			if ((factoryFilter == 0 && info.get(unitCount)
-					.getUnlockLevel() > game.getGameHud().getPlayer().getLevel())
+					.getUnlockLevel() > game.getGameHud().getUserInfo().getLevel())
 					|| (factoryFilter != 0 && info
 							.get(unitCount).getFactoryLevel() > game.getGameHud()
-							.getPlayer().getLevel())) {
+							.getUserInfo().getLevel())) {
 				// Block the menu sprite if factory level is too low
 				blockText.setVisible(false);
 				attackText.setVisible(false);
@@ -1569,7 +1569,7 @@ public class BuildMenu implements ScreenLifecycle {
 
 			// Set selected is item has level required met
 			if (hasNoMission()
-					&& (factoryFilter != 0 && game.getUnitProgressSource().getTrainableUnits()
+					&& (factoryFilter != 0 && game.getUnitProgressSource().getQueuedFlags()
 							.containsKey(unitCount))) {
 				// With a factory filter and no mission, trainable units get a visible, touchable
 				// button, even if the checks above hid or unregistered it.
@@ -1655,9 +1655,9 @@ public class BuildMenu implements ScreenLifecycle {
 			// failed purchase.
 			if (buyDialogHelper.checkCashCost(item, this)
 					&& game.getInventoryManager().placeOrder(item, building)) {
-				((TutorialPointer) game.getTutorialManager()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).attachArrow(
 						building, false);
-				building.getTimer().start();
+				building.refresh();
 
 				// Keeps the building from being registered twice in the scene.
 				if (!game.getScene().getTouchAreas()
@@ -2039,7 +2039,7 @@ public class BuildMenu implements ScreenLifecycle {
 
 			if (!hasNoMission()
 					&& mission.getBuildingType() == socialChoice) {
-				((TutorialPointer) game.getTutorialManager()).pointTo(
+				((TutorialPointer) game.getTutorialManager()).attachArrow(
 						socialSprite, false);
 
 			}
@@ -2093,7 +2093,7 @@ public class BuildMenu implements ScreenLifecycle {
 		while (contentCount < game.getPowerUpManager().getPowerUps().size()) {
 			TextureRegion asset = null;
 			try {
-				asset = game.getTextureLoader().loadRegion(
+				asset = game.getTextureLoader().getRegion(
 						((PowerUpsBO) game.getPowerUpManager().getPowerUps().get(contentCount + 1))
 						.getImageName());
 			} catch (IOException e) {
@@ -2165,7 +2165,7 @@ public class BuildMenu implements ScreenLifecycle {
 	 * @param itemCounter power up type
 	 * @return label shown on the power up
 	 */
-	private String tierLabel(int itemCounter) {
+	String tierLabel(int itemCounter) {
 		String item;
 		// Types 1–3 map to "i", "ii" and "iii"; anything else shows "0".
 		switch (itemCounter) {
@@ -2262,13 +2262,13 @@ public class BuildMenu implements ScreenLifecycle {
 		// 4 (units, pointed at but not registered), and mission type 8 at tab 1 (social).
 		if (mission.getBuildingType() == 1
 				&& mission.getMissionType() == 1) {
-			((TutorialPointer) game.getTutorialManager()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).attachArrow(
 					tabSprites.get(1), true);
 			addTouchArea(tabSprites.get(1));
 			missionSelected = true;
 		} else if (mission.getBuildingType() == 2
 				&& mission.getMissionType() == 1) {
-			((TutorialPointer) game.getTutorialManager()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).attachArrow(
 					tabSprites.get(2), true);
 			addTouchArea(tabSprites.get(2));
 			missionSelected = true;
@@ -2276,13 +2276,13 @@ public class BuildMenu implements ScreenLifecycle {
 
 		else if (mission.getBuildingType() == 4
 				&& mission.getMissionType() == 2) {
-			((TutorialPointer) game.getTutorialManager()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).attachArrow(
 					tabSprites.get(3), true);
 			missionSelected = true;
 		}
 
 		else if (mission.getMissionType() == 8) {
-			((TutorialPointer) game.getTutorialManager()).pointTo(
+			((TutorialPointer) game.getTutorialManager()).attachArrow(
 					tabSprites.get(0), true);
 			addTouchArea(tabSprites.get(0));
 			missionSelected = true;
@@ -2413,12 +2413,12 @@ public class BuildMenu implements ScreenLifecycle {
 		GameUtils.trackScreenClose(getClass().getName());
 		// With a mission, the tutorial step is moved back by one and refreshed.
 		if (!hasNoMission()) {
-			((TutorialPointer) game.getTutorialManager()).setStep(((TutorialPointer) game
-					.getTutorialManager()).getStep() - 1);
-			((TutorialPointer) game.getTutorialManager()).refresh();
+			((TutorialPointer) game.getTutorialManager()).setCurrentStep(((TutorialPointer) game
+					.getTutorialManager()).getCurrentStep() - 1);
+			((TutorialPointer) game.getTutorialManager()).runTutorialStep();
 		}
-		game.getHintManager().setHintEnabled(8, false);
-		game.getGameHud().showControls();
+		game.getAudioManager().playSound(8, false);
+		game.getGameHud().onResume();
 
 		// Only slides the dialog away; close removes the sprites.
 		slideDown();

@@ -84,9 +84,9 @@ public class EmpirePointsPurchaser extends CoinPurchaseListener {
 											 for (int offers = 0; offers <offer.getEPOffers().get(Offer).size(); offers++) {
 												 ((EWMain)activity).getInventoryManager().addOwnedItem(offerbo_List.get(offers), new EWInventoryInfo(
 														 offer.getEPOffers().get(Offer).get(offers),
-														 ((EWMain)activity).getPowerUpManager().getItems().get(offer.getEPOffers().get(Offer).get(offers)).getName(),
-														 ((EWMain)activity).getPowerUpManager().getItems().get(offer.getEPOffers().get(Offer).get(offers)).getType(),
-														 ((EWMain)activity).getPowerUpManager().getItems().get(offer.getEPOffers().get(Offer).get(offers)).getImage()));
+														 ((EWMain)activity).getUnitProgressSource().getUnitTable().get(offer.getEPOffers().get(Offer).get(offers)).getName(),
+														 ((EWMain)activity).getUnitProgressSource().getUnitTable().get(offer.getEPOffers().get(Offer).get(offers)).getImageName(),
+														 ((EWMain)activity).getUnitProgressSource().getUnitTable().get(offer.getEPOffers().get(Offer).get(offers)).getTheater()));
 											}
 										}
 										 Toast.makeText(activity, "Congratulation : Units moved to your Inventory.", Toast.LENGTH_LONG).show();

@@ -32,7 +32,7 @@ class FightSyncTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SIGServerResponse recievedresponse = outer.battleField.getGameManager().syncFight(fightSync, user);
+			SIGServerResponse recievedresponse = outer.battleField.getBattleRequests().fetchFightSync(fightSync, user);
 			// Status 137 marks an accepted sync. Level-up logging, HUD, units and the pending flag
 			// are updated before the callback sees the reply. A null reply reaches only
 			// onComplete.
@@ -40,9 +40,9 @@ class FightSyncTask implements Runnable {
 				if (outer.battleField.getUserInfo().getLevel() < recievedresponse.getData().getUserData().getLevel()) {
 					outer.logLevelUp(recievedresponse.getData().getUserData().getLevel());
 				}
-				outer.battleField.getHud().updateUserData(recievedresponse.getData().getUserData());
+				outer.battleField.getBattleHud().onUserInfoChanged(recievedresponse.getData().getUserData());
 				outer.battleField.setUserUnits(recievedresponse.getData().getEWuserdata().getListUserUnits());
-				outer.battleField.setSyncPending(false);
+				outer.battleField.getFightSync().resetBO();
 
 				callback.onResponse(recievedresponse);
 			} else if (recievedresponse != null) {

@@ -46,7 +46,7 @@ public class GameTextures {
 	public TextureRegion captainRank, majorRank, colonelRank, majorGeneralRank,
 			generalRank;
 	public TextureRegion energyBarBg, expFillBg, progressBarBg, levelBg,
-			coinsBg, epIcon, cashBg, energyBg, levelBarBgD;
+			coinsBg, epIcon, cashBg, energyBg, levelBarBgD, closeButtonRegion, arrowRegion;
 
 	/**
 	 * Only keeps the context. No texture is built or loaded until loadTextures is called.
@@ -204,6 +204,10 @@ public class GameTextures {
 		Texture energyLargeBgTx = new Texture(128, 128,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		Texture panel1GradientBgTx = new Texture(1024, 512,
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		Texture closeButtonTx = new Texture(64, 64,
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+		Texture arrowTx = new Texture(32, 32,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
 		// The base path is static and global to TextureRegionFactory. It must be set before the
@@ -395,6 +399,10 @@ public class GameTextures {
 				energyLargeBgTx, context, "bg_energy_large.png", 0, 0);
 		panel1GradientBg = TextureRegionFactory.createFromAsset(
 				panel1GradientBgTx, context, "bg_panel1_gradiant.png", 0, 0);
+		closeButtonRegion = TextureRegionFactory.createFromAsset(closeButtonTx,
+				context, "hudclosebutton.png", 0, 0);
+		arrowRegion = TextureRegionFactory.createFromAsset(arrowTx, context,
+				"arrow.png", 0, 0);
 
 		((EWBattleField) context).getEngine().getTextureManager()
 				.loadTextures(wonScreenBgTx, post, continueTex,
@@ -415,7 +423,7 @@ public class GameTextures {
 						generalRankTex, energybar_bgTx, landTabTx, airTabTx,
 						seaTabTx, menuItemLockTx, smallEpBgTx, menuLeftTx,
 						box6BgTx, energyLargeBgTx, panel1GradientBgTx,
-						bgHelpTx, bgPowerupTx);
+						bgHelpTx, bgPowerupTx, closeButtonTx, arrowTx);
 
 	}
 

@@ -1,7 +1,6 @@
 package com.zenlenix.sig.ew.battle2;
 
 import com.zenlenix.game.boss.empire.wars.R;
-import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
 import com.zenlenix.sig.engine.entity.Building;
 import com.zenlenix.sig.engine.model.EWOrderInfo;
@@ -137,10 +136,6 @@ public class InventoryManager extends com.zenlenix.sig.engine.boot.InventoryMana
 		if (!queuedRefunds.containsKey(buildingId))
 			queuedRefunds.put(buildingId, new ArrayList<Integer>());
 		queuedRefunds.get(buildingId).add(itemId);
-		
-		// The price lookup requires the item id to exist in the power-up manager's items.
-		int cost = ((EWMain)activity).getPowerUpManager().getItems().get(buildingId).getPrice();
-		((EWMain)activity).getCounters().add(0x04,cost);
 	}
 	
 	public Integer dequeueRefund(int buildingId) {
@@ -283,13 +278,13 @@ public class InventoryManager extends com.zenlenix.sig.engine.boot.InventoryMana
 		if (orderCost > activity.getGameHud().getCash()) {
 			Dialogs.showMessageDialog(activity,"Sorry, you have insufficient cash");
 		} else {
-			if(building.getProductionQueue().getCurrentOrder() == null) { //Are there no units being built?
+			if(building.getOutput().getItem() == null) { //Are there no units being built?
 				activity.getGameHud().addCash(-orderCost);
 				
-				building.getProductionQueue().setCurrentOrder( order );
-				building.getProductionQueue().setState(1);
+				building.getOutput().setItem( order );
+				building.getData().setState(1);
 
-				activity.getAnalytics().SIGFactoryObjectOrderPlaced(building.getObjectInfo().getId(),
+				activity.getUserGamePerformance().SIGFactoryObjectOrderPlaced(building.getData().getId(),
 						orderCost,
 						0,
 						0,
@@ -300,14 +295,14 @@ public class InventoryManager extends com.zenlenix.sig.engine.boot.InventoryMana
 				// During the tutorial, steps below 9, build time is forced to 5 instead of the
 				// unit's own time.
 				if(activity.getTutorialManager().getStage() < 9)
-					building.getObjectInfo().setBuildTime(5);
+					building.getData().setOrderTime(5);
 				else
-					building.getObjectInfo().setBuildTime(unit.getBuildTime());
+					building.getData().setOrderTime(unit.getBuildTime());
 				
-				building.getProductionQueue().setState(1);
+				building.getData().setState(1);
 				
 				if(activity.getTutorialManager().getStage() < 9)
-					activity.getTutorialManager().completeStep(4);
+					activity.getTutorialManager().advanceStage(4);
 			}
 			result = true;
 		}

@@ -193,12 +193,12 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public void open(final float zoomFactor, final int tab) {
 
-		main.resetHudState();
+		main.getGameHud().closeOverlays();
 
 		// Pending game HUD state is cleared only when switching into scene mode 1, not when the
 		// menu reopens in that mode.
 		if (main.getSceneMode() != 1) {
-			((GameHud) main.getGameHud()).clearPending();
+			main.resetJob();
 			main.setSceneMode(1);
 		}
 		loadMission();
@@ -270,7 +270,7 @@ public class InventoryMenu implements ScreenLifecycle {
 			protected void onModifierFinished(Object pItem) {
 				// this is needed to load first tab immediately
 				selectTab(tab);
-				main.setInputLocked(true);
+				main.inputBlocked = false;
 				super.onModifierFinished(pItem);
 			}
 		};
@@ -296,15 +296,15 @@ public class InventoryMenu implements ScreenLifecycle {
 				// This runs on the GL thread. Android views may only be changed on the UI thread,
 				// so the view update is posted there. The flag is cleared first so the refresh
 				// runs once per request.
-				if (main.needsLayout) {
-					main.refreshLayout();
-					main.needsLayout = false;
+				if (main.texturesDirty) {
+					main.reloadTextures();
+					main.texturesDirty = false;
 
 					main.runOnUiThread(new Runnable() {
 						public void run() {
-							main.getWorldMap().getLoadingView().setVisibility(View.GONE);
-							main.getWorldMap().getContentView().setVisibility(View.VISIBLE);
-							main.getWorldMap().refresh();
+							main.getLoadingBar().getAnimationView().setVisibility(View.GONE);
+							main.getLoadingBar().getContainer().setVisibility(View.VISIBLE);
+							main.showSplash();
 						}
 					});
 
@@ -333,7 +333,7 @@ public class InventoryMenu implements ScreenLifecycle {
 		main.getScene().getChild(Layers.MENU_LAYER).setPosition(menuOffset,
 				main.getScene().getChild(Layers.MENU_LAYER).getY());
 		main.getScene().getChild(Layers.MENU_LAYER).attachChild(clipEntity);
-		((GameHud) main.getGameHud()).openInventoryPanel();
+		((GameHud) main.getGameHud()).setMainButtonsVisible(false);
 		// Saved before the replacement so close() can reactivate the screen that was showing.
 		previousLifecycle = main.getScreenManager().getScene();
 		main.getScreenManager().replaceScene(this);
@@ -371,12 +371,12 @@ public class InventoryMenu implements ScreenLifecycle {
 						.getScene().getChild(Layers.POPUP_LAYER).getChildCount()) <= 0) {
 					main.getCamera().setZoomFactor(savedZoom);
 					if (restoreHudOnClose) {
-						main.getGameHud().restoreHud();
+						main.getGameHud().onResume();
 					}
 					((GameHud) main.getGameHud()).closeMenuSlide();
 					main.pvpActive = false;
 					if (!main.getGameHud().getTopPanel().isVisible()) {
-						main.getGameHud().setTopPanelVisible(true);
+						main.getGameHud().setMainButtonsVisible(true);
 					}
 				}
 
@@ -599,8 +599,8 @@ public class InventoryMenu implements ScreenLifecycle {
 					.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 2
-					- main.getLeftScrollHelper().resourceIcons.get(spriteIndex).getWidth() / 2, 0.2f
-					* closet.getHeight(), main.getLeftScrollHelper().resourceIcons.get(spriteIndex));
+					- main.getLeftScrollHelper().resourceRegions.get(spriteIndex).getWidth() / 2, 0.2f
+					* closet.getHeight(), main.getLeftScrollHelper().resourceRegions.get(spriteIndex));
 
 			// add icon into box
 			ChangeableText amount = new ChangeableText(0f, 0f, ((EWFonts) main.getFonts()).labelFont,
@@ -691,9 +691,9 @@ public class InventoryMenu implements ScreenLifecycle {
 
 			// Power-up inventory keys start at 1, so manager position i is looked up as key i + 1.
 			// Only entries with a count of 1 or more get a box.
-			if ((null != main.getInventoryManager().getPowerUps().get(i + 1))) {
+			if ((null != main.getInventoryManager().getUnits().get(i + 1))) {
 
-				if (main.getInventoryManager().getPowerUps().get(i + 1).getCount() >= 1) {
+				if (main.getInventoryManager().getUnits().get(i + 1).getCount() >= 1) {
 
 					counter++;
 					TextureRegion closetRegion = null;
@@ -701,8 +701,8 @@ public class InventoryMenu implements ScreenLifecycle {
 					// If the power-up's own image cannot be loaded, the plain item background is
 					// used instead, so the box still appears.
 					try {
-						closetRegion = main.getTextureLoader().loadRegion(
-								main.getInventoryManager().getPowerUps().get(i + 1).getImageName());
+						closetRegion = main.getTextureLoader().getRegion(
+								main.getInventoryManager().getUnits().get(i + 1).getImageName());
 					} catch (IOException e) {
 						closetRegion = ((Assets) main.getGameTextures()).box6Background;
 					} catch (Exception e) {
@@ -736,7 +736,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 					// show inventory counts
 					Text number = new Text(0f, 0f, ((EWFonts) main.getFonts()).nameFont,
-							"" + main.getInventoryManager().getPowerUps().get(i + 1).getCount());
+							"" + main.getInventoryManager().getUnits().get(i + 1).getCount());
 
 					number.setPosition(boxR_1.getWidth() / 2 - number.getWidth() / 2,
 							boxR_1.getHeight() / 2 - number.getHeight() / 2);
@@ -766,12 +766,12 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutDecorations(int endX, float rowy, float rowFactor, float intial1) {
 
-		decorationInventory = main.getInventoryManager().getDecorations();
+		decorationInventory = main.getInventoryManager().getBuildItems();
 
 		float x = main.getCamera().getCenterX();
 		float y = rowy + ScreenLayout.height;
 
-		if (main.getInventoryManager().getDecorations().size() == 0) {
+		if (main.getInventoryManager().getBuildItems().size() == 0) {
 
 			showNoItems();
 		}
@@ -781,7 +781,7 @@ public class InventoryMenu implements ScreenLifecycle {
 		Sprite closet;
 
 		UnitInfo unitInfo;
-		for (final Integer iID : main.getInventoryManager().getDecorations().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getBuildItems().keySet()) {
 			final int id = decorationInventory.get(iID).getId();
 
 			unitInfo = (UnitInfo) main.getEntityRegistry().getDefinitions()
@@ -797,11 +797,11 @@ public class InventoryMenu implements ScreenLifecycle {
 			// Icon lists are looked up at id - 1. An item with id n uses the icon at index n; an
 			// id of 0 or one beyond the list size fails here.
 			Sprite icon = new Sprite(closet.getWidth() / 2
-					- main.getLeftScrollHelper().buildingIcons.get(decorationInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().buildingRegions.get(decorationInventory.get(iID).getId() - 1)
 							.getWidth() / 2, closet.getHeight() / 2.4f
-					- main.getLeftScrollHelper().buildingIcons.get(decorationInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().buildingRegions.get(decorationInventory.get(iID).getId() - 1)
 							.getHeight() / 2,
-					main.getLeftScrollHelper().buildingIcons.get(decorationInventory.get(iID).getId() - 1));
+					main.getLeftScrollHelper().buildingRegions.get(decorationInventory.get(iID).getId() - 1));
 
 			final AnimatedSprite place = new AnimatedSprite(0, 0,
 					((Assets) main.getGameTextures()).buttonAnimated.clone()) {
@@ -941,9 +941,9 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutMilitary(int endX, float rowy, float rowFactor, float intial1) {
 
-		militaryInventory = main.getInventoryManager().getMilitary();
+		militaryInventory = main.getInventoryManager().getUpgradeItems();
 
-		if (main.getInventoryManager().getMilitary().size() == 0) {
+		if (main.getInventoryManager().getUpgradeItems().size() == 0) {
 
 			showNoItems();
 		}
@@ -956,7 +956,7 @@ public class InventoryMenu implements ScreenLifecycle {
 		Sprite closet;
 
 		UnitInfo unitInfo;
-		for (final Integer iID : main.getInventoryManager().getMilitary().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getUpgradeItems().keySet()) {
 			final int id = militaryInventory.get(iID).getId();
 			unitInfo = (UnitInfo) main.getEntityRegistry().getDefinitions()
 					.get(militaryInventory.get(iID).getId());
@@ -969,11 +969,11 @@ public class InventoryMenu implements ScreenLifecycle {
 			closet = new Sprite(x, y, ((Assets) main.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 3
-					- main.getLeftScrollHelper().buildingIcons.get(militaryInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().buildingRegions.get(militaryInventory.get(iID).getId() - 1)
 							.getWidth() / 2 - 10, closet.getHeight() / 2.4f
-					- main.getLeftScrollHelper().buildingIcons.get(militaryInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().buildingRegions.get(militaryInventory.get(iID).getId() - 1)
 							.getHeight() / 2,
-					main.getLeftScrollHelper().buildingIcons.get(militaryInventory.get(iID).getId() - 1));
+					main.getLeftScrollHelper().buildingRegions.get(militaryInventory.get(iID).getId() - 1));
 
 			final AnimatedSprite place2 = new AnimatedSprite(0.02f * closet.getWidth(),
 					0.7f * closet.getHeight(),
@@ -1098,9 +1098,9 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutHousing(int endX, float rowy, float rowFactor, float intial1) {
 
-		housingInventory = main.getInventoryManager().getHousing();
+		housingInventory = main.getInventoryManager().getReserveItems();
 
-		if (main.getInventoryManager().getHousing().size() == 0) {
+		if (main.getInventoryManager().getReserveItems().size() == 0) {
 			showNoItems();
 		}
 
@@ -1112,7 +1112,7 @@ public class InventoryMenu implements ScreenLifecycle {
 		Sprite closet;
 
 		UnitInfo unitInfo;
-		for (final Integer iID : main.getInventoryManager().getHousing().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getReserveItems().keySet()) {
 			final int id = housingInventory.get(iID).getId();
 			unitInfo = (UnitInfo) main.getEntityRegistry().getDefinitions()
 					.get(housingInventory.get(iID).getId());
@@ -1125,11 +1125,11 @@ public class InventoryMenu implements ScreenLifecycle {
 			closet = new Sprite(x, y, ((Assets) this.main.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 3
-					- main.getLeftScrollHelper().buildingIcons.get(housingInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().buildingRegions.get(housingInventory.get(iID).getId() - 1)
 							.getWidth() / 2 - 10, closet.getHeight() / 2.4f
-					- main.getLeftScrollHelper().buildingIcons.get(housingInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().buildingRegions.get(housingInventory.get(iID).getId() - 1)
 							.getHeight() / 2,
-					main.getLeftScrollHelper().buildingIcons.get(housingInventory.get(iID).getId() - 1));
+					main.getLeftScrollHelper().buildingRegions.get(housingInventory.get(iID).getId() - 1));
 
 			final AnimatedSprite place3 = new AnimatedSprite(0.02f * closet.getWidth(),
 					0.7f * closet.getHeight(),
@@ -1271,10 +1271,10 @@ public class InventoryMenu implements ScreenLifecycle {
 
 	public int layoutUnits(int endX, float rowy, float rowFactor, float intial1) {
 
-		unitInventory = main.getInventoryManager().getUnits();
+		unitInventory = main.getInventoryManager().getOwnedItems();
 
 		DebugLog.logInfo("unit inventory " + unitInventory.size());
-		if (main.getInventoryManager().getUnits().size() == 0) {
+		if (main.getInventoryManager().getOwnedItems().size() == 0) {
 
 			showNoItems();
 		}
@@ -1286,7 +1286,7 @@ public class InventoryMenu implements ScreenLifecycle {
 		int placeCount = 1;
 		Sprite closet;
 
-		for (final Integer iID : main.getInventoryManager().getUnits().keySet()) {
+		for (final Integer iID : main.getInventoryManager().getOwnedItems().keySet()) {
 			final int id = unitInventory.get(iID).getId();
 			final UnitInfo unitInfo = (UnitInfo) main.getUnitProgressSource().getUnitTable()
 					.get(unitInventory.get(iID).getId());
@@ -1300,11 +1300,11 @@ public class InventoryMenu implements ScreenLifecycle {
 			closet = new Sprite(x, y, ((Assets) this.main.getGameTextures()).box6Background);
 
 			Sprite icon = new Sprite(closet.getWidth() / 3
-					- main.getLeftScrollHelper().unitIcons.get(unitInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().unitRegions.get(unitInventory.get(iID).getId() - 1)
 							.getWidth() / 2 - 10, closet.getHeight() / 2.4f
-					- main.getLeftScrollHelper().unitIcons.get(unitInventory.get(iID).getId() - 1)
+					- main.getLeftScrollHelper().unitRegions.get(unitInventory.get(iID).getId() - 1)
 							.getHeight() / 2,
-					main.getLeftScrollHelper().unitIcons.get(unitInventory.get(iID).getId() - 1));
+					main.getLeftScrollHelper().unitRegions.get(unitInventory.get(iID).getId() - 1));
 
 			final AnimatedSprite place2 = new AnimatedSprite(0.02f * closet.getWidth(),
 					0.7f * closet.getHeight(),
@@ -1467,7 +1467,7 @@ public class InventoryMenu implements ScreenLifecycle {
 								(main.getGameHud().getUserInfo().getEnergyInInventory() - setEnergy));
 
 				// update EW core Inventory
-				main.getInventoryManager().useEnergy(setEnergy);
+				main.getInventoryManager().subtractBalance(setEnergy);
 
 				main.getUserGamePerformance().UpdateInevntoryEnergy(-setEnergy);
 				main.getUserGamePerformance().energyGained(setEnergy);
@@ -1694,7 +1694,7 @@ public class InventoryMenu implements ScreenLifecycle {
 			((TutorialPointer) main.getTutorialManager()).runTutorialStep();
 		}
 		main.getAudioManager().playSound(8, false);
-		main.getGameHud().restoreHud();
+		main.getGameHud().onResume();
 		GameUtils.trackScreenClose(this.getClass().getName());
 		slideOut();
 	}

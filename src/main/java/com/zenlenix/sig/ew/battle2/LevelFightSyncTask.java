@@ -35,16 +35,16 @@ class LevelFightSyncTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SIGServerResponse recievedresponse = outer.battleField.getGameManager().syncMissionFight(fightSync, user, level);
+			SIGServerResponse recievedresponse = outer.battleField.getBattleRequests().fetchFightSyncWithLevel(fightSync, user, level);
 			// Status 176 marks an accepted mission sync. Level-up logging, HUD, units and the
 			// pending flag are updated before onResponse. A null reply reaches only onComplete.
 			if (recievedresponse != null && recievedresponse.getStatusCode() == 176) {
 				if (outer.battleField.getUserInfo().getLevel() < recievedresponse.getData().getUserData().getLevel()) {
 					outer.logLevelUp(recievedresponse.getData().getUserData().getLevel());
 				}
-				outer.battleField.getHud().updateUserData(recievedresponse.getData().getUserData());
+				outer.battleField.getBattleHud().onUserInfoChanged(recievedresponse.getData().getUserData());
 				outer.battleField.setUserUnits(recievedresponse.getData().getEWuserdata().getListUserUnits());
-				outer.battleField.setSyncPending(false);
+				outer.battleField.getFightSync().resetBO();
 
 				callback.onResponse(recievedresponse);
 			} else if (recievedresponse != null) {

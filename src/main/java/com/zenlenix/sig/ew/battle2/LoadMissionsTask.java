@@ -32,14 +32,14 @@ class LoadMissionsTask implements Runnable {
 		params.put("PVP_World", world + "");
 		params.put("pageName", GameConfig.downloadMissionsUrl);
 		try {
-			outer.battleField.showProgress();
+			outer.battleField.pauseBattle();
 			String backendResponse = ServerClient.sendParams(params);
 			// An empty reply gives onResponse(null). A reply with status false also gives null,
 			// but the mission cache is updated first.
 			if (!"".equals(backendResponse)) {
 				responseObject = new GsonBuilder().create().fromJson(backendResponse, SIGServerResponse.class);
 				outer.missions.put(world, responseObject.getData().getEWuserdata().getListMissions());
-				outer.battleField.setCurrentMissions(outer.battleField.getBattleScene().getMissions().get(world));
+				outer.battleField.setPvpMissions(outer.battleField.getBattleScene().getMissions().get(world));
 				if (!responseObject.getStatus()) {
 					this.callback.onResponse(null);
 				} else {
@@ -54,7 +54,7 @@ class LoadMissionsTask implements Runnable {
 			// Always runs, even after onError. responseObject is still null if the request or
 			// parsing threw.
 			this.callback.onComplete(responseObject);
-			outer.battleField.hideProgress();
+			outer.battleField.resumeBattle();
 		}
 	}
 }

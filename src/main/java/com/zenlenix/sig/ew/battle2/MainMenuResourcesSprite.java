@@ -50,10 +50,10 @@ class MainMenuResourcesSprite extends AnimatedSprite {
 			outer.game.getAudioManager().playSound(9, false);
 
 			DebugLog.logInfo("object required level resources....");
-			boolean allowtrans = outer.buildRules.tryPurchase(index, outer.levelCosts.get(index)[0], outer.levelCosts.get(index)[1], outer.levelCosts.get(index)[2], outer);
+			boolean allowtrans = outer.buyDialogHelper.buyWithCoins(outer.levelCosts.get(index)[0], outer.levelCosts.get(index)[1], index, outer.levelCosts.get(index)[2], outer);
 
-			// The event label joins toRoman of cost element 0 with element 1.
-			outer.trackBuyEvent(outer.toRoman(outer.levelCosts.get(index)[0])+""+outer.levelCosts.get(index)[1], "Resources",
+			// The event label joins the tier label of cost element 0 with element 1.
+			outer.trackBuyEvent(outer.tierLabel(outer.levelCosts.get(index)[0])+""+outer.levelCosts.get(index)[1], "Resources",
 					0, outer.levelCosts.get(index)[2] , allowtrans);
 			outer.refreshPending = false;
 		}

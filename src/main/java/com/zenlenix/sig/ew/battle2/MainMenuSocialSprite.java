@@ -49,7 +49,7 @@ class MainMenuSocialSprite extends Sprite {
 
 			}
 			outer.enabled = true;
-			outer.buildRules.openItem(index, true);
+			outer.buyDialogHelper.shareOrInvite(index, true);
 			// Cleared last so only a new tap can trigger another open.
 			outer.refreshPending = false;
 		}

@@ -65,7 +65,7 @@ public class MissionDataStore {
 
 	public SIGServerResponse fetchMissionResponse(int offSet) throws ErrorCodeException {
 		HashMap<String, String> hMap = new HashMap<String, String>();
-		hMap.put("userId", activity.getGameHud().getUser().getId()+"");
+		hMap.put("userId", activity.getGameHud().getUserInfo().getId()+"");
 		hMap.put("isStoryBasedMission", "true");
 		hMap.put(
 				"pageName",

@@ -22,10 +22,10 @@ public class MissionStatusController extends BaseScreenController {
 	@Override
 	public void setCurrentMission(int mId) {
 		try {
-			((SIGMainGameActivity) activity).getGameHud().getUser()
+			((SIGMainGameActivity) activity).getGameHud().getUserInfo()
 					.setCurrDefaultMission(mId);
-			((SIGMainGameActivity) activity).getMissionTracker().missionCompleted(
-					((SIGMainGameActivity) activity).getGameHud().getUser()
+			((SIGMainGameActivity) activity).getUserGamePerformance().missionCompleted(
+					((SIGMainGameActivity) activity).getGameHud().getUserInfo()
 							.getCurrDefaultMission() - 1);
 		} catch (Exception e) {
 
@@ -34,7 +34,7 @@ public class MissionStatusController extends BaseScreenController {
 
 	@Override
 	public int getCurrentMission() {
-		return ((SIGMainGameActivity) activity).getGameHud().getUser()
+		return ((SIGMainGameActivity) activity).getGameHud().getUserInfo()
 				.getCurrDefaultMission();
 	}
 	

@@ -40,7 +40,7 @@ public class MissionTracker {
 	/**
 	 * Makes sure progress is tracked for the given mission only.
 	 */
-	public void ensureProgress(int missionId) {
+	public void setCurrentMission(int missionId) {
 		if (progressByMission == null) {
 			progressByMission = new Hashtable<Integer, MissionProgressInfo>();
 		}
@@ -71,7 +71,7 @@ public class MissionTracker {
 	 * building type; for 11 to 13 the action type must equal the mission type. Type 8 and unlisted
 	 * types never complete here.
 	 */
-	public void checkMissionCompletion(int type, int theaterId) {
+	public void recordEvent(int type, int theaterId) {
 		boolean enableNextMission = false;
 		EWMission currentMission = missions.get(mainView.getGameHud().getUserInfo().getCurrDefaultMission());
 		if (currentMission != null) {
@@ -98,9 +98,9 @@ public class MissionTracker {
 				break;
 			}
 			case 3: {
-				// Enabled only while the mission's building ID is below the context's parent
-				// mission id.
-				enableNextMission = currentMission.getBuildingID() >= mainView.getMissionContext().missionInfo
+				// Enabled only while the mission's building ID is below the current PvP mission's
+				// parent mission id.
+				enableNextMission = currentMission.getBuildingID() >= mainView.getMissionStore().selectedMission
 						.getParentMissionId() ? false : true;
 				break;
 			}

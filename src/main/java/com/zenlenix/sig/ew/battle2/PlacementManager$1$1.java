@@ -20,30 +20,30 @@ class PlacementManager$1$1 implements Runnable {
     public void run() 
     {
         // Tutorial targets are set only before step 9.
-        if(owner.owner.activity.getTutorialManager().getCurrentStep() < 9)
+        if(((TutorialPointer)owner.owner.activity.getTutorialManager()).getCurrentStep() < 9)
         {
             if(owner.owner.movingBuilding.getInfo().getType() == 1)
             {
-                owner.owner.activity.getTutorialManager().highlightOnScreen(owner.owner.movingBuilding);
+                ((TutorialPointer)owner.owner.activity.getTutorialManager()).highlightOnScreen(owner.owner.movingBuilding);
                 if(Settings2.maxAttempts == 2)
-                    owner.owner.activity.getTutorialManager().setTargetType(2);
+                    owner.owner.activity.getTutorialManager().advanceStage(2);
                 else if(Settings2.maxAttempts == 1)
-                    owner.owner.activity.getTutorialManager().setTargetType(1);
+                    owner.owner.activity.getTutorialManager().advanceStage(1);
             }
             else if(owner.owner.movingBuilding.getInfo().getType() == 3)
             {
-                owner.owner.activity.getTutorialManager().setTargetType(2);
+                owner.owner.activity.getTutorialManager().advanceStage(2);
             }	                                                                
             
             else if(owner.owner.movingBuilding.getInfo().getType() == 4)
             {
-                owner.owner.activity.getTutorialManager().setTargetType(6);
+                owner.owner.activity.getTutorialManager().advanceStage(6);
             }	                                                              
             
             else
             {
-                owner.owner.activity.getTutorialManager().registerTouchTarget(owner.owner.movingBuilding);
-                owner.owner.activity.getTutorialManager().setTargetType(3);
+                ((TutorialPointer)owner.owner.activity.getTutorialManager()).registerTouchTarget(owner.owner.movingBuilding);
+                owner.owner.activity.getTutorialManager().advanceStage(3);
             }
         }
 
@@ -53,7 +53,7 @@ class PlacementManager$1$1 implements Runnable {
         
         owner.owner.targetTile = null;
         
-        owner.owner.movingBuilding.clearHighlight();
+        owner.owner.movingBuilding.clearEntityModifiers();
         
         if(owner.owner.movingBuilding.getInfo().getType() != 4 && owner.owner.movingBuilding.getInfo().getType() != 3
                 && !owner.owner.activity.isTutorialShown())

@@ -32,7 +32,7 @@ class PlacementManager$1 implements Runnable {
                     owner.movingBuilding.getData().setColumn(owner.targetTile.getTileColumn());
         
                     // On an invalid tile nothing more happens, and movingBuilding stays set.
-                    if (owner.activity.getGrid().getValidator().isValid(owner.movingBuilding)) 
+                    if (owner.activity.getGameMap().getBuildingGrid().registerBuilding(owner.movingBuilding)) 
                     {
                         // Runs before purchaseObject, which reads the state this may set from the
                         // inventory index.
@@ -42,7 +42,7 @@ class PlacementManager$1 implements Runnable {
             
                             if (owner.movingBuilding.getInfo().getType() == 4)
                             {
-                                ((EWMain)owner.activity).getInventoryManager().storeBuilding((BuildingSprite)owner.movingBuilding);
+                                ((EWMain)owner.activity).getUnitProgressSource().addWidget((BuildingSprite)owner.movingBuilding);
                             }
                             else if (owner.movingBuilding.getData().getState() == 1
                                     && owner.movingBuilding.getData().getId() != 0)

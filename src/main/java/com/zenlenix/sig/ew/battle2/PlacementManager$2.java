@@ -26,7 +26,7 @@ class PlacementManager$2 implements Runnable {
             
             owner.movingBuilding.getData().setColumn(owner.targetTile.getTileColumn());
 
-            if (owner.activity.getGrid().getValidator().isValid(owner.movingBuilding)) 
+            if (owner.activity.getGameMap().getBuildingGrid().registerBuilding(owner.movingBuilding)) 
             {                                        
             	 owner.activity.handleTouch(owner.touchedEntity);
         	 

@@ -20,7 +20,7 @@ class PlacementManager$3 implements Runnable {
         
         DynamicTMXTile lastValidTile = null;
         
-        lastValidTile = owner.activity.getGrid().getMap().getTMXTile(owner.movingBuilding.getData().getColumn(),
+        lastValidTile = owner.activity.getGameMap().getLayer().getTMXTile(owner.movingBuilding.getData().getColumn(),
                         owner.movingBuilding.getData().getRow());
         
         owner.movingBuilding.setTile(lastValidTile);
@@ -30,7 +30,7 @@ class PlacementManager$3 implements Runnable {
         owner.setZIndexAndSort(owner.movingBuilding, lastValidTile, true);    
         
         // The result is ignored; the call runs only for its effect.
-        owner.activity.getGrid().getValidator().isValid(owner.movingBuilding);
+        owner.activity.getGameMap().getBuildingGrid().registerBuilding(owner.movingBuilding);
         
         owner.movingBuilding = null;
     }

@@ -174,7 +174,7 @@ public class PlacementManager extends SIGBasePlacement
     	super.hideDetailPanel(selectedBuilding);
     	
          // The popup is hidden only when it is visible and a building is selected.
-         if(((EWMain)activity).getGameHud().getPopup() != null && ((EWMain)activity).getGameHud().getPopup().isVisible())
+         if(((EWMain)activity).getGameHud().popupPanel != null && ((EWMain)activity).getGameHud().popupPanel.isVisible())
          {
         	 if(selectedBuilding != null)
         		 ((EWMain)activity).getGameHud().hidePopup();
@@ -189,10 +189,10 @@ public class PlacementManager extends SIGBasePlacement
 
             alignSpriteToTile(movingBuilding);
 
-            // Needs a non-null targetTile. Example: tile y 400 and base offset 60 put the building
+            // Needs a non-null targetTile. Example: tile y 400 and height 80 put the building
             // at y 320 − 20 = 300.
             float anchorY = targetTile.getTileY();
-            anchorY -= movingBuilding.getPlacementInfo().getBaseOffset(movingBuilding.getHeight());
+            anchorY -= movingBuilding.getHeight();
             movingBuilding.setPosition(movingBuilding.getX(), anchorY - 20);
             
             // Bobbing must restart because its y range was captured before this setPosition.
@@ -238,9 +238,9 @@ public class PlacementManager extends SIGBasePlacement
        if(placementMarker != null)
 		   placementMarker.stopAnimation(buildingSprite);
        
-        // Makes the marker's drawn width equal building scale × tile width. Example: scale 2, tile
-        // width 64, marker width 256 gives 0.5, so it is drawn 128 wide.
-        float scale = ((movingBuilding.getScaleInfo().getScale() * targetTile.getTileWidth())/placementMarker.getWidth());
+        // Makes the marker's drawn width equal footprint columns × tile width. Example: 2 columns,
+        // tile width 64, marker width 256 gives 0.5, so it is drawn 128 wide.
+        float scale = ((movingBuilding.getFootprint().getWidth() * targetTile.getTileWidth())/placementMarker.getWidth());
         
         if(placementMarker != null)
         	placementMarker.setScale(scale);
@@ -289,7 +289,7 @@ public class PlacementManager extends SIGBasePlacement
 	                        movingBuilding.getInfo().getType(),
 	                        movingBuilding.getData().isInStore(),
 	                        populationCost,
-	                        movingBuilding.getData().getUniqueId());
+	                        movingBuilding.getData().isRushed());
 	        
 	        movingBuilding.getData().setPending(false);
 	        
@@ -316,7 +316,7 @@ public class PlacementManager extends SIGBasePlacement
 		        
 		        if(building.getInfo().getType() == 1)
 		        {
-		        	if(((EWMain)activity).getGameHud().getPopup() != null && ((EWMain)activity).getGameHud().getPopup().isVisible())
+		        	if(((EWMain)activity).getGameHud().popupPanel != null && ((EWMain)activity).getGameHud().popupPanel.isVisible())
 		        	{		        		
 		        		((EWMain)activity).getGameHud().hidePopup();
 		        	}
@@ -324,7 +324,7 @@ public class PlacementManager extends SIGBasePlacement
 		        
 		        	// Population is lowered only if it stays at or above zero. Otherwise it is
 		        	// left as is and the sale still goes ahead.
-		        	if((((GameHud)activity.getGameHud()).getPlayer().getCurrentPopulation()-populationCost) >= 0)
+		        	if((activity.getGameHud().getUserInfo().getCurrentPopulation()-populationCost) >= 0)
 		        	{
 		        		((GameHud)activity.getGameHud()).addPopulation(-populationCost);
 		        	}
@@ -348,7 +348,7 @@ public class PlacementManager extends SIGBasePlacement
 			{
 		    	if(movingBuilding.getData().isInStore())
 			    {
-			    	((EWMain)this.activity).getInventoryManager().storeBuilding((BuildingSprite)movingBuilding);
+			    	((EWMain)this.activity).getUnitProgressSource().addWidget((BuildingSprite)movingBuilding);
 			    	
 			    	purchaseObject(movingBuilding);
 			    }
@@ -356,9 +356,9 @@ public class PlacementManager extends SIGBasePlacement
 		    	if (movingBuilding.getInfo().getType() == 4
 								&& movingBuilding.getData().getState() == 0) 
 				{
-							((EWMain)this.activity).getInventoryManager().addItem(movingBuilding.getData().getId(),
-											new EWInventoryInfo(movingBuilding.getInfo().getItemId(), movingBuilding.getInfo().getItemLevel(),
-															movingBuilding.getInfo().getItemSlot(), movingBuilding.getInfo().getType()));
+							((EWMain)this.activity).getInventoryManager().addOwnedItem(movingBuilding.getData().getId(),
+											new EWInventoryInfo(movingBuilding.getInfo().getItemId(), movingBuilding.getInfo().getName(),
+															movingBuilding.getInfo().getImageName(), movingBuilding.getInfo().getType()));
 							this.activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(movingBuilding.getData().getId(),4,1);
 							Toast.makeText(activity, "Unit moved to your Inventory.", Toast.LENGTH_LONG).show();
 				} 
@@ -385,7 +385,7 @@ public class PlacementManager extends SIGBasePlacement
 							 if (movingBuilding.getInfo().getType() == 4 && movingBuilding.getData()
 												.getState() == 1) 
 									{
-											int index = ((EWMain)activity).getInventoryManager().takeItemFromInventory(movingBuilding.getData().getInventoryKey());
+											int index = ((EWMain)activity).getInventoryManager().consumeOwnedItem(movingBuilding.getData().getInventoryKey());
 
 										movingBuilding.getData().setState(index);
 										activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,4,0);
@@ -393,7 +393,7 @@ public class PlacementManager extends SIGBasePlacement
 									else if (movingBuilding.getInfo().getType() == 2
 												&& movingBuilding.getData().getState() == 1) 
 									{
-											int index = ((EWMain)activity).getInventoryManager().takeFromInventory(movingBuilding.getData().getInventoryKey(),2);
+											int index = ((EWMain)activity).getInventoryManager().takeItem(movingBuilding.getData().getInventoryKey(),2);
 
 											movingBuilding.getData().setState(index);
 											activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,2,0);
@@ -401,7 +401,7 @@ public class PlacementManager extends SIGBasePlacement
 									else if (movingBuilding.getInfo().getType() == 1
 									&& movingBuilding.getData().getState() == 1) 
 									{
-									int index = ((EWMain)activity).getInventoryManager().takeFromInventory(movingBuilding.getData().getInventoryKey(),1);
+									int index = ((EWMain)activity).getInventoryManager().takeItem(movingBuilding.getData().getInventoryKey(),1);
 
 									movingBuilding.getData().setState(index);
 									activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,1,0);
@@ -409,7 +409,7 @@ public class PlacementManager extends SIGBasePlacement
 									else if (movingBuilding.getInfo().getType() == 3
 									&& movingBuilding.getData().getState() == 1) 
 									{
-									int index = ((EWMain)activity).getInventoryManager().takeFromInventory(movingBuilding.getData().getInventoryKey(),3);
+									int index = ((EWMain)activity).getInventoryManager().takeItem(movingBuilding.getData().getInventoryKey(),3);
 									
 									movingBuilding.getData().setState(index);
 									
@@ -437,7 +437,7 @@ public class PlacementManager extends SIGBasePlacement
 			int index = -1;
 			
 			{
-				DynamicTMXTile tile = activity.getGrid().findTile(movingBuilding, targetTile);
+				DynamicTMXTile tile = activity.getGameMap().getRightMostTileOfGameObject(movingBuilding, targetTile);
 				
 				if(tile != null)
 				{

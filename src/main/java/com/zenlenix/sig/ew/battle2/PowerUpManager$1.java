@@ -8,7 +8,7 @@ import org.anddev.andengine.util.MathUtils;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /**
- * Delay listener: when the delay ends, a random living unit attacks.
+ * Delay listener: when the delay ends, a random living enemy attacks (the enemy side's turn).
  */
 class PowerUpManager$1 implements IEntityModifierListener {
 
@@ -34,26 +34,26 @@ class PowerUpManager$1 implements IEntityModifierListener {
 	
 	public void applyRandomEffect(IModifier<IEntity> pModifier, IEntity pItem) 
 	{
-				if(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().size() > 0)
+				if(((EWBattleField) owner.activity).getBattleScene().getTouchAreas().size() > 0)
 				{
 					// Both bounds are inclusive, so the index covers the whole list.
-					int index = MathUtils.random(0, ((EWBattleField) owner.activity).getCombatManager().getLivingUnits().size()-1);
+					int index = MathUtils.random(0, ((EWBattleField) owner.activity).getBattleScene().getTouchAreas().size()-1);
 					
 					// A null or dead pick tries again after 0.01 s with a new random index.
-					if(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index) == null || ((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).getStats().health <= 0)
+					if(((EWBattleField) owner.activity).getBattleScene().getTouchAreas().get(index) == null || ((EWBattleField) owner.activity).getBattleScene().getTouchAreas().get(index).getShape().health <= 0)
 					{
-						owner.scheduleEffect(null,0.01f);
+						owner.endTurnAfter(null,0.01f);
 					}
 					else
 					{
 						// a lone unit below half health does not attack
-						if(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().size() == 1 && ((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).getStats().health < 
-								(((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).getStats().maxHealth /2))
+						if(((EWBattleField) owner.activity).getBattleScene().getTouchAreas().size() == 1 && ((EWBattleField) owner.activity).getBattleScene().getTouchAreas().get(index).getShape().health < 
+								(((EWBattleField) owner.activity).getBattleScene().getTouchAreas().get(index).getShape().totalHealth /2))
 						{
 							return;
 						}						
 						
-						((EWBattleField) owner.activity).getCombatManager().getLivingUnits().get(index).runAttackSequence();
+						((EWBattleField) owner.activity).getBattleScene().getTouchAreas().get(index).runAttackSequence();
 					}
 					
 				}		

@@ -55,10 +55,10 @@ public class PowerUpManager {
 					{
 						mode = 0;
 
-						unit.getAttacker().boostAttack(powerUpValue);
+						unit.getAttacker().applyEmp(powerUpValue);
 						// A follow-up attack is scheduled only while living units remain.
-						if(((EWBattleField) activity).getCombatManager().getLivingUnits().size() > 0)
-							scheduleEffect(null,1.0f);
+						if(((EWBattleField) activity).getBattleScene().getTouchAreas().size() > 0)
+							endTurnAfter(null,1.0f);
 					}
 					break;
 					
@@ -67,7 +67,7 @@ public class PowerUpManager {
 					{
 						mode = 0;
 						battleUnit.applyDamage(powerUpValue);
-						scheduleEffect(null,1.0f);
+						endTurnAfter(null,1.0f);
 					}
 					break;
 					
@@ -76,27 +76,27 @@ public class PowerUpManager {
 					// either way.
 					if(unit != null && !unit.onLeftSide)
 					{
-						if(((EWBattleField) activity).getCombatManager().getInjuredUnits().size() > 0)
+						if(((EWBattleField) activity).getBattleScene().getUnits().size() > 0)
 						{
 							mode = 0;
 							
-							for(int i = 0 ; i < ((EWBattleField) activity).getCombatManager().getInjuredUnits().size() ; i++)
+							for(int i = 0 ; i < ((EWBattleField) activity).getBattleScene().getUnits().size() ; i++)
 							{
 								// Capped at max health. Example: health 80, max 100, value 30
 								// applies 20 instead.
-								if(powerUpValue + ((EWBattleField) activity).getCombatManager().getInjuredUnits().get(i).getStats().health > 
-								((EWBattleField) activity).getCombatManager().getInjuredUnits().get(i).getStats().maxHealth)
+								if(powerUpValue + ((EWBattleField) activity).getBattleScene().getUnits().get(i).getShape().health > 
+								((EWBattleField) activity).getBattleScene().getUnits().get(i).getShape().totalHealth)
 								{
-									int damage = ((EWBattleField) activity).getCombatManager().getInjuredUnits().get(i).getStats().maxHealth - ((EWBattleField) activity).getCombatManager().getInjuredUnits().get(i).getStats().health;	
-									((EWBattleField) activity).getCombatManager().getInjuredUnits().get(i).applyDamage(damage);
+									int damage = ((EWBattleField) activity).getBattleScene().getUnits().get(i).getShape().totalHealth - ((EWBattleField) activity).getBattleScene().getUnits().get(i).getShape().health;	
+									((EWBattleField) activity).getBattleScene().getUnits().get(i).applyDamage(damage);
 								}
 								else
-									((EWBattleField) activity).getCombatManager().getInjuredUnits().get(i).applyDamage(powerUpValue);
+									((EWBattleField) activity).getBattleScene().getUnits().get(i).applyDamage(powerUpValue);
 								
 							}					
 						}
 						
-						scheduleEffect(null,1.0f);
+						endTurnAfter(null,1.0f);
 					}
 					break;
 				
@@ -105,9 +105,9 @@ public class PowerUpManager {
 					{
 						mode = 0;
 						
-						unit.getAttacker().boostDefense(powerUpValue);
+						unit.getAttacker().applyInvulnerability(powerUpValue);
 						
-						scheduleEffect(null,1.0f);
+						endTurnAfter(null,1.0f);
 					}
 					break;
 				
@@ -116,16 +116,16 @@ public class PowerUpManager {
 					{
 						mode = 0;
 						
-						// Example: value 50 with healthPercent 40 adds 20 health.
-						int initHealth = (powerUpValue * battleUnit.getStats().healthPercent)/100;
+						// Example: value 50 with total health 40 adds 20 health.
+						int initHealth = (powerUpValue * battleUnit.getShape().totalHealth)/100;
 						
-						battleUnit.getStats().setHealth(initHealth + battleUnit.getStats().getHealth());
+						battleUnit.adjustHealth(initHealth);
 
 						battleUnit.registerEntityModifier(new SequenceEntityModifier(
 								new ScaleModifier(0.5f, 1.0f, 1.3f),
 								new ScaleModifier(0.5f, 1.3f, 1.0f)));
 	
-						scheduleEffect(null,1.0f);
+						endTurnAfter(null,1.0f);
 					}
 					break;
 			}
@@ -133,20 +133,21 @@ public class PowerUpManager {
 	}
 	
 	/**
-	 * After delay seconds on the battle scene, the listener makes a random living unit attack.
+	 * After delay seconds on the battle field's scene, the listener makes a random living enemy
+	 * attack.
 	 */
-	public void scheduleEffect(final BattleUnit battleUnit , float delay)
+	public void endTurnAfter(final BattleUnit battleUnit , float delay)
 	{
-		((EWBattleField) activity).getBattleScene().registerEntityModifier(
+		((EWBattleField) activity).getScene().registerEntityModifier(
 				new DelayModifier(delay, new PowerUpManager$1(this)));
 	}
 	
-	public int getMode()
+	public int getSelectedPower()
 	{
 		return mode;
 	}
 	
-	public void setPending(int mode , int powerUpValue)
+	public void selectPower(int mode , int powerUpValue)
 	{
 		this.mode = mode;
 		this.powerUpValue = powerUpValue;
@@ -194,7 +195,7 @@ public class PowerUpManager {
 	/**
 	 * Returns null if sending or parsing fails.
 	 */
-	public SIGServerResponse requestPowerUp(int powerUpId)
+	public SIGServerResponse buyPowerUp(int powerUpId)
 	{
 		SIGServerResponse response = null;
 		HashMap<String, String> params = new HashMap<String, String>();

@@ -40,7 +40,7 @@ public class PurchaseHandler implements GameDataStore {
 				if (offer != null) {
 					offerType = offer.getOfferType();
 				}
-				battleField.showLoading();
+				battleField.pauseBattle();
 				CallParamsBO bo = new CallParamsBO();
 				// Only offer types 3 and 2 attach the offer to the verification request.
 				if (offerType == firstOfferType || offerType == secondOfferType) {
@@ -52,7 +52,7 @@ public class PurchaseHandler implements GameDataStore {
 				bo._params.put("jsonData", jsonData);
 				bo._params.put("signature", signature);
 				bo._params.put("actionType", type);
-				bo._params.put("userId", battleField.getCurrentUser().getId() + "");
+				bo._params.put("userId", battleField.getUserInfo().getId() + "");
 				bo._params.put("market", "google");
 				try {
 					String response = ServerClient.sendCallParams(bo);
@@ -68,7 +68,7 @@ public class PurchaseHandler implements GameDataStore {
 									.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
-											battleField.getHud().setCoins(resp.getData()
+											battleField.getBattleHud().setCoins(resp.getData()
 													.getUserData().getCoins());
 											Toast.makeText(battleField,
 													"Your Empire Points purchased succesfuly!", Toast.LENGTH_SHORT)
@@ -88,9 +88,9 @@ public class PurchaseHandler implements GameDataStore {
 									});
 						}
 					}
-					battleField.hideLoading();
+					battleField.resumeBattle();
 				} catch (Exception ex) {
-					battleField.hideLoading();
+					battleField.resumeBattle();
 					DebugLog.logException(ex);
 				}
 			}

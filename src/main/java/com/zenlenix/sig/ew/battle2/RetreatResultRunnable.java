@@ -30,15 +30,15 @@ class RetreatResultRunnable implements Runnable {
 
 				outer.outer.disengageUnits();
 
-				outer.outer.battleField.setRetreated(true);
+				outer.outer.battleField.setMissionFlag(false);
 
 				// Engaged flags are cleared and the fight sync starts over at FightSyncBO(0, 0).
 				// Server user data is applied before finishBattle.
-				outer.outer.battleField.setFightSyncBO(new FightSyncBO(0, 0));
+				outer.outer.battleField.setFightSync(new FightSyncBO(0, 0));
 
-				outer.outer.battleField.setUserData(response.getData().getUserData());
-				outer.outer.battleField.getHud().updateUserData(response.getData().getUserData());
-				outer.outer.battleField.getBattleController().finishBattle();
+				outer.outer.battleField.setUserInfo(response.getData().getUserData());
+				outer.outer.battleField.getBattleHud().onUserInfoChanged(response.getData().getUserData());
+				outer.outer.battleField.endBattle(true);
 
 			} else {
 

@@ -17,13 +17,11 @@ class RetreatTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SIGServerResponse Response = outer.battleField.getGameManager().retreat(outer.battleField.getUserInfo(), outer.battleField.getFightSyncBO());
-			outer.battleField.handler.post(new RetreatResultRunnable(this, Response));
-			outer.battleField.getHud().setBusy(false);
-			outer.battleField.getHud().hideSpinner();
+			SIGServerResponse Response = outer.battleField.getBattleRequests().fetchBattleStatus(outer.battleField.getUserInfo(), outer.battleField.getBattleId());
+			outer.battleField.mainHandler.post(new RetreatResultRunnable(this, Response));
+			outer.battleField.resumeBattle();
 		} catch (Exception ex) {
-			outer.battleField.getHud().setBusy(false);
-			outer.battleField.getHud().hideSpinner();
+			outer.battleField.resumeBattle();
 		}
 	}
 }

@@ -149,7 +149,7 @@ public class RushWidget {
 
 			};
 			// The button stops taking touches immediately, before the closing animation runs.
-			activity.getTouchRegistry().unregisterTouchArea(rushButton);
+			activity.getScene().unregisterTouchArea(rushButton);
 			sequenceModifier.setRemoveWhenFinished(true);
 			frame.registerEntityModifier(sequenceModifier);
 		}
@@ -164,7 +164,7 @@ public class RushWidget {
 
 	public void updateBarWidth() {
 		if (target != null) {
-			float remTime = target.getBuilding().getRemainingTime();
+			float remTime = target.getData().getRemainingTime();
 			float totalTime = target.getInfo().getTotalTime();
 			// The fill width is the elapsed fraction of the track width minus 1. With total 100,
 			// remaining 25 and track 81, that is 0.75 × 80 = 60. totalTime must be non-zero.
@@ -177,7 +177,7 @@ public class RushWidget {
 	public void updateTimer() {
 		try {
 			if (target != null) {
-				remainingMillis = target.getBuilding().getRemainingTime();
+				remainingMillis = target.getData().getRemainingTime();
 				timerText.setText(NumberFormatter.formatDuration(remainingMillis));
 				timerText.setPosition(
 						frame.getWidth() / 2
@@ -241,14 +241,14 @@ public class RushWidget {
 							// rushCost is deducted. rush(target) then closes the popup.
 							if (canAfford()) {
 								logRush(target);
-								target.getBuilding().setRemainingTime(0);
-								target.getBuilding().setRushed(true);
+								target.getData().setRemainingTime(0);
+								target.getData().setRushed(true);
 
 								activity.getUserGamePerformance()
 										.SIGGameObjectRushBuy(
-												target.getBuilding().getId(), true);
-								target.getBuilding().setSaved(true);
-								activity.getGameHud().addBalance(-rushCost);
+												target.getData().getId(), true);
+								target.getData().setPending(false);
+								activity.getGameHud().addCoins(-rushCost);
 								final Building2 target = RushWidget.this.target;
 								rush(target);
 							}
@@ -279,8 +279,8 @@ public class RushWidget {
 		// table by id. Other buildings use their own info cost.
 		if (frame != null && target != null && target instanceof MilitaryBuilding) {
 			MilitaryBuilding building = (MilitaryBuilding) target;
-			String folderName = building.getTrainingSlot().getUnit().getImageName();
-			int unitId = building.getTrainingSlot().getUnit().getUnitId();
+			String folderName = building.getTrainingUnit().getImageName();
+			int unitId = building.getTrainingUnit().getUnitId();
 
 			rushCost = ((UnitInfo) ((EWMain) activity).getUnitProgressSource()
 					.getUnitTable().get(unitId)).getCost();
@@ -289,7 +289,7 @@ public class RushWidget {
 		else
 			rushCost = target.getInfo().getCost();
 
-		ChangeableText label = new ChangeableText(0, 0, activity.getFonts().labelFont,
+		ChangeableText label = new ChangeableText(0, 0, ((EWFonts) activity.getFonts()).labelFont,
 				"Rush " + rushCost);
 
 		rushButton.attachChild(label);
@@ -302,7 +302,7 @@ public class RushWidget {
 		emark.setPosition(xPosition + label.getWidth() + 7, emark.getY());
 		frame.attachChild(rushButton);
 
-		activity.getTouchRegistry().registerTouchArea(rushButton);
+		activity.getScene().registerTouchArea(rushButton);
 	}
 
 	private void createTimerText() {
@@ -317,7 +317,7 @@ public class RushWidget {
 	public void loadIcon() {
 		if (frame != null && target != null && target instanceof MilitaryBuilding) {
 			MilitaryBuilding building = (MilitaryBuilding) target;
-			String folderName = building.getTrainingSlot().getUnit().getImageName();
+			String folderName = building.getTrainingUnit().getImageName();
 			try {
 				TextureRegion mIconTexture = null;
 				try {
@@ -327,14 +327,14 @@ public class RushWidget {
 					// exceptions are swallowed by the outer catch.
 					if (((UnitInfo) ((EWMain) activity).getUnitProgressSource()
 							.getUnitTable().get(
-									building.getTrainingSlot().getUnit().getUnitId()))
+									building.getTrainingUnit().getUnitId()))
 													.getTextureType() == 0)
-						mIconTexture = activity.getTextureLoader().loadTexture(folderName);
+						mIconTexture = activity.getTextureLoader().getRegion(folderName);
 					else
-						mIconTexture = activity.getTextureLoader().loadTextureFile(
+						mIconTexture = activity.getTextureLoader().getRegionSafe(
 								((UnitInfo) ((EWMain) activity).getUnitProgressSource()
 										.getUnitTable().get(
-												building.getTrainingSlot().getUnit()
+												building.getTrainingUnit()
 														.getUnitId())).getTextureName()
 										+ ".png");
 
@@ -406,8 +406,7 @@ public class RushWidget {
 		}
 		else {
 			params.put("UnitId", ((MilitaryBuilding) target)
-					.getTrainingSlot()
-					.getUnit()
+					.getTrainingUnit()
 					.getUnitId()
 					+ "");
 			Analytics.logEvent("Rush Unit", params);

@@ -14,7 +14,7 @@ import com.zenlenix.sig.engine.entity.BattleSprite;
 import com.zenlenix.sig.engine.entity.BattleSpriteData;
 import com.zenlenix.sig.engine.entity.Building;
 import com.zenlenix.sig.engine.entity.BuildingData;
-import com.zenlenix.sig.engine.entity.GameEntity;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.entity.Obstacle;
 import com.zenlenix.sig.engine.entity.ObstacleData;
 import com.zenlenix.sig.engine.model.UnitInfo;
@@ -44,7 +44,7 @@ public class ServerResponseHandler extends GameLoader {
 	}
 
 	@Override
-	public boolean handleResponse(SIGServerResponse serverResponse) {
+	public boolean loadUserData(SIGServerResponse serverResponse) {
 
 		// Returns true whenever response data is present, even if an error code was handled below.
 		// Returns false only when getData() is null.
@@ -52,12 +52,12 @@ public class ServerResponseHandler extends GameLoader {
 			try {
 				if(serverResponse.getData().getUserData()!=null){
 
-				applyServerResponse(serverResponse);
+				loadUserInfo(serverResponse);
 				if (serverResponse.getData().getInfoObjects() != null) {
-					// A new InventoryManager is installed before loadInfoObjects, so the items
-					// that addInfoObject adds go into an empty manager.
+					// A new InventoryManager is installed before loadGameObjects, so the items
+					// that placeGameObject adds go into an empty manager.
 					activity.setInventoryManager(new InventoryManager(activity));
-					loadInfoObjects(serverResponse.getData().getInfoObjects());
+					loadGameObjects(serverResponse.getData().getInfoObjects());
 					((EWMain)activity).applyServerData(serverResponse);
 				}
 				if (serverResponse.getData().getEWuserdata() == null || serverResponse.getData().getEWuserdata() != null ) {
@@ -116,7 +116,7 @@ public class ServerResponseHandler extends GameLoader {
 	}
 	
 	@Override
-	public void addInfoObject(GameEntity entity,
+	public void placeGameObject(Building2 entity,
 			List<SIGGameObjectBO> infoObjectList, SIGGameObjectBO gameObject,
 			Hashtable<Integer, UnitInfo> registry, int index) {
 		// Inventory objects go to the inventory manager according to registry type: 1 is reserve
@@ -139,7 +139,7 @@ public class ServerResponseHandler extends GameLoader {
 				((EWMain)activity).getInventoryManager().queueUpgrade(gameObject.gameObjID, gameObject.metaInfoID);
 			}
 		} else {
-			super.addInfoObject(entity, infoObjectList, gameObject, registry,
+			super.placeGameObject(entity, infoObjectList, gameObject, registry,
 					index);
 		}
 	}
@@ -153,7 +153,7 @@ public class ServerResponseHandler extends GameLoader {
 		// register all the static units and install their attributes
 		((EWMain)activity).getUnitProgressSource().setProgressList(serverResponse.getData().getEWuserdata().getListUserUnits());
 		List<UnitProgressInfo> list = serverResponse.getData().getEWuserdata().getListUserUnits();
-		((EWMain)activity).getUnitProgressSource().setUnlockedUnits(serverResponse.getData().getEWuserdata().getUnlockedUnits());
+		((EWMain)activity).getUnitProgressSource().setQueuedFlags(serverResponse.getData().getEWuserdata().getUnlockedUnits());
 		if (list.size() > 0) {
 			for (UnitProgressInfo unitInfo:list) {
 				try {
@@ -165,8 +165,7 @@ public class ServerResponseHandler extends GameLoader {
 						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
-						activity.getEntityManager().attach(entity);
+						activity.addBuilding(initUnit(activity.createBuilding(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
 					}
 				} catch (Exception exception) {
 				}
@@ -190,8 +189,7 @@ public class ServerResponseHandler extends GameLoader {
 						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
-						activity.getEntityManager().attach(entity);
+						activity.addBuilding(initUnit(activity.createBuilding(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
 					}
 				} catch (Exception exception) {
 				}
@@ -203,17 +201,17 @@ public class ServerResponseHandler extends GameLoader {
 	 * The entity must be a BuildingSprite, or the casts below throw ClassCastException. It is not
 	 * added to the progress manager during the tutorial.
 	 */
-	public GameEntity initUnit(GameEntity entity, UnitProgressInfo progressInfo) {
+	public Building2 initUnit(Building2 entity, UnitProgressInfo progressInfo) {
 		entity.setProfile(new BaseProfile(progressInfo));
-		((BuildingSprite)entity).setShape(new UnitStats(progressInfo.health, entity.getInfo().getTotalHealth(), progressInfo.getIsEngaged(), progressInfo.unitKills, 0, entity.getInfo().getNextRankKills(),false));
+		((BuildingSprite)entity).setShape(new UnitStats(progressInfo.health, entity.getInfo().getTotalHealth(), progressInfo.getIsEngaged(), progressInfo.unitKills, 0, entity.getInfo().getAttack(),false));
 		if (!activity.isInTutorial()) {
-			((EWMain)activity).getUnitProgressSource().addBuilding((BuildingSprite)entity);
+			((EWMain)activity).getUnitProgressSource().addWidget((BuildingSprite)entity);
 		}
 		return entity;
 	}
 
 	@Override
-	public void applyServerResponse(SIGServerResponse serverResponse) throws ErrorCodeException {
+	public void loadUserInfo(SIGServerResponse serverResponse) throws ErrorCodeException {
 		try {
 			UserInfo userInfo = serverResponse.getData().getUserData();
 
@@ -226,17 +224,17 @@ public class ServerResponseHandler extends GameLoader {
 			FeatureFlags.enabled = userInfo.isSendCollectionNotification();
 			DebugLog.logInfo("Notification allowed: "+FeatureFlags.enabled);
 			
-			((EWMain)activity).getUnitRankRegistry().setUnitRanks(serverResponse.getData().getEWuserdata().unitRankList);
-			activity.setUserInfo(userInfo);
+			((EWMain)activity).getUnitUpgrader().setUnitRanks(serverResponse.getData().getEWuserdata().unitRankList);
+			activity.createHud(userInfo);
 			((EWMain)activity).getMissionTracker().setProgressInfo(serverResponse.getData().getEWuserdata().getMissionProgressDTO());
-			// Runs after setUserInfo, because it rebuilds the map from this user's bounds.
+			// Runs after createHud, because it rebuilds the map from this user's bounds.
 			applyUserInfo(userInfo);
-			((EWMain)activity).getPvpManager().setCurrentPvpMission(serverResponse.getData().getEWuserdata().currPVPMission);
+			((EWMain)activity).getMissionStore().setSelectedMission(serverResponse.getData().getEWuserdata().currPVPMission);
 			
-		    // Sync starts only after user info and the map have been applied. A null sync manager
-		    // is allowed.
-		    if (activity.getUserGamePerformance() != null) {
-		    	activity.getUserGamePerformance().startSync();
+		    // The timer that syncs every five minutes starts only after user info and the map
+		    // have been applied.
+		    if (activity.getCollectionManager() != null) {
+		    	activity.getCollectionManager().start();
 		    }
 		    ((EWMain)activity).setInAppOffers(serverResponse.getData().getInAppData());
 		} catch (ErrorCodeException error) {
@@ -250,7 +248,7 @@ public class ServerResponseHandler extends GameLoader {
 	}
 	
 	@Override
-	protected void onTutorialStateChanged(boolean isActive) {
+	protected void onNewUserStatus(boolean isActive) {
 		if (isActive) {
 			Analytics.logEvent("Tutorial, Start");
 		}
@@ -268,13 +266,13 @@ public class ServerResponseHandler extends GameLoader {
 			SpriteSizes.mapRows =  userInfo.getMapRows();
 			SpriteSizes.mapColumns =  userInfo.getMapColumns();
 
-			((TiledMapScene)activity.getBaseScreen()).setStartRow(userInfo.getStartRow());
-			((TiledMapScene)activity.getBaseScreen()).setStartColumn(userInfo.getStartColumn());
-			((TiledMapScene)activity.getBaseScreen()).setMapRows(userInfo.getMapRows());
-			((TiledMapScene)activity.getBaseScreen()).setMapColumns(userInfo.getMapColumns());
+			((TiledMapScene)activity.getGameMap()).setStartRow(userInfo.getStartRow());
+			((TiledMapScene)activity.getGameMap()).setStartColumn(userInfo.getStartColumn());
+			((TiledMapScene)activity.getGameMap()).setMapRows(userInfo.getMapRows());
+			((TiledMapScene)activity.getGameMap()).setMapColumns(userInfo.getMapColumns());
 			
-			((TiledMapScene)activity.getBaseScreen()).create();
-			((TiledMapScene)activity.getBaseScreen()).logic.initGrid();
+			((TiledMapScene)activity.getGameMap()).create();
+			((TiledMapScene)activity.getGameMap()).logic.initGrid();
 		} catch (Exception exception) {
 			throw new ErrorCodeException("", exception, 2025);
 		}
@@ -297,8 +295,7 @@ public class ServerResponseHandler extends GameLoader {
 						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						GameEntity entity = initUnit(((EWMain)activity).createEntityFromInfo(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo);
-						activity.getEntityManager().attach(entity);
+						activity.addBuilding(initUnit(activity.createBuilding(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
 					}
 				} catch (Exception exception) {
 				}
@@ -307,7 +304,7 @@ public class ServerResponseHandler extends GameLoader {
 	}
 	
 	@Override
-	public GameEntity loadGameObjectFromInfoObject(GameEntity entity, SIGGameObjectBO info) throws ErrorCodeException {
+	public Building2 initGameObject(Building2 entity, SIGGameObjectBO info) throws ErrorCodeException {
 		try {
 			DebugLog.logInfo("CALLEDC loadGameObjectFromInfoObject");
 			entity.setProfile(new BaseProfile(info));
@@ -318,15 +315,15 @@ public class ServerResponseHandler extends GameLoader {
 				((BattleSprite)entity).setData(new BattleSpriteData());
 				break;
 			case 2:
-				((Building)entity).setBuildingData(new BuildingData());
+				((Building)entity).setData(new BuildingData());
 				if(info.productID!=0){
-					((Building)entity).getLevelInfo().setUnitRecord(GameUtils.createUnitRecord(new UnitRepository().getUnitById(activity,info.productID), (Building)entity));
-					// Integer division, so 120/30 gives level 4 and 130/30 also gives 4. A step
-					// size of 0 throws, which ends up as 2024.
-					int level = ((Building)entity).getUnitInfo().getProductionTime()/((Building)entity).getLevelInfo().getLevelTable().getStepSize();
-					((Building)entity).getLevelInfo().setLevel(level);
+					((Building)entity).getOutput().setItem(GameUtils.createUnitRecord(new UnitRepository().getUnitById(activity,info.productID), (Building)entity));
+					// Integer division, so 120/30 gives 4 and 130/30 also gives 4. A unit count
+					// of 0 throws, which ends up as 2024.
+					int level = ((Building)entity).getInfo().getCapacity()/((Building)entity).getOutput().getItem().getUnitCount();
+					((Building)entity).getOutput().setAmount(level);
 				}
-				((Building)entity).onLoaded();
+				((Building)entity).start();
 				break;
 			case 3:
 				((Obstacle)entity).setData(new ObstacleData());
@@ -336,14 +333,14 @@ public class ServerResponseHandler extends GameLoader {
 			entity.setCount(info.count);
 			// Objects are not registered during the tutorial.
 			if (!activity.isInTutorial()) {
-				activity.getGameLoader().register(entity);
+				activity.getEntityRegistry().putEntity(entity);
 			}
 		} catch (Exception exception) {
 			DebugLog.logInfo("EXCEPTION OCCURED IN loadGameObjectFromInfoObject");
 			DebugLog.logException(exception);
-			// Unregisters by gameObjID so a half-built object does not stay registered, then
+			// Reserves the gameObjID so a half-built object does not stay registered, then
 			// reports 2024.
-			activity.getGameLoader().unregister(info.gameObjID);
+			activity.getEntityRegistry().reserveId(info.gameObjID);
 			throw new ErrorCodeException("", exception, 2024);
 		}
 		return entity;

@@ -210,22 +210,22 @@ public class TiledMapScene extends GameMap {
 	public int getFenceSpan(){
 		// (cols-120+2)/2 uses integer division before the float math. For 130 columns: 6-1=5, and
 		// 5*4*0.9+8 = 26. For 120 columns the result is 8.
-		return Math.round(((activity.getMapController().getMapData().getMapColumns()-120+2)/2-1)*4*0.9f+8);
+		return Math.round(((mapColumns-120+2)/2-1)*4*0.9f+8);
 	}
 	
 	public int getFenceScale(){
 		// For 130 columns: 5*5*0.95+8 = 31.75, which rounds to 32.
-		return Math.round(((activity.getMapController().getMapData().getMapColumns()-120+2)/2-1)*5*0.95f+8);
+		return Math.round(((mapColumns-120+2)/2-1)*5*0.95f+8);
 	}
 	
 	public int getGoldBonus(){
 		// For 130 columns: 5*3000*0.5+5000 = 12500. For 120 columns: 5000.
-		return Math.round(((activity.getMapController().getMapData().getMapColumns()-120+2)/2-1)*3000*0.5f+5000);
+		return Math.round(((mapColumns-120+2)/2-1)*3000*0.5f+5000);
 	}
 
 	public int getEnergyBonus(){
 		// For 130 columns: 5*199*0.95+350 = 1295.25, which rounds to 1295.
-		return Math.round(((activity.getMapController().getMapData().getMapColumns()-120+2)/2-1)*199*0.95f+350);
+		return Math.round(((mapColumns-120+2)/2-1)*199*0.95f+350);
 	}
 	
 	/**

@@ -80,7 +80,7 @@ public class TutorialPointer extends TutorialManager {
 			this.activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					((EWMain) activity).shoutArrowView.findViewById(R.id.shout_arrow).setVisibility(View.GONE);
+					activity.hudBarsLayout.findViewById(R.id.shout_arrow).setVisibility(View.GONE);
 				}
 			});
 
@@ -106,7 +106,7 @@ public class TutorialPointer extends TutorialManager {
 			if (finished || getMission(currentStep) == null)
 				return;
 			targetsByType.clear();
-			ConcurrentHashMap<Integer, Building2> initialviewGrid = activity.getCityMap().getBuildings();
+			ConcurrentHashMap<Integer, Building2> initialviewGrid = activity.getEntityRegistry().getEntities();
 			Map<Integer, Building2> sortedMap = new TreeMap<Integer, Building2>(initialviewGrid);
 			for (Building2 bldg : sortedMap.values()) {
 				if (bldg.getInfo().getCategory() == 1) {
@@ -378,7 +378,7 @@ public class TutorialPointer extends TutorialManager {
 	 * Removes every building touch area, then registers only the given entity, unless it is null
 	 * or already a HUD touch area, so only that building reacts to taps.
 	 */
-	private void registerTouchTarget(IEntity sprite) {
+	public void registerTouchTarget(IEntity sprite) {
 		activity.getScene().unregisterTouchAreas(new ITouchAreaMatcher() {
 			@Override
 			public boolean matches(ITouchArea object) {
@@ -393,7 +393,7 @@ public class TutorialPointer extends TutorialManager {
 		}
 	}
 
-	private void highlightOnScreen(IEntity sprite) {
+	public void highlightOnScreen(IEntity sprite) {
 		((GameHud) activity.getGameHud()).registerTouchOn(sprite);
 	}
 
@@ -402,7 +402,7 @@ public class TutorialPointer extends TutorialManager {
 	 */
 	public void registerTouchTargets() {
 		activity.getGameHud().onResume();
-		for (Building2 bldg : activity.getCityMap().getBuildings().values()) {
+		for (Building2 bldg : activity.getEntityRegistry().getEntities().values()) {
 			activity.getScene().registerTouchArea(bldg);
 		}
 	}

@@ -90,10 +90,8 @@ public class UnitDataLoader {
 										new GameDataRepository().saveGameData(
 												activity, units, buildings);
 
-										((EWMain) activity).getLeftScrollHelper()
-												.show2();
-										((EWMain) activity).getUnitRankRegistry()
-												.rebuild();
+										((EWMain) activity).getLeftScrollHelper().reloadResources();
+										((EWMain) activity).getUnitProgressSource().reloadUnits();
 										callback.onActivityExit(activity);
 										activity.setBusy(false);
 										refresh();
@@ -119,7 +117,7 @@ public class UnitDataLoader {
 						}
 					}
 				}, "New Units available");
-				activity.getGameHud().refreshState();
+				activity.getGameHud().onResume();
 
 			}
 		} catch (ErrorCodeException e1) {
@@ -234,8 +232,8 @@ public class UnitDataLoader {
 	 * break adds each object at most once per pass.
 	 */
 	public void reloadGameObjects() {
-		activity.getUnitRankRegistry().clear();
-		for (SIGGameObjectBO gameObject : activity.getGameLoader().getResponse()
+		gameObjects.clear();
+		for (SIGGameObjectBO gameObject : activity.getGameLoader().getServerResponse()
 				.getData().getInfoObjects()) {
 			if (buildings != null) {
 				for (buildingsBO building : buildings.values()) {
@@ -247,7 +245,7 @@ public class UnitDataLoader {
 			}
 		}
 		try {
-			activity.getGameLoader().setGameObjects(gameObjects);
+			activity.getGameLoader().loadGameObjects(gameObjects);
 		} catch (ErrorCodeException e) {
 			DebugLog.logInfo("Reload Gameobject -----" + e.getMessage());
 			e.printStackTrace();

@@ -94,10 +94,9 @@ public class UnitProgressManager extends UnitProgressSource {
 	public void detachFinished() {
 		for (Integer key : widgets.keySet()) {
 			if (widgets.get(key).hasParent()
-					&& widgets.get(key).getBuilding().getSlot() == 0) {
+					&& widgets.get(key).getData().getId() == 0) {
 				widgets.get(key).detachSelf();
-				main.getRightScrollLayer().getChildLayer()
-						.removeChild(widgets.get(key));
+				main.getRightScrollHelper().clipEntity.detachChild(widgets.get(key));
 			}
 		}
 	}
@@ -111,14 +110,14 @@ public class UnitProgressManager extends UnitProgressSource {
 			widgets = new HashMap<Integer, BuildingSprite>();
 		}
 
-		if (widget.getBuilding().needsId()) {
-			widget.getBuilding().setSlot(nextId);
+		if (widget.getData().getId() == 0) {
+			widget.getData().setId(nextId);
 
 			widgets.put(nextId, widget);
 			nextId++;
 		}
 		else {
-			widgets.put(widget.getBuilding().getId(), widget);
+			widgets.put(widget.getData().getId(), widget);
 		}
 		return true;
 	}
@@ -127,8 +126,8 @@ public class UnitProgressManager extends UnitProgressSource {
 		if (widgets == null) {
 			widgets = new HashMap<Integer, BuildingSprite>();
 		}
-		widgets.put(widget.getBuilding().getId(), widget);
-		reserveId(widget.getBuilding().getId());
+		widgets.put(widget.getData().getId(), widget);
+		reserveId(widget.getData().getId());
 		return true;
 	}
 

@@ -201,7 +201,7 @@ public class UnitSpawner {
 		// onUnitTypeChanged fires only when the type differs from the previous wave's type.
 		if (lastUnitType != prevUnitType) {
 			prevUnitType = lastUnitType;
-			battleField.onUnitTypeChanged(lastUnitType);
+			battleField.resetTargetArrow(lastUnitType);
 		}
 		
 		// A partly filled list is topped up with lastUnitType. getUnitsPerWave is random on every
@@ -301,7 +301,7 @@ Hashtable<Integer, UnitInfo> units = new Hashtable<Integer, UnitInfo>();
 		
 		if (lastUnitType != prevUnitType) {
 			prevUnitType = lastUnitType;
-			battleField.onUnitTypeChanged(lastUnitType);
+			battleField.resetTargetArrow(lastUnitType);
 		}
 		
 		if(unitProgresses.size() < getUnitsPerWave())
@@ -336,7 +336,7 @@ Hashtable<Integer, UnitInfo> units = new Hashtable<Integer, UnitInfo>();
 			@Override
 			public void run() {
 				try {
-					battleField.addUnits(nextWave(), battleField.getUnitLayer(), battleField.getUnitInfos(), true, false);
+					battleField.addUnits(nextWave(), battleField.getScene(), battleField.getUnitInfos(), true, false);
 
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -51,62 +51,62 @@ public class UnitUpgrader {
 	public void upgrade(BattleUnit unit) {
 		playUpgradeAnimation(unit);
 		applyUpgradeStats(unit,false);
-		((EWBattleField)activity).getStatsPanel().setHealthText(unit.getStats().health);
-		((EWBattleField)activity).getStatsPanel().setAttackText(unit.getStats().getRank());
+		((EWBattleField)activity).getBattleHud().setHealthText(unit.getShape().health);
+		((EWBattleField)activity).getBattleHud().setAttackText(unit.getShape().getRank());
 		unit.adjustHealth(0);		
 	}
 	
 	public void applyUpgradeStats(BattleUnit unit, boolean skipHealth) {
 		// Rank level 0 leaves the stats untouched.
-		int toLevel = unit.getUnitData().getRankLevel();
+		int toLevel = unit.getData().getLevel();
 
 		if (toLevel != 0) {
 			
 			// After an earlier upgrade the total is already above base, so the bonus compounds on
 			// the current total rather than on base. For example, base 200 with a 10% rank gives
 			// 220; a later 20% rank then gives 220 + 44 = 264.
-			if (unit.getStats().getTotalHealth() > unit.getBaseStats().getHealth()){
-				unit.getStats().setTotalHealth(
+			if (unit.getShape().getTotalHealth() > unit.getInfo().getMaxHealth()){
+				unit.getShape().setTotalHealth(
 						(int) (
-								unit.getStats().getTotalHealth() 
-								+ (unit.getStats().getTotalHealth()*unitRanks.get(toLevel).health/100)
+								unit.getShape().getTotalHealth() 
+								+ (unit.getShape().getTotalHealth()*unitRanks.get(toLevel).health/100)
 								)
 								);				
 			} else {
-				unit.getStats().setTotalHealth(
+				unit.getShape().setTotalHealth(
 						(int) (
-								unit.getBaseStats().getHealth() 
-								+ (unit.getBaseStats().getHealth()*unitRanks.get(toLevel).health/100)
+								unit.getInfo().getMaxHealth() 
+								+ (unit.getInfo().getMaxHealth()*unitRanks.get(toLevel).health/100)
 								)
 								);					
 			}
 
 
 			// Attack follows the same rule as health: it compounds once it is above base attack.
-			if (unit.getStats().getRank() > unit.getBaseStats().getAttack()){
-				unit.getStats().setRank(
+			if (unit.getShape().getRank() > unit.getInfo().getAttack()){
+				unit.getShape().setRank(
 						(int) (
-								unit.getStats().getRank()
-								+ (unit.getStats().getRank()*unitRanks.get(toLevel).attack/100)
+								unit.getShape().getRank()
+								+ (unit.getShape().getRank()*unitRanks.get(toLevel).attack/100)
 								)
 								);					
 					}else{
-						unit.getStats().setRank(
+						unit.getShape().setRank(
 								(int) (
-										unit.getBaseStats().getAttack()
-										+ (unit.getBaseStats().getAttack()*unitRanks.get(toLevel).attack/100)
+										unit.getInfo().getAttack()
+										+ (unit.getInfo().getAttack()*unitRanks.get(toLevel).attack/100)
 										)
 										);					
 					}
 			
 			// Unless skipped, current health is refilled to the new total.
-			if (skipHealth == false) unit.getStats().health = unit.getStats().getTotalHealth();
+			if (skipHealth == false) unit.getShape().health = unit.getShape().getTotalHealth();
 			
 			// nextRankKills is only updated when a higher rank exists.
 			if (unitRanks.containsKey(toLevel+1)) {
-				unit.getStats().nextRankKills = unitRanks.get(toLevel + 1).unitKills;
+				unit.getShape().nextRankKills = unitRanks.get(toLevel + 1).unitKills;
 			} else {
-				unit.getStats().kills = 999999;
+				unit.getShape().kills = 999999;
 			}
 		}		
 	}
@@ -123,12 +123,12 @@ public class UnitUpgrader {
 					}
 					@Override
 					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-						// If auto battle is running when the pulse ends, it is stopped and the
-						// ranks panel is shown.
-						if(((EWBattleField)activity).getAutoBattle().isActive()){
-							((EWBattleField)activity).showPanel(new UnitRanksPanel((EWBattleField)activity,((EWBattleField)activity).getHudScene()));
-							((EWBattleField)activity).getBattleController().reset();
-							((EWBattleField)activity).getAutoBattle().setActive(false);
+						// The ranks panel is shown once (pref UnitRankScreenStatus); the battle
+						// waits until it closes.
+						if(((EWBattleField)activity).getMissionStatus().isUnitRankScreenStatus()){
+							new UnitRanksPanel((EWBattleField)activity, null).show3();
+							((EWBattleField)activity).pauseBattle();
+							((EWBattleField)activity).getMissionStatus().setUnitRankScreenStatus(false);
 						}
 					}
 					},sm1,sm2);
@@ -153,16 +153,16 @@ public class UnitUpgrader {
 		int toLevel = 0;
 		
 		for (Integer level : unitRanks.keySet()) {
-			if (unit.getStats().kills >= unitRanks.get(level).unitKills) {
+			if (unit.getShape().kills >= unitRanks.get(level).unitKills) {
 				toLevel = level;
 			}
 		}
 		
-		if (toLevel > unit.getUnitData().getRankLevel()) {
-			((EWBattleField)activity).getBattleTracker().unitUpgrade(unit.getUnitData().getId(), unit.position, unit.getBaseStats().getTypeId());
+		if (toLevel > unit.getData().getLevel()) {
+			((EWBattleField)activity).getFightSync().unitUpgrade(unit.getData().getId(), toLevel, unit.getInfo().getId());
 			// The new level must be stored before upgrade(), because applyUpgradeStats reads it
 			// from the unit data.
-			unit.getUnitData().setRankLevel(toLevel);
+			unit.getData().setLevel(toLevel);
 			upgrade(unit);
 		}
 	}	

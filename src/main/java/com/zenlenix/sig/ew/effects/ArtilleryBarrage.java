@@ -43,7 +43,7 @@ public class ArtilleryBarrage extends Wave {
 			ArtilleryShell shell = null;
 			
 			try {
-				shell = new ArtilleryShell(-100, 300,this.battleField.getTextureLoader().getTiledTexture("bullet_artillery_barage", 1, 3, 0).clone(), this.battleField);
+				shell = new ArtilleryShell(-100, 300,this.battleField.getTextureLoader().getTiledRegion("bullet_artillery_barage", 1, 3, 0).clone(), this.battleField);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -83,8 +83,8 @@ public class ArtilleryBarrage extends Wave {
 	public ParallelEntityModifier createDropModifier(final int shellIndex)
 	{
 		// The random pick includes both ends. An empty enemy list makes get() throw.
-		int target_lane = MathUtils.random(0, this.battleField.getEnemyArmy().getUnits().size()-1);
-		BattleUnit target = this.battleField.getEnemyArmy().getUnits().get(target_lane);
+		int target_lane = MathUtils.random(0, this.battleField.getBattleScene().getTouchAreas().size()-1);
+		BattleUnit target = this.battleField.getBattleScene().getTouchAreas().get(target_lane);
 		
 		float startX = -100;
 		float endX = target.getX() +target.getWidth()/2;
@@ -109,11 +109,11 @@ public class ArtilleryBarrage extends Wave {
 										// No damage when no unit is active. Otherwise every unit
 										// in getUnits(), active or not, gets
 										// applyDamage(-capacity).
-										if(battleField.getEnemyArmy().getActiveUnits().size()>0)
+										if(battleField.getBattleScene().getTouchAreas().size()>0)
 										{
-											for(int i=0;i<battleField.getEnemyArmy().getUnits().size();i++)
+											for(int i=0;i<battleField.getBattleScene().getTouchAreas().size();i++)
 											{
-												battleField.getEnemyArmy().getUnits().get(i).applyDamage(-ArtilleryBarrage.this.capacity);
+												battleField.getBattleScene().getTouchAreas().get(i).applyDamage(-ArtilleryBarrage.this.capacity);
 											}
 										}
 									}

@@ -27,9 +27,9 @@ public class Explosion extends ManagedSprite {
 		
 		try {
 			this.blast = new ManagedSprite(
-									(-this.battleField.getTextureLoader().getTiledTexture("blast_animation", 2, 5, 0).getTileWidth())/2,
-									(-this.battleField.getTextureLoader().getTiledTexture("blast_animation", 2, 4, 0).getTileHeight())/2,
-									this.battleField.getTextureLoader().getTiledTexture("blast_animation", 2, 4, 0)
+									(-this.battleField.getTextureLoader().getTiledRegion("blast_animation", 2, 5, 0).getTileWidth())/2,
+									(-this.battleField.getTextureLoader().getTiledRegion("blast_animation", 2, 4, 0).getTileHeight())/2,
+									this.battleField.getTextureLoader().getTiledRegion("blast_animation", 2, 4, 0)
 									);
 		} catch (IOException e) {
 			e.printStackTrace();

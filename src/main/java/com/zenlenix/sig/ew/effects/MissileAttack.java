@@ -31,7 +31,7 @@ public class MissileAttack extends Wave{
 		this.capacity = capacity;
 		TiledTextureRegion plane = null;
 		try {
-			plane =field.getTextureManager().loadTiledTextureRegion(
+			plane =field.getTextureLoader().getTiledRegion(
 					"power_missle", 1, 1, 0).clone();
 			// The missile starts off-screen to the left and lives on the effects layer.
 			missile = new Explosion(-100,300, plane, field);

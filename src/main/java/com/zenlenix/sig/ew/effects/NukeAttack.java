@@ -32,7 +32,7 @@ public class NukeAttack extends Wave{
 		this.capacity = capacity;
 		TiledTextureRegion plane = null;
 		try {
-			plane =field.getTextureManager().loadTiledTextureRegion(
+			plane =field.getTextureLoader().getTiledRegion(
 					"tectical_nuke", 1, 1, 0).clone();
 			// The sprite starts off-screen to the left and lives on the effects layer.
 			missile = new Explosion(-100,300, plane, field);
@@ -79,11 +79,11 @@ public class NukeAttack extends Wave{
             public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
             	missile.explode();
             	// The nuke hits every enemy unit
-            	if (field.getBattleController().getPlayerUnits().size() > 0){
+            	if (field.getBattleScene().getUnits().size() > 0){
 					// The enemy list is read at impact, not at launch. Each unit then present gets
 					// applyDamage(-capacity), e.g. -80 for capacity 80.
-					for (int i = 0; i < field.getBattleController().getEnemyUnits().size(); i++){
-						field.getBattleController().getEnemyUnits().get(i).applyDamage(-capacity);
+					for (int i = 0; i < field.getBattleScene().getTouchAreas().size(); i++){
+						field.getBattleScene().getTouchAreas().get(i).applyDamage(-capacity);
 					}
 				}
             }

@@ -35,11 +35,11 @@ public class Plane extends ManagedSprite {
 				
 		// MathUtils.random includes both ends, so size()-1 keeps the index in range. An empty
 		// enemy list makes get() throw.
-		int target_lane = MathUtils.random(0, this.battleField.getEnemyArmy().getUnits().size()-1);
-		this.target = this.battleField.getEnemyArmy().getUnits().get(target_lane);
+		int target_lane = MathUtils.random(0, this.battleField.getBattleScene().getTouchAreas().size()-1);
+		this.target = this.battleField.getBattleScene().getTouchAreas().get(target_lane);
 		
 		try {
-			this.missile = new Missile(-50, -50, target, battleField.getTextureLoader().getTiledTexture("missile", 1, 2, 0).clone(), this.battleField,index);
+			this.missile = new Missile(-50, -50, target, battleField.getTextureLoader().getTiledRegion("missile", 1, 2, 0).clone(), this.battleField,index);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

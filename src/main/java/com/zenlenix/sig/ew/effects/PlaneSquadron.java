@@ -42,7 +42,7 @@ public class PlaneSquadron extends Wave {
 			try {
 				// The last argument is the squadron lane, so every plane in it gets the same
 				// index.
-				plane = new Plane(0, 0, this.battleField.getTextureLoader().getTiledTexture("plane", 1, 1, 0).clone(), this.battleField, i, this.lane);
+				plane = new Plane(0, 0, this.battleField.getTextureLoader().getTiledRegion("plane", 1, 1, 0).clone(), this.battleField, i, this.lane);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -70,7 +70,7 @@ public class PlaneSquadron extends Wave {
 			
 			try {
 				// Parks each plane just off the left edge, one tile width out.
-				this.planes.get(i).setPosition(0 - this.battleField.getTextureLoader().getTiledTexture("plane", 4, 1, 0).getTileWidth(), 0);
+				this.planes.get(i).setPosition(0 - this.battleField.getTextureLoader().getTiledRegion("plane", 4, 1, 0).getTileWidth(), 0);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

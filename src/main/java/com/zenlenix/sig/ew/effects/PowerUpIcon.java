@@ -59,28 +59,28 @@ public class PowerUpIcon extends Sprite {
 	}
 	
 	public void buildViews(){
-		nameText = new ChangeableText(50, 5, field.getFonts().labelFont, "" + powerUp.getName());
+		nameText = new ChangeableText(50, 5, field.getEwFonts().labelFont, "" + powerUp.getName());
 		nameText.setPosition(getWidth()/2-nameText.getWidth()/2, nameText.getY());
 		attachChild(nameText);
 		
-		iconSprite = new Sprite(10, 30, field.getTextureManager().getTextureRegion(powerUp.getImageName(), false));
+		iconSprite = new Sprite(10, 30, field.getTextureLoader().loadRegion(powerUp.getImageName(), false));
 		attachChild(iconSprite);
 		
 		// The long placeholder reserves room for 25 characters, since a ChangeableText cannot
 		// later show more characters than its initial text held. The real value is set right
 		// after.
-		countText = new ChangeableText(130, 40, field.getFonts().labelFont, "yyyyyyyyyyyyyyyyyyyyyyyyy");
+		countText = new ChangeableText(130, 40, field.getEwFonts().labelFont, "yyyyyyyyyyyyyyyyyyyyyyyyy");
 		
 		countText.setText("0");
 		attachChild(countText);
 		
 		
-		impactText = new ChangeableText(35, 170, field.getFonts().descriptionFont, "0", HorizontalAlign.CENTER, 220);
+		impactText = new ChangeableText(35, 170, field.getEwFonts().descriptionFont, "0", HorizontalAlign.CENTER, 220);
 		impactText.setText(getImpactText(powerUp.getId()));
 		impactText.setPosition(getWidth()/2-impactText.getWidth()/2, impactText.getY());
 		attachChild(impactText);
 		
-		buttonSprite = new AnimatedSprite(20, 205, field.getTextureManager().getTiledTextureRegion("power_up_button", 1, 2, true)) {
+		buttonSprite = new AnimatedSprite(20, 205, field.getTextureLoader().getTiledRegionFromDir("power_up_button", 1, 2, true)) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP && isVisible()) {
@@ -109,9 +109,9 @@ public class PowerUpIcon extends Sprite {
 		};
 		attachChild(buttonSprite);
 		
-		buttonText = new ChangeableText(50, 5, field.getFonts().labelFont, "yyyyyyyyyyyyyyyyyyyyyyyyy");
+		buttonText = new ChangeableText(50, 5, field.getEwFonts().labelFont, "yyyyyyyyyyyyyyyyyyyyyyyyy");
 		
-		epSprite = new Sprite(80, -10, field.getTextureManager().getTextureRegion("power_ep", true));
+		epSprite = new Sprite(80, -10, field.getTextureLoader().loadRegion("power_ep", true));
 		buttonSprite.attachChild(buttonText);
 		buttonSprite.attachChild(epSprite);
 		
@@ -128,18 +128,18 @@ public class PowerUpIcon extends Sprite {
 	 */
 	public void refreshCount(){
 		int id = powerUp.getId();
-		if (field.getInventory().get(id)==null || field.getInventory().get(id).getCount()<=0){
+		if (field.getPowerUpCollection().get(id)==null || field.getPowerUpCollection().get(id).getCount()<=0){
 			available  = false;
 			epSprite.setVisible(true);
 			buttonText.setText("" + powerUp.getBuyingAmount());
 
-			if (field.getInventory().get(id)!=null)
-				countText.setText("" + field.getInventory().get(id).getCount());
+			if (field.getPowerUpCollection().get(id)!=null)
+				countText.setText("" + field.getPowerUpCollection().get(id).getCount());
 		}else{
 			epSprite.setVisible(false);
 			buttonText.setText("Use");
 			available = true;
-			countText.setText("" + field.getInventory().get(id).getCount());
+			countText.setText("" + field.getPowerUpCollection().get(id).getCount());
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class PowerUpIcon extends Sprite {
 		final int id = powerUp.getId();
 		// The price is read from the power-up manager, not from this tile's own copy. Both dialog
 		// buttons only record the choice.
-		if (field.getPowerUpManager().getPowerUps().get(id).getBuyingAmount() > field.getUser().getCoins()){
+		if (field.getPowerUpManager().getPowerUps().get(id).getBuyingAmount() > field.getUserInfo().getCoins()){
 			field.showConfirmDialog("You have not enough EMPIRE points to perform this action " +
 					"press Yes to buy or No to go back to game ", new android.content.DialogInterface.OnClickListener() {
 				
@@ -168,7 +168,7 @@ public class PowerUpIcon extends Sprite {
 
 					@Override
 					public void run() {
-						field.showLoading();
+						field.pauseBattle();
 						SIGServerResponse response;
 						try {
 							response = field.getPowerUpManager().buyPowerUp(id);
@@ -184,16 +184,16 @@ public class PowerUpIcon extends Sprite {
 								
 								// An owned item gets its count raised by one; otherwise a new
 								// entry starts at 1.
-								if (field.getInventory().containsKey(id))
-									field.getInventory().get(id).setCount(field.getInventory().get(id).getCount()+1);
+								if (field.getPowerUpCollection().containsKey(id))
+									field.getPowerUpCollection().get(id).setCount(field.getPowerUpCollection().get(id).getCount()+1);
 								else{
 									info.setCount(1);
-									field.getInventory().put(id,info);
+									field.getPowerUpCollection().put(id,info);
 								}
 								
 								// The HUD takes its user data from the server response rather than
 								// from a local calculation.
-								field.getHud().updateUserData(response.getData().getUserData());
+								field.getBattleHud().onUserInfoChanged(response.getData().getUserData());
 								refreshCount();
 							}else{
 								Dialogs.postToast((Context) field, response.getMessage());
@@ -203,7 +203,7 @@ public class PowerUpIcon extends Sprite {
 							// is reported as a network problem.
 							Dialogs.postToast((Context) field, "please check your network connection");
 						}finally{
-							field.hideLoading();
+							field.resumeBattle();
 						}
 						
 						
@@ -230,27 +230,27 @@ public class PowerUpIcon extends Sprite {
 		}else if (powerUp.getCategory() == 5 && isHealthFull() ){
 			Dialogs.postCenteredToast(field, "Your Units Health is already full ");
 		}else{
-			if (field.getInventory().get(id)!=null && field.getInventory().get(id).getCount()>0){
-				field.getBattleStats().powerUpused();
+			if (field.getPowerUpCollection().get(id)!=null && field.getPowerUpCollection().get(id).getCount()>0){
+				field.getFightSync().powerUpused();
 				
-				if (field.getBattleStats().getListPowerUpsUsed().containsKey(id))
-					field.getBattleStats().getListPowerUpsUsed().put(id, field.getBattleStats().getListPowerUpsUsed().get(id) + 1);
+				if (field.getFightSync().getListPowerUpsUsed().containsKey(id))
+					field.getFightSync().getListPowerUpsUsed().put(id, field.getFightSync().getListPowerUpsUsed().get(id) + 1);
 				else
-					field.getBattleStats().getListPowerUpsUsed().put(id, 1);
+					field.getFightSync().getListPowerUpsUsed().put(id, 1);
 				
 				// The count drops before the effect runs.
-				field.getInventory().get(id).setCount(field.getInventory().get(id).getCount() - 1);
+				field.getPowerUpCollection().get(id).setCount(field.getPowerUpCollection().get(id).getCount() - 1);
 				
 				// Categories 1, 2, 7 and 8 act at once and end the turn after 3 seconds when
 				// enemies remain. Categories 3, 4, 5, 6 and 9 are only selected, passing attack,
 				// or turns for 3 and 6.
 				if (powerUp.getCategory() == 1){
-					if (field.getBattleController().getEnemyUnits().size() > 0){
+					if (field.getBattleScene().getTouchAreas().size() > 0){
 						new PlaneSquadron(field, powerUp.getAttack()).relaunch();
 						field.getPowerUpManager().endTurnAfter(null, 3.0f);
 					}
 				}else if (powerUp.getCategory() == 2){
-					if (field.getBattleController().getEnemyUnits().size() > 0){
+					if (field.getBattleScene().getTouchAreas().size() > 0){
 						new ArtilleryBarrage(field, powerUp.getAttack()).fireBarrage();
 						field.getPowerUpManager().endTurnAfter(null, 3.0f);
 					}
@@ -263,31 +263,26 @@ public class PowerUpIcon extends Sprite {
 				}else if (powerUp.getCategory() == 5){
 					field.getPowerUpManager().selectPower(5, powerUp.getAttack());
 				}else if (powerUp.getCategory() == 7){
-					if (field.getBattleController().getEnemyUnits().size() > 0){
+					if (field.getBattleScene().getTouchAreas().size() > 0){
 						// MathUtils.random includes both bounds, so with 4 enemies the index is 0
 						// to 3.
-						int randomUnit = MathUtils.random(0, field.getBattleController().getEnemyUnits().size() - 1);
-						new MissileAttack(field, field.getBattleController().getEnemyUnits().get(randomUnit), powerUp.getAttack()).play();
+						int randomUnit = MathUtils.random(0, field.getBattleScene().getTouchAreas().size() - 1);
+						new MissileAttack(field, field.getBattleScene().getTouchAreas().get(randomUnit), powerUp.getAttack()).play();
 						field.getPowerUpManager().endTurnAfter(null, 3.0f);
 					}
 				}else if (powerUp.getCategory() == 6){
 					field.getPowerUpManager().selectPower(6, powerUp.getTurns());
 				}else if (powerUp.getCategory() == 8){
-					if (field.getBattleController().getEnemyUnits().size() > 0){
-						int randomUnit = MathUtils.random(0, field.getBattleController().getEnemyUnits().size() - 1);
-						new NukeAttack(field, field.getBattleController().getEnemyUnits().get(randomUnit), powerUp.getAttack()).play();
+					if (field.getBattleScene().getTouchAreas().size() > 0){
+						int randomUnit = MathUtils.random(0, field.getBattleScene().getTouchAreas().size() - 1);
+						new NukeAttack(field, field.getBattleScene().getTouchAreas().get(randomUnit), powerUp.getAttack()).play();
 						field.getPowerUpManager().endTurnAfter(null, 3.0f);
 					}
 				}
 				
 				// Closing the panel queues removal of every icon, this one included.
 				panel.onCloseClicked();
-				// Errors from the state update are swallowed, so use() does not throw once the
-				// item is spent.
-				try {
-					field.getBattleController().updateState(null);
-				} catch (Exception e) {
-				}
+
 			}
 			
 		}
@@ -358,8 +353,8 @@ public class PowerUpIcon extends Sprite {
 	 * is true.
 	 */
 	public boolean isHealthFull(){
-		for (int i = 0; i<field.getBattleController().getPlayerUnits().size(); i++){
-			if (field.getBattleController().getPlayerUnits().get(i).getHealth().current != field.getBattleController().getPlayerUnits().get(i).getHealth().maximum)
+		for (int i = 0; i<field.getBattleScene().getUnits().size(); i++){
+			if (field.getBattleScene().getUnits().get(i).getShape().health != field.getBattleScene().getUnits().get(i).getShape().totalHealth)
 				return false;
 		}
 		

@@ -43,13 +43,13 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 		super(game, parentOverlay);
 		
 		// Ids are looked up from 1 through the number of power-ups, so items follow id order.
-		for (int i = 1; i <= field.getPowerUpManager().getPowerUps().size(); i++){
-			items.add(field.getPowerUpManager().getPowerUps().get(i));
+		for (int i = 1; i <= battleField.getPowerUpManager().getPowerUps().size(); i++){
+			items.add(battleField.getPowerUpManager().getPowerUps().get(i));
 		}
 		
 		buildLayout();
 		
-		field.onOverlayShown();
+		battleField.setInteractive(false);
 	}
 	
 	/**
@@ -57,7 +57,7 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 	 */
 	@Override
 	public void createBackground(){
-		backgroundSprite = new Sprite(0, 0, field.getTextureManager().getTextureRegion("power_up_panel", true)){
+		backgroundSprite = new Sprite(0, 0, battleField.getTextureLoader().loadRegion("power_up_panel", true)){
 			@Override
 			protected void onInitDraw(GL10 pGL) {
 				super.onInitDraw(pGL);
@@ -65,7 +65,7 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 				GLHelper.enableDither(pGL);
 			}
 		};
-		backgroundSprite.setPosition(field.camera.getWidth() / 2 - (backgroundSprite.getWidth() / 2), field.camera.getHeight() / 2 - (backgroundSprite.getHeight() / 2));
+		backgroundSprite.setPosition(battleField.getCamera().getWidth() / 2 - (backgroundSprite.getWidth() / 2), battleField.getCamera().getHeight() / 2 - (backgroundSprite.getHeight() / 2));
 		attachChild(backgroundSprite);
 	}
 
@@ -82,7 +82,7 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 		// Must run after backgroundSprite exists, because the container's size and the attach
 		// point come from it.
 		container = new Entity();
-		scroller = new ScrollableEntity(field, this, true);
+		scroller = new ScrollableEntity(battleField, this, true);
 		container.attachChild(createScrollContainer());
 		updateScroll();
 		backgroundSprite.attachChild(container);
@@ -99,11 +99,11 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 	private ScrollContainer createScrollContainer()
 	{
 		// The container takes 90% of the background, so an 800x480 background gives 720x432.
-		int left = (int)(field.camera.getWidth() * 0.04f);
+		int left = (int)(battleField.getCamera().getWidth() * 0.04f);
 		int width = (int)(backgroundSprite.getWidth() * 0.9f);
 		int height = (int)(backgroundSprite.getHeight() * 0.9f);
 		
-		ScrollContainer scrollContainer = new ScrollContainer(field.getScene(), left, 10, width, height);
+		ScrollContainer scrollContainer = new ScrollContainer(battleField.getScene(), left, 10, width, height);
 		scrollContainer.attachChild(scroller);
 		return scrollContainer;
 	}
@@ -118,7 +118,7 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 		
 		// Nine icons per column: position / 9 picks the column and position % 9 the row. Position
 		// 10 lands at x 180+60=240, y 260+20=280.
-		return new PowerUpIcon(position / 9 * boxWidth + marginX, position % 9 * boxHeight + marginY, field.getTextureManager().getTextureRegion("power_up_box", true), (PowerUpsBO)data, field, this);
+		return new PowerUpIcon(position / 9 * boxWidth + marginX, position % 9 * boxHeight + marginY, battleField.getTextureLoader().loadRegion("power_up_box", true), (PowerUpsBO)data, battleField, this);
 	}
 	
 	@Override
@@ -129,15 +129,15 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 		super.onCloseClicked();
 		scroller.releaseTouch();
 		clearItems();
-		field.onOverlayHidden();
+		battleField.setInteractive(true);
 		if (parentOverlay != null && parentOverlay instanceof PvpMapView)
 			((PvpMapView)parentOverlay).resetScroller();
-		field.getHud().refresh();
+		battleField.getBattleHud().onUserInfoChanged(battleField.getUserInfo());
 	}
 	
 	@Override
 	public void createCloseButton() {
-		closeButton = new Sprite(0, 0, field.getCommonTextures().closeButtonRegion){
+		closeButton = new Sprite(0, 0, battleField.getTextures().closeButtonRegion){
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY){
 				if(pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP){
@@ -165,7 +165,7 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 	public void clearItems(){
 		// Detaching runs on the engine's update thread, so the scene graph is not changed while it
 		// is drawn or walked.
-		field.runOnUpdateThread(new Runnable(){
+		battleField.runOnUpdateThread(new Runnable(){
 			@Override
 			public void run(){
 

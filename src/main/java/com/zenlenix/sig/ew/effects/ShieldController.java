@@ -25,8 +25,8 @@ public class ShieldController
 		this.battleField = battleField;
 		
 		try {
-			shield = new AnimatedSprite(0, 0, this.battleField.getTextureLoader().getTiledTexture("invur", 2, 3, 0));
-			emp = new AnimatedSprite(0, 0, this.battleField.getTextureLoader().getTiledTexture("emp", 5, 5, 0));
+			shield = new AnimatedSprite(0, 0, this.battleField.getTextureLoader().getTiledRegion("invur", 2, 3, 0));
+			emp = new AnimatedSprite(0, 0, this.battleField.getTextureLoader().getTiledRegion("emp", 5, 5, 0));
 
 			// Centred in the target's local coordinates, because both overlays become children of
 			// the target.

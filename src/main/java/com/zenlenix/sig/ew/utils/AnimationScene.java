@@ -47,7 +47,7 @@ public class AnimationScene extends ActivityHooks {
 		((GameHud) activity.getGameHud()).getWaitAnimation().setScale(1f);
 		((GameHud) activity.getGameHud()).getWaitAnimation().setPosition(
 				ScreenLayout.scale(94), ScreenLayout.scale(1));
-		((GameHud) activity.getGameHud()).restoreHud();
+		((GameHud) activity.getGameHud()).onResume();
 	}
 
 	private void playIntroAnimation(SIGMainGameActivity activity) {

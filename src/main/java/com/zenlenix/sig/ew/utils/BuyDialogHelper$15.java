@@ -46,11 +46,11 @@ class BuyDialogHelper$15 implements Runnable {
 						if (response.getStatusCode() == 135) {
 
 							helper.handleMapPurchaseResponse(response);
-							helper.activity.getScene().reloadMap();
+							helper.activity.getGameMap().refreshViewport();
 
 							helper.showMessage("YOUR MAP IS EXPANDED ");
 
-							helper.activity.getController().refresh(-1, -1);
+							helper.activity.getMissionTracker().recordEvent(-1, -1);
 
 						} else if (response.getStatusCode() == 136) {
 							helper.showMessage(response.getMessage());
@@ -87,7 +87,7 @@ class BuyDialogHelper$15 implements Runnable {
 								// Retry restarts the purchase with the current user id and the
 								// same map arguments.
 								helper.startPurchaseThread(
-										helper.activity.getGameHud().getUser()
+										helper.activity.getGameHud().getUserInfo()
 												.getId(), row,
 										column, rowCount,
 										columnCount, extra);

@@ -43,7 +43,7 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 									.getStatusCode() == 11) {
 
 								helper.activity.getGameHud()
-										.setUserData(response
+										.refreshUserInfo(response
 												.getData()
 												.getUserData());
 								helper.activity.setUserGamePerformance(new SycnableUserGamePerformance(
@@ -52,7 +52,7 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 								// held by this listener.
 								helper.startPurchaseThread(
 										helper.activity.getGameHud()
-												.getUser()
+												.getUserInfo()
 												.getId(),
 										helper.row, helper.column,
 										helper.rowCount,
@@ -83,7 +83,7 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 
 			} else {
 
-				helper.startPurchaseThread(helper.activity.getGameHud().getUser()
+				helper.startPurchaseThread(helper.activity.getGameHud().getUserInfo()
 						.getId(), helper.row, helper.column, helper.rowCount,
 						helper.columnCount, extra);
 			}

@@ -19,11 +19,11 @@ class BuyDialogHelper$21 implements Runnable {
 	@Override
 	public void run() {
 		helper.showOverlay();
-		helper.activity.getScene().setTouchEnabled(false);
+		helper.activity.getScene().setTouchAreaBindingEnabled(false);
 
 		try {
 			SIGServerResponse response = helper.activity.getPowerUpManager()
-					.moveToInventory(index);
+					.buyPowerUp(index);
 			// Both the status flag and code 170 must hold; otherwise the server message is shown.
 			if (response.getStatus()
 					&& response.getStatusCode() == 170) {
@@ -40,8 +40,8 @@ class BuyDialogHelper$21 implements Runnable {
 				item.setImageName(((PowerUpsBO) helper.activity.getPowerUpManager()
 						.getPowerUps().get(index)).getImageName());
 
-				helper.activity.getInventoryManager().addItem(index, item);
-				helper.activity.getGameHud().setUserData(
+				helper.activity.getInventoryManager().addStockedUnit(index, item);
+				helper.activity.getGameHud().refreshUserInfo(
 						response.getData().getUserData());
 
 			} else {

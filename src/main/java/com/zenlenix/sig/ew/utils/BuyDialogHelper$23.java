@@ -19,7 +19,7 @@ class BuyDialogHelper$23 extends TimerTask {
 	@Override
 	public void run() {
 		((GameHud) helper.activity.getGameHud()).barracksPending = true;
-		((GameHud) helper.activity.getGameHud()).refreshView();
-		helper.activity.getBarracks().update(1, false);
+		((GameHud) helper.activity.getGameHud()).openMenu();
+		helper.activity.getAudioManager().playSound(1, false);
 	}
 }

@@ -34,7 +34,7 @@ class BuyDialogHelper$3 implements Runnable {
 			helper.showOverlay();
 			((GameHud) helper.activity.getGameHud()).setBusy(true);
 			response = BuyDialogHelper.requestBuyOrUnlockUnit(unit.getUnitId(),
-					helper.activity.getGameHud().getUser().getId(), flagOne,
+					helper.activity.getGameHud().getUserInfo().getId(), flagOne,
 					flagTwo, false);
 
 			helper.activity.uiHandler.post(new Runnable() {

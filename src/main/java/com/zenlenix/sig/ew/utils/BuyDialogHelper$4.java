@@ -10,8 +10,8 @@ class BuyDialogHelper$4 implements Runnable {
 	@Override
 	public void run() {
 		// Removes the wait sprite and the touch-blocking overlay from the top layer.
-		helper.activity.getScene().topLayer
+		helper.activity.getLeftScrollHelper().hud
 				.detachChild(helper.waitSprite);
-		helper.activity.getScene().topLayer.detachChild(helper.overlayRect);
+		helper.activity.getLeftScrollHelper().hud.detachChild(helper.overlayRect);
 	}
 }

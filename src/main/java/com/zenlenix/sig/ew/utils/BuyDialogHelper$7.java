@@ -28,7 +28,7 @@ class BuyDialogHelper$7 implements Runnable {
 
 			helper.showOverlay();
 
-			helper.activity.getScene().setTouchEnabled(false);
+			helper.activity.getScene().setTouchAreaBindingEnabled(false);
 
 			if (helper.activity.getUserGamePerformance().isSyncable()) {
 
@@ -38,7 +38,7 @@ class BuyDialogHelper$7 implements Runnable {
 				// The resource request is made only after a sync that returns status 11.
 				if (response.getStatusCode() == 11) {
 
-					helper.activity.getGameHud().setUserData(
+					helper.activity.getGameHud().refreshUserInfo(
 							response.getData().getUserData());
 					helper.activity.setUserGamePerformance(new SycnableUserGamePerformance(
 							helper.activity));
@@ -67,7 +67,7 @@ class BuyDialogHelper$7 implements Runnable {
 			throws ErrorCodeException {
 
 		final SIGServerResponse response = BuyDialogHelper.requestResourceData(
-				helper.activity.getGameHud().getUser(), resourceInfoId);
+				helper.activity.getGameHud().getUserInfo(), resourceInfoId);
 
 		helper.handler.post(new Runnable() {
 

@@ -35,7 +35,6 @@ import com.zenlenix.sig.ew.config.SpriteSizes;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -91,7 +90,7 @@ public class BuyDialogHelper{
 	private void initViews() {
 		TiledTextureRegion waitTextureRegion = null; 
 		try {
-			waitTextureRegion = activity.getAssetLoader().loadTiledRegion("wait", 3, 3, 0);
+			waitTextureRegion = activity.getTextureLoader().getTiledRegion("wait", 3, 3, 0);
 		} catch (IOException e) {
 			DebugLog.dumpException(e);
 		}
@@ -140,12 +139,7 @@ public class BuyDialogHelper{
 			if(activity.getGameHud().getUserInfo().getEnergyInInventory()>=3){
 				showMessage("Your Energy is low, please refill it");
 				buildMenu.slideDown();
-				new Timer().schedule(new TimerTask() {
-					@Override
-					public void run() {
-						activity.getSceneManager().enablePowerUpOnScene();
-					}
-				}, 2001);
+				new Timer().schedule(new BuyDialogHelper$23(BuyDialogHelper.this), 2001);
 			}else{
 				Dialogs.showUserDialog(activity,
 						"You have not enough ENERGY to perform this action press Yes to buy or No to go back to game ",
@@ -548,7 +542,7 @@ public class BuyDialogHelper{
 			break;
 		case 4:
 			Analytics.trackEvent("Social, Fcebook");
-			activity.getFacebookShare().postMessage(GameStrings.facebookInviteText+" "+ activity.getGameHud().getUserInfo().getName());
+			activity.getFacebookShare().sendAppRequest(GameStrings.facebookInviteText+" "+ activity.getGameHud().getUserInfo().getName());
 			break;
 		case 5:
 			Analytics.trackEvent("Social, SMS");
@@ -745,12 +739,7 @@ public class BuyDialogHelper{
 			,"No");
 		}else{
 			if(ServerClient.isNetworkAvailable(activity)){
-				Thread buyPowerupThread=new Thread(new Runnable() {
-					@Override
-					public void run() {
-						PowerUpsBO powerUpInfo=(PowerUpsBO) activity.getPowerUpManager().getPowerUps().get(powerUpIndex);
-						activity.getPowerUpManager().purchasePowerUp(powerUpInfo, powerUpIndex);
-					}});
+				Thread buyPowerupThread=new Thread(new BuyDialogHelper$21(BuyDialogHelper.this, powerUpIndex));
 				buyPowerupThread.start();
 			}else{
 				showMessage("YOUR NETWORK CONNECTION IS LOST.");

@@ -37,11 +37,11 @@ public class GameUtils {
 	public static EWOrderInfo createUnitRecord(UnitInfo unitDeployment,
 			Building build) {
 
-		build.getBuildingInfo().setQueuedUnits(unitDeployment.getQuantity());
+		build.getOutput().setAmount(unitDeployment.getQuantity());
 
 		EWOrderInfo ewOrder = new EWOrderInfo();
 		ewOrder.setUnitId(unitDeployment.getId());
-		ewOrder.setBuildingId(build.getBuildingInfo().getId());
+		ewOrder.setBuildingId(build.getData().getId());
 		ewOrder.setUnitName(unitDeployment.getName());
 		ewOrder.setUnitType(unitDeployment.getType());
 		ewOrder.setQuantity(unitDeployment.getQuantity());
@@ -121,7 +121,7 @@ public class GameUtils {
 		((GameHud) activity.getGameHud()).getWaitAnimation().setScale(1.0f);
 		((GameHud) activity.getGameHud()).getWaitAnimation().setPosition(
 				ScreenLayout.scaleWidth(94), ScreenLayout.scaleWidth(1));
-		((GameHud) activity.getGameHud()).showControls();
+		((GameHud) activity.getGameHud()).setMainButtonsVisible(true);
 
 		// The scene is loaded only when none is current, so a scene that is already shown is kept.
 		if (((EWMain) activity).getScreenManager() == null)
@@ -149,7 +149,7 @@ public class GameUtils {
 		// Does nothing when there is no HUD.
 		if (((GameHud) activity.getGameHud()) != null) {
 			((GameHud) activity.getGameHud()).showBlackout();
-			((GameHud) activity.getGameHud()).hideControls();
+			((GameHud) activity.getGameHud()).setMainButtonsVisible(false);
 
 			((GameHud) activity.getGameHud()).getWaitAnimation().setPosition(
 					ScreenLayout.centerX
@@ -163,14 +163,11 @@ public class GameUtils {
 			((GameHud) activity.getGameHud()).getWaitAnimation().animate(300);
 
 			((GameHud) activity.getGameHud()).setBusy(true);
-
-			((EWMain) activity).showLoadingScreen();
 		}
 	}
 
 	public static boolean isPanelVisible(SIGMainGameActivity activity) {
-		// The call to updateCashText runs on every visibility check.
-		return ((GameHud) activity.getGameHud()).updateCashText().isVisible();
+		return ((GameHud) activity.getGameHud()).getCashButton().isVisible();
 	}
 
 	/**

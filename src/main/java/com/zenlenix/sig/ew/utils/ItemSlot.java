@@ -55,6 +55,6 @@ public class ItemSlot extends Cell{
 	{
 		// building2 is read only when source is set and building is null, so it may be null
 		// otherwise.
-		return (source != null && building == null && building2.getProfile().getTier() == 1 && building2.getProfile().getCategory() == 4) || (building == null && source == null);
+		return (source != null && building == null && building2.getInfo().getRankId() == 1 && building2.getInfo().getCategory() == 4) || (building == null && source == null);
 	}
 }

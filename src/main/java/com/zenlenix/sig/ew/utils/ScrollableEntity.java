@@ -214,10 +214,10 @@ public class ScrollableEntity extends Entity implements
 		if (offsetY - distanceY < minY || offsetY - distanceY > maxY)
 			return;
 		// only scroll when the touch lies inside the bounds set as screen ratios
-		if ((pEvent.getY() > battleField.height * minYRatio && pEvent.getY() < battleField.height
+		if ((pEvent.getY() > battleField.screenHeight * minYRatio && pEvent.getY() < battleField.screenHeight
 				* maxYRatio)
-				&& (pEvent.getX() > battleField.width * minXRatio && pEvent
-						.getX() < battleField.width * maxXRatio)) {
+				&& (pEvent.getX() > battleField.screenWidth * minXRatio && pEvent
+						.getX() < battleField.screenWidth * maxXRatio)) {
 			content.setPosition(content.getX(), content.getY() + distanceY);
 			// Shares offsetY with scrollVertical, so both kinds of movement count against the same
 			// limits.
@@ -265,7 +265,7 @@ public class ScrollableEntity extends Entity implements
 		battleField.getEngine().getScene().setTouchAreaBindingEnabled(false);
 		battleField.getEngine().getScene()
 				.setOnSceneTouchListenerBindingEnabled(false);
-		battleField.getActiveScene().setOnSceneTouchListener(battleField);
+		battleField.getScene().setOnSceneTouchListener(battleField);
 	}
 
 	public void clearItems() {

@@ -185,8 +185,7 @@ public class SocialManager {
 
 		} catch (Exception e) {
 			// Any exception, including a parse failure, shows this same text.
-			activity.getLeftScrollHelper().reset()
-					.showText("We Are Missing User Info Please Try Later");
+			activity.getAssetLoader().showMessage("We Are Missing User Info Please Try Later");
 
 		}
 	}
@@ -227,8 +226,7 @@ public class SocialManager {
 			}
 
 		} catch (Exception e) {
-			activity.getLeftScrollHelper().reset()
-					.showText("We Are Missing User Info Please Try Later");
+			activity.getAssetLoader().showMessage("We Are Missing User Info Please Try Later");
 
 		}
 	}
@@ -292,8 +290,7 @@ public class SocialManager {
 
 		} catch (Exception e) {
 			((GameHud) activity.getGameHud()).setBusy(false);
-			activity.getLeftScrollHelper().reset()
-					.showText("We Are Missing User Info Please Try Later");
+			activity.getAssetLoader().showMessage("We Are Missing User Info Please Try Later");
 
 		}
 	}

@@ -11,6 +11,8 @@ public abstract class BaseTextureRegion {
 	protected int mWidth;
 	protected int mHeight;
 	private final TextureRegionBuffer mTextureRegionBuffer = new TextureRegionBuffer();
+	/** The image it was cut from, for printing what shows. */
+	String mSource = "";
 
 	public BaseTextureRegion(final Texture pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight) {
 		this.mTexture = pTexture;
@@ -30,6 +32,11 @@ public abstract class BaseTextureRegion {
 
 	public void setWidth(final int pWidth) {
 		this.mWidth = pWidth;
+	}
+
+	@Override
+	public String toString() {
+		return this.mSource;
 	}
 
 	public TextureRegionBuffer getTextureBuffer() {

@@ -10,6 +10,8 @@ public class TextureRegion extends BaseTextureRegion {
 
 	@Override
 	public TextureRegion clone() {
-		return new TextureRegion(this.mTexture, this.mTexturePositionX, this.mTexturePositionY, this.mWidth, this.mHeight);
+		final TextureRegion clone = new TextureRegion(this.mTexture, this.mTexturePositionX, this.mTexturePositionY, this.mWidth, this.mHeight);
+		clone.mSource = this.mSource;
+		return clone;
 	}
 }

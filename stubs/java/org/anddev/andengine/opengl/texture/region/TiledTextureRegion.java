@@ -43,6 +43,7 @@ public class TiledTextureRegion extends BaseTextureRegion {
 	public TiledTextureRegion clone() {
 		final TiledTextureRegion clone = new TiledTextureRegion(this.mTexture, this.mTexturePositionX, this.mTexturePositionY, this.mWidth, this.mHeight, this.mTileColumns, this.mTileRows);
 		clone.setCurrentTileIndex(this.mCurrentTileIndex);
+		clone.mSource = this.mSource;
 		return clone;
 	}
 }

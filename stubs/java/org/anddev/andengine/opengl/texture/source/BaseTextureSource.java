@@ -9,9 +9,11 @@ import java.util.concurrent.Callable;
 public abstract class BaseTextureSource implements ITextureSource {
 	private int mWidth;
 	private int mHeight;
+	private String mName;
 
 	/** Reads the size of the PNG that pOpen opens; a missing or unreadable image throws IllegalArgumentException. */
 	protected void readSize(final String pName, final Callable<InputStream> pOpen) {
+		this.mName = pName;
 		try (DataInputStream in = new DataInputStream(pOpen.call())) {
 			final byte[] head = new byte[16];
 			in.readFully(head);
@@ -23,6 +25,11 @@ public abstract class BaseTextureSource implements ITextureSource {
 		} catch (final Exception e) {
 			throw new IllegalArgumentException("Failed loading image: " + pName, e);
 		}
+	}
+
+	@Override
+	public String toString() {
+		return this.mName;
 	}
 
 	@Override

@@ -51,7 +51,7 @@ class AcceptSprite extends AnimatedSprite {
 				DebugLog.logInfo(" touch  button");
 			} else {
 				owner.visitEnabled = true;
-				((EWMain) owner.activity).getLeftScrollHelper().getMessagePanel().showMessage(
+				((EWMain) owner.activity).getAssetLoader().showMessage(
 						"YOUR NETWORK CONNECTION IS LOST.");
 			}			
 			// Reset after either branch, so the next action needs a fresh tap.

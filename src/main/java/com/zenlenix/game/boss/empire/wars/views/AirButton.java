@@ -23,9 +23,9 @@ class AirButton extends Sprite {
 
 		if (pSceneTouchEvent.isActionUp() && owner.battleField.battleMode != 6) {
 
-			if (owner.battleField.hasArmy(owner.armies, 3)) {
+			if (owner.battleField.hasReadyUnit(owner.armies, 3)) {
 
-				owner.battleField.getTheaterSelector().select(3, true, owner.battleField.getScene());
+				owner.battleField.addSideSprites(true, owner.battleField.getScene(), 3);
 
 				owner.trackBattlefieldSelected("Air");
 
@@ -34,7 +34,7 @@ class AirButton extends Sprite {
 
 			} else {
 
-				owner.battleField.showNoArmyMessage(owner.battleField.getArmyName(3), 3);
+				owner.battleField.showUnitListPrompt(owner.battleField.getUnitWarning(3), 3);
 			}
 		}
 		return isVisible();

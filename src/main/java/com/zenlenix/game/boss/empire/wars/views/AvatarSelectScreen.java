@@ -244,7 +244,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 
 		};	
 		
-		actionButton.setPosition(frameSprite.getWidthScaled() - actionButton.getWidthScaled(), frameSprite.getScaleY());
+		actionButton.setPosition(background.getWidthScaled() - actionButton.getWidthScaled(), background.getScaleY());
 		scene.registerTouchArea(actionButton);
 		trackTouchArea(actionButton);
 		attachChild(actionButton);

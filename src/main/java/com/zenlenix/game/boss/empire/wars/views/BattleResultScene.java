@@ -61,22 +61,22 @@ public class BattleResultScene extends BattleOverlay {
 		this.battleField = battleField;
 		this.parentScene = previous;
 		this.panelBuilder = new ConfettiEffect(this.battleField);
-		mission = battleField.getMissions().get(
-				battleField.getMissionManager().getSelectedMissionId());
+		mission = battleField.getPvpMissions().get(
+				battleField.getBattleScene().getPageIndex());
 		this.won = won;
 
 		buildBackground();
 
-		battleField.getFightResult().setWon(won);
-		battleField.setBattleWon(won);
+		battleField.getFightSync().setWon(won);
+		battleField.setMissionFlag(won);
 
 		buildResultPanel(won);
 
 	}
 
 	public void buildBackground() {
-		TextureRegion textureRegion = won ? battleField.getTextures().wonBackground
-				: battleField.getTextures().lostBackground;
+		TextureRegion textureRegion = won ? battleField.getTextures().wonScreenBg
+				: battleField.getTextures().dialogBg;
 		backgroundSprite = new ResultBackgroundSprite(this, 0, 0, textureRegion);
 
 		// The width is forced to 800 while the texture's own height is kept.
@@ -96,23 +96,23 @@ public class BattleResultScene extends BattleOverlay {
 			// Centred horizontally, for example background 800 and panel 500 gives x = 150. The
 			// panel's y is fixed at 100.
 			resultPanel = new Sprite((getBackgroundSprite().getWidth() / 2)
-					- (battleField.getTextures().wonPanel.getWidth() / 2), 100, battleField
-					.getTextures().wonPanel);
+					- (battleField.getTextures().winScreenTextPanel.getWidth() / 2), 100, battleField
+					.getTextures().winScreenTextPanel);
 
 			contentLayer.attachChild(resultPanel);
 
-			TextureRegion frameRegion = battleField.getTextures().wonPanel;
+			TextureRegion frameRegion = battleField.getTextures().winScreenTextPanel;
 			// Placed 10 px below the panel, since y = 110 + panel height and the panel's y is 100.
 			inputFrame = new TextInputTouchSprite(this, ((getBackgroundSprite()
-					.getWidth() / 2) - (battleField.getTextures().messageFrame.getWidth() / 2)),
-					110 + resultPanel.getHeight(), battleField.getTextures().messageFrame);
+					.getWidth() / 2) - (battleField.getTextures().smallPanel.getWidth() / 2)),
+					110 + resultPanel.getHeight(), battleField.getTextures().smallPanel);
 
 			// In story mode the frame and its text field are built but not attached. show3
 			// likewise skips registering them for touch.
-			if (!battleField.storyMode)
+			if (!battleField.storyMission)
 				contentLayer.attachChild(inputFrame);
 
-			messageInput = new InputTextField(10, 10, battleField.inputFont, "", 100,
+			messageInput = new InputTextField(10, 10, battleField.getEwFonts().font, "", 100,
 					battleField, R.id.edt_temp_username_text);
 			messageInput.setScaleCenter(0, 0);
 			messageInput.setPendingText("Type your text here");
@@ -130,16 +130,16 @@ public class BattleResultScene extends BattleOverlay {
 			// Centred on the background, then moved 40 px down. For example background height 480
 			// and panel height 300 give y = 0 + 90 + 40 = 130.
 			resultPanel = new Sprite(getBackgroundSprite().getX()
-					+ (getBackgroundSprite().getWidth() - battleField.getTextures().lostPanel
+					+ (getBackgroundSprite().getWidth() - battleField.getTextures().panel3Bg
 							.getWidth()) / 2, getBackgroundSprite().getY()
-					+ (getBackgroundSprite().getHeight() - battleField.getTextures().lostPanel
-							.getHeight()) / 2 + 40, battleField.getTextures().lostPanel);
+					+ (getBackgroundSprite().getHeight() - battleField.getTextures().panel3Bg
+							.getHeight()) / 2 + 40, battleField.getTextures().panel3Bg);
 
 			contentLayer.attachChild(resultPanel);
 			resultPanel.attachChild(createActionButton());
 			lostIcon = new Sprite(getBackgroundSprite().getX() - 10,
 					getBackgroundSprite().getY() - 18,
-					battleField.getTextures().lostBadge);
+					battleField.getTextures().crossIcon);
 			
 			lostIcon.setScale(.6f);
 			// This overrides the constructor position. The offsets are relative to the panel and
@@ -154,19 +154,19 @@ public class BattleResultScene extends BattleOverlay {
 		// messageText.
 		setResultText(won);
 
-		if (battleField.storyMode && won) {
+		if (battleField.storyMission && won) {
 			// Rewards are built before story progress advances. The pass reward only shows while
 			// the current story mission equals the selected one, so swapping these steps changes
 			// what is shown.
-			grantMissionRewards(battleField.getMissions().get(
-					battleField.getMissionManager().getSelectedMissionId()));
+			grantMissionRewards(battleField.getPvpMissions().get(
+					battleField.getBattleScene().getPageIndex()));
 
 			// Progress moves by at most one step, and only when the selected mission is beyond the
 			// player's current one.
-			if (battleField.getMissionManager().getSelectedMissionId() > battleField.getPlayer()
+			if (battleField.getBattleScene().getPageIndex() > battleField.getUserInfo()
 					.getCurrStoryBasedMission())
-				battleField.getPlayer().setCurrStoryBasedMission(
-						battleField.getPlayer().getCurrStoryBasedMission() + 1);
+				battleField.getUserInfo().setCurrStoryBasedMission(
+						battleField.getUserInfo().getCurrStoryBasedMission() + 1);
 		}
 	}
 
@@ -185,9 +185,9 @@ public class BattleResultScene extends BattleOverlay {
 		TiledTextureRegion btnTextureRegion;
 
 		if (won) {
-			btnTextureRegion = battleField.getTextures().wonContinueButton;
+			btnTextureRegion = battleField.getTextures().fightContinueTilesA;
 		} else {
-			btnTextureRegion = battleField.getTextures().lostContinueButton;
+			btnTextureRegion = battleField.getTextures().fightContinueTilesB;
 		}
 		continueButton = new ContinueButton(this, resultPanel.getX()
 				+ resultPanel.getWidth() - btnTextureRegion.getWidth() / 1.65f,
@@ -196,7 +196,7 @@ public class BattleResultScene extends BattleOverlay {
 
 		if (!won) {
 			ChangeableText continueLabel = new ChangeableText(0, 0,
-					battleField.textFont, "Continue", 10);
+					battleField.getEwFonts().normalFont, "Continue", 10);
 			continueLabel.setPosition(
 					(continueButton.getWidth() - continueLabel.getWidth()) / 2,
 					(continueButton.getHeight() - continueLabel.getHeight())
@@ -214,10 +214,10 @@ public class BattleResultScene extends BattleOverlay {
 					- (continueButton.getHeight() - 20));
 
 			sendButton = new SendButton(this, inputFrame.getX()
-					+ inputFrame.getWidth() - battleField.getTextures().buttonFrame.getWidth()
+					+ inputFrame.getWidth() - battleField.getTextures().button3Bg.getWidth()
 					/ 1.65f, inputFrame.getY() + inputFrame.getHeight()
-					- battleField.getTextures().buttonFrame.getHeight(),
-					battleField.getTextures().sendButton);
+					- battleField.getTextures().button3Bg.getHeight(),
+					battleField.getTextures().postTiles);
 
 			// On a win this last placement applies: the button sits flush with the panel's bottom
 			// edge.
@@ -248,7 +248,7 @@ public class BattleResultScene extends BattleOverlay {
 
 		String message = "";
 		if (won) {
-			if (battleField.storyMode) {
+			if (battleField.storyMission) {
 				setTitle("Impeccable Triumph !");
 				message = "You have successfully invaded \n new level.";
 			} else {
@@ -264,7 +264,7 @@ public class BattleResultScene extends BattleOverlay {
 		if (!won) {
 
 			ChangeableText captionText = new ChangeableText(0, 0,
-					battleField.textFont, "Sorry", 18);
+					battleField.getEwFonts().normalFont, "Sorry", 18);
 
 			captionText.setPosition(
 					resultPanel.getX()
@@ -274,7 +274,7 @@ public class BattleResultScene extends BattleOverlay {
 
 			captionText.setColor(0.2f, 0.2f, 0.2f);
 
-			if (battleField.storyMode && won) {
+			if (battleField.storyMission && won) {
 				captionText.setPosition(
 						resultPanel.getX()
 								+ ((resultPanel.getX() + resultPanel.getWidth()) / 2.7f),
@@ -285,7 +285,7 @@ public class BattleResultScene extends BattleOverlay {
 			contentLayer.attachChild(captionText);
 		}
 		if (won) {
-			messageText = new ChangeableText(0, 0, battleField.messageFont,
+			messageText = new ChangeableText(0, 0, battleField.getEwFonts().messageFont,
 					message, HorizontalAlign.CENTER, message.length());
 			messageText.setPosition(resultPanel.getWidth() / 2 - messageText.getWidth() / 2, 15);
 			resultPanel.attachChild(messageText);
@@ -295,7 +295,7 @@ public class BattleResultScene extends BattleOverlay {
 			messageText = new ChangeableText(
 					0,
 					0,
-					battleField.textFont,
+					battleField.getEwFonts().normalFont,
 					"Sometimes by losing a battle you find a\n new way to win the battle..",
 					100);
 			messageText.setPosition(
@@ -337,11 +337,11 @@ public class BattleResultScene extends BattleOverlay {
 	 * here.
 	 */
 	public void creditRewards(EWMission mission) {
-		battleField.getPlayer().setCoins(
-				battleField.getPlayer().getCoins() + mission.getRewardEmpirePoints());
+		battleField.getUserInfo().setCoins(
+				battleField.getUserInfo().getCoins() + mission.getRewardEmpirePoints());
 
-		battleField.getPlayer().setCash(
-				battleField.getPlayer().getCash() + mission.getRewardCash());
+		battleField.getUserInfo().setCash(
+				battleField.getUserInfo().getCash() + mission.getRewardCash());
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class BattleResultScene extends BattleOverlay {
 		Sprite icon, amount;
 		ArrayList<Sprite> sprites = new ArrayList<Sprite>();
 		if (mission.getRewardCash() > 0) {
-			icon = new Sprite(0, 0, battleField.getTextures().cashIcon);
+			icon = new Sprite(0, 0, battleField.getTextures().cashBg);
 			ChangeableText label = createRewardLabel(mission.getRewardCash());
 			icon.setScale(.5f);
 			amount = attachRewardText(icon, label);
@@ -410,7 +410,7 @@ public class BattleResultScene extends BattleOverlay {
 		}
 
 		if (mission.getRewardXp() > 0) {
-			icon = new Sprite(0, 0, battleField.getTextures().xpIcon);
+			icon = new Sprite(0, 0, battleField.getTextures().levelIcon);
 			ChangeableText label = createRewardLabel(mission.getRewardXp());
 			icon.setScale(.5f);
 			amount = attachRewardText(icon, label);
@@ -418,8 +418,8 @@ public class BattleResultScene extends BattleOverlay {
 		}
 		if (mission.getRewardPasses() > 0) {
 
-			if (battleField.getPlayer().getCurrStoryBasedMission() == battleField.getMissionManager().getSelectedMissionId()) {
-				icon = new Sprite(0, 0, battleField.getTextures().passIcon);
+			if (battleField.getUserInfo().getCurrStoryBasedMission() == battleField.getBattleScene().getPageIndex()) {
+				icon = new Sprite(0, 0, battleField.getTextures().passBgMedium);
 				ChangeableText label = createRewardLabel(mission
 						.getRewardPasses());
 				icon.setScale(.5f);
@@ -428,7 +428,7 @@ public class BattleResultScene extends BattleOverlay {
 			}
 		}
 		if (mission.getRewardEmpirePoints() > 0) {
-			icon = new Sprite(0, 0, battleField.getTextures().empirePointsIcon);
+			icon = new Sprite(0, 0, battleField.getTextures().epIcon);
 			ChangeableText label = createRewardLabel(mission
 					.getRewardEmpirePoints());
 			icon.setScale(.5f);
@@ -438,10 +438,10 @@ public class BattleResultScene extends BattleOverlay {
 		if (mission.getRewardUnit() > 0) {
 
 			try {
-				UnitInfo unitInfo = battleField.getUnits().get(
+				UnitInfo unitInfo = battleField.getUnitInfos().get(
 						(mission.getRewardUnit()));
 				TextureRegion region = battleField.getTextureLoader()
-						.loadTexture(unitInfo.getImageName());
+						.getRegion(unitInfo.getImageName());
 				icon = new Sprite(0, 0, region);
 				ChangeableText label = createRewardLabel(mission
 						.getRewardUnit());
@@ -467,7 +467,7 @@ public class BattleResultScene extends BattleOverlay {
 	public ChangeableText createRewardLabel(int amount) {
 		// The number is padded with spaces on both sides. Capacity is titleSize3, which is 30
 		// characters.
-		ChangeableText label = new ChangeableText(0, 0, battleField.textFont, " "
+		ChangeableText label = new ChangeableText(0, 0, battleField.getEwFonts().normalFont, " "
 				+ amount + "  ", titleSize3);
 		label.setScaleCenter(0, 0);
 		label.setColor(0.2f, 0.2f, 0.2f);
@@ -488,40 +488,41 @@ public class BattleResultScene extends BattleOverlay {
 
 		super.show3();
 		// Battle input stays off while this overlay is up.
-		battleField.setBattleInputEnabled(false);
+		battleField.setInteractive(false);
 
 		registerTouchSprite(continueButton);
 		// the send button and the input frame only exist on the victory panel
-		if (!battleField.storyMode && won) {
+		if (!battleField.storyMission && won) {
 			registerTouchSprite(sendButton);
 			registerTouchSprite(inputFrame);
 		}
-		battleField.getStatusBar().refresh();
+		battleField.getBattleHud().onUserInfoChanged(battleField.getUserInfo());
 		// Tracked only when tutorialStep is -1.
-		if (battleField.tutorialStep == -1)
-			battleField.getEventTracker().trackEvent(won ? "battle_won" : "battle_lost");
+		if (battleField.trainingStep == -1)
+			Analytics.logEvent(won ? "battle_won" : "battle_lost");
 	}
 
 	@Override
 	public void onCloseClicked() {
 		if (previousOverlay != null)
 			previousOverlay.dismissAll();
-		if(battleField.getOpenDialog() !=null){
-			battleField.getOpenDialog().dismiss();
+		if(battleField.getCurrentOverlay() !=null){
+			battleField.getCurrentOverlay().dismiss();
 			previousOverlay = null;
 		}
 		
 		setVisible(false);
 		
-		battleField.getMissionManager().clearSelection();
+		battleField.getBattleScene().resetPageIndex();
 		super.onCloseClicked();
 
-		if (battleField.storyMode && battleField.tutorialStep != 6)
+		if (battleField.storyMission && battleField.trainingStep != 6)
 			goToNextLevel();
-		else if (battleField.returnToMap)
-			battleField.showMap();
-		else
-			battleField.showBase();
+		else if (battleField.isWorldMapScreen()) {
+			battleField.worldMap = new PvpMapView(battleField, null, true);
+			battleField.worldMap.show3();
+		} else
+			battleField.startNormalFight();
 		if(messageInput !=null)
 		messageInput.hideEditText();
 	}
@@ -530,7 +531,7 @@ public class BattleResultScene extends BattleOverlay {
 		// Campaign fights log the mission id; other fights log a plain event.
 		HashMap<String, String> params = new HashMap<String, String>();
 
-		if (battleField.isCampaign()) {
+		if (battleField.isStoryMission()) {
 			params.put("Campaign ID", mission.getMissionId() + "");
 			if (won)
 				Analytics.logEventWithParams("Campaign Victory, Continue", params);
@@ -554,10 +555,10 @@ public class BattleResultScene extends BattleOverlay {
 		// A sync error raised here is dropped. Errors reported later reach LevelSyncCallback,
 		// which offers a retry.
 		try {
-			battleField.getFightResult().setLevel(
-					battleField.levelInfo.getLevel());
-			battleField.syncManager.syncFight(battleField.getFightResult(),
-					battleField.levelInfo,
+			battleField.getFightSync().setLevel(
+					battleField.getUserInfo().getLevel());
+			battleField.getBattleScene().syncFight(battleField.getFightSync(),
+					battleField.getUserInfo(),
 					new LevelSyncCallback(this));
 		} catch (ErrorCodeException e) {
 			
@@ -567,10 +568,10 @@ public class BattleResultScene extends BattleOverlay {
 	@Override
 	public void closeWithSound() {
 		GameUtils.trackScreenClose(BattleResultScene.class.getName());
-		if (battleField.tutorialStep == 6 || !battleField.storyMode)
-			battleField.endBattle();
+		if (battleField.trainingStep == 6 || !battleField.storyMission)
+			battleField.endBattle(false);
 		reportResult(won);
-		battleField.getSoundManager().playSound(6, false);
+		battleField.getBattleAudio().playSound(6, false);
 		onCloseClicked();
 	}
 

@@ -48,7 +48,7 @@ public class BattlefieldSelectView extends BattleOverlay {
 		setTitle("SELECT ARMY");
 		// Centered horizontally on the background, with its bottom 20 pixels above the
 		// background's bottom edge.
-		selectArmyBackground=new Sprite(getBackgroundSprite().getX()+(getBackgroundSprite().getWidth()-battleField.getBattleTextures().armyPanelRegion.getWidth())/2, getBackgroundSprite().getY()+getBackgroundSprite().getHeight()-battleField.getBattleTextures().armyPanelRegion.getHeight()-20, battleField.getBattleTextures().armyPanelRegion);
+		selectArmyBackground=new Sprite(getBackgroundSprite().getX()+(getBackgroundSprite().getWidth()-battleField.getTextures().panel3Bg.getWidth())/2, getBackgroundSprite().getY()+getBackgroundSprite().getHeight()-battleField.getTextures().panel3Bg.getHeight()-20, battleField.getTextures().panel3Bg);
 		container.attachChild(selectArmyBackground);
 		// Centered inside the army panel. It must exist before createButtons and addLabels, which
 		// place everything relative to it.
@@ -60,7 +60,7 @@ public class BattlefieldSelectView extends BattleOverlay {
 		
 		if(battleField.battleMode==6){
 			//공섬작전에서는 LAND만 선택가능하다.
-			battleField.highlight((BaseSprite) landButton, false);
+			battleField.attachArrow((BaseSprite) landButton, false);
 		}
 		
 		// The panel joins the container once its children are in place, and the container joins
@@ -71,9 +71,9 @@ public class BattlefieldSelectView extends BattleOverlay {
 
 	private void addLabels() {
 		Text landLabel,seaLabel,airLabel;
-		landLabel=new Text(0, 0, battleField.labelFont, "LAND");
-		airLabel=new Text(0, 0, battleField.labelFont, "AIR");
-		seaLabel=new Text(0, 0, battleField.labelFont, "SEA");
+		landLabel=new Text(0, 0, battleField.getEwFonts().labelFont, "LAND");
+		airLabel=new Text(0, 0, battleField.getEwFonts().labelFont, "AIR");
+		seaLabel=new Text(0, 0, battleField.getEwFonts().labelFont, "SEA");
 		// Labels sit 5% of the panel height from its top, centered over their buttons.
 		landLabel.setPosition(landButton.getX()+(landButton.getWidth()/2-landLabel.getWidth()/2), panelSprite.getHeight()*0.05f);
 		airLabel.setPosition(airButton.getX()+(airButton.getWidth()/2-airLabel.getWidth()/2), panelSprite.getHeight()*0.05f);
@@ -116,7 +116,6 @@ public class BattlefieldSelectView extends BattleOverlay {
 	/**
 	 * Empty: hiding leaves the overlay in place.
 	 */
-	@Override
 	public void hide() {
 	}
 
@@ -140,7 +139,7 @@ public class BattlefieldSelectView extends BattleOverlay {
 	@Override
 	public void closeWithSound() {
 		
-		battleField.onOverlayClosed();
+		battleField.showExitDialog();
 		
 	}
 

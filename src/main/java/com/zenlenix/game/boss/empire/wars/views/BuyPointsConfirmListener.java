@@ -19,7 +19,7 @@ class BuyPointsConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		GameUtils.trackAction("Confirmaiton Dialog, Buy Empire Points", true);
 		InAppOffersPanel inapp = new InAppOffersPanel(owner.battleField,
-				owner.battleField.getCurrentScene());
+				owner.battleField.getCurrentOverlay());
 		inapp.show3();
 	}
 }

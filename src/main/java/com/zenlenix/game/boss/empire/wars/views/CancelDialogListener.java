@@ -22,6 +22,6 @@ class CancelDialogListener
   {
     // Abandons the sync by resetting fight sync to (0, 0) and recording the battle as not won.
     this.owner.owner.battleField.setFightSync(new FightSyncBO(0, 0));
-    this.owner.owner.battleField.setBattleWon(false);
+    this.owner.owner.battleField.setMissionFlag(false);
   }
 }

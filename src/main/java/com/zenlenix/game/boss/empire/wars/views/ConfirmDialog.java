@@ -105,7 +105,7 @@ public class ConfirmDialog extends BattleOverlay {
 	@Override
 	public void createBackground() {
 
-		backgroundSprite = new Sprite(0b0, 0b0, battleField.getAssets().dialogRegion);
+		backgroundSprite = new Sprite(0b0, 0b0, battleField.getTextures().dialogBg);
 		backgroundSprite.setScale(0.8f);
 		// Centres the scaled background on x = 266 and one 3.5th of the screen height.
 		backgroundSprite.setPosition(266f - backgroundSprite.getWidth()/2f,
@@ -124,15 +124,15 @@ public class ConfirmDialog extends BattleOverlay {
 		// height, OK at half the width, Cancel at 0.2, and both buttons at three quarters of the
 		// height.
 		this.message = new ChangeableText(0f + getBackgroundSprite().getWidth() * 0.25f,0f + getBackgroundSprite().getHeight() * 0.25f, 
-				battleField.getFontSet().boldFont, message);
+				battleField.getEwFonts().mainFont, message);
 		this.message.setScale(1.4f);
 
 		okButton = new Sprite(getBackgroundSprite().getWidth() * 0.5f, getBackgroundSprite().getHeight() * 0.75f,
-				battleField.getAssets().buttonRegion) {
+				battleField.getTextures().button3Bg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaXScene, float pTouchAreaYScene) {
 				if (pSceneTouchEvent.isActionUp()) {
-					battleField.getSoundManager().play(6, false);
+					battleField.getBattleAudio().playSound(6, false);
 					boolean showCopy3;
 
 					// The order matters because onCloseClicked may close whatever is on top of the
@@ -158,11 +158,11 @@ public class ConfirmDialog extends BattleOverlay {
 		};
 
 		cancelButton = new Sprite(getBackgroundSprite().getWidth() * 0.2f, getBackgroundSprite().getHeight() * 0.75f,
-				battleField.getAssets().buttonRegion) {
+				battleField.getTextures().button3Bg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaXScene, float pTouchAreaYScene) {
 				if (pSceneTouchEvent.isActionUp()) {
-					battleField.getSoundManager().play(6, false);
+					battleField.getBattleAudio().playSound(6, false);
 					boolean showCopy2;
 					onClickNegative.onClick(null, 0);
 					onCloseClicked();
@@ -175,8 +175,8 @@ public class ConfirmDialog extends BattleOverlay {
 			}
 		};
 
-		ChangeableText okLabel = new ChangeableText(0f, 0f, battleField.getFont(), positiveLabel);
-		ChangeableText cancelLabel = new ChangeableText(0f, 0f, battleField.getFont(), negativeLabel);
+		ChangeableText okLabel = new ChangeableText(0f, 0f, battleField.getEwFonts().buttonFont, positiveLabel);
+		ChangeableText cancelLabel = new ChangeableText(0f, 0f, battleField.getEwFonts().buttonFont, negativeLabel);
 
 		// Centres the label on its button. A 200-wide button with an 80-wide label gives an offset
 		// of 60.
@@ -203,7 +203,7 @@ public class ConfirmDialog extends BattleOverlay {
 		registerButton(cancelButton);
 		setPosition(battleField.getEngine().getCamera().getCenterX() - backgroundSprite.getWidthScaled() / 2,
 				battleField.getEngine().getCamera().getCenterY() - backgroundSprite.getHeightScaled() / 2);
-		battleField.setInputLocked(true);
+		battleField.setDialogOpen(true);
 		super.show3();
 		if (previousOverlay != null) {
 			previousOverlay.unregisterTouchAreas();
@@ -218,12 +218,9 @@ public class ConfirmDialog extends BattleOverlay {
 	@Override
 	public void onCloseClicked() {
 		super.onCloseClicked();
-		battleField.setInputLocked(false);
+		battleField.setDialogOpen(false);
 		if (previousOverlay != null) {
 			previousOverlay.registerTouchAreas();
-		} 
-		else {
-			battleField.getOverlayStack().closeTop();
 		}
 	}
 }

@@ -31,10 +31,10 @@ class ContinueButton extends AnimatedSprite {
 		} else if (touchEvent.getAction() == 1) {
 			stopAnimation(0);
 			GameUtils.trackScreenClose(BattleResultScene.class.getName());
-			if ((this.owner.battleField.tutorialStep == 6) || (!this.owner.battleField.storyMode))
-				this.owner.battleField.endBattle();
+			if ((this.owner.battleField.trainingStep == 6) || (!this.owner.battleField.storyMission))
+				this.owner.battleField.endBattle(false);
 			this.owner.reportResult(this.owner.won);
-			this.owner.battleField.getSoundManager().playSound(6, false);
+			this.owner.battleField.getBattleAudio().playSound(6, false);
 			this.owner.onCloseClicked();
 		}
 		return handled;

@@ -120,7 +120,7 @@ public class DailyGiftScreen extends MissionPanel {
 				if (isVisible()) {
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 						Analytics.logEvent("Facebook, Share reward");
-						activity.getShareManager().shareReward(activity.getScene(),activity.getRenderSurfaceView().getWidth(), activity.getRenderSurfaceView().getHeight());
+						activity.getFacebookShare().captureScreen(activity.getScene(),activity.getRenderSurfaceView().getWidth(), activity.getRenderSurfaceView().getHeight());
 					}
 					return true;
 				}
@@ -198,7 +198,7 @@ public class DailyGiftScreen extends MissionPanel {
 
 			placeReward(getRewardRegion(giftInfo.getType()),
 					giftInfo.getDayCount());
-			activity.getGameHud().updateUserData(response.getData().getUserData());
+			activity.getGameHud().refreshUserInfo(response.getData().getUserData());
 			
 			if(giftInfo.getType() == 1){
 				Toast.makeText(activity, " Your Coins Increased .. ", Toast.LENGTH_LONG).show();
@@ -208,7 +208,7 @@ public class DailyGiftScreen extends MissionPanel {
 				// example, energy 45, quantity 10 and max 50 give 55 > 50, so it goes to the
 				// inventory.
 				if(activity.getGameHud().getUserInfo().getEnergy() + giftInfo.getQuantity() > activity.getGameHud().getUserInfo().getMaxEnergy()){
-					((EWMain)activity).getInventoryManager().addEnergy(giftInfo.getQuantity());
+					((EWMain)activity).getInventoryManager().addBalance(giftInfo.getQuantity());
 					Toast.makeText(activity, " Your Energy Move to Inventory.. ", Toast.LENGTH_LONG).show();
 
 				}else{
@@ -218,7 +218,7 @@ public class DailyGiftScreen extends MissionPanel {
 			}else if(giftInfo.getType() == 3){
 				Toast.makeText(activity, " Your XP Increased .. ", Toast.LENGTH_LONG).show();
 			}else if(giftInfo.getType() == 4){
-				((EWMain)activity).getInventoryManager().addItem(giftInfo.getId(),new EWInventoryInfo(giftInfo.getUnitId(), ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
+				((EWMain)activity).getInventoryManager().addOwnedItem(giftInfo.getId(),new EWInventoryInfo(giftInfo.getUnitId(), ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
                         .get(giftInfo.getUnitId())).getName(), ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
                         .get(giftInfo.getUnitId())).getImageName(),
                          ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
@@ -237,16 +237,16 @@ public class DailyGiftScreen extends MissionPanel {
 		TextureRegion rewardIcon = null;
 
 		if (giftTypeId == 1){
-			rewardIcon = activity.getGameTextures().coinIcon;
+			rewardIcon = ((Assets) activity.getGameTextures()).cashIcon;
 		} else if (giftTypeId == 2){
-			rewardIcon = activity.getGameTextures().energyIcon;
+			rewardIcon = ((Assets) activity.getGameTextures()).energyBg;
 		} else if (giftTypeId == 3){
-			rewardIcon = activity.getGameTextures().xpIcon;
+			rewardIcon = ((Assets) activity.getGameTextures()).expBg;
 		}else if (giftTypeId == 4){
 			try {
 				if(giftInfo.getUnitId() >0){
-					rewardIcon = activity.getUnitTextures()
-							.getTextureRegion( ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
+					rewardIcon = activity.getTextureLoader()
+							.getRegionSafe( ((UnitInfo)((EWMain) activity).getUnitProgressSource().getUnitTable()
 									.get(giftInfo.getUnitId())).getImageName());
 				}
 			} catch (Exception e) {

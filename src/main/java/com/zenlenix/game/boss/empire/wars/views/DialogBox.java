@@ -45,7 +45,6 @@ public class DialogBox extends MissionPanel{
 		attachChild(background);
 	}
 
-	@Override
 	public void clearContent() {
 		
 	}
@@ -96,7 +95,7 @@ public class DialogBox extends MissionPanel{
 	{
 		TextureRegion region = null;
 		try {
-			region = activity.getTextureManager().loadRegion("Copter6");
+			region = activity.getTextureLoader().getRegion("Copter6");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

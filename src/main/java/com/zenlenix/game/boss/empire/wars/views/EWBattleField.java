@@ -149,7 +149,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
    	
    	public PvpMapView worldMap;
    	 
-   	private WorldMapOverlay worldMapScreen;
+   	private PvpMapView worldMapScreen;
    	
    	int targetUser;
 	UserInfo userInfo;
@@ -1021,7 +1021,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 				// A user unit reacts only when it is visible, alive (health above 0), not busy and
 				// not covered by layer 2. Otherwise false is returned and the touch is not
 				// consumed.
-				if (isVisible() && (getProgress().health > 0) && !busy && !isLayerPopulated()) {
+				if (isVisible() && (getShape().health > 0) && !busy && !isLayerPopulated()) {
 					
 					if (event.getAction() == TouchEvent.ACTION_UP) {							
 						getPowerUpManager().applyPendingEffect(this);
@@ -1030,7 +1030,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 							battleHud.setProfileVisible(false);
 							battleHud.showUnit(this);
 						}
-						logUnitActivated(this.getUnitInfo().getName());
+						logUnitActivated(this.getInfo().getName());
 																		
 						if(trainingStep == 6){
 							showArrowOn(tutorialUnit);
@@ -1046,7 +1046,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		unit.setFlippedHorizontal(true);
 		// Locked units are placed on the field but are not registered with battleScene, unless
 		// dynamicRank is set.
-		if(!unit.getProgress().locked||dynamicRank)
+		if(!unit.getShape().isEngaged||dynamicRank)
 			battleScene.addUnit(unit);
 		highlightUnit(unit);
 		return unit;
@@ -1088,7 +1088,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 					else
 					{
 						//A dead unit cannot be attacked
-						if (getProgress().health <= 0)
+						if (getShape().health <= 0)
 							return value;
 
 						// An attack target is chosen only on ACTION_UP and only while no attack is
@@ -1129,7 +1129,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 			busy = true;
 			battleScene.setTargetUnit(unit);
 			battleScene.onUnitSelected(unit);
-			logUnitAttack(unit.getUnitInfo().getName());	
+			logUnitAttack(unit.getInfo().getName());	
 		}		
 	}
 	
@@ -1156,7 +1156,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 							arrowSprite.detachSelf();
 							if(arrowParentUnit==null){
 								arrowParentUnit = unit;
-							}else if(arrowParentUnit.getUnitInfo().getPriority()<unit.getUnitInfo().getPriority()){
+							}else if(arrowParentUnit.getInfo().getPriority()<unit.getInfo().getPriority()){
 								arrowParentUnit = unit;
 							}
 							
@@ -1402,7 +1402,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// Leaving always syncs the fight with the server first. finish() is called
-					// only from the sync's onSuccess.
+					// only from the sync's onComplete.
 					if (survivalMode) {
 						startSurvivalFight();	
 					} 
@@ -1426,7 +1426,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 			 battleScene.syncFight(fightSync, userInfo, new SyncCallback() {
 				
 				@Override
-				public void onResult(SIGServerResponse response) {
+				public void onResponse(SIGServerResponse response) {
 					// Any status other than 137, including a null response, offers a retry. Cancel
 					// leaves the player in the battle.
 					if(response==null || response.getStatusCode()!=137){
@@ -1452,7 +1452,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 				}
 				
 				@Override
-				public void onSuccess(SIGServerResponse response) {
+				public void onComplete(SIGServerResponse response) {
 					finish();
 				}
 
@@ -1503,7 +1503,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 			 battleScene.syncFightAtLevel(fightSync, userInfo, unitSpawner.getLevel(), new SyncCallback() {
 				
 				@Override
-				public void onResult(SIGServerResponse response) {
+				public void onResponse(SIGServerResponse response) {
 					// Status 176 is the expected code for a survival sync.
 					if(response==null || response.getStatusCode()!=176){
 					
@@ -1528,7 +1528,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 				}
 				
 				@Override
-				public void onSuccess(SIGServerResponse response) {
+				public void onComplete(SIGServerResponse response) {
 					finish();
 					
 				}
@@ -1572,6 +1572,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	
 	public void endBattle(boolean returnToBattleOptions) {
 		rootScene.clearTouchAreas();
+		touchAreas.clear();
 		battleScene.setSyncDepth(0);
 		battleScene.setTurnDepth(0);
 		battleId = 0;
@@ -1674,6 +1675,10 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 
 	public boolean isBotUser() {
 		return botUser;
+	}
+
+	public boolean isWorldMapScreen() {
+		return isWorldMapScreen;
 	}
 
 	public boolean isMissionFlag() {
@@ -1844,10 +1849,10 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	}
 
 
-	public WorldMapOverlay getWorldMapScreen() {
+	public PvpMapView getWorldMapScreen() {
 		return worldMapScreen;
 	}
-	public void setWorldMapScreen(WorldMapOverlay worldMapScreen) {
+	public void setWorldMapScreen(PvpMapView worldMapScreen) {
 		this.worldMapScreen = worldMapScreen;
 	}
 	
@@ -1997,7 +2002,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	}
 	public void initPlayHaven(){
 		playHaven = new PlayHavenAds(this);
-		playHaven.start();
+		playHaven.initPlayHaven();
 		
 	}
 	@Override
@@ -2079,6 +2084,8 @@ public void showInventoryPrompt(String message, final int buyItem)
 	showConfirmDialog(message, new OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
+			// Back home, the panel for what was missing opens (4: energy).
+			resultAction = buyItem;
 			ResourcesInventoryView ew = new ResourcesInventoryView(EWBattleField.this, getCurrentOverlay());
     		ew.show3();
 		}

@@ -4,34 +4,48 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.zenlenix.sig.engine.ViewIds;
+import com.zenlenix.game.boss.empire.wars.R;
+import com.zenlenix.sig.engine.boot.CollectionManager;
 import com.zenlenix.sig.engine.boot.GameLoader;
 import com.zenlenix.sig.engine.boot.GameTextures;
 import com.zenlenix.sig.engine.boot.HudFontLoader;
+import com.zenlenix.sig.engine.boot.NeighbourHud;
 import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.errors.ErrorCodeException;
+import com.zenlenix.sig.engine.model.UnitInfo;
+import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.NumberFormatter;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.BattleAudio;
+import com.zenlenix.sig.ew.battle2.BattleController;
 import com.zenlenix.sig.ew.battle2.BattleSceneHolder;
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 import com.zenlenix.sig.ew.battle2.EWFonts;
+import com.zenlenix.sig.ew.battle2.FightListController;
 import com.zenlenix.sig.ew.battle2.InventoryManager;
 import com.zenlenix.sig.ew.battle2.InventoryMenu;
 import com.zenlenix.sig.ew.battle2.MissionDataStore;
 import com.zenlenix.sig.ew.battle2.MissionTracker;
 import com.zenlenix.sig.ew.battle2.PlacementManager;
 import com.zenlenix.sig.ew.battle2.PowerUpManager;
+import com.zenlenix.sig.ew.battle2.RushWidget;
 import com.zenlenix.sig.ew.battle2.ServerResponseHandler;
 import com.zenlenix.sig.ew.battle2.TiledMapScene;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.battle2.UnitProgressManager;
+import com.zenlenix.sig.ew.battle2.UnitUpgrader;
+import com.zenlenix.sig.ew.utils.PlayHavenAds;
 import com.zenlenix.sig.friends.MissionPanel;
 
+import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -46,17 +60,15 @@ import org.anddev.andengine.input.touch.detector.SurfaceScrollDetector;
 public class EWMain extends SIGMainGameActivity {
 
 	private static final int BATTLE_REQUEST = 1;
+	private static final int OFFER_WALL_REQUEST = 255;
 
 	public boolean arrowActive;
-	public boolean hudUpdatePending;
 	/** True while the open menu accepts touches (set by the menus' enableTouch). */
 	public boolean inputLocked;
 	public boolean isForeground;
-	public boolean needsLayout;
 	public int pendingAction;
 	public boolean pvpActive;
 	public SurfaceScrollDetector scrollDetector2;
-	public View shoutArrowView;
 	public boolean touchDisabled;
 	public boolean worldMapScreen;
 
@@ -69,30 +81,40 @@ public class EWMain extends SIGMainGameActivity {
 	private PowerUpManager powerUpManager;
 	private MissionTracker missionTracker;
 	private MissionDataStore missionStore;
+	private UnitUpgrader unitUpgrader;
 	private BattleSceneHolder screenManager;
 	private BuildMenu buildMenu;
 	private InventoryMenu inventoryMenu;
+	private RushWidget rushWidget;
 
 	@Override
 	protected void onSetContentView() {
 		super.onSetContentView();
-		shoutArrowView = findViewById(ViewIds.rootView);
+		findViewById(R.id.shout_arrow).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				arrowActive = true;
+				new ShoutOutDialog(EWMain.this, null).show();
+			}
+		});
 	}
 
 	@Override
 	public void onLoadResources() {
 		super.onLoadResources();
 		inventoryManager = new InventoryManager(this);
+		fightListFetcher = new FightListController(this);
 		basePlacement = new PlacementManager(this);
 		unitProgressManager = new UnitProgressManager(this);
 		powerUpManager = new PowerUpManager(this);
 		missionTracker = new MissionTracker(this);
 		missionStore = new MissionDataStore(this);
+		unitUpgrader = new UnitUpgrader(this);
 		screenManager = new BattleSceneHolder(this);
 		buildMenu = new BuildMenu(this);
 		buildMenu.loadResources();
 		inventoryMenu = new InventoryMenu(this);
 		inventoryMenu.loadTextures();
+		rushWidget = new RushWidget(this);
 	}
 
 	@Override
@@ -105,6 +127,12 @@ public class EWMain extends SIGMainGameActivity {
 		return new EWFonts(this);
 	}
 
+	/** The home's collector: coins and XP from housing as well as the engine's factory collection. */
+	@Override
+	protected CollectionManager createCollectionManager() {
+		return new BattleController(this);
+	}
+
 	@Override
 	public GameLoader createGameLoader() {
 		return new ServerResponseHandler(this);
@@ -113,6 +141,13 @@ public class EWMain extends SIGMainGameActivity {
 	@Override
 	public TutorialPointer createTutorialManager() {
 		return new TutorialPointer(this);
+	}
+
+	/** The friend view's HUD (FriendMapView casts it). */
+	@Override
+	public NeighbourHud createNeighbourHud() {
+		neighbourHud = new NeighborScene(this);
+		return neighbourHud;
 	}
 
 	@Override
@@ -128,12 +163,11 @@ public class EWMain extends SIGMainGameActivity {
 		gameHud = new GameHud(this, userInfo.getCash(), userInfo.getCoins(), userInfo.getLevel(), 0);
 		gameHud.setupHud();
 		gameHud.bindUserInfo(userInfo);
-		gameHud.setGameState(NumberFormatter.format(EngineSettings.retryCount));
+		gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
 	}
 
-	/** Called by the loader once the player's objects are in: builds the HUD and loads the story missions. */
+	/** Called by the loader once the player's objects are in (the HUD exists by then): loads the story missions. */
 	public void applyServerData(SIGServerResponse response) {
-		createHud(response.getData().getUserData());
 		missionStore.loadStoryMissionsAsync(0);
 	}
 
@@ -196,6 +230,16 @@ public class EWMain extends SIGMainGameActivity {
 		return missionStore;
 	}
 
+	/** Holds the unit ranks from the login; battles get them through the intent. */
+	public UnitUpgrader getUnitUpgrader() {
+		return unitUpgrader;
+	}
+
+	/** The progress popup over a training building, with its Rush button. */
+	public RushWidget getRushWidget() {
+		return rushWidget;
+	}
+
 	public BattleSceneHolder getScreenManager() {
 		return screenManager;
 	}
@@ -233,6 +277,52 @@ public class EWMain extends SIGMainGameActivity {
 		engine.setScene(scene);
 	}
 
+	/**
+	 * Starts placing a unit: id is its server id, state 1 for a bought unit, inventoryKey the
+	 * inventory entry it comes from.
+	 */
+	public void placeUnitOnMap(UnitInfo info, int id, int state, int inventoryKey, boolean close)
+			throws IOException, ErrorCodeException {
+		Building unit = createBuilding(info);
+		unit.getData().setId(id);
+		unit.getData().setState(state);
+		unit.getData().setInventoryKey(inventoryKey);
+		basePlacement.placeBuilding(unit, close);
+	}
+
+	/** Opens the free-offers wall (SponsorPay). */
+	public void openOfferWall() {
+		startActivityForResult(SponsorPayPublisher.getIntentForOfferWallActivity(this, EngineSettings.sessionId),
+				OFFER_WALL_REQUEST);
+	}
+
+	public void showPlayHavenMenu() {
+		PlayHavenAds ads = new PlayHavenAds(this);
+		ads.initPlayHaven();
+		ads.loadPlacement(PlayHavenAds.gameLaunchEvent);
+	}
+
+	public void showHudBars() {
+		setHudBarsVisibility(View.VISIBLE);
+	}
+
+	public void hideHudBars() {
+		setHudBarsVisibility(View.GONE);
+	}
+
+	private void setHudBarsVisibility(final int visibility) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				hudBarsLayout.setVisibility(visibility);
+			}
+		});
+	}
+
+	/** Chartboost is not part of this build; only its state is logged. */
+	public void logChartBoostStatus() {
+		DebugLog.logInfo("Chartboost: not integrated");
+	}
+
 	public void retrySync() {
 		startSyncTask();
 	}
@@ -267,7 +357,7 @@ public class EWMain extends SIGMainGameActivity {
 		intent.putExtra("userInfo", getGameHud().getUserInfo());
 		intent.putExtra("targetUser", targetUser);
 		intent.putExtra("userUnitInfo", getUnitProgressSource().getProgressList());
-		intent.putExtra("unitRankList", copy(getGameLoader().getServerResponse().getData().getEWuserdata().unitRankList));
+		intent.putExtra("unitRankList", copy(unitUpgrader.getUnitRanks()));
 		intent.putExtra("botUser", botUser);
 		intent.putExtra("isStoryBasedMission", storyMission);
 		intent.putExtra("world", world);

@@ -45,7 +45,7 @@ public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 		
 		HashMap<String,String> purchaseUnit = new HashMap<String, String>();
 		purchaseUnit.put("ItemID", ((UnitDefinition)unit).getId()+ "");
-		owner.battleField.getSoundManager().play(9, false);
+		owner.battleField.getBattleAudio().playSound(9, false);
 		UnitDefinition u = ((UnitDefinition)unit);
 		if(owner.buyUnit(u, true, false)){
 			owner.buyEnabled = false;

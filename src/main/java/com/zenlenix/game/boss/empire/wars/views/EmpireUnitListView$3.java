@@ -15,7 +15,7 @@ class EmpireUnitListView$3 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {								
-		new InAppOffersPanel(owner.battleField, owner.battleField.getCurrentView()).show3();
+		new InAppOffersPanel(owner.battleField, owner.battleField.getCurrentOverlay()).show3();
 	}
 
 }

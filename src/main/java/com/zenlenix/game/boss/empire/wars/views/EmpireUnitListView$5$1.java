@@ -29,15 +29,15 @@ class EmpireUnitListView$5$1 implements Runnable {
 					// UnitSelectionLayer or to the battle field's progress list. It also marks the
 					// owner as rewarded.
 					if (response.getStatus() && response.getStatusCode() == 149) {
-						parent.owner.battleField.getHud().setCoins(
+						parent.owner.battleField.getBattleHud().setCoins(
 								(long) (response.getData().getUserData()
 										.getCoins()));
 
 
-						parent.owner.battleField.getHud().setCounter(0);
+
 						int uID = response.getData().getEWuserdata().rewardUnitID;
 						if(parent.owner.parentOverlay instanceof UnitSelectionLayer)
-							((UnitSelectionLayer)parent.owner.parentOverlay).addUnit(new UnitProgressInfo( parent.owner.battleField.getUserData().getId(), 
+							((UnitSelectionLayer)parent.owner.parentOverlay).addUnit(new UnitProgressInfo( parent.owner.battleField.getUserInfo().getId(), 
 									uID ,
 									0,
 									0,
@@ -45,7 +45,7 @@ class EmpireUnitListView$5$1 implements Runnable {
 									0,
 									unit.getId(),false));
 						else
-							parent.owner.battleField.getUnitProgressList().add(new UnitProgressInfo( parent.owner.battleField.getUserData().getId(), 
+							parent.owner.battleField.getUserUnits().add(new UnitProgressInfo( parent.owner.battleField.getUserInfo().getId(), 
 									uID ,
 									0,
 									0,
@@ -55,7 +55,7 @@ class EmpireUnitListView$5$1 implements Runnable {
 						parent.owner.rewarded = true;
 						parent.owner.showToast(response.getMessage()
 								+ ". You are left with "
-								+ parent.owner.battleField.getUserData().getCoins()+" Empire Points.");
+								+ parent.owner.battleField.getUserInfo().getCoins()+" Empire Points.");
 
 					} else if (response.getStatusCode() == 150) {
 						parent.owner.showToast(response.getMessage());

@@ -25,18 +25,18 @@ class EmpireUnitListView$5 implements Runnable {
 
 	public void run(){
 		try {
-			owner.battleField.showProgress();
+			owner.battleField.pauseBattle();
 			SIGServerResponse response = BuyDialogHelper.requestBuyOrUnlockUnit(unit.getId(),
-					owner.battleField.getUserData().getId(),
+					owner.battleField.getUserInfo().getId(),
 					payWithPoints, allowFallback, true);
 
 			// The result is handled on the handler thread.
-			owner.battleField.handler.post(new EmpireUnitListView$5$1(this, response, unit));	
+			owner.battleField.mainHandler.post(new EmpireUnitListView$5$1(this, response, unit));	
 		} catch (Exception e) {
 			DebugLog.logException(e);
 			owner.showToast(Messages.REQUEST_FAILED);
 		}finally{
-			owner.battleField.hideProgress();
+			owner.battleField.resumeBattle();
 			owner.buyEnabled = true;
 		}
 

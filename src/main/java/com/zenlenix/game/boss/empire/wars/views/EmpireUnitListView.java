@@ -3,6 +3,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.model.UnitDefinition;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.net.util.NetworkUtils;
 import com.zenlenix.sig.ew.config.GameConfig;
 import com.zenlenix.sig.ew.utils.GameUtils;
@@ -26,7 +27,7 @@ import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 /**
  * Overlay listing unit cards for one force branch. Each unlocked card has a buy button; a purchase
- * runs on a background thread, and its result is posted back through battleField.handler.
+ * runs on a background thread, and its result is posted back through battleField.mainHandler.
  */
 public class EmpireUnitListView extends BattleOverlay implements AvatarItemSource {
 
@@ -60,8 +61,8 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 		this.forceBranch = force;
 		initLayout();
 		// The tutorial text is shown only when this list opens at tutorial step 6.
-		if (battleField.tutorialStep == 6)
-			battleField.getHud().showText(GameConfig.battleTutorialText);
+		if (battleField.trainingStep == 6)
+			battleField.getBattleHud().showAllyPanel(GameConfig.battleTutorialText);
 
 	}
 
@@ -84,7 +85,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 	@Override
 	public void show3() {
 		super.show3();
-		showToast("You have " + battleField.getUserData().getCoins() + " Empire Points");
+		showToast("You have " + battleField.getUserInfo().getCoins() + " Empire Points");
 		
 
 	}
@@ -112,10 +113,10 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 	private ScrollContainer createScrollArea() {
 		// These are camera fractions, truncated to int. An 800x480 camera gives x=24, y=96,
 		// width=752 and height=360.
-		int x = (int)(battleField.camera.getWidth() * 0.03f);
-		int y = (int)(battleField.camera.getHeight() * 0.2f);
-		int width = (int)(battleField.camera.getWidth() * 0.94f);
-		int height = (int)(battleField.camera.getHeight() *0.75f);
+		int x = (int)(battleField.getCamera().getWidth() * 0.03f);
+		int y = (int)(battleField.getCamera().getHeight() * 0.2f);
+		int width = (int)(battleField.getCamera().getWidth() * 0.94f);
+		int height = (int)(battleField.getCamera().getHeight() *0.75f);
 
 		ScrollContainer scrollContainer = new ScrollContainer(battleField.getEngine().getScene(), x,
 				y, width, height);
@@ -129,10 +130,9 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 
 		// The TreeMap copy visits units in ascending key order, so cards keep a stable order,
 		// which Hashtable iteration does not give.
-		Hashtable<Integer, UnitDefinition> hash = battleField.getUnitTable();
-
-		
-		Map<Integer, UnitDefinition> treeMap = new TreeMap<Integer, UnitDefinition>(hash);
+		Map<Integer, UnitDefinition> treeMap = new TreeMap<Integer, UnitDefinition>();
+		for (Map.Entry<Integer, UnitInfo> entry : battleField.getUnitInfos().entrySet())
+			treeMap.put(entry.getKey(), new UnitDefinition(entry.getValue()));
 
 		setTitleForBranch();
 		ArrayList<Object> units = new ArrayList<Object>();
@@ -185,10 +185,10 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 				// Image source 0 loads by name through loadTexture. Any other value loads a file
 				// named after the image with ".png" appended.
 				if (((UnitDefinition) itemData).getImageSource() == 0)
-					unitImage = battleField.getTextureLoader().loadTexture(
+					unitImage = battleField.getTextureLoader().getRegion(
 						        ((UnitDefinition) itemData).getImageName());
 				else
-					unitImage = battleField.getTextureLoader().loadTextureFile(((UnitDefinition) itemData).getImageName()+".png");
+					unitImage = battleField.getTextureLoader().getRegionSafe(((UnitDefinition) itemData).getImageName()+".png");
 			} catch (IOException e) {
 				DebugLog.logException(e);
 			}
@@ -201,7 +201,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 			// The buy button sits at 75% of the card height. Frame 1 shows while idle and frame 0
 			// while it is pressed.
 			AnimatedSprite levelUpSprite = new EmpireUnitListView$1(this, 0f, 0.75f * container.getHeight(),
-					battleField.getTextures().buyButtonRegion.clone(), itemData);
+					battleField.getTextures().buttonAnimatedTiles.clone(), itemData);
 			levelUpSprite.stopAnimation(1);
 			// shrink the unit image to fit the card, never enlarge it
 			float scaleW = (cardWidth/ unitSprite.getWidth());
@@ -213,12 +213,12 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 			unitSprite.setScale(scaleW   , scaleH);
 			
 			String unit_text = String.valueOf(((UnitDefinition) itemData).getPrice());
-			ChangeableText unit_label = new ChangeableText(0, 0, battleField.getFonts().labelFont,
+			ChangeableText unit_label = new ChangeableText(0, 0, battleField.getEwFonts().labelFont,
 					unit_text);
 			levelUpSprite.attachChild(unit_label);
 			unit_label.setPosition(levelUpSprite.getWidth()/2 - unit_label.getWidth()/2 , 
 					(levelUpSprite.getHeight()/2 - unit_label.getHeight()/2) - 2);
-			Sprite coin = new Sprite(levelUpSprite.getWidth()*0.1f, levelUpSprite.getHeight()*0.08f, battleField.getTextures().coinRegion);
+			Sprite coin = new Sprite(levelUpSprite.getWidth()*0.1f, levelUpSprite.getHeight()*0.08f, battleField.getTextures().epIcon);
 			levelUpSprite.attachChild(coin);
 			
 			
@@ -232,29 +232,29 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 			levelUpSprite.setPosition(container.getWidth()/2 - levelUpSprite.getWidth()/2 , levelUpSprite.getY());
 
 			String level = "Level " + String.valueOf(((UnitDefinition) itemData).getLevel());
-			ChangeableText levelLabel = new ChangeableText(0, 0, battleField.getFonts().levelFont,
+			ChangeableText levelLabel = new ChangeableText(0, 0, battleField.getEwFonts().levelFont,
 					level);
-			Sprite rect_level = new Sprite(0, 0, battleField.getTextures().levelBoxRegion);
+			Sprite rect_level = new Sprite(0, 0, battleField.getTextures().levelBg);
 			rect_level.attachChild(levelLabel);
 			levelLabel.setPosition(rect_level.getWidth()/2-levelLabel.getWidth()/2, (rect_level.getHeight()*0.0542f)+(rect_level.getHeight()*0.2168f/2-levelLabel.getHeight()/2));
 
 			Sprite attack = new Sprite(container.getWidth()*0.55f, container.getHeight() *.32f, battleField
-					.getTextures().attackIconRegion);
+					.getTextures().attackBg);
 			Sprite defence = new Sprite(container.getWidth()*0.55f, container.getHeight()*0.50f, battleField
-					.getTextures().defenceIconRegion);
+					.getTextures().defenceBg);
 
 			
 			String strength = String.valueOf(((UnitDefinition) itemData).getStrength());
-			ChangeableText strengthLabel = new ChangeableText(container.getWidth()*0.75f, container.getHeight()*0.33f, battleField.getFonts()
-					.statFont, strength);
+			ChangeableText strengthLabel = new ChangeableText(container.getWidth()*0.75f, container.getHeight()*0.33f, battleField.getEwFonts()
+					.valueFont, strength);
 			// The scale centre is 0,0, so the scaled text grows from its left edge. Its right edge
 			// is then aligned at 88% of the card width using the scaled width.
 			strengthLabel.setScaleCenter(0,0);
 			strengthLabel.setScale(0.7f);
 			strengthLabel.setPosition(container.getWidth()*0.88f-strengthLabel.getWidthScaled(), strengthLabel.getY());
 			String endurance = String.valueOf(((UnitDefinition) itemData).getEndurance());
-			ChangeableText enduranceLabel = new ChangeableText(container.getWidth()*0.75f,  container.getHeight()*0.54f, battleField.getFonts()
-					.statFont, endurance);
+			ChangeableText enduranceLabel = new ChangeableText(container.getWidth()*0.75f,  container.getHeight()*0.54f, battleField.getEwFonts()
+					.valueFont, endurance);
 			enduranceLabel.setScaleCenter(0,0);
 			enduranceLabel.setScale(0.7f);
 			enduranceLabel.setPosition(container.getWidth()*0.88f-enduranceLabel.getWidthScaled(), enduranceLabel.getY());
@@ -269,7 +269,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 			// The text is the unit name. Its length fixes the label's capacity, so the label
 			// cannot later hold longer text.
 			String price = String.valueOf(((UnitDefinition) itemData).getName());
-			ChangeableText label = new ChangeableText(0, 0, battleField.getFonts().labelFont, price,
+			ChangeableText label = new ChangeableText(0, 0, battleField.getEwFonts().labelFont, price,
 					price.length());
 			container.attachChild(label);
 			label.setPosition(0.5f*(container.getWidth()-label.getWidth()),
@@ -277,7 +277,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 			
 			container.attachChild(rect_level);			
 			// units above the player's level are shown locked and cannot be bought
-			if(((UnitDefinition) itemData).getRequiredLevel() > battleField.getUserData().getLevel()){
+			if(((UnitDefinition) itemData).getRequiredLevel() > battleField.getUserInfo().getLevel()){
 				enduranceLabel.setVisible(false);
 				strengthLabel.setVisible(false);
 				attack.setVisible(false);
@@ -308,7 +308,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 	public void onCloseClicked() {
 		// The popup flag is cleared only when closing over the mission list without a purchase.
 		if (parentOverlay instanceof MissionListPanel && !rewarded)
-			battleField.setPopupActive(false);
+			battleField.setInteractive(true);
 		super.onCloseClicked();
 		scroller.releaseTouch();
 		scroller.clearItems();
@@ -317,8 +317,8 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 		}
 		if (parentOverlay instanceof MissionListPanel) {
 			if(rewarded)
-				new UnitSelectionLayer(battleField, parentOverlay, forceBranch, 5, (EWMission)battleField.getMissions().get(
-					battleField.getSession().getCurrentMissionId())).show3();
+				new UnitSelectionLayer(battleField, parentOverlay, forceBranch, 5, (EWMission)battleField.getPvpMissions().get(
+					battleField.getBattleScene().getPageIndex())).show3();
 			else 
 				((MissionListPanel) parentOverlay).reloadScroll();
 		}
@@ -332,7 +332,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 	
 	private void loadBackground() {
 		background = 
-				battleField.getTextureLoader().loadTextureRegion("box6_bg", true);
+				battleField.getTextureLoader().loadRegion("box6_bg", true);
 	}
 	
 	@Override
@@ -357,9 +357,9 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 		int cost = 0;
 		if(payWithPoints)
 			cost = unit.getPrice();
-		if(cost > battleField.getUserData().getCoins()){
+		if(cost > battleField.getUserInfo().getCoins()){
 			battleField.showConfirmDialog("You have not enough EMPIRE points to perform this action. Do you Like to buy Empire Points?",
-					new EmpireUnitListView$3(this), "Yes", new EmpireUnitListView$4(this), "No", battleField.getCurrentView(), true
+					new EmpireUnitListView$3(this), "Yes", new EmpireUnitListView$4(this), "No", battleField.getCurrentOverlay(), true
 					);	
 
 		} else if (NetworkUtils.isNetworkAvailable(battleField)) {
@@ -376,7 +376,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 	 * The message is posted to the handler so that background purchase threads can call this.
 	 */
 	public void showToast(final String message) {
-		battleField.handler.post(new EmpireUnitListView$6(this, message));
+		battleField.mainHandler.post(new EmpireUnitListView$6(this, message));
 
 	}
 

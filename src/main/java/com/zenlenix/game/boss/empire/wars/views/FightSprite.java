@@ -49,7 +49,7 @@ class FightSprite extends AnimatedSprite {
 				((EWMain) owner.activity).runServerTask(false,neighbour.getUserId(), false);
 			} else {
 				owner.visitEnabled = true;
-				((EWMain) owner.activity).getLeftScrollHelper().getMessagePanel().showMessage(
+				((EWMain) owner.activity).getAssetLoader().showMessage(
 						"YOUR NETWORK CONNECTION IS LOST.");
 			}			
 			// Reset after either branch.

@@ -41,9 +41,9 @@ class FreeOfferButton extends AnimatedSprite {
 		// On a tap the panel closes first, then the free offer opens, and tapPending is cleared.
 		if (owner.tapPending) {
 
-			owner.battleField.getTracker().track(9, false);
+			owner.battleField.getBattleAudio().playSound(9, false);
 			owner.onCloseClicked();
-			owner.battleField.openFreeOffer();
+			owner.battleField.openOfferWall();
 			owner.tapPending = false;
 
 		}

@@ -34,7 +34,7 @@ public class FriendMapView extends FriendCityScene{
 
 	@Override
 	public void loadFriendCity(int friendId) throws ErrorCodeException  {
-		activity.isOwnCity = false;
+		activity.setInTutorial(true);
 		try {
 			// Detaching the previous city's children is posted to the update thread. A failure to
 			// post is raised as error code 2011.
@@ -58,7 +58,7 @@ public class FriendMapView extends FriendCityScene{
 			loadMap();
 			DebugLog.logError("MAP_LOADING_TIME : " + (System.currentTimeMillis() - a));
 			placeObjects();
-			activity.onCityLoaded();
+			activity.updateCameraBounds();
 			DebugLog.logError("TOTAL_TIME : "+ (System.currentTimeMillis() - a));
 		}catch(Exception e){
 		}
@@ -70,7 +70,7 @@ public class FriendMapView extends FriendCityScene{
 		// The base class parses the shared city data. The same response is parsed a second time
 		// here to get the unit list.
 		super.parseResponse(aResponse);
-		SIGServerResponse result = responseParser.parse(aResponse);
+		SIGServerResponse result = requester.parseResponse(aResponse);
 		if(result.getData().getEWuserdata().getListUserUnits() != null){
 			List<UnitProgressInfo> list = result.getData().getEWuserdata().getListUserUnits();
 			if(list.size() > 0){
@@ -79,7 +79,7 @@ public class FriendMapView extends FriendCityScene{
 						// Only units with isInventory == 0 are created. A failing entry is
 						// skipped, so one bad unit does not stop the rest.
 						if(unitInfo.isInventory == 0){
-							Building2 unit = ((EWMain)activity).createEntityFromInfo((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId));
+							Building2 unit = activity.createBuilding((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId));
 							unit = ((ServerResponseHandler)((EWMain)activity).getGameLoader()).initUnit(unit, unitInfo);
 							unitObjects.add(unit);
 						}
@@ -101,7 +101,7 @@ public class FriendMapView extends FriendCityScene{
 			if(unitObjects != null & unitObjects.size() > 0){
 				for(Building2 unit : unitObjects){
 					try{
-						activity.getUnitManager().addUnit(unit);
+						activity.addBuilding(unit);
 					} catch (Exception e) {
 						throw new ErrorCodeException(e.getMessage(), e, 2011);
 					}
@@ -125,15 +125,15 @@ public class FriendMapView extends FriendCityScene{
 			SpriteSizes.widthD = getUserInfo().getMapColumns();
 
 
-			((TiledMapScene)activity.getTiledMap()).setStartRow(getUserInfo().getStartRow());
-			((TiledMapScene)activity.getTiledMap()).setStartColumn(getUserInfo().getStartColumn());
-			((TiledMapScene)activity.getTiledMap()).setMapRows(getUserInfo().getMapRows());
-			((TiledMapScene)activity.getTiledMap()).setMapColumns(getUserInfo().getMapColumns());
-			((TiledMapScene)activity.getTiledMap()).refreshViewport();
-			((TiledMapScene)activity.getTiledMap()).loadFences(getUserInfo().getStartRow(),
+			((TiledMapScene)activity.getGameMap()).setStartRow(getUserInfo().getStartRow());
+			((TiledMapScene)activity.getGameMap()).setStartColumn(getUserInfo().getStartColumn());
+			((TiledMapScene)activity.getGameMap()).setMapRows(getUserInfo().getMapRows());
+			((TiledMapScene)activity.getGameMap()).setMapColumns(getUserInfo().getMapColumns());
+			((TiledMapScene)activity.getGameMap()).refreshViewport();
+			((TiledMapScene)activity.getGameMap()).loadFences(getUserInfo().getStartRow(),
 					getUserInfo().getStartColumn(), getUserInfo().getMapRows(),
 					getUserInfo().getMapColumns());
-			NeighborScene s = ((NeighborScene) activity.getNeighborScene());
+			NeighborScene s = ((NeighborScene) activity.createNeighbourHud());
 			s.setUser(getUserInfo());
 			// Fighting is enabled on the neighbor HUD only once the tutorial is finished.
 			s.setFightEnabled(((TutorialPointer)activity.getTutorialManager()).isFinished());

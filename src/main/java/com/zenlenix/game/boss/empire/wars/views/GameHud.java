@@ -88,6 +88,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	AnimatedSprite armyGlow;
 	AnimatedSprite shortcutArrow;
 	AnimatedSprite tutorialButton;
+	Sprite zoomInButton, zoomOutButton, offersButton, xpIcon, levelIcon;
+	AnimatedSprite confirmButton, cancelButton, okButton;
+	ChangeableText buyCoinsText;
 
 	private MoveModifier toolMoveModifier;
 	private MoveModifier toolSellModifier;
@@ -165,8 +168,8 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		topAnimation.animate(200);
 
 		zoomInButton = new Sprite(800
-				- gameActivity.getGameTextures().zoomInTexture.getWidth() - 20,
-				ScreenLayout.scaleY(20), gameActivity.getGameTextures().zoomInTexture) {
+				- gameActivity.getGameTextures().zoomInBg.getWidth() - 20,
+				ScreenLayout.scaleY(20), gameActivity.getGameTextures().zoomInBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -193,9 +196,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		};
 
 		zoomOutButton = new Sprite(800
-				- gameActivity.getGameTextures().zoomOutTexture.getWidth() - 20,
+				- gameActivity.getGameTextures().zoomOutBg.getWidth() - 20,
 				zoomInButton.getY() + zoomInButton.getHeight() + 20,
-				gameActivity.getGameTextures().zoomOutTexture) {
+				gameActivity.getGameTextures().zoomOutBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -403,8 +406,8 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		offersButton = new Sprite(60,
 				ScreenLayout.screenHeight
-						- gameActivity.getGameTextures().offersTexture.getHeight() - 10,
-				gameActivity.getGameTextures().offersTexture) {
+						- gameActivity.getGameTextures().cameraBg.getHeight() - 10,
+				gameActivity.getGameTextures().cameraBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -414,10 +417,10 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 					switch (pSceneTouchEvent.getAction()) {
 
 					case TouchEvent.ACTION_UP:
-						gameActivity.getPlayerData().resetOffers();
+						gameActivity.getFacebookShare().clearCapture();
 
-						gameActivity.getPopupHelper().showPopup(
-								gameActivity.getSceneRoot(),
+						gameActivity.getFacebookShare().captureScreen(
+								gameActivity.getScene(),
 								gameActivity.getRenderSurfaceView().getWidth(),
 								gameActivity.getRenderSurfaceView()
 										.getHeight());
@@ -435,10 +438,10 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		attachChild(offersButton);
 
 		confirmButton = new AnimatedSprite(800
-				- gameActivity.getGameTextures().confirmTexture.getTileWidth() - 20,
+				- gameActivity.getGameTextures().buttonAnimated.getTileWidth() - 20,
 				ScreenLayout.screenHeight
-						- gameActivity.getGameTextures().confirmTexture.getTileHeight() - 20,
-				gameActivity.getGameTextures().confirmTexture) {
+						- gameActivity.getGameTextures().buttonAnimated.getTileHeight() - 20,
+				gameActivity.getGameTextures().buttonAnimated) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -454,19 +457,19 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 						if (gameActivity.getCurrentJob() == 2) {
 							// Logging comes before the placement call and reads the helper's
 							// current selection.
-							logMove(gameActivity.getPlacementHelper()
-									.getSelected());
+							logMove(gameActivity.getBasePlacement()
+									.getPendingBuilding());
 
-							gameActivity.getPlacementHelper()
-									.beginPlacement();
+							gameActivity.getBasePlacement()
+									.confirmMove();
 							((EWMain) gameActivity).getMissionTracker()
-									.updateMission(12, -1);
+									.recordEvent(12, -1);
 						} else {
-							logPlace(gameActivity.getPlacementHelper()
-									.getSelected());
-							gameActivity.getPlacementHelper()
-									.finishPlacement();
-							gameActivity.getAssetLoader().showToast(
+							logPlace(gameActivity.getBasePlacement()
+									.getPendingBuilding());
+							gameActivity.getBasePlacement()
+									.confirmPlacement();
+							gameActivity.getAssetLoader().showMessage(
 									gameActivity
 											.getString(R.string.BUILDING_PLACED));
 						}
@@ -485,7 +488,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		this.registerTouchArea(confirmButton);
 
 		cancelButton = new AnimatedSprite(confirmButton.getX(), confirmButton.getY()
-				- 20 - gameActivity.getGameTextures().cancelTexture.getTileHeight(),
+				- 20 - gameActivity.getGameTextures().cross.getTileHeight(),
 				((Assets) gameActivity.getGameTextures()).cross) {
 
 			@Override
@@ -495,22 +498,22 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 				if (cancelButton.isVisible()
 						&& pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					hideActionButtons();
-					// Requires a selected item, since getSelectedItem() is used without a null
+					// Requires a selected item, since getPendingBuilding() is used without a null
 					// check. Category 4 is logged as a unit.
-					if (((EWMain) gameActivity).getBasePlacement().getSelectedItem().getDefinition().getCategory() == 4 && gameActivity.getCurrentJob() != 2) {
-						logMoveToInventory(gameActivity.getPlacementHelper().getSelected());
-						((EWMain) gameActivity).getBasePlacement().clearSelection();
+					if (((EWMain) gameActivity).getBasePlacement().getPendingBuilding().getInfo().getCategory() == 4 && gameActivity.getCurrentJob() != 2) {
+						logMoveToInventory(gameActivity.getBasePlacement().getPendingBuilding());
+						((EWMain) gameActivity).getBasePlacement().moveToInventory();
 					}
 					if (gameActivity.getCurrentJob() == 2) {
-						gameActivity.getPlacementHelper()
-								.cancelPlacement();
+						gameActivity.getBasePlacement()
+								.cancel();
 					} else {
-						gameActivity.getPlacementHelper()
+						gameActivity.getBasePlacement()
 								.confirmPlacement();
 					}
 
 					onResume();
-					showMainHud();
+					resetHud();
 					return true;
 				}
 
@@ -575,7 +578,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		// One seventh across the top bar less 12; e.g. 700 px gives 88.
 		cashButton = new Sprite(topBar.getWidth() / 7.0f - 12, 7,
-				gameActivity.getGameTextures().cashTexture) {
+				gameActivity.getGameTextures().cashBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -614,7 +617,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		this.attachChild(energyFill);
 
 		energyIcon = new Sprite(ScreenLayout.scaleX(50), 1,
-				gameActivity.getGameTextures().energyTexture) {
+				gameActivity.getGameTextures().energyBg) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -660,13 +663,13 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		xpIcon = new Sprite(ScreenLayout.scaleX(72),
 				topBar.getY() + 12,
-				gameActivity.getGameTextures().xpTexture);
+				gameActivity.getGameTextures().expBg);
 
 		this.attachChild(xpIcon);
 
 		// Registered but never consumes, so touches fall through it.
 		sideButtonTop = new Sprite(ScreenLayout.scaleX(68), 1, gameActivity
-				.getGameTextures().sideButtonTexture) {
+				.getGameTextures().zoomInBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -941,7 +944,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		};
 
 		// Tile 0 means sound on and tile 1 means off, matching toggleSound.
-		bottomBar.stopAnimation(gameActivity.getSoundSettings().isSoundOn() ? 0
+		bottomBar.stopAnimation(gameActivity.getScreenController().isMusicEnabled() ? 0
 				: 1);
 
 		// Captures the stacked Ys set above as the open positions. The tool buttons must be fully
@@ -1030,7 +1033,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 					}
 
 					closeOverlays();
-					((FightListController) gameActivity.getFightListController()).showFightList();
+					((FightListController) gameActivity.getFightListFetcher()).showFightList();
 
 					return true;
 
@@ -1134,10 +1137,10 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		};
 
 		buildButton = new Sprite(800
-				- gameActivity.getGameTextures().buildTexture.getWidth() * 6 - 100 - 40,
+				- gameActivity.getGameTextures().menuBg.getWidth() * 6 - 100 - 40,
 				ScreenLayout.screenHeight
-						- gameActivity.getGameTextures().buildTexture.getHeight() - 20,
-				gameActivity.getGameTextures().buildTexture) {
+						- gameActivity.getGameTextures().menuBg.getHeight() - 20,
+				gameActivity.getGameTextures().menuBg) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1193,9 +1196,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		};
 
 		popupPanel = new Sprite(10, gameActivity.getCamera().getHeight() / 4.0f
-				+ 50, gameActivity.getGameTextures().popupTexture.getWidth()
-				* popupScale, gameActivity.getGameTextures().popupTexture.getHeight()
-				* popupScale, gameActivity.getGameTextures().popupTexture);
+				+ 50, gameActivity.getGameTextures().tutorialBg.getWidth()
+				* popupScale, gameActivity.getGameTextures().tutorialBg.getHeight()
+				* popupScale, gameActivity.getGameTextures().tutorialBg);
 
 		attachChild(popupPanel);
 
@@ -1258,23 +1261,23 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		this.indicatorOne = new Sprite(buyCoinsButton.getX(),
 				ScreenLayout.screenHeight
-						- gameActivity.getAssetLoader().getRegion().getHeight()
-						- gameActivity.getGameTextures().indicatorOneTexture.getHeight() - 10,
-				gameActivity.getGameTextures().indicatorOneTexture);
+						- gameActivity.getAssetLoader().getBanner().getHeight()
+						- gameActivity.getGameTextures().moveBg.getHeight() - 10,
+				gameActivity.getGameTextures().moveBg);
 		attachChild(indicatorOne);
 		indicatorOne.setVisible(false);
 
 		this.indicatorTwo = new Sprite(buyCoinsButton.getX(),
 				ScreenLayout.screenHeight
-						- gameActivity.getAssetLoader().getRegion().getHeight()
-						- gameActivity.getGameTextures().indicatorTwoTexture.getHeight() - 10,
-				gameActivity.getGameTextures().indicatorTwoTexture);
+						- gameActivity.getAssetLoader().getBanner().getHeight()
+						- gameActivity.getGameTextures().sellBg.getHeight() - 10,
+				gameActivity.getGameTextures().sellBg);
 
 		attachChild(indicatorTwo);
 		indicatorTwo.setVisible(false);
 
 		okButton = new AnimatedSprite(0, 0,
-				gameActivity.getGameTextures().okButtonTexture) {
+				gameActivity.getGameTextures().buttonAnimated.clone()) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1296,7 +1299,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 						popupPanel.setVisible(false);
 						this.stopAnimation(1);
 						final EWMission mission = ((TutorialPointer) gameActivity
-								.getTutorialManager()).getMission();
+								.getTutorialManager()).currentTutorialMission();
 						if (mission != null
 								&& mission.getMissionType() == 14) {
 							// Dialogs are Android views, so they are opened through runOnUiThread
@@ -1306,7 +1309,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 								@Override
 								public void run() {
 									hideHud();
-									gameActivity.getShoutOutDialog().show();
+									new ShoutOutDialog(gameActivity, null).show();
 								}
 							});
 
@@ -1318,7 +1321,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 								@Override
 								public void run() {
-									((EWMain) gameActivity).shoutArrowView.findViewById(R.id.shout_arrow).setVisibility(View.VISIBLE);
+									gameActivity.hudBarsLayout.findViewById(R.id.shout_arrow).setVisibility(View.VISIBLE);
 								}
 							});
 						}
@@ -1355,33 +1358,33 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		registerTouchArea(okButton);
 
 		cornerTopLeft = new AnimatedSprite(0, 0, gameActivity
-				.getGameTextures().cornerTopLeftTexture);
+				.getGameTextures().upperLeftAngle);
 
 		cornerTopRight = new AnimatedSprite(
-				800 - gameActivity.getGameTextures().cornerTopRightTexture.getTileWidth(),
-				0, gameActivity.getGameTextures().cornerTopRightTexture);
+				800 - gameActivity.getGameTextures().upperRightAngle.getTileWidth(),
+				0, gameActivity.getGameTextures().upperRightAngle);
 		cornerBottomLeft = new AnimatedSprite(0, ScreenLayout.screenHeight
-				- gameActivity.getGameTextures().cornerBottomLeftTexture.getTileHeight(),
-				gameActivity.getGameTextures().cornerBottomLeftTexture);
+				- gameActivity.getGameTextures().lowerLeftAngle.getTileHeight(),
+				gameActivity.getGameTextures().lowerLeftAngle);
 		cornerBottomRight = new AnimatedSprite(
 				800
-						- gameActivity.getGameTextures().cornerBottomRightTexture
+						- gameActivity.getGameTextures().lowerRightAngle
 								.getTileWidth(),
 				ScreenLayout.screenHeight
-						- gameActivity.getGameTextures().cornerBottomRightTexture
+						- gameActivity.getGameTextures().lowerRightAngle
 								.getTileHeight(),
-				gameActivity.getGameTextures().cornerBottomRightTexture);
+				gameActivity.getGameTextures().lowerRightAngle);
 
 		pointerSprite = new Sprite(
 				buildButton.getX(),
 				buildButton.getY()
-						- gameActivity.getGameTextures().pointerTexture
+						- gameActivity.getGameTextures().arrowBg
 								.getHeight(),
-				gameActivity.getGameTextures().pointerTexture
+				gameActivity.getGameTextures().arrowBg
 						.getWidth(),
-				gameActivity.getGameTextures().pointerTexture
+				gameActivity.getGameTextures().arrowBg
 						.getHeight(),
-				gameActivity.getGameTextures().pointerTexture);
+				gameActivity.getGameTextures().arrowBg);
 
 		attachChild(pointerSprite);
 		pointerSprite.setVisible(false);
@@ -1426,8 +1429,8 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	protected void logMove(PlacedEntity pickedEntity) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("itemId",
-				Integer.toString(pickedEntity.getDefinition().getId()));
-		if (gameActivity.getPlacementHelper().getSelected().getDefinition().getCategory() == 4) {
+				Integer.toString(pickedEntity.getInfo().getId()));
+		if (gameActivity.getBasePlacement().getPendingBuilding().getInfo().getCategory() == 4) {
 			Analytics.logEvent("Move , Unit", params);
 		} else {
 			Analytics.logEvent("Move , Building", params);
@@ -1438,8 +1441,8 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	protected void logPlace(PlacedEntity pickedEntity) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("itemId",
-				Integer.toString(pickedEntity.getDefinition().getId()));
-		if (gameActivity.getPlacementHelper().getSelected().getDefinition().getCategory() == 4) {
+				Integer.toString(pickedEntity.getInfo().getId()));
+		if (gameActivity.getBasePlacement().getPendingBuilding().getInfo().getCategory() == 4) {
 			Analytics.logEvent("Place , Unit", params);
 		} else {
 			Analytics.logEvent("Place , Building", params);
@@ -1450,9 +1453,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("itemId",
-				Integer.toString(pickedEntity.getDefinition().getId()));
+				Integer.toString(pickedEntity.getInfo().getId()));
 		// Only units are logged.
-		if (gameActivity.getPlacementHelper().getSelected().getDefinition().getCategory() == 4) {
+		if (gameActivity.getBasePlacement().getPendingBuilding().getInfo().getCategory() == 4) {
 			Analytics.logEvent("Move to Inventory , Unit ", params);
 		}
 	}
@@ -1604,7 +1607,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	 */
 	public void openMenu() {
 		if (!menuOpen) {
-			((EWMain) gameActivity).setInputLocked(false);
+			gameActivity.inputBlocked = true;
 			menuOpen = true;
 			panelModifier = new MoveModifier(0.5f, hudRoot.getX(), hudRoot
 					.getX(), hudRoot.getY(), 100 + hudRoot.getY()) {
@@ -1652,7 +1655,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 						gameActivity.getCamera().setZoomFactor(1.0f);
 						((EWMain) gameActivity).setInputLocked(true);
-						((EWMain) gameActivity).getLeftScrollHelper().scrollTo(
+						((EWMain) gameActivity).getLeftScrollHelper().openFiltered(
 								currZoomFactor, 4, pendingAction);
 
 					} else if (fortPending) {
@@ -1662,7 +1665,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 						gameActivity.getCamera().setZoomFactor(1.0f);
 						((EWMain) gameActivity).setInputLocked(true);
-						((EWMain) gameActivity).getLeftScrollHelper().scrollTo(
+						((EWMain) gameActivity).getLeftScrollHelper().openFiltered(
 								currZoomFactor, 5, pendingAction);
 
 					}
@@ -1704,7 +1707,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 				@Override
 				protected void onModifierFinished(IEntity pItem) {
 
-					((EWMain) gameActivity).getLeftScrollHelper().panelOpen = false;
+					((EWMain) gameActivity).getLeftScrollHelper().menuOpen = false;
 
 				}
 			};
@@ -1757,7 +1760,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	protected void createTexts() {
 		// The last argument fixes the most characters each text can ever hold.
 		buyCoinsText = new ChangeableText(0, 0,
-				gameActivity.getFonts().defaultFont, "10000", 5);
+				gameActivity.getFonts().regularFont, "10000", 5);
 		buyCoinsText.setPosition(ScreenLayout.scaleX(40.5f), buyCoinsButton
 				.getY()
 				+ buyCoinsButton.getHeightScaled()
@@ -1765,19 +1768,19 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 				- buyCoinsText.getHeightScaled() / 2 - 7);
 		attachChild(buyCoinsText);
 
-		cashText = new ChangeableText(0, 0, gameActivity.getFonts().defaultFont,
+		cashText = new ChangeableText(0, 0, gameActivity.getFonts().regularFont,
 				"0", 10);
 		cashText.setPosition(ScreenLayout.scaleX(19.75f),
 				topBar.getY() + 10);
 		attachChild(cashText);
 
 		energyText = new ChangeableText(0, 0,
-				gameActivity.getFonts().defaultFont, "30", 5);
+				gameActivity.getFonts().regularFont, "30", 5);
 		energyText.setPosition(ScreenLayout.scaleX(57),
 				topBar.getY() + 10);
 		attachChild(energyText);
 
-		hintText = new ChangeableText(0, 0, gameActivity.getFonts().defaultFont, "",
+		hintText = new ChangeableText(0, 0, gameActivity.getFonts().regularFont, "",
 				6);
 		hintText.setPosition(populationIcon.getX()
 				+ ((populationIcon.getWidthScaled() - hintText.getWidthScaled()) / 2)
@@ -1789,7 +1792,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		hintText.setScaleCenter(0, 0);
 		attachChild(hintText);
 
-		levelText = new ChangeableText(0, 0, gameActivity.getFonts().defaultFont,
+		levelText = new ChangeableText(0, 0, gameActivity.getFonts().regularFont,
 				"5", 3);
 		levelText.setPosition(levelIcon.getX() + levelIcon.getWidthScaled()
 				/ 2 - levelText.getWidthScaled() / 2 - 5, levelIcon.getY()
@@ -1798,14 +1801,14 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		attachChild(levelText);
 
 		populationLabel = new ChangeableText(0, 0,
-				gameActivity.getFonts().defaultFont, "POPULATION", 10);
+				gameActivity.getFonts().regularFont, "POPULATION", 10);
 		populationLabel.setScale(0.5f);
 		populationLabel.setPosition(populationGlowSprite.getX() - 20,
 				populationGlowSprite.getY() + 6
 						- populationLabel.getHeightScaled() / 2);
 
 		populationText = new ChangeableText(0, 0,
-				gameActivity.getFonts().defaultFont, "0", 9);
+				gameActivity.getFonts().regularFont, "0", 9);
 		populationText.setPosition(populationGlowSprite.getX()
 				+ populationGlowSprite.getWidth() * 0.4f,
 				populationGlowSprite.getY()
@@ -1818,7 +1821,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		// returns to.
 		hudRootY = (int) hudRoot.getY();
 
-		xpText = new ChangeableText(0, 0, gameActivity.getFonts().defaultFont, "0",
+		xpText = new ChangeableText(0, 0, gameActivity.getFonts().regularFont, "0",
 				10);
 		xpText.setPosition(ScreenLayout.scaleX(76.5f), topBar.getY()
 				+ 10);
@@ -1852,7 +1855,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			((EWMain) gameActivity).hideHudBars();
 		}
 
-		if (!sideButtonsLocked) {
+		if (!sideButtonsHidden) {
 			setSideButtonsVisible(b);
 		} else {
 			setSideButtonsVisible(false);
@@ -1868,7 +1871,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		} else {
 
 			if (((TutorialPointer) gameActivity.getTutorialManager())
-					.getMission() == null) {
+					.currentTutorialMission() == null) {
 				registerTouchArea(buildButton);
 			}
 
@@ -1968,8 +1971,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		// Adding zero writes population back to userInfo and refreshes the label.
 		addPopulation(0);
-		gameActivity.getPlayerData().getEnergyStats()
-				.setEnergyFreezTime(pInfo.getEnergyFreezTime());
+		getUserInfo().setEnergyFreezTime(pInfo.getEnergyFreezTime());
 
 	}
 
@@ -1999,7 +2001,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		DebugLog.logError("USER XP : " + userInfo.getXp());
 		if (xp >= userInfo.getMaxXP()) {
 			// The sync flag is raised before the level-up popup opens.
-			gameActivity.getSyncState().setSyncInProgress(true);
+			gameActivity.getUserGamePerformance().setSyncInProgress(true);
 			new LevelUpPopup(gameActivity, null, level + 1L).show2();
 			DebugLog.logError("SYNC REQUEST SENT");
 		}
@@ -2125,7 +2127,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	@Override
 	public void onResume() {
 		// While the tutorial has a mission, the buttons stay unregistered.
-		if (((TutorialPointer) gameActivity.getTutorialManager()).getMission() == null) {
+		if (((TutorialPointer) gameActivity.getTutorialManager()).currentTutorialMission() == null) {
 			registerTouchArea(assistantButton);
 			registerTouchArea(buildButton);
 			registerTouchArea(inventoryButton);
@@ -2175,7 +2177,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			public void run() {
 
 				try {
-					gameActivity.getTutorialManager().advance();
+					gameActivity.getTutorialManager().getPendingEntity();
 					// The old loop is removed first so repeated calls do not stack bounces.
 					pointerSprite.unregisterEntityModifier(pointerModifier);
 					// Reattaches the pointer if something else has moved it away from this HUD.
@@ -2204,7 +2206,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		super.showActionButtons();
 
 		EWMission mission = ((TutorialPointer) gameActivity.getTutorialManager())
-				.getMission();
+				.currentTutorialMission();
 
 		// Mission types 1, 2 and 9 point the tutorial arrow at the confirm button.
 		if (mission != null
@@ -2222,7 +2224,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		TiledTextureRegion spinnerRegion = null;
 		try {
 			spinnerRegion = gameActivity.getTextureLoader()
-					.loadTiled("wait", 3, 3, 0);
+					.getTiledRegion("wait", 3, 3, 0);
 		} catch (IOException e) {
 			DebugLog.logException(e);
 		}
@@ -2352,9 +2354,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 				@Override
 				public void run() {
-					gameActivity.getLoadingScreen().getSpinner().setVisibility(View.GONE);
-					gameActivity.getLoadingScreen().getContent().setVisibility(View.VISIBLE);
-					gameActivity.getLoadingScreen().show();
+					gameActivity.getLoadingBar().getAnimationView().setVisibility(View.GONE);
+					gameActivity.getLoadingBar().getContainer().setVisibility(View.VISIBLE);
+					gameActivity.showSplash();
 				}
 			});
 		}
@@ -2375,7 +2377,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 				public void run() {
 
 					EWMission mission = ((TutorialPointer) gameActivity
-							.getTutorialManager()).getMission();
+							.getTutorialManager()).currentTutorialMission();
 
 					if (mission != null) {
 
@@ -2439,21 +2441,21 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	public void toggleSound() {
 		HashMap<String, String> params = new HashMap<String, String>();
 		try {
-			if (gameActivity.getAudio()
-					.getMusicPlayer().isPlaying()) {
+			if (gameActivity.getAudioManager()
+					.getBackgroundMusic().isPlaying()) {
 
 				Analytics.logEvent("HUD - Sound Off Button");
 				bottomBar.stopAnimation(1);
-				gameActivity.getSoundSettings().setSoundOn(false);
+				gameActivity.getScreenController().setMusicEnabled(false);
 
 			} else {
 
 				Analytics.logEvent("HUD - Sound On Button");
 				bottomBar.stopAnimation(0);
-				gameActivity.getSoundSettings().setSoundOn(true);
+				gameActivity.getScreenController().setMusicEnabled(true);
 
 			}
-			gameActivity.getAudio().applyMusicState();
+			gameActivity.getAudioManager().apply(gameActivity.getScreenController().getState());
 		} catch (Exception e) {
 			DebugLog.logException(e);
 		}
@@ -2487,7 +2489,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			gameActivity.getCamera().setZoomFactor(1.0f);
 
 			((EWMain) gameActivity).setInputLocked(true);
-			((EWMain) gameActivity).getLeftScrollHelper().scrollTo(
+			((EWMain) gameActivity).getLeftScrollHelper().openWithLevel(
 					Panels.defaultPanel, currZoomFactor, 4);
 
 			break;
@@ -2515,8 +2517,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			((EWMain) gameActivity).setInputLocked(true);
 
 			// A non-negative inventory energy opens the right panel; otherwise the left one opens.
-			if (gameActivity.getPlayerData().getEnergyStats()
-					.getEnergyInInventory() >= 0) {
+			if (getUserInfo().getEnergyInInventory() >= 0) {
 				((EWMain) gameActivity).getRightScrollHelper().open(
 						currZoomFactor2, 4);
 			} else {
@@ -2528,8 +2529,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		case 5:
 
-			((EWMain) gameActivity).getLeftScrollHelper().getPager()
-					.goToPage(7, true);
+			((EWMain) gameActivity).getLeftScrollHelper().getUnlockChecker().shareOrInvite(7, true);
 
 			((EWMain) gameActivity).worldMapScreen = false;
 
@@ -2550,20 +2550,20 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	public void handleSelectedItem() {
 		hideActionButtons();
 		if (gameActivity.getCurrentJob() == 2) {
-			gameActivity.getPlacementHelper()
-					.cancelPlacement();
+			gameActivity.getBasePlacement()
+					.cancel();
 
 		} else if (gameActivity.getCurrentJob() == 5) {
 
-			PlacedEntity selected = ((EWMain) gameActivity).getBasePlacement().getSelectedItem();
+			PlacedEntity selected = ((EWMain) gameActivity).getBasePlacement().getPendingBuilding();
 
-			gameActivity.getPlacementHelper()
+			gameActivity.getBasePlacement()
 					.confirmPlacement();
 			if (selected != null) {
-				if (selected.getDefinition().getCategory() == 4) {
+				if (selected.getInfo().getCategory() == 4) {
 					// Only units (category 4) are logged and deselected.
-					logMoveToInventory(gameActivity.getPlacementHelper().getSelected());
-					((EWMain) gameActivity).getBasePlacement().clearSelection();
+					logMoveToInventory(gameActivity.getBasePlacement().getPendingBuilding());
+					((EWMain) gameActivity).getBasePlacement().moveToInventory();
 				}
 			}
 
@@ -2585,6 +2585,10 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	/**
 	 * Same sprite as getInfoPanel.
 	 */
+	public Sprite getTopPanel() {
+		return topPanel;
+	}
+
 	public Sprite getBottomPanel() {
 		return popupPanel;
 	}

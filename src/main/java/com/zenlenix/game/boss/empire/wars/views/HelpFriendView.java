@@ -62,7 +62,7 @@ public class HelpFriendView extends BattleOverlay implements
 		setTitle("SELECT A FRIEND FOR HELP");
 		initViews2();
 		// The refresh runs after the list is built and attached.
-		this.battleField.getNeighbourManager().refreshNeighbours();
+		this.battleField.getBattleSupport().fetchNeighbours(true);
 	}
 
 	private void initViews2() {
@@ -74,7 +74,7 @@ public class HelpFriendView extends BattleOverlay implements
 		attachChild(listLayer);
 
 		Sprite panelMiddle = new Sprite(0, 0,
-				battleField.getUiTextures().panelMiddleTexture);
+				battleField.getTextures().panel2Bg);
 		GameUtils.centerSprite(getBackgroundSprite(), panelMiddle,
 				0, 45);
 
@@ -99,8 +99,8 @@ public class HelpFriendView extends BattleOverlay implements
 						// The helper is stored before requestHelp() because that call resumes the
 						// battle and deploys units. If no ready cell was tapped, these are still 0
 						// and null.
-						battleField.getNeighbourManager().setHelperUserId(selectedUserId);
-						battleField.getNeighbourManager().setHelper(selectedHelper);
+						battleField.getBattleSupport().setNeighbour(selectedHelper);
+						battleField.getBattleSupport().setFriendCount(selectedHelper == null ? 0 : 1);
 						requestHelp();
 					}
 
@@ -112,7 +112,7 @@ public class HelpFriendView extends BattleOverlay implements
 			};
 		};
 
-		Text resumeText = new Text(0, 0, this.battleField.getFontSet().font,
+		Text resumeText = new Text(0, 0, this.battleField.getEwFonts().font,
 				"Continue");
 		resumeText.setColor(1f, 1f, 1f);
 		resumeText.setScale(0.8f);
@@ -131,13 +131,13 @@ public class HelpFriendView extends BattleOverlay implements
 		// texture.
 		resumeWarButton.stopAnimation(0);
 
-		battleField.getBattleScene().registerTouchArea(resumeWarButton);
+		scene.registerTouchArea(resumeWarButton);
 		touchAreas.add(resumeWarButton);
 	}
 	
 	@Override
 	public ArrayList<Object> getItems() {
-		List<SIGNeighbourData> modelData = battleField.getNeighbourManager().getNeighbours();
+		List<SIGNeighbourData> modelData = battleField.getBattleSupport().loadNeighbours();
 		// This appends to neighbourItems rather than replacing its contents.
 		neighbourItems.addAll(modelData);
 		return neighbourItems;
@@ -183,7 +183,7 @@ public class HelpFriendView extends BattleOverlay implements
 				
 				// The opponent of this battle can never be chosen. The toast leaves the previous
 				// selection untouched.
-				if(battleField.getOpponentUserId()==((SIGNeighbourData)item).getUserId()){
+				if(battleField.getTargetUser()==((SIGNeighbourData)item).getUserId()){
 					
 					Dialogs.showToast(battleField, "You cannot take the help of a neighbor you are going to fight with.");	
 				}
@@ -203,7 +203,7 @@ public class HelpFriendView extends BattleOverlay implements
 			}
 		};
 
-		battleField.getBattleScene().registerTouchArea(entity);
+		scene.registerTouchArea(entity);
 		touchAreas.add(entity);
 
 		// This must remain child 0. onClickDetected toggles getChild(0) to mark the selection.
@@ -218,7 +218,7 @@ public class HelpFriendView extends BattleOverlay implements
 		Sprite textPane = new Sprite(0, 0, gradientTexture);
 		GameUtils.centerSprite(entity, textPane, -4, 62);
 
-		Text timeLabel = new Text(0, 0, this.battleField.getFontSet().font,timeLabelTxt);
+		Text timeLabel = new Text(0, 0, this.battleField.getEwFonts().font,timeLabelTxt);
 		timeLabel.setColor(1f, 1f, 1f);
 		timeLabel.setScale(0.8f);
 		timeLabel.setPosition(textPane.getWidth() / 2
@@ -228,7 +228,7 @@ public class HelpFriendView extends BattleOverlay implements
 
 		String trimmedString = GameUtils.truncate(userName, 10);
 
-		Text userLabel = new Text(0, 0, this.battleField.getFontSet().font,
+		Text userLabel = new Text(0, 0, this.battleField.getEwFonts().font,
 				trimmedString);
 		userLabel.setColor(1f, 1f, 1f);
 		userLabel.setScale(0.8f);
@@ -252,7 +252,7 @@ public class HelpFriendView extends BattleOverlay implements
 	
 	 
 	final void requestHelp() {
-		battleField.getBattleHud().refresh();
+		battleField.getBattleHud().onUserInfoChanged(battleField.getUserInfo());
 		battleField.addSideSprites(true,scene, slotIndex);	
 		battleField.startFight(unitProgressList, this);	
 	}
@@ -270,13 +270,13 @@ public class HelpFriendView extends BattleOverlay implements
 	private TextureRegion gradientTexture;
 
 	private void loadTextures() {
-		buttonTexture = battleField.getTextureLoader().loadTiledTexture("btn_animated", 1, 2, true);
-		boxTexture = battleField.getTextureLoader().loadTexture("box19_bg", true);
-		itemBoxTexture = battleField.getTextureLoader().loadTexture("box20_bg", true);
-		avatarTexture = battleField.getTextureLoader().loadTexture(
-				UserNames.userNameFor(battleField.avatarId), true);
-		panelTexture = battleField.getTextureLoader().loadTexture("bg_panel5", true);
-		gradientTexture = battleField.getTextureLoader().loadTexture("bg_gradient4", true);
+		buttonTexture = battleField.getTextureLoader().getTiledRegionFromDir("btn_animated", 1, 2, true);
+		boxTexture = battleField.getTextureLoader().loadRegion("box19_bg", true);
+		itemBoxTexture = battleField.getTextureLoader().loadRegion("box20_bg", true);
+		avatarTexture = battleField.getTextureLoader().loadRegion(
+				UserNames.userNameFor(battleField.getUserInfo().getProfileId()), true);
+		panelTexture = battleField.getTextureLoader().loadRegion("bg_panel5", true);
+		gradientTexture = battleField.getTextureLoader().loadRegion("bg_gradient4", true);
 	}
 
 	/**
@@ -342,7 +342,7 @@ public class HelpFriendView extends BattleOverlay implements
 	@Override
 	public void createCloseButton() {
 		closeButton = new Sprite(0, 0,
-				battleField.getUiTextures().closeTexture){
+				battleField.getTextures().closeButtonRegion){
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {

@@ -51,7 +51,7 @@ class InAppBuyButton extends AnimatedSprite {
 		// This runs on the same release. The panel closes before the purchase starts, and
 		// tapPending is cleared afterwards.
 		if (owner.tapPending) {
-			owner.battleField.getTracker().track(9, false);
+			owner.battleField.getBattleAudio().playSound(9, false);
 
 			owner.onCloseClicked();
 
@@ -59,7 +59,7 @@ class InAppBuyButton extends AnimatedSprite {
 			eventProps.put("Package ID", product.getCoins() + "");
 			Analytics.logEvent("InApp, Buy", eventProps);
 
-			owner.battleField.getPurchaseManager().purchase(product.getId(), owner.battleField);
+			owner.battleField.getAvailOffersScreen().purchase(product.getId(), owner.battleField);
 			owner.tapPending = false;
 
 		}

@@ -60,7 +60,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 	public InAppOffersPanel(EWBattleField battleField, BattleOverlay parent) {
 		super(battleField, parent);
 	
-	    inAppProducts = this.battleField.getInAppProducts();
+	    inAppProducts = this.battleField.getInAppOffers();
 
 		buildView();
 	}
@@ -74,15 +74,15 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 
 		// Create the Title
 		topSprite = new Sprite(getBackgroundSprite().getX()
-				+ (getBackgroundSprite().getWidth() - battleField.getRegions().headerRegion.getWidth()) / 2,
+				+ (getBackgroundSprite().getWidth() - battleField.getTextures().winScreenTextPanel.getWidth()) / 2,
 				getBackgroundSprite().getY() + getBackgroundSprite().getHeight()
-						- battleField.getRegions().headerRegion.getHeight() - 20, battleField.getRegions().headerRegion);
+						- battleField.getTextures().winScreenTextPanel.getHeight() - 20, battleField.getTextures().winScreenTextPanel);
 
 		// Inner sprite centred on the title, used to place the items
 		innerSprite = new Sprite(topSprite.getX()
-				+ ((topSprite.getWidth() - battleField.getRegions().badgeRegion.getWidth()) / 2), topSprite.getY()
-				+ ((topSprite.getHeight() - battleField.getRegions().badgeRegion.getHeight()) / 2),
-				battleField.getRegions().badgeRegion);
+				+ ((topSprite.getWidth() - battleField.getTextures().epIcon.getWidth()) / 2), topSprite.getY()
+				+ ((topSprite.getHeight() - battleField.getTextures().epIcon.getHeight()) / 2),
+				battleField.getTextures().epIcon);
 
 		container.attachChild(topSprite);
 
@@ -91,7 +91,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 
 		// Create the offers scroll container
 		container.attachChild(createList());
-		Sprite innerPanel = new Sprite(0, 0, battleField.getRegions().innerPanelRegion);
+		Sprite innerPanel = new Sprite(0, 0, battleField.getTextures().panel3Bg);
 
 		// innerPanel is a child of topSprite at 0,0, so it is drawn at the title's origin and
 		// moves with it.
@@ -126,8 +126,8 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 
 		// The clip area is the full content width, starting at 5% of the width and 28% of the
 		// height, and 57% of the height tall. For 800x480 that is x 40, y 134, height 273.
-		int x = (int) (battleField.contentArea.getWidth() * .05f), y = (int) (battleField.contentArea.getHeight() * 0.28f), width = (int) battleField.contentArea
-				.getWidth(), height = (int) (battleField.contentArea.getHeight() * .57f);
+		int x = (int) (battleField.getCamera().getWidth() * .05f), y = (int) (battleField.getCamera().getHeight() * 0.28f), width = (int) battleField.getCamera()
+				.getWidth(), height = (int) (battleField.getCamera().getHeight() * .57f);
 		ScrollContainer scrollContainer = new ScrollContainer(battleField.getScene(), x, y, width, height);
 
 		scrollContainer.attachChild(scroller);
@@ -198,7 +198,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 
 		// The clone gives each button its own tile index, because stopAnimation sets the tile on
 		// the region. A shared region would switch every button together.
-		TiledTextureRegion buyButton = battleField.getRegions().buyButtonRegion.clone();
+		TiledTextureRegion buyButton = battleField.getTextures().buttonAnimatedTiles.clone();
 		AnimatedSprite buyNowButton = new InAppBuyButton(this, (itemEntity.getWidth() - buyButton.getWidth()) * 0.25f,
 				buyButton.getHeight(), buyButton, p);
 		// Tile 1 is the idle look. The buttons show tile 0 while pressed.
@@ -219,7 +219,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 		itemEntity.attachChild(buyNowButton);
 
 		String amount = "For $" + p.getAmount();
-		ChangeableText amountLabel = new ChangeableText(0, 0, battleField.getFonts().buttonFont, amount, amount
+		ChangeableText amountLabel = new ChangeableText(0, 0, battleField.getEwFonts().buttonFont, amount, amount
 				.length());
 		amountLabel.setPosition((itemEntity.getWidth() - amountLabel.getWidth()) / 2, itemEntity.getHeight() * 0.2f);
 		itemEntity.attachChild(amountLabel);
@@ -233,7 +233,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 
 		itemEntity = new Sprite(x, y, itemBackground);
 
-		TiledTextureRegion buyButton = battleField.getRegions().buyButtonRegion.clone();
+		TiledTextureRegion buyButton = battleField.getTextures().buttonAnimatedTiles.clone();
 		AnimatedSprite buyNowButton = new FreeOfferButton(this, (itemEntity.getWidth() - buyButton.getWidth()) * 0.25f,
 				buyButton.getHeight(), buyButton);
 		buyNowButton.stopAnimation(1);
@@ -248,7 +248,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 				- (buyNowButton.getHeight() / 1.5f));
 		itemEntity.attachChild(buyNowButton);
 		String freeOffer = "Get Free";
-		ChangeableText amountLabel = new ChangeableText(0, 0, battleField.getFonts().buttonFont, freeOffer, freeOffer
+		ChangeableText amountLabel = new ChangeableText(0, 0, battleField.getEwFonts().buttonFont, freeOffer, freeOffer
 				.length());
 		amountLabel.setPosition((itemEntity.getWidth() - amountLabel.getWidth()) / 2, itemEntity.getHeight() * 0.2f);
 		itemEntity.attachChild(amountLabel);
@@ -259,7 +259,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 
 	private ChangeableText createLabel(float x, float y, String text, float scale) {
 
-		ChangeableText showedText = new ChangeableText(0, 0, battleField.getFonts().buttonFont, text, text.length());
+		ChangeableText showedText = new ChangeableText(0, 0, battleField.getEwFonts().buttonFont, text, text.length());
 		showedText.setPosition(x, y);
 		showedText.setScale(scale);
 		showedText.setScaleCenter(0, 0);
@@ -278,26 +278,26 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 
 		// With no parent, the HUD gets onLevelUp and is hidden. Otherwise the HUD is shown again.
 		if (parentOverlay == null) {
-			battleField.getHud().onLevelUp();
-			battleField.setHudVisible(false);
+			battleField.getBattleHud().onUserInfoChanged(battleField.getUserInfo());
+			battleField.getBattleHud().setHudVisible(false);
 		} else {
-			battleField.setHudVisible(true);
+			battleField.getBattleHud().setHudVisible(true);
 		}
 	}
 
 	private void loadTextures() {
 
 		// itemBg is only used to measure itemHeight.
-		itemBg = battleField.getTextureManager().loadRegion("item_bg", true);
-		panelBackground = battleField.getTextureManager().loadRegion("bg_panel1_inapp", true);
-		itemBackground = battleField.getTextureManager().loadRegion("item_bg_inapp", true);
-		coinIcon = battleField.getTextureManager().loadRegion("ep_inapp", true);
+		itemBg = battleField.getTextureLoader().loadRegion("item_bg", true);
+		panelBackground = battleField.getTextureLoader().loadRegion("bg_panel1_inapp", true);
+		itemBackground = battleField.getTextureLoader().loadRegion("item_bg_inapp", true);
+		coinIcon = battleField.getTextureLoader().loadRegion("ep_inapp", true);
 
 	}
 
 	@Override
 	public void createCloseButton() {
-		closeButton = new InAppCloseButton(this, 0, 0, battleField.getRegions().closeRegion);
+		closeButton = new InAppCloseButton(this, 0, 0, battleField.getTextures().closeButtonRegion);
 		closeButton.setPosition(backgroundSprite.getWidthScaled() - closeButton.getWidthScaled(), backgroundSprite
 				.getScaleY());
 		scene.registerTouchArea(closeButton);

@@ -137,7 +137,7 @@ public class InAppOffersView extends MissionPanel implements AvatarItemSource, P
 					((EWMain)activity).getAudioManager().playSound(9, false);
 					// Hiding here also restores the saved camera zoom.
 					hide();
-					((EWMain)activity).showFreeOffers();					
+					((EWMain)activity).openOfferWall();					
 					
 					pendingTap = false;
 				}

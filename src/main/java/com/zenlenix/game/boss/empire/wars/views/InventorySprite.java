@@ -36,7 +36,7 @@ class InventorySprite extends AnimatedSprite {
 			stopAnimation(0);
 			status = isVisible();
 		} else if (owner.tapped) {
-			owner.battleField.getSoundManager().playSound(9, false);
+			owner.battleField.getBattleAudio().playSound(9, false);
 			owner.moveInventoryEnergy();
 			owner.tapped = false;
 		} else {

@@ -37,7 +37,7 @@ class InviteSprite extends AnimatedSprite {
       float arg1,
       float arg2) {
     if (event.isActionUp()) {
-      ((FightListController)view.activity.getCurrentController()).sendPlayerName(view.fightList.get(fightIndex).getUserName());
+      ((FightListController)view.activity.getFightListFetcher()).sendPlayerName(view.fightList.get(fightIndex).getUserName());
       // The popup is already shown at this point, so this call schedules its removal.
       view.showPopup(anchorSprite, slotNumber, fightIndex);
       Dialogs.postToast(view.activity, "Sending invitation");

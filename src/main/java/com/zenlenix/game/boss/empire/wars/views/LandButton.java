@@ -23,8 +23,8 @@ class LandButton extends Sprite {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		
 		if(pSceneTouchEvent.isActionUp()){
-			if(owner.battleField.hasArmy(owner.armies, 1)){
-				owner.battleField.getTheaterSelector().select(1, true, owner.battleField.getScene());
+			if(owner.battleField.hasReadyUnit(owner.armies, 1)){
+				owner.battleField.addSideSprites(true, owner.battleField.getScene(), 1);
 				
 				owner.trackBattlefieldSelected("Land");
 				
@@ -33,7 +33,7 @@ class LandButton extends Sprite {
 				
 			}else{
 				
-				owner.battleField.showNoArmyMessage(owner.battleField.getArmyName(1), 1);
+				owner.battleField.showUnitListPrompt(owner.battleField.getUnitWarning(1), 1);
 			}
 		}
 		

@@ -391,7 +391,7 @@ public class LeaderboardView extends MissionPanel implements AvatarItemSource {
 
 	private void showMainScreen() {
 		GameUtils.resetScreen(activity);
-		((GameHud) activity.getGameHud()).refreshHud();
+		((GameHud) activity.getGameHud()).onResume();
 	}
 
 	private void resetLayout() {

@@ -19,34 +19,34 @@ class LevelSyncCallback
   }
 
   @Override
-  public void onSyncStarted()
+  public void onSyncStart()
   {
-    this.owner.battleField.showLoading();
+    this.owner.battleField.pauseBattle();
   }
 
   @Override
-  public void onSyncSuccess(SIGServerResponse response)
+  public void onComplete(SIGServerResponse response)
   {
     DebugLog.logError("sync finish");
     // Only story mode outside tutorial step 6 moves on to the map view.
-    if ((this.owner.battleField.storyMode) && (this.owner.battleField.tutorialStep != 6))
+    if ((this.owner.battleField.storyMission) && (this.owner.battleField.trainingStep != 6))
     {
-      this.owner.battleField.activeOverlay = new PvpMapView(this.owner.battleField, null, true);
-      this.owner.battleField.activeOverlay.show3();
+      this.owner.battleField.worldMap = new PvpMapView(this.owner.battleField, null, true);
+      this.owner.battleField.worldMap.show3();
     }
-    this.owner.battleField.hideLoading();
+    this.owner.battleField.resumeBattle();
   }
 
   @Override
-  public void onSyncError(Exception exception)
+  public void onError(Exception exception)
   {
     DebugLog.logError("sync respone exception  " + exception);
     // Retry runs goToNextLevel again; Cancel abandons the sync.
-    this.owner.battleField.showDialog("Could not connect to internet, Do you want to Retry", new RetryDialogListener(this), "Retry", new CancelDialogListener(this), "Cancel", null);
+    this.owner.battleField.showConfirmDialog("Could not connect to internet, Do you want to Retry", new RetryDialogListener(this), "Retry", new CancelDialogListener(this), "Cancel", null);
   }
 
   @Override
-  public void onSyncFailed(SIGServerResponse response)
+  public void onResponse(SIGServerResponse response)
   {
     // Status 137 resets fight sync to (0, 0) and shows no dialog. Any other status, or no
     // response, offers a retry.
@@ -55,6 +55,6 @@ class LevelSyncCallback
       this.owner.battleField.setFightSync(new FightSyncBO(0, 0));
     }
     if ((response == null) || (response.getStatusCode() != 137))
-      this.owner.battleField.showDialog("Could not connect to internet, Do you want to Retry", new RetrySyncDialogListener(this), "Retry", new CancelSyncDialogListener(this), "Cancel", null);
+      this.owner.battleField.showConfirmDialog("Could not connect to internet, Do you want to Retry", new RetrySyncDialogListener(this), "Retry", new CancelSyncDialogListener(this), "Cancel", null);
   }
 }

@@ -17,12 +17,12 @@ class MapCleanupTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			if(scene.activity.getUserLayer() != null)
-				scene.activity.getUserLayer().detachChildren();
+			if(scene.activity.getScene().getChild(Layers.HUD_LAYER) != null)
+				scene.activity.getScene().getChild(Layers.HUD_LAYER).detachChildren();
 
 			// Remove previous map objects
 			scene.activity.getScene().getChild(Layers.OBJECT_LAYER).detachChildren();
-			((TiledMapScene)scene.activity.getTiledMap()).removeFences();
+			((TiledMapScene)scene.activity.getGameMap()).removeFences();
 		} catch (Exception e) {
 		}
 	}

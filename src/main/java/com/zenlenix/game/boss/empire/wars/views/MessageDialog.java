@@ -202,9 +202,9 @@ public class MessageDialog extends MissionPanel {
 		savedZoom = activity.getCamera()
 				.getZoomFactor();
 		activity.getCamera().setZoomFactor(1);
-		activity.popupOpen = true;
-		activity.getGameHud().closeMenus();
-		activity.getGameHud().hideControls();
+		activity.inputBlocked = true;
+		activity.getGameHud().closeOverlays();
+		activity.getGameHud().hideHud();
 		
 		setPosition(activity.getCamera().getCenterX()-background.getWidthScaled()/2, activity.getCamera().getCenterY()-background.getHeightScaled()/2);
 		((GameHud)activity.getGameHud()).getBottomPanel().setVisible(false);
@@ -220,7 +220,7 @@ public class MessageDialog extends MissionPanel {
 		// again.
 		if(hideCancel)
 			loadMission();
-		((EWMain)activity).setDialogShowing(true);
+		activity.inputBlocked = true;
 	}
 
 	// Leaves only the confirm button, centred.
@@ -249,7 +249,7 @@ public class MessageDialog extends MissionPanel {
 		}
 		finally
 		{
-			((EWMain)activity).setDialogShowing(false);
+			activity.inputBlocked = false;
 		}
 		
 	}
@@ -278,10 +278,10 @@ public class MessageDialog extends MissionPanel {
 				// Give input back to the game once no panel or dialog is left.
 				if (scene.getChild(Layers.POPUP_LAYER).getChildCount()
 						+ scene.getChild(Layers.DIALOG_LAYER).getChildCount() <= 0) {
-					activity.popupOpen = false;
+					activity.inputBlocked = false;
 					scene.setOnSceneTouchListener(activity);
-					activity.getGameHud().setControlsEnabled(true);
-					activity.getGameHud().showControls();
+					activity.getGameHud().resetHud();
+					activity.getGameHud().onResume();
 				}
 				}
 				catch (Exception e)

@@ -33,19 +33,19 @@ class MissionAcceptButton extends AnimatedSprite {
 		// Only a release starts the mission. Other actions are consumed with no effect.
 		case TouchEvent.ACTION_UP:
 			try {
-				owner.battleField.getTracker().track(5, false);
-				owner.battleField.getHud().updateCashText();
+				owner.battleField.getBattleAudio().playSound(5, false);
+				owner.battleField.getBattleHud().addCash(0);
 				Dialogs.postToast((Context) owner.battleField, "Please Wait!");
 				HashMap<String, String> eventProps = new HashMap<String, String>();
 				eventProps.put("CampaignBattleID", String.valueOf(mission.getMissionId()));
 				// The steps run in order: service notice, analytics, battle start, then pushing
 				// the panel. An exception skips the remaining steps and is logged, and the earlier
 				// steps stay done.
-				owner.battleField.getMissionService().startMission(mission.getMissionId());
+				owner.battleField.getBattleScene().setPageIndex(mission.getMissionId());
 				Analytics.logEvent("Campaign,Accept", eventProps);
-				owner.battleField.startBattle(mission.getTargetID());
-				owner.battleField.pushOverlay(owner);
-				owner.battleField.getTracker().track(6, false);
+				owner.battleField.setTargetUser(mission.getTargetID());
+				owner.battleField.startBattle(owner);
+				owner.battleField.getBattleAudio().playSound(6, false);
 			} catch (Exception e) {
 				DebugLog.logException(e);
 			}

@@ -22,7 +22,7 @@ class MissionActionTask implements Runnable {
 			case 1:
 
 				((EWMain) panel.activity)
-						.getGameHud().closeMenus();
+						.getGameHud().closeOverlays();
 
 				// The zoom is read before it is forced to 1.0, so openCategory receives the
 				// earlier value.
@@ -63,7 +63,7 @@ class MissionActionTask implements Runnable {
 			case 6:
 
 				((EWMain) panel.activity)
-						.getGameHud().closeMenus();
+						.getGameHud().closeOverlays();
 				final float currZoomFactor2 = panel.activity
 						.getCamera().getZoomFactor();
 

@@ -49,8 +49,8 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 		parentMissionId = parentId;
 		buildView();
 
-		if (this.battleField.gameState == 6)
-			this.battleField.getHud().setDebugText(GameConfig.battleTutorialText);
+		if (this.battleField.trainingStep == 6)
+			this.battleField.getBattleHud().showAllyPanel(GameConfig.battleTutorialText);
 
 	}
 
@@ -63,9 +63,9 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 
 		// Create the Title
 		titleSprite = new Sprite(getBackgroundSprite().getX()
-				+ (getBackgroundSprite().getWidth() - battleField.getRegions().headerRegion.getWidth()) / 2,
+				+ (getBackgroundSprite().getWidth() - battleField.getTextures().winScreenTextPanel.getWidth()) / 2,
 				getBackgroundSprite().getY() + getBackgroundSprite().getHeight()
-						- battleField.getRegions().headerRegion.getHeight() - 20, battleField.getRegions().headerRegion);
+						- battleField.getTextures().winScreenTextPanel.getHeight() - 20, battleField.getTextures().winScreenTextPanel);
 		// The title is centred horizontally on the background, and its lower edge sits 20 px above
 		// the background's lower edge.
 		container.attachChild(titleSprite);
@@ -103,8 +103,8 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 		// The clip area is the full content width, starting at 5% of the width and 25% of the
 		// height, and 62% of the height tall. For an 800x480 area that is x 40, y 120, height 297,
 		// after the int casts truncate.
-		int x = (int) (battleField.contentArea.getWidth() * .05f), y = (int) (battleField.contentArea.getHeight() * 0.25f), width = (int) battleField.contentArea
-				.getWidth(), height = (int) (battleField.contentArea.getHeight() * .62f);
+		int x = (int) (battleField.getCamera().getWidth() * .05f), y = (int) (battleField.getCamera().getHeight() * 0.25f), width = (int) battleField.getCamera()
+				.getWidth(), height = (int) (battleField.getCamera().getHeight() * .62f);
 		ScrollContainer scrollContainer = new ScrollContainer(battleField.getScene(), x, y, width, height);
 
 		scrollContainer.attachChild(scroller);
@@ -166,9 +166,9 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 			String details = mission.getMissionDetail();
 
 			// Title and details text
-			ChangeableText name = new ChangeableText(0, 0, battleField.getFonts().bodyFont, title, title.length());
+			ChangeableText name = new ChangeableText(0, 0, battleField.getEwFonts().bodyFont, title, title.length());
 			name.setPosition(itemEntity.getWidth() * 0.1f, itemEntity.getHeight() * 0.2f);
-			ChangeableText detailText = new ChangeableText(0, 0, battleField.getFonts().bodyFont, details, details
+			ChangeableText detailText = new ChangeableText(0, 0, battleField.getEwFonts().bodyFont, details, details
 					.length());
 			detailText.setPosition(itemEntity.getWidth() * 0.1f, itemEntity.getHeight() * 0.55f);
 			detailText.setScale(0.7f);
@@ -177,10 +177,10 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 
 			// This is true for every id up to the current story mission. Each such item overwrites
 			// itemIndex, so the last one created wins.
-			if (mission.getMissionId() == battleField.getProgress().getCurrStoryBasedMission()
-					|| mission.getMissionId() < battleField.getProgress().getCurrStoryBasedMission()) {
+			if (mission.getMissionId() == battleField.getUserInfo().getCurrStoryBasedMission()
+					|| mission.getMissionId() < battleField.getUserInfo().getCurrStoryBasedMission()) {
 				itemIndex = index;// Scroll position of the current mission
-				TiledTextureRegion btnStartRegion = battleField.getTextureManager().loadTiledRegion("btn_animated", 1,
+				TiledTextureRegion btnStartRegion = battleField.getTextureLoader().getTiledRegionFromDir("btn_animated", 1,
 						2, true);
 
 				// Accept button
@@ -192,7 +192,7 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 				battleField.getScene().registerTouchArea(acceptButton);
 				touchAreas.add(acceptButton);
 
-				ChangeableText label = new ChangeableText(0, 0, battleField.getFonts().buttonFont, "ACCEPT", "ACCEPT"
+				ChangeableText label = new ChangeableText(0, 0, battleField.getEwFonts().buttonFont, "ACCEPT", "ACCEPT"
 						.length());
 				label.setColor(1f, 1f, 1f);
 				label.setPosition(acceptButton.getWidth() / 2 - label.getWidth() / 2, acceptButton.getHeight() / 2
@@ -200,11 +200,11 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 				label.setScale(0.8f);
 				acceptButton.attachChild(label);
 				itemEntity.attachChild(acceptButton);
-				if (battleField.gameState == 6)
-					battleField.pointAt(acceptButton, true);
-			} else if (mission.getMissionId() > battleField.getProgress().getCurrStoryBasedMission()) {
+				if (battleField.trainingStep == 6)
+					battleField.attachArrow(acceptButton, true);
+			} else if (mission.getMissionId() > battleField.getUserInfo().getCurrStoryBasedMission()) {
 				// Locked mission: lock icon and a translucent overlay
-				TextureRegion lockRegion = battleField.getTextureManager().loadRegion("lock_pvp", true);
+				TextureRegion lockRegion = battleField.getTextureLoader().loadRegion("lock_pvp", true);
 				Sprite lockIcon = new Sprite(itemEntity.getWidth() * 0.9f - lockRegion.getWidth(),
 						(itemEntity.getHeight() - lockRegion.getHeight()) / 2, lockRegion);
 				Rectangle rec = new Rectangle(0, 0, itemEntity.getWidth(), itemEntity.getHeight());
@@ -253,12 +253,12 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 	private void loadBackground() {
 
 		// buildView calls this first because createItem and itemHeight both read itemBackground.
-		itemBackground = battleField.getTextureManager().loadRegion("item_bg", true);
+		itemBackground = battleField.getTextureLoader().loadRegion("item_bg", true);
 	}
 
 	@Override
 	public void createCloseButton() {
-		closeButton = new MissionCloseButton(this, 0, 0, battleField.getRegions().closeRegion);
+		closeButton = new MissionCloseButton(this, 0, 0, battleField.getTextures().closeButtonRegion);
 		// Aligns the close button's right edge with the scaled background width.
 		closeButton.setPosition(backgroundSprite.getWidthScaled() - closeButton.getWidthScaled(), backgroundSprite
 				.getScaleY());

@@ -75,7 +75,7 @@ public class MissionPanel extends com.zenlenix.sig.friends.MissionPanel {
 			// Building IDs start at 1 and the region lists at 0, so ID 3 selects index 2. Building
 			// type 4 reads from the decoration list instead.
 			if (mission2.getBuildingType() == 4) {
-				buildingRegion = ((EWMain) activity).getLeftScrollHelper().decorationRegions
+				buildingRegion = ((EWMain) activity).getLeftScrollHelper().unitRegions
 						.get(mission2.getBuildingID() - 1);
 			} else {
 				buildingRegion = ((EWMain) activity).getLeftScrollHelper().buildingRegions

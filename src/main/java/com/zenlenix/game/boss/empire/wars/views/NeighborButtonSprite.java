@@ -18,7 +18,7 @@ class NeighborButtonSprite extends Sprite {
     // Closes this view, then selects tab 1 on the main game screen. The touch is always consumed.
     if (event.getAction() == TouchEvent.ACTION_UP) {
       view.hide();
-      ((EWMain)view.activity).getLeftScrollHelper().getMainGameScreen().selectTab(1, true);
+      ((EWMain)view.activity).getLeftScrollHelper().getUnlockChecker().shareOrInvite(1, true);
     }
     return true;
   }

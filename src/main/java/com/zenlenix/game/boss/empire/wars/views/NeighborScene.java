@@ -37,9 +37,9 @@ public class NeighborScene extends NeighbourHud {
 	public NeighborScene(final SIGMainGameActivity gameActivity) {
 		super(gameActivity);
 
-		// Fighting stays disabled until the tutorial finishes; the current scene must be a
+		// Fighting stays disabled until the tutorial finishes; the tutorial manager must be a
 		// TutorialPointer or the cast throws.
-		fightEnabled = ((TutorialPointer) activity.getCurrentScene()).isFinished();
+		fightEnabled = ((TutorialPointer) activity.getTutorialManager()).isFinished();
 	}
 
 	public UserInfo getUser() {
@@ -78,7 +78,7 @@ public class NeighborScene extends NeighbourHud {
 		topBar = new Sprite(
 				0,
 				0,
-				activity.getGameTextures().loadRegion(
+				activity.getTextureLoader().loadRegion(
 						"bg_neighbor_hud_top_bar", true));
 		topBar.attachChild(nameText);
 		nameText.setPosition(
@@ -95,8 +95,8 @@ public class NeighborScene extends NeighbourHud {
 		this.registerTouchArea(homeButton);
 		// While the tutorial runs, the home button is registered as a tutorial touch target.
 		if (!this.fightEnabled) {
-			((TutorialPointer) activity.getCurrentScene())
-					.registerTouchTarget(homeButton, false);
+			((TutorialPointer) activity.getTutorialManager())
+					.registerTouchTarget(homeButton);
 		}
 		fightButton = new NeighborFightButton(this, homeButton.getX()
 				- activity.getGameTextures().rateBg.getWidth() - 20,
@@ -118,11 +118,11 @@ public class NeighborScene extends NeighbourHud {
 			activity.runOnUiThread(new ShowNeighborHudRunnable(this));
 		}
 
-		if (!homeVisited && activity.neighbourPending
-				&& activity.neighbourView.getVisibility() != View.GONE) {
+		if (!homeVisited && activity.pendingShow
+				&& activity.hudBarsLayout.getVisibility() != View.GONE) {
 			DebugLog.logInfo("inside neighbor on manage draw");
-			activity.showNeighbourHud();
-			activity.neighbourPending = false;
+			activity.refreshViews();
+			activity.pendingShow = false;
 
 		}
 
@@ -146,14 +146,14 @@ public class NeighborScene extends NeighbourHud {
 	@Override
 	public void goHome() {
 		Analytics.logEvent("Neighbour, Home");	
-		if (!((TutorialPointer) activity.getCurrentScene()).isFinished()) {
+		if (!((TutorialPointer) activity.getTutorialManager()).isFinished()) {
 			GameConfig.tutorialShown = true;
 		}
 		homeVisited = true;
 
-		activity.getGameHud().hideHomeButton();
+		hideHomeButton();
 		activity.exitNeighbour();
-		activity.neighbourPending = true;
+		activity.pendingShow = true;
 		new Handler().post(new HomeLoadRunnable(this));
 	}
 

@@ -287,7 +287,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 
 				int profileID = (int) fightList.get(i).getProfileID();
 				Sprite avatar = new Sprite(0, 0, this.activity.getTextureLoader()
-						.loadTexture(UserNames.userNameFor(profileID), true));
+						.loadRegion(UserNames.userNameFor(profileID), true));
 				GameUtils.fitSpriteTo(avatarBoxSprite, avatar, 0, 4);
 				avatarBoxSprite.attachChild(avatar);
 				String userName = fightList.get(i).getUserName();
@@ -382,11 +382,11 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 
 	private void loadRegions() {
 		try {
-			this.arrowRegion = this.activity.getTextureLoader().loadTexture(
+			this.arrowRegion = this.activity.getTextureLoader().loadRegion(
 					"menu_left", true);
 			ownRegion = this.activity.getTextureLoader()
-					.loadTexture(
-							UserNames.userNameFor(this.activity.playerProfileId),
+					.loadRegion(
+							UserNames.userNameFor(this.activity.profileId),
 							true);
 		} catch (Exception e) {
 			DebugLog.logException(e);
@@ -434,7 +434,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 		neighborButton.attachChild(neighborText);
 		Text friendsCount = new Text(0, 0,
 				((EWFonts) this.activity.getFonts()).mainFont, "FRIENDS: "
-						+ activity.getDataManager().getUserProfile().getMafiaSize());
+						+ activity.getGameHud().getUserInfo().getMafiaSize());
 		friendsCount.setPosition(neighborButton.getWidth() / 2
 				- friendsCount.getWidth() / 2, neighborButton.getHeight() * 0.5f);
 		neighborButton.attachChild(friendsCount);
@@ -447,7 +447,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 		Sprite ongoingFightButton = null;
 		try {
 			ongoingFightButton = new OngoingFightSprite(this, 0, 0, activity.getTextureLoader()
-					.loadTexture("on_going_fight"));
+					.getRegion("on_going_fight"));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

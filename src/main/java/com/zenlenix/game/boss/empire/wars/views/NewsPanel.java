@@ -525,8 +525,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 										d.getSenderId(), false);
 								Analytics.trackEvent("News , Fight Back");
 							} else {
-								((EWMain) activity).getLeftScrollHelper()
-										.getNotifier()
+								((EWMain) activity).getAssetLoader()
 										.showMessage(
 												"YOUR NETWORK CONNECTION IS LOST.");
 							}
@@ -538,8 +537,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 								Analytics.trackEvent("News , Visit Map");
 								syncAndOpen(d.getSenderId());
 							} else {
-								((EWMain) activity).getLeftScrollHelper()
-										.getNotifier()
+								((EWMain) activity).getAssetLoader()
 										.showMessage(
 												"YOUR NETWORK CONNECTION IS LOST.");
 							}
@@ -647,7 +645,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 			public void run() {
 
 				activity.setMode(mode);
-				activity.setSyncInProgress(true);
+				activity.setInTutorial(true);
 				if (activity.getUserGamePerformance().isSyncable()) {
 					try {
 						SIGServerResponse syncResponse = activity.getUserGamePerformance()
@@ -656,9 +654,9 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 							
 							((EWMain)activity).getUnitProgressSource().setProgressList(syncResponse.getData().getEWuserdata()
 									.getListUserUnits());
-							activity.getUserProfile().update(
+							activity.getGameHud().refreshUserInfo(
 									syncResponse.getData().getUserData());
-							activity.recordPerformance(new SycnableUserGamePerformance(
+							activity.setUserGamePerformance(new SycnableUserGamePerformance(
 									activity));
 						}
 					} catch (ErrorCodeException e) {

@@ -5,6 +5,7 @@ import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle2.EWFonts;
+import com.zenlenix.sig.ew.battle2.EmpirePointsPurchaser;
 import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.AvailOffersScreen;
 import com.zenlenix.sig.ew.utils.ConfettiEffect;
@@ -341,8 +342,9 @@ public class OfferPopup extends MissionPanel {
 					new ArrayList<Integer>());
 			offer.setEPOffers(epOffers);
 
-			((AvailOffersScreen)game.getOffersScreen()).setAvailOffers(offer);
-			((AvailOffersScreen)game.getOffersScreen()).purchase(itemId, game);
+			AvailOffersScreen screen = new AvailOffersScreen(game, new EmpirePointsPurchaser(game));
+			screen.setAvailOffers(offer);
+			screen.purchase(itemId, game);
 			this.dismiss();
 			((EWMain) game).getAudioManager().playSound(5, false);
 		} catch (Exception e) {

@@ -253,7 +253,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 	
 	@Override
 	public void show2() {
-		((EWMain) activity).onPopupShown();
+		activity.inputBlocked = true;
 
 		super.show2();
 
@@ -469,7 +469,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 					else
 					{
 						interactable=true;
-						((EWMain)activity).getLeftScrollHelper().getAlertHelper().showAlert("YOUR NETWORK CONNECTION IS LOST.");
+						((EWMain)activity).getAssetLoader().showMessage("YOUR NETWORK CONNECTION IS LOST.");
 					}
 						tapped = false;
 						
@@ -527,7 +527,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 					else
 					{
 						interactable=true;
-						((EWMain)activity).getLeftScrollHelper().getAlertHelper().showAlert("YOUR NETWORK CONNECTION IS LOST.");
+						((EWMain)activity).getAssetLoader().showMessage("YOUR NETWORK CONNECTION IS LOST.");
 					}
 					
 					tapped = false;
@@ -561,7 +561,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 
 		GameUtils.zoomToCenter(activity);
 		HashMap<String, String> postParams = new HashMap<String, String>();
-		postParams.put("userId",activity.getGameHud().getCurrentUser().getId()+"");
+		postParams.put("userId",activity.getGameHud().getUserInfo().getId()+"");
 		postParams.put("pageName", EngineSettings.sendOnGoingFightsUrl);
 		
 		
@@ -625,7 +625,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 	public void hide() 
 	{
 		super.hide();
-		((EWMain) activity).onPopupHidden();
+		activity.inputBlocked = false;
 		// Restores the zoom factor that was saved in the constructor.
 		activity.getCamera().setZoomFactor(savedZoom5);
 	}

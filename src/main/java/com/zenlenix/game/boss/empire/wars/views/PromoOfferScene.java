@@ -258,7 +258,7 @@ public class PromoOfferScene extends MissionPanel {
 				Analytics.logEvent("Promtional Offer , Availed", offerMapTargeted);	
 				
 				GameHud hud = (GameHud)this.activity.getGameHud();
-				hud.setWaiting(true);
+				hud.setBusy(true);
 				AvailOffersBO offerResp = this.offer;
 				// offerResp is this.offer itself, not a copy. After this call
 				// this.offer.getOfferUnits() yields the player's selection, and
@@ -410,7 +410,7 @@ public class PromoOfferScene extends MissionPanel {
 	private void addUnitSprite(final int slotIndex, final int unitId,
 			float posX, float posY) {
 		try {
-			final TextureRegion unitRegion = this.activity.getTextureLoader().getUnitRegion(
+			final TextureRegion unitRegion = this.activity.getTextureLoader().getRegionSafe(
 					((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable().get(unitId))
 							.getImageName());
 			
@@ -726,7 +726,7 @@ public class PromoOfferScene extends MissionPanel {
 	private void handleAvailResponse(final SIGServerResponse response) {
 		if (response.getStatus()) {
 			
-			activity.getGameHud().setUserData(response.getData().getUserData());
+			activity.getGameHud().refreshUserInfo(response.getData().getUserData());
 			AvailOffersBO goodsResponseBO = (AvailOffersBO) response.getData()
 					.getEWuserdata().getOfferBO().get(0);
 			List<Integer> offerUnits = goodsResponseBO.getOfferUnits();
@@ -736,7 +736,7 @@ public class PromoOfferScene extends MissionPanel {
 			// images and stats come from the catalog entries of the selected units.
 			for (int i = 0; i < offer.getMinUnitsToBuy(); i++) {
 			
-				((EWMain) this.activity).getInventoryManager().addItem(offerUnits.get(i),
+				((EWMain) this.activity).getInventoryManager().addOwnedItem(offerUnits.get(i),
 						new EWInventoryInfo(selectedUnits.get(i),
 											((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable().get(
 													offer.getOfferUnits().get(i))).getName(),
@@ -746,7 +746,7 @@ public class PromoOfferScene extends MissionPanel {
 																	offer.getOfferUnits().get(i))).getStats()));
 				
 			}			
-			((GameHud) activity.getGameHud()).setWaiting(false);
+			((GameHud) activity.getGameHud()).setBusy(false);
 			Toast.makeText(activity, "Congratulation : 3 Units moved to your Inventory.", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -8,6 +8,7 @@ import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.Analytics;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle2.EWFonts;
+import com.zenlenix.sig.ew.battle2.EmpirePointsPurchaser;
 import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.utils.AvailOffersScreen;
 import com.zenlenix.sig.friends.MissionPanel;
@@ -323,10 +324,9 @@ public class PromotionalOfferView extends MissionPanel {
 			// availOffer is the same object as offer, so the offer itself now holds only the
 			// chosen sets, which build up over repeated taps.
 			availOffer.setEPOffers(selectedEpOffers);
-			((AvailOffersScreen) activity.getOffersScreen())
-			.setAvailOffers(availOffer);
-			((AvailOffersScreen) activity.getOffersScreen()).purchase(offerName,
-					activity);
+			AvailOffersScreen screen = new AvailOffersScreen(activity, new EmpirePointsPurchaser(activity));
+			screen.setAvailOffers(availOffer);
+			screen.purchase(offerName, activity);
 			this.dismiss();
 			((EWMain) activity).getAudioManager().playSound(5, false);
 		} catch (Exception e) {

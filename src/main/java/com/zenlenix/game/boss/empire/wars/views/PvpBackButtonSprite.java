@@ -33,8 +33,8 @@ class PvpBackButtonSprite extends AnimatedSprite {
 			
             this.stopAnimation(0);
             Analytics.logEvent("Map,Back Button");
-            this.mapView.battleField.getSceneManager().show(5, false);
-			this.mapView.battleField.exitToMenu();
+            this.mapView.battleField.getBattleAudio().playSound(5, false);
+			this.mapView.battleField.showExitDialog();
         } else if (touchEvent.isActionDown()) {
             this.stopAnimation(1);
         }

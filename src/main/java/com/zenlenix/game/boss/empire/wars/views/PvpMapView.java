@@ -66,7 +66,7 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 	public PvpMapView(EWBattleField baseScene, BattleOverlay parent, boolean openPending) {
 		super(baseScene, parent);
 		loadBackgrounds();	
-		currentWorld = battleField.getPlayerData().getPVP_World();
+		currentWorld = battleField.getUserInfo().getPVP_World();
 		// World ids are used as 1..worldCount, so the world table is expected to be keyed from 1
 		// without gaps.
 		worldCount = battleField.getPvpWorlds().size();
@@ -76,8 +76,8 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 		createBackgroundPanel();
 		initMap();
 		createDecorations();	
-		if(battleField.tutorialStep == 6)
-			battleField.getHud().mapTutorialText(GameConfig.mapTutorialText);
+		if(battleField.trainingStep == 6)
+			battleField.getBattleHud().showAllyPanel(GameConfig.mapTutorialText);
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 		}catch(Exception e){
 			setTitle("Map");
 		}
-		TextureRegion baseVillage = battleField.getTextures().loadRegion("bg_panel1_pvp_map", true);
+		TextureRegion baseVillage = battleField.getTextureLoader().loadRegion("bg_panel1_pvp_map", true);
 
 		mapSprite = new Sprite((getBackgroundSprite().getWidth()/(2))-(baseVillage.getWidth()/5) + 37, getBackgroundSprite().getY()+getBackgroundSprite().getHeight()-baseVillage.getHeight()-15, baseVillage);
 		mapScroller  = new ScrollableEntity(battleField, this, this, false);
@@ -100,7 +100,7 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 		if(loadWorldMissions(currentWorld)!=null){
 			showMissions(loadWorldMissions(currentWorld));
 		}else{
-			battleField.getMapCache().loadMissions(currentWorld,this);
+			battleField.getBattleScene().loadMissions(currentWorld,this);
 		}
 
 		attachChild(container);
@@ -122,14 +122,14 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 	
 	@Override
 	public void createCloseButton() {
-		TiledTextureRegion buttonTR = battleField.getTextures().loadTiledRegion("tab_back", 1, 2, true);
+		TiledTextureRegion buttonTR = battleField.getTextureLoader().getTiledRegionFromDir("tab_back", 1, 2, true);
 		
 		backButton = new PvpBackButtonSprite(this, 
 				getBackgroundSprite().getWidth() * 0.15f,
 				getBackgroundSprite().getHeight() * 0.05f,
 				buttonTR);
 		
-		battleField.getTouchManager().registerTouchArea(backButton);
+		battleField.getScene().registerTouchArea(backButton);
 		touchAreas.add(backButton);
 		attachChild(backButton);
 	}
@@ -170,8 +170,8 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 		if(listMissions != null)
 			this.missions = new TreeMap<Integer, EWMission>(listMissions);
 		else{
-			this.missions = new TreeMap<Integer, EWMission>(battleField.getDefaultMissions());
-			battleField.getDefaultMissions();
+			this.missions = new TreeMap<Integer, EWMission>(battleField.getPvpMissions());
+			battleField.getPvpMissions();
 		}
 
 		if(missions!=null){
@@ -193,22 +193,22 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 					mode = "map_unlock-state";
 					selectedIndex = i;
 				}
-				node = battleField.getTextures().loadRegion(mode, true);
+				node = battleField.getTextureLoader().loadRegion(mode, true);
 				nodeSprite = new WorldNodeSprite(this, nodes.get(i).getPositionX(), nodes.get(i).getPositionY(),node,i);
-				battleField.getTouchManager().registerTouchArea(nodeSprite);
+				battleField.getScene().registerTouchArea(nodeSprite);
 				touchAreas.add(nodeSprite);
 				nodes.get(i).setSprite(nodeSprite);
 				nodes.get(i).setMissionId(subList.get(i).getMissionId());
 				mapSprite.attachChild(nodeSprite);
 				// Only the first node is highlighted during tutorial step 6.
-				if(battleField.tutorialStep == 6 && i==0)
-					battleField.highlightSprite((BaseSprite) nodeSprite, false);
+				if(battleField.trainingStep == 6 && i==0)
+					battleField.attachArrow((BaseSprite) nodeSprite, false);
 			}
 		}
 	}
 	public void unregisterNodes(){
 		for(int i=0; i<nodes.size(); i++){
-			battleField.getTouchManager().unregisterTouchArea(nodes.get(i).getSprite());			
+			battleField.getScene().unregisterTouchArea(nodes.get(i).getSprite());			
 		}
 	}
 	
@@ -222,7 +222,7 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 	private void openPendingMission(){
 		if(openPending){
 			openPending = false;
-			new BattleStarter(battleField, this, nodes.get(selectedIndex).getMissionId(), missions).start();
+			new MissionListPanel(battleField, this, nodes.get(selectedIndex).getMissionId(), missions).show3();
 		}
 	}
 	@Override
@@ -252,11 +252,11 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 
 	// Wraps the content in a container clipped to the given fractions of the screen.
 	private ScrollContainer createClipArea(float posX, float posY, float width, float height, Entity content){
-		int sx = (int) (posX*battleField.screen.getWidth())+1;
-		int sy = (int) (posY*battleField.screen.getHeight());
-		int w = (int) (width*battleField.screen.getWidth());
-		int h = (int) (height*battleField.screen.getHeight());
-		ScrollContainer detailContainer = new ScrollContainer(battleField.getTouchManager(), sx, sy, w, h);
+		int sx = (int) (posX*battleField.getCamera().getWidth())+1;
+		int sy = (int) (posY*battleField.getCamera().getHeight());
+		int w = (int) (width*battleField.getCamera().getWidth());
+		int h = (int) (height*battleField.getCamera().getHeight());
+		ScrollContainer detailContainer = new ScrollContainer(battleField.getScene(), sx, sy, w, h);
 		detailContainer.attachChild(content);
 		return detailContainer;
 	}
@@ -285,20 +285,20 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 			if(loadWorldMissions(pressedWorld)!=null){
 				showMissions(loadWorldMissions(pressedWorld));
 			}else{
-				battleField.getMapCache().loadMissions(pressedWorld,this);
+				battleField.getBattleScene().loadMissions(pressedWorld,this);
 			}
 		}else if(pressedIndex>=0 && 
 				event.getX()>battleField.screenWidth*0.3f &&
 				event.getX()<battleField.screenWidth*0.95f &&
 				event.getY()>battleField.screenHeight*0.2f &&
 				event.getY()<battleField.screenHeight*0.8f){
-			battleField.getHud().dismissPopup();
+			battleField.getBattleHud().hideAllyPanel();
 			Analytics.logEvent("Map, "+ nodes.get(pressedIndex).getMissionId());
 
-			battleField.getSceneManager().show(6, false);
+			battleField.getBattleAudio().playSound(6, false);
 			nodes.get(pressedIndex).getSprite().setScale(1);
 			
-			new BattleStarter(battleField, this, nodes.get(pressedIndex).getMissionId(), missions).start();
+			new MissionListPanel(battleField, this, nodes.get(pressedIndex).getMissionId(), missions).show3();
 
 		}
 		pressedIndex = -1;
@@ -312,9 +312,9 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 	 */
 	private Hashtable<Integer,  EWMission> loadWorldMissions(int worldId){
 		Hashtable<Integer,  EWMission> missions = null;
-		if(battleField.getMapCache().getCachedMissions()!=null && battleField.getMapCache().getCachedMissions().containsKey(worldId)){
-			battleField.setDefaultMissions(battleField.getMapCache().getCachedMissions().get(worldId));
-			missions = battleField.getMapCache().getCachedMissions().get(worldId);
+		if(battleField.getBattleScene().getMissions()!=null && battleField.getBattleScene().getMissions().containsKey(worldId)){
+			battleField.setPvpMissions(battleField.getBattleScene().getMissions().get(worldId));
+			missions = battleField.getBattleScene().getMissions().get(worldId);
 		}else{
 			missions = null;
 		}
@@ -332,7 +332,7 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 		mapScroller.reset();
 		
 		for(int i=1; i<=worldCount;i++){
-			TiledTextureRegion buttonTR = battleField.getTextures().loadTiledRegion("btn_animated", 1, 2, true).clone();	
+			TiledTextureRegion buttonTR = battleField.getTextureLoader().getTiledRegionFromDir("btn_animated", 1, 2, true).clone();	
 			world = new WorldSelectSprite(this, 0.0f, 0.0f, buttonTR, i);
 			world.setPosition(getBackgroundSprite().getWidth()*0.06f, vOffset);			
 			world.setScale(1.5f,1.3f);
@@ -344,15 +344,15 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
             } catch (Exception e) {
                 txt = "World "+ i;
             }
-            label = new Text(0, 0, battleField.getFonts().defaultFont,txt);
+            label = new Text(0, 0, battleField.getEwFonts().font,txt);
             label.setPosition(world.getWidth()/2-label.getWidth()/2,world.getHeight()/2-label.getHeight()/2 - 3);
 			world.attachChild(label);
 			mapScroller.getContent().attachChild(world);
 			world.stopAnimation(0);
 			// During tutorial step 6 world buttons get no touch registration, so worlds cannot be
 			// switched.
-			if(battleField.tutorialStep != 6){
-				battleField.getTouchManager().registerTouchArea(world);
+			if(battleField.trainingStep != 6){
+				battleField.getScene().registerTouchArea(world);
 				touchAreas.add(world);
 			}
 		}		
@@ -370,17 +370,17 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 		while(switching){}
 	}
 	private void loadBackgrounds(){
-		panelBackground = battleField.getTextures().loadRegion("bg_panel12", true);
-		frameLeft  =  battleField.getTextures().loadRegion("bg_frame1", true);
-		frameRight  =  battleField.getTextures().loadRegion("bg_frame2", true);
-		gradient = battleField.getTextures().loadRegion("bg_gradient3", true);
+		panelBackground = battleField.getTextureLoader().loadRegion("bg_panel12", true);
+		frameLeft  =  battleField.getTextureLoader().loadRegion("bg_frame1", true);
+		frameRight  =  battleField.getTextureLoader().loadRegion("bg_frame2", true);
+		gradient = battleField.getTextureLoader().loadRegion("bg_gradient3", true);
 	}
 
 	private void createBackgroundPanel() {
 		this.container = new Entity();
 		panelSprite = new Sprite(0, 0, panelBackground);
 		// Centred on screen, then shifted 30 down.
-		panelSprite.setPosition(battleField.screen.getWidth()/2.0f-panelSprite.getWidth()/2.0f, battleField.screen.getHeight()/2.0f-panelSprite.getHeight()/2.0f+30);
+		panelSprite.setPosition(battleField.getCamera().getWidth()/2.0f-panelSprite.getWidth()/2.0f, battleField.getCamera().getHeight()/2.0f-panelSprite.getHeight()/2.0f+30);
 		container.attachChild(panelSprite);
 	}
 	private void createDecorations() {		
@@ -404,11 +404,11 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 	 * or 0 if absent. If several worlds contain it, the last one iterated wins.
 	 */
 	private int findCurrentChapter(){
-		Hashtable<Integer, Hashtable<Integer, EWMission>> worldMissions = battleField.getMapCache().getCachedMissions();
+		Hashtable<Integer, Hashtable<Integer, EWMission>> worldMissions = battleField.getBattleScene().getMissions();
 		int chapter = 0;
 		for (Integer world : worldMissions.keySet()) {
-			if(worldMissions.get(world).containsKey(battleField.getPlayerData().getCurrStoryBasedMission())){
-				chapter = worldMissions.get(world).get(battleField.getPlayerData().getCurrStoryBasedMission()).getParentMissionId();
+			if(worldMissions.get(world).containsKey(battleField.getUserInfo().getCurrStoryBasedMission())){
+				chapter = worldMissions.get(world).get(battleField.getUserInfo().getCurrStoryBasedMission()).getParentMissionId();
 			}
 		}
 

@@ -22,7 +22,7 @@ class RegisterResultTask implements Runnable {
 		// dialogs. An exception shows a connection error. A plain false shows nothing.
 		if (owner.registered) {
 			Analytics.logEvent("User Registered");
-			owner.owner.activity.getPlayerSession().setStatus(0);
+			owner.owner.activity.getGameLoader().getServerResponse().setStatusCode(0);
 			EWMission advanceMission = ((TutorialPointer)owner.owner.activity.getTutorialManager()).currentTutorialMission();
 			new MissionDialog(owner.owner.activity,null,advanceMission).show2();
 			owner.owner.dismissAll();

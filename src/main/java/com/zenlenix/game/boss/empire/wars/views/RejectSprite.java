@@ -53,7 +53,7 @@ class RejectSprite extends AnimatedSprite {
 				
 			} else {
 				owner.visitEnabled = true;
-				((EWMain) owner.activity).getLeftScrollHelper().getMessagePanel().showMessage(
+				((EWMain) owner.activity).getAssetLoader().showMessage(
 						"YOUR NETWORK CONNECTION IS LOST.");
 			}
 				// Reset after either branch, so the next action needs a fresh tap.

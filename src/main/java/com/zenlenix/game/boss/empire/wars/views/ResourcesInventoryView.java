@@ -89,10 +89,10 @@ public class ResourcesInventoryView extends BattleOverlay {
 	private void buildEnergyTiers() {
 		int count = 0;
 		float initialX = 60;
-		TextureRegion coinTexture = battleField.getTextures().energyIconRegion;
+		TextureRegion coinTexture = battleField.getTextures().energyLargeBg;
 		float y = 90;
 		// The inventory card takes the first row when there is stored energy
-		if (battleField.getUserData().getEnergyInInventory() > 0) {
+		if (battleField.getUserInfo().getEnergyInInventory() > 0) {
 			buildInventorySprite();
 			y = 280f;
 		}
@@ -100,17 +100,17 @@ public class ResourcesInventoryView extends BattleOverlay {
 			// count is always i + 1, matching the 1-based keys of levelConfigs.
 			count++;
 			Sprite energySprite = new Sprite(initialX, y,
-					battleField.getTextures().slotRegion);
+					battleField.getTextures().box6Bg);
 			initialX = initialX
-					+ (battleField.getTextures().slotRegion.getWidth() + 20);
+					+ (battleField.getTextures().box6Bg.getWidth() + 20);
 			AnimatedSprite circle = new TierSprite(this,
 					(energySprite.getWidth() * 0.13f),
 					(energySprite.getHeight() * 0.80f),
-					battleField.getTextures().buttonRegion.clone(), count);
+					battleField.getTextures().buttonAnimatedTiles.clone(), count);
 			// Frame 1 is the released look; TierSprite switches to frame 0 while pressed.
 			circle.stopAnimation(1);
 			ChangeableText tierValue = new ChangeableText(0, 0, battleField
-					.getFonts().valueFont, String.valueOf(levelConfigs.get(count)[1]),
+					.getEwFonts().valueFont, String.valueOf(levelConfigs.get(count)[1]),
 					String.valueOf(levelConfigs.get(count)[1]).length());
 			circle.attachChild(tierValue);
 			tierValue.setPosition((circle.getWidth() / 2)
@@ -123,7 +123,7 @@ public class ResourcesInventoryView extends BattleOverlay {
 			String value = (levelConfigs.get(count)[1] + " Energy  ");
 
 			ChangeableText energyValue = new ChangeableText(energySprite.getWidth() * 0.4f, energySprite.getHeight() * 0.03f,
-					battleField.getFonts().valueFont, value, value.length());
+					battleField.getEwFonts().valueFont, value, value.length());
 			energyValue.setPosition(energySprite.getWidth() / 2 - energyValue.getWidth() / 2, energySprite.getHeight() * 0.03432f + (energySprite.getHeight() * 0.2163f / 2 - energyValue.getHeight() / 2));
 
 			energySprite.attachChild(circle);
@@ -134,7 +134,7 @@ public class ResourcesInventoryView extends BattleOverlay {
 			energySprite.attachChild(energyValue);
 			final Sprite buyButton = new Sprite(circle.getWidth() * 0.1f,
 					circle.getHeight() * 0.08f,
-					battleField.getTextures().buttonGlossRegion);
+					battleField.getTextures().button3Bg);
 			circle.attachChild(buyButton);
 
 			tierLayer.attachChild(energySprite);
@@ -149,16 +149,16 @@ public class ResourcesInventoryView extends BattleOverlay {
 	 */
 	private void buildInventorySprite() {
 		Sprite background = new Sprite(60, 90,
-				battleField.getTextures().slotRegion);
-		TextureRegion inventoryTexture = battleField.getTextures().energyIconRegion;
+				battleField.getTextures().box6Bg);
+		TextureRegion inventoryTexture = battleField.getTextures().energyLargeBg;
 		final Sprite inventoryCover = new Sprite(
 				(background.getWidth() / 2) - (inventoryTexture.getWidth() / 2), background.getHeight() * 0.2f,
 				inventoryTexture);
 		// The buffer holds 4 characters, enough for counts up to 9999.
-		energyText = new ChangeableText(0, 0, battleField.getFonts().labelFont, String.valueOf(battleField.getUserData()
+		energyText = new ChangeableText(0, 0, battleField.getEwFonts().labelFont, String.valueOf(battleField.getUserInfo()
 				.getEnergyInInventory()), 4);
 
-		ChangeableText caption = new ChangeableText(0, 0, battleField.getFonts().labelFont,
+		ChangeableText caption = new ChangeableText(0, 0, battleField.getEwFonts().labelFont,
 				"Inventory", "Inventory".length());
 		caption.setPosition(
 				(background.getWidth() - caption.getWidth()) / 2, 10);
@@ -167,7 +167,7 @@ public class ResourcesInventoryView extends BattleOverlay {
 
 		AnimatedSprite inventorySprite = new InventorySprite(this, background.getWidth() * 0.14f,
 				background.getHeight() * 0.8f,
-				battleField.getTextures().buttonRegion.clone());
+				battleField.getTextures().buttonAnimatedTiles.clone());
 		inventorySprite.setPosition(
 				(background.getWidth() - inventorySprite.getWidth()) * 0.50f,
 				background.getHeight() * 0.75f);
@@ -191,19 +191,19 @@ public class ResourcesInventoryView extends BattleOverlay {
 	 */
 	public boolean tryBuyTier(final int level, final int energyCost, final int slot, final int coins) {
 		boolean status = true;
-		if (coins > battleField.getUserData().getCoins()) {
-			battleField.showSceneDialog("You have not enough EMPIRE points to perform this action. Press Yes to buy or No to go back to game ",
-					new BuyPointsConfirmListener(this), "Yes", new BuyPointsCancelListener(this), "No", battleField.getCurrentScene(), true);
+		if (coins > battleField.getUserInfo().getCoins()) {
+			battleField.showConfirmDialog("You have not enough EMPIRE points to perform this action. Press Yes to buy or No to go back to game ",
+					new BuyPointsConfirmListener(this), "Yes", new BuyPointsCancelListener(this), "No", battleField.getCurrentOverlay(), true);
 			status = false;
 		} else if (ServerClient.isNetworkAvailable(battleField)) {
 			try {
-				battleField.showProgress();
+				battleField.pauseBattle();
 				// With pending changes, user data is synced first and TierPurchaseCallback
 				// continues the purchase; otherwise the request runs on a new thread.
-				if (battleField.getSyncTracker().isSyncAble()) {
-					battleField.getSyncClient().syncUserData(
-							battleField.getSyncTracker(),
-							battleField.getUserData(),
+				if (battleField.getFightSync().isSyncAble()) {
+					battleField.getBattleScene().syncFight(
+							battleField.getFightSync(),
+							battleField.getUserInfo(),
 							new TierPurchaseCallback(this, level, energyCost, slot, coins));
 				} else {
 					Thread t = new Thread(new TierPurchaseRunnable(this, level, energyCost, slot));
@@ -224,17 +224,17 @@ public class ResourcesInventoryView extends BattleOverlay {
 	 */
 	public void syncTierPurchase(final int level, final int energyCost, final int slot) {
 		try {
-			SIGServerResponse buyEnergyResponse = BuyDialogHelper.requestResourceData(battleField.getUserData(), level);
-			battleField.handler
+			SIGServerResponse buyEnergyResponse = BuyDialogHelper.requestResourceData(battleField.getUserInfo(), level);
+			battleField.mainHandler
 					.post(new SyncResponseRunnable(this, buyEnergyResponse));
 		} catch (Exception e) {
 			battleField
-					.showDialog("Some error has occurred, Do you want to Retry",
+					.showConfirmDialog("Some error has occurred, Do you want to Retry",
 							new RetryPurchaseListener(this, level, energyCost, slot),
 							"Retry", new CancelRetryListener(this), "Cancel", null);
 		} finally {
 			// Hides the progress that tryBuyTier showed, whether the request succeeded or threw.
-			battleField.hideProgress();
+			battleField.resumeBattle();
 		}
 	}
 
@@ -242,7 +242,7 @@ public class ResourcesInventoryView extends BattleOverlay {
 	 * Can be called from any thread; the toast is posted to the handler.
 	 */
 	public void showMessage(String msg) {
-		battleField.handler.post(new ToastRunnable(this, msg));
+		battleField.mainHandler.post(new ToastRunnable(this, msg));
 	}
 
 	/**
@@ -252,20 +252,20 @@ public class ResourcesInventoryView extends BattleOverlay {
 	final void moveInventoryEnergy() {
 		int inventoryCount = 0;
 		inventoryCount = EngineSettings.maxSlots;
-		if (battleField.getUserData().getEnergyInInventory() < inventoryCount) {
-			inventoryCount = battleField.getUserData().getEnergyInInventory();
+		if (battleField.getUserInfo().getEnergyInInventory() < inventoryCount) {
+			inventoryCount = battleField.getUserInfo().getEnergyInInventory();
 		}
 		if (inventoryCount > 0) {
 			try {
 				// The check is strict: with energy 45, max 50 and 5 to move, 50 is not below 50,
 				// so nothing moves.
-				if ((battleField.getUserData().getEnergy()) + inventoryCount < (battleField.getUserData().getMaxEnergy())) {
-					battleField.getHud().addEnergy(inventoryCount);
-					battleField.getUserData().setEnergyInInventory(battleField.getUserData().getEnergyInInventory() - inventoryCount);
+				if ((battleField.getUserInfo().getEnergy()) + inventoryCount < (battleField.getUserInfo().getMaxEnergy())) {
+					battleField.getBattleHud().addEnergy(inventoryCount);
+					battleField.getUserInfo().setEnergyInInventory(battleField.getUserInfo().getEnergyInInventory() - inventoryCount);
 					// The tracker records the move so a later sync carries it to the server.
-					battleField.getSyncTracker().energyMovedFromInventory(inventoryCount);
+					battleField.getFightSync().energyMovedFromInventory(inventoryCount);
 
-					updateInventoryText(battleField.getUserData().getEnergyInInventory());
+					updateInventoryText(battleField.getUserInfo().getEnergyInInventory());
 					Toast.makeText(battleField, inventoryCount + " InventoryEnergy Move to Energy.. ",
 							Toast.LENGTH_LONG).show();
 
@@ -293,10 +293,10 @@ public class ResourcesInventoryView extends BattleOverlay {
 		// A top-level overlay hands control back to the HUD; a nested one keeps the overlay flag
 		// set because its parent stays open.
 		if (parentOverlay == null) {
-			battleField.getHud().resume();
-			battleField.setOverlayOpen(false);
+			battleField.resumeBattle();
+			battleField.setInteractive(true);
 		} else {
-			battleField.setOverlayOpen(true);
+			battleField.setInteractive(false);
 		}
 
 	}

@@ -22,8 +22,8 @@ class SeaButton extends Sprite {
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 	
 		if(pSceneTouchEvent.isActionUp() && owner.battleField.battleMode!=6){
-			if(owner.battleField.hasArmy(owner.armies, 2)){
-				owner.battleField.getTheaterSelector().select(2, true, owner.battleField.getScene());
+			if(owner.battleField.hasReadyUnit(owner.armies, 2)){
+				owner.battleField.addSideSprites(true, owner.battleField.getScene(), 2);
 				
 				owner.trackBattlefieldSelected("Sea");
 				
@@ -31,7 +31,7 @@ class SeaButton extends Sprite {
 				
 				
 			}else{
-				owner.battleField.showNoArmyMessage(owner.battleField.getArmyName(2), 2);
+				owner.battleField.showUnitListPrompt(owner.battleField.getUnitWarning(2), 2);
 			}
 		}
 		return isVisible();

@@ -34,15 +34,15 @@ class SendButton extends AnimatedSprite {
 			HashMap params = new HashMap();
 			params.put("pageName", EngineSettings.sendMessageUrl);
 			params.put("senderid",
-					Integer.toString(this.owner.battleField.getPlayer().getId()));
+					Integer.toString(this.owner.battleField.getUserInfo().getId()));
 			params.put("receiverid",
-					this.owner.battleField.getOpponentId() + "");
+					this.owner.battleField.getTargetUser() + "");
 			params.put("content", this.owner.messageInput.getText());
 			// Every message from here is sent with type 0.
 			params.put("MessageType", Integer.toString(0));
 			// The loading indicator shown here is hidden by SendMessageThread in its finally
 			// block.
-			this.owner.battleField.showLoading();
+			this.owner.battleField.pauseBattle();
 			new SendMessageThread(this, params).start();
 		}
 		return handled;

@@ -41,7 +41,7 @@ import java.util.HashMap;
 			} 
 			finally {
 				// Runs on every exit path, including errors.
-				this.owner.owner.battleField.hideLoading();
+				this.owner.owner.battleField.resumeBattle();
 			}
 		}
 	}

@@ -106,7 +106,7 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 					// If the avatar fails to load, the row is still added, just without that
 					// image.
 					try {
-						((ImageView)element.findViewById(R.id.avatar)).setImageBitmap(activity.getImageLoader().loadBitmap(UserNames
+						((ImageView)element.findViewById(R.id.avatar)).setImageBitmap(activity.getTextureLoader().getBitmap(UserNames
 								.userNameFor(tmp.getProfileId())));
 					} catch (IOException e1) {
 					}

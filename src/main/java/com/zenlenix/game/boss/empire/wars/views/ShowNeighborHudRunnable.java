@@ -3,8 +3,8 @@ package com.zenlenix.game.boss.empire.wars.views;
 import android.view.View;
 
 /**
- * Runs on the UI thread because it changes Android views: hides home, shows build and relays the
- * buttons.
+ * Runs on the UI thread because it changes Android views: the home base's views over the HUD are
+ * hidden while a friend's base shows (the home HUD shows them again), then laid out anew.
  */
 class ShowNeighborHudRunnable implements Runnable {
     final NeighborScene scene;
@@ -15,8 +15,7 @@ class ShowNeighborHudRunnable implements Runnable {
 
     @Override
     public void run() {
-        scene.activity.getGameHud().getHomeButton().setVisibility(View.GONE);
-        scene.activity.getGameHud().getBuildButton().setVisibility(View.VISIBLE);
-        scene.activity.getGameHud().layoutButtons();
+        scene.activity.hudBarsLayout.setVisibility(View.GONE);
+        scene.activity.refreshViews();
     }
 }

@@ -69,7 +69,7 @@ class SkipMissionTask implements Runnable {
 								.getRewardUnit();
 						((EWMain) panel.activity)
 								.getInventoryManager()
-								.addItem(
+								.addOwnedItem(
 										response.getData()
 												.getEWuserdata().rewardUnitID,
 										new EWInventoryInfo(
@@ -83,7 +83,7 @@ class SkipMissionTask implements Runnable {
 														.getLevel()));
 					}
 					panel.activity.getGameHud()
-							.updateUserInfo(response.getData().getUserData());
+							.refreshUserInfo(response.getData().getUserData());
 					// The follow-up dialog is posted to uiHandler rather than shown from this
 					// worker thread.
 					panel.activity.uiHandler
@@ -91,7 +91,7 @@ class SkipMissionTask implements Runnable {
 									this));
 				}
 				((EWMain) panel.activity)
-						.getLeftScrollHelper().getMessageView().showMessage("Mission skiped successfully");
+						.getAssetLoader().showMessage("Mission skiped successfully");
 
 			} else {
 				panel.logEvent(

@@ -26,10 +26,10 @@ class SyncResponseRunnable implements Runnable {
 				// A larger inventory on the server means the purchase was stored there instead of
 				// being added to energy.
 				if (response.getData().getUserData().getEnergyInInventory() > owner.battleField
-						.getUserData().getEnergyInInventory()) {
+						.getUserInfo().getEnergyInInventory()) {
 					owner.updateInventoryText(response.getData().getUserData()
 							.getEnergyInInventory());
-					owner.battleField.getUserData().setEnergyInInventory(response.getData().getUserData()
+					owner.battleField.getUserInfo().setEnergyInInventory(response.getData().getUserData()
 							.getEnergyInInventory());
 					Toast.makeText(owner.battleField, "Your Energy move to inventory",
 							Toast.LENGTH_SHORT).show();
@@ -37,14 +37,14 @@ class SyncResponseRunnable implements Runnable {
 					Toast.makeText(owner.battleField, "Your Energy increased",
 							Toast.LENGTH_SHORT).show();
 				}
-				owner.battleField.getUserData().setEnergy(response.getData().getUserData()
+				owner.battleField.getUserInfo().setEnergy(response.getData().getUserData()
 						.getEnergy());
-				owner.battleField.getUserData().setCoins(response.getData().getUserData()
+				owner.battleField.getUserInfo().setCoins(response.getData().getUserData()
 						.getCoins());
 
 				// Totals were already set from the response, so these calls pass a change of zero.
-				owner.battleField.getHud().addEnergy(0);
-				owner.battleField.getHud().addCoins(0);
+				owner.battleField.getBattleHud().addEnergy(0);
+				owner.battleField.getBattleHud().addCoins(0);
 			} else if (response.getStatusCode() == 155) {
 				owner.showMessage(response.getMessage());
 			}

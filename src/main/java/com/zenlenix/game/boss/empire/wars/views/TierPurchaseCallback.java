@@ -37,15 +37,15 @@ class TierPurchaseCallback implements SyncCallback {
 		// On 137 the tracker is reset and the purchase goes on in this callback's thread; anything
 		// else, including null, offers a retry.
 		if (response!=null && response.getStatusCode() == 137) {
-			owner.battleField.getSyncTracker().resetBO();
+			owner.battleField.getFightSync().resetBO();
 			owner.syncTierPurchase(level, energyCost, slot);
 		} else
 			{
 
-			owner.battleField.hideProgress();
+			owner.battleField.resumeBattle();
 			owner
 					.battleField
-					.showDialog(
+					.showConfirmDialog(
 							"Could Sync with server, Do you want to Retry",
 							new PurchaseRetryListener(this, level,
 									energyCost, slot, coins),
@@ -67,8 +67,8 @@ class TierPurchaseCallback implements SyncCallback {
 	@Override
 	public void onError(Exception e) {
 		DebugLog.logError("sync respone exception  " + e);
-		owner.battleField.hideProgress();
-		owner.battleField.showDialog(
+		owner.battleField.resumeBattle();
+		owner.battleField.showConfirmDialog(
 				"Could not connect to internet, Do you want to Retry",
 				new SyncRetryListener(this,
 						level, energyCost, slot, coins),

@@ -45,7 +45,7 @@ class TierSprite extends AnimatedSprite {
 			// A hidden sprite reports the press as unhandled.
 			handled = isVisible();
 		} else if (owner.tapped && owner.canTap) {
-			owner.battleField.getSoundManager().playSound(9, false);
+			owner.battleField.getBattleAudio().playSound(9, false);
 			DebugLog.logInfo("object required level resources....");
 			owner.tapped = false;
 			// Passes the tier array in order as energyCost, slot and coins.

@@ -14,7 +14,7 @@ class TouchAreaRemovalTask implements Runnable {
 	@Override
 	public void run() {
 		for(int x = 0; popup.offerButtons != null && x < popup.offerButtons.size(); x++) {
-			popup.game.getMainScene().unregisterTouchArea(popup.offerButtons.get(x));
+			popup.game.getScene().unregisterTouchArea(popup.offerButtons.get(x));
 		}
 		popup.offerButtons = null;
 	}

@@ -36,19 +36,15 @@ public class UnitRanksPanel extends BattleOverlay {
 		// Centres the panel horizontally on the background sprite and puts its bottom 20 px above
 		// the background's bottom edge. The offsets use panelBackground's size, not the size of
 		// the loaded texture.
-		panel = new Sprite(getBackgroundSprite().getX() + (getBackgroundSprite().getWidth() - battleField.getTextures().panelBackground.getWidth())/2,
-				getBackgroundSprite().getY() + getBackgroundSprite().getHeight() - battleField.getTextures().panelBackground.getHeight() - 20, background);
+		panel = new Sprite(getBackgroundSprite().getX() + (getBackgroundSprite().getWidth() - battleField.getTextures().panel1Bg.getWidth())/2,
+				getBackgroundSprite().getY() + getBackgroundSprite().getHeight() - battleField.getTextures().panel1Bg.getHeight() - 20, background);
 		panel.attachChild(content);
 		addRankRows();
 		addTitle();
 		attachChild(panel);
 	}
 	
-	@Override
-	public void cleanUp() {
-		super.cleanUp();
-	}
-	
+
 	@Override
 	public void onCloseClicked() {
 		super.onCloseClicked();
@@ -74,13 +70,13 @@ public class UnitRanksPanel extends BattleOverlay {
 			content.attachChild(createText(panel.getWidthScaled()*0.2f, panel.getHeightScaled()*(index2*0.1f + .3f), 
 					GameUtils.getRankName(rank), 1.0f));
 			content.attachChild(new Sprite(panel.getWidthScaled()*0.15f, panel.getHeightScaled()*(index2*0.1f + .3f), 
-					battleField.getRankTextures().getRankRegion(rank)));
+					battleField.getBattleScene().getUnitIcon(rank)));
 			content.attachChild(new Sprite(panel.getWidthScaled()*0.5f, panel.getHeightScaled()*(index2*0.1f + .3f), 
-					battleField.getTextures().healthIcon));
+					battleField.getTextures().healthBg));
 			content.attachChild(createText(panel.getWidthScaled()*.53f, panel.getHeightScaled()*(index2*0.1f + .3f), 
 					"+"+dto.health + " %", 1.0f));
 			content.attachChild(new Sprite(panel.getWidthScaled()*.65f, panel.getHeightScaled()*(index2*0.1f + .3f), 
-					battleField.getTextures().attackIcon));
+					battleField.getTextures().attackBg));
 			content.attachChild(createText(panel.getWidthScaled()*.68f, panel.getHeightScaled()*(index2*0.1f + .3f), 
 					"+"+dto.attack + " %", 1.0f));
 			index2 ++;
@@ -97,7 +93,7 @@ public class UnitRanksPanel extends BattleOverlay {
 	{
 		// The character capacity is fixed at the initial string's length, so later text for this
 		// item can be no longer than that.
-		ChangeableText textItem = new ChangeableText(0, 0, battleField.getEwFonts().textFont, string, string.length());
+		ChangeableText textItem = new ChangeableText(0, 0, battleField.getEwFonts().normalFont, string, string.length());
 		textItem.setColor(0.2f, 0.2f, 0.2f);
 		// Every text item gets a fixed 13 px left inset on top of x.
 		textItem.setPosition(13 + x, y);
@@ -108,7 +104,7 @@ public class UnitRanksPanel extends BattleOverlay {
 	@Override
 	public void createCloseButton()
 	{
-		closeButton = new Sprite(0, 0, battleField.getTextures().closeButtonTexture)
+		closeButton = new Sprite(0, 0, battleField.getTextures().closeButtonRegion)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,

@@ -126,11 +126,11 @@ public class UnitSelectionLayer extends BattleOverlay implements
 
 		// The frame is centred horizontally on the background and sits 20px above its bottom edge.
 		this.frameSprite = new Sprite(this.getBackgroundSprite().getX()
-				+ (this.getBackgroundSprite().getWidth() - battleField.getUiTextures().fightFrameRegion
+				+ (this.getBackgroundSprite().getWidth() - battleField.getTextures().winScreenTextPanel
 						.getWidth()) / 2, this.getBackgroundSprite().getY()
 				+ this.getBackgroundSprite().getHeight()
-				- battleField.getUiTextures().fightFrameRegion.getHeight() - 20,
-				battleField.getUiTextures().fightFrameRegion);
+				- battleField.getTextures().winScreenTextPanel.getHeight() - 20,
+				battleField.getTextures().winScreenTextPanel);
 
 		container.attachChild(frameSprite);
 
@@ -155,7 +155,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 		this.createSlots();
 
 		TiledTextureRegion buttonRegion = battleField.getTextureLoader()
-				.loadTiledRegion("btn_animated", 1, 2, true);
+				.getTiledRegionFromDir("btn_animated", 1, 2, true);
 		this.fightButton = new AnimatedSprite(this.frameSprite.getX()
 				+ (this.frameSprite.getWidth() - buttonRegion.getWidth()), this
 				.frameSprite.getY() + this.frameSprite.getHeight() - buttonRegion.getHeight() - 35,
@@ -176,12 +176,12 @@ public class UnitSelectionLayer extends BattleOverlay implements
 
 					// At tutorial step 6 the fight button reacts only while the guide arrow is
 					// attached to it.
-					if ((battleField.tutorialStep != 6 || (battleField
-							.getGuideArrow().getParent() == this))
+					if ((battleField.trainingStep != 6 || (battleField
+							.getArrowSprite().getParent() == this))
 							&& pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 						this.stopAnimation(0);
 						onFightPressed();
-						battleField.getTutorial().showStep(6, false);
+						battleField.getBattleAudio().playSound(6, false);
 					}
 				}
 				return touched;
@@ -205,7 +205,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 					}
 					
 					// Buying is blocked for the whole of tutorial step 6.
-					if (battleField.tutorialStep != 6 && pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
+					if (battleField.trainingStep != 6 && pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 						this.stopAnimation(0);
 						new EmpireUnitListView(battleField, UnitSelectionLayer.this, battleSide).show3();
 					}						
@@ -226,11 +226,11 @@ public class UnitSelectionLayer extends BattleOverlay implements
 		this.buyButton.stopAnimation(0);
 		
 		container.attachChild(this.fightButton);
-		battleField.getMainScene().registerTouchArea(this.fightButton);
+		battleField.getScene().registerTouchArea(this.fightButton);
 		touchAreas.add(this.fightButton);
 		
 		container.attachChild(this.buyButton);
-		battleField.getMainScene().registerTouchArea(this.buyButton);
+		battleField.getScene().registerTouchArea(this.buyButton);
 		touchAreas.add(this.buyButton);
 			
 		this.loadUnits();
@@ -281,7 +281,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 	}
 
 	private void addButtonLabels() {
-		ChangeableText label = new ChangeableText(0, 0, battleField.getFonts().buttonFont,
+		ChangeableText label = new ChangeableText(0, 0, battleField.getEwFonts().buttonFont,
 				"FIGHT");
 		label.setPosition((this.fightButton.getWidthScaled() - label.getWidth())/2,
 				(this.fightButton.getHeight() / 2 - label.getHeight() / 2));
@@ -289,7 +289,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 		this.fightButton.attachChild(label);	
 		
 		
-		ChangeableText buyLabel = new ChangeableText(0, 0, battleField.getFonts().buttonFont,
+		ChangeableText buyLabel = new ChangeableText(0, 0, battleField.getEwFonts().buttonFont,
 		"Buy Units");		
 		buyLabel.setPosition(((this.buyButton.getWidthScaled() - buyLabel.getWidth())/2),
 				(this.buyButton.getHeight() / 2 - buyLabel.getHeight() / 2));
@@ -306,7 +306,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 		final int width = (int) ((int) battleField.getCamera().getWidth() * 0.6f);
 		final int height = (int) (battleField.getCamera().getHeight() * 0.62f);
 
-		final ScrollContainer container = new ScrollContainer(battleField.getMainScene(),
+		final ScrollContainer container = new ScrollContainer(battleField.getScene(),
 				X, Y, width, height);
 		container.attachChild(this.unitScroller);
 
@@ -324,20 +324,20 @@ public class UnitSelectionLayer extends BattleOverlay implements
 
 		// Only units whose meta info is known, that belong to this battle side, and that are not
 		// engaged are listed. A failure on one unit is logged and the loop continues.
-		for (int i = 0; i < battleField.getUnits().size(); i++) {
-			if (unitMetaInfos.containsKey(battleField.getUnits().get(i).metaInfoId)) {
+		for (int i = 0; i < battleField.getUserUnits().size(); i++) {
+			if (unitMetaInfos.containsKey(battleField.getUserUnits().get(i).metaInfoId)) {
 
 				if (battleSide == unitMetaInfos
-						.get(battleField.getUnits().get(i).metaInfoId).side) {
+						.get(battleField.getUserUnits().get(i).metaInfoId).side) {
 
-					if (!battleField.getUnits().get(i).getIsEngaged()) {
+					if (!battleField.getUserUnits().get(i).getIsEngaged()) {
 
 						try {
 
 							if (slotEntities
-									.containsKey(battleField.getUnits().get(i).metaInfoId)) {
+									.containsKey(battleField.getUserUnits().get(i).metaInfoId)) {
 								ChangeableText child = (ChangeableText) slotEntities
-										.get(battleField.getUnits().get(i).metaInfoId)
+										.get(battleField.getUserUnits().get(i).metaInfoId)
 										.getChild(1);
 								int count = Integer.parseInt(child.getText());
 								count++;
@@ -352,23 +352,23 @@ public class UnitSelectionLayer extends BattleOverlay implements
 								}
 
 								slotEntities
-										.put(battleField.getUnits().get(i).metaInfoId,
+										.put(battleField.getUserUnits().get(i).metaInfoId,
 												createSlot(slotCount,
-														battleField.getUnits()
+														battleField.getUserUnits()
 																.get(i).metaInfoId, x,
 														y));
 								slotCount++;
 							}
 
 							if (!availableUnitsById
-									.containsKey(battleField.getUnits().get(i).metaInfoId)) {
+									.containsKey(battleField.getUserUnits().get(i).metaInfoId)) {
 								availableUnitsById.put(
-										battleField.getUnits().get(i).metaInfoId,
+										battleField.getUserUnits().get(i).metaInfoId,
 										new ArrayList<UnitProgressInfo>());
 							}
 							availableUnitsById.get(
-									battleField.getUnits().get(i).metaInfoId).add(
-									battleField.getUnits().get(i));
+									battleField.getUserUnits().get(i).metaInfoId).add(
+									battleField.getUserUnits().get(i));
 
 						} catch (Exception e) {
 							DebugLog.logException(e);
@@ -382,8 +382,8 @@ public class UnitSelectionLayer extends BattleOverlay implements
 			Dialogs.postToast(battleField, "You don't have Battle units for this fight");
 		}
 
-		if (battleField.tutorialStep == 6 && unitSprites.size() > 0) {			
-			battleField.pointGuideArrowAt(unitSprites.get(0));
+		if (battleField.trainingStep == 6 && unitSprites.size() > 0) {			
+			battleField.showArrowOn(unitSprites.get(0));
 		}
 
 		// The scroller must exist before createScrollArea, which attaches it. Its items come from
@@ -402,10 +402,10 @@ public class UnitSelectionLayer extends BattleOverlay implements
 			try {
 
 				if (unitProgressInfo.getImageSource() == 0)
-					region = battleField.getTextureLoader().loadAssetRegion(
+					region = battleField.getTextureLoader().getRegion(
 							unitProgressInfo.getImageName());
 				else
-					region = battleField.getTextureLoader().loadFileRegion(
+					region = battleField.getTextureLoader().getRegionSafe(
 							unitProgressInfo.getImageName() + ".png");
 
 			} catch (IOException e) {
@@ -450,7 +450,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 								boolean placed = false;
 								
 								// during the fight tutorial only the highlighted unit reacts
-								if (battleField.tutorialStep == 6 && battleField.getGuideArrow().getParent() != this) {
+								if (battleField.trainingStep == 6 && battleField.getArrowSprite().getParent() != this) {
 									return true;
 								}
 									
@@ -468,24 +468,24 @@ public class UnitSelectionLayer extends BattleOverlay implements
 									}
 								}
 
-								if (battleField.tutorialStep == 6
+								if (battleField.trainingStep == 6
 										&& count <= 0) {
 									// Once this tile's count reaches zero during the tutorial, the
 									// guide arrow moves to the next tile. After the last tile it
 									// moves to the fight button.
 									if (unitSprites.size() > (slotNo + 1)) {
-										if (battleField.getGuideArrow().getParent() != unitSprites
+										if (battleField.getArrowSprite().getParent() != unitSprites
 												.get(slotNo + 1)) {
-											battleField.pointGuideArrowAt(unitSprites
+											battleField.showArrowOn(unitSprites
 													.get(slotNo + 1));
 										}
 									} else {
 										battleField
-												.pointGuideArrowAt(fightButton);
+												.showArrowOn(fightButton);
 									}
 								}
 								
-								battleField.getTutorial().showStep(6, false);															
+								battleField.getBattleAudio().playSound(6, false);															
 							}							
 						}
 					}
@@ -498,7 +498,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 			touchSprite.attachChild(frie);
 
 			ChangeableText counter = new ChangeableText(0 + 13, 0 + 4,
-					battleField.getFonts().counterFont, "1", 3);
+					battleField.getEwFonts().countFont, "1", 3);
 			// The counter must stay child 1, after the unit image, because every count update
 			// reads getChild(1) and parses its text as an integer. The limit of 3 characters caps
 			// the count shown at 999.
@@ -584,10 +584,10 @@ public class UnitSelectionLayer extends BattleOverlay implements
 					touched = true;
 
 					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP
-							&& battleField.tutorialStep != 6) {						
+							&& battleField.trainingStep != 6) {						
 
 						removeUnitFromSlot(slotIndex, id);
-						battleField.getTutorial().showStep(5, false);
+						battleField.getBattleAudio().playSound(5, false);
 					}
 				}
 
@@ -597,12 +597,12 @@ public class UnitSelectionLayer extends BattleOverlay implements
 
 		// The rank star is attached before the unit image. detachChildren in removeUnitFromSlot
 		// clears both.
-		Sprite star = new Sprite((slotFrames[slotIndex].getWidth()*0.09f),5,battleField.getRankTextures().getRankRegion(rank));
+		Sprite star = new Sprite((slotFrames[slotIndex].getWidth()*0.09f),5,battleField.getBattleScene().getUnitIcon(rank));
 		
 		slotFrames[slotIndex].attachChild(star);
 		slotFrames[slotIndex].attachChild(GameUtils.fitSpriteTo(slotFrames[slotIndex], slotTouchSprites[slotIndex], 0, 0));
 		
-		battleField.getMainScene().registerTouchArea(
+		battleField.getScene().registerTouchArea(
 				slotTouchSprites[slotIndex]);
 		touchAreas.add(slotTouchSprites[slotIndex]);
 
@@ -633,7 +633,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 
 							@Override
 							public void run() {
-								battleField.getMainScene()
+								battleField.getScene()
 										.unregisterTouchArea(
 												slotTouchSprites[slotIndex]);
 								touchAreas.remove(slotTouchSprites[slotIndex]);
@@ -668,8 +668,8 @@ public class UnitSelectionLayer extends BattleOverlay implements
 	 */
 	final void onFightPressed(){
 		if (filledSlots > 0) {
-			if (battleField.tutorialStep != 6
-					&& !battleField.skipFriendHelp) {
+			if (battleField.trainingStep != 6
+					&& !battleField.survivalMode) {
 				this.launchFightDialog();
 			} else {
 				this.launchFight();
@@ -681,7 +681,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 	
 	private void launchFight() {
 
-		battleField.getBattleState().clearSelection();
+		battleField.getBattleSupport().clearSelection();
 
 		if (filledSlots > 0) {
 			selectedUnits = new ArrayList<UnitProgressInfo>();
@@ -707,7 +707,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 
 	private void launchFightDialog() {
 
-		battleField.getBattleState().clearSelection();
+		battleField.getBattleSupport().clearSelection();
 
 		if (filledSlots > 0) {
 			selectedUnits = new ArrayList<UnitProgressInfo>();
@@ -731,7 +731,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 	@Override
 	public void createCloseButton() {
 
-		closeButton = new Sprite(0, 0, battleField.getUiTextures().closeButtonRegion) {
+		closeButton = new Sprite(0, 0, battleField.getTextures().closeButtonRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -762,7 +762,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 	@Override
 	public Entity createItem(Object item, int index, int total) {
 		Sprite sprite = ((Sprite) item);
-		battleField.getMainScene().registerTouchArea(sprite);
+		battleField.getScene().registerTouchArea(sprite);
 		touchAreas.add((sprite));
 		return sprite;
 	}
@@ -806,7 +806,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 		// The event name depends on whether the fight is part of the campaign.
 		hashMap.put("UnitName", "" + unitName);
 
-		if (battleField.isCampaign()) {
+		if (battleField.isStoryMission()) {
 			Analytics.logEvent("Campaign, Select fighting Unit", hashMap);
 		} else {
 			Analytics.logEvent("Fight, Select fighting Unit", hashMap);
@@ -819,7 +819,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 	 */
 	public void addUnit(UnitProgressInfo newPurchase) {
 
-		battleField.getUnits().add(newPurchase);
+		battleField.getUserUnits().add(newPurchase);
 
 		float x = panelSprite.getX() +slotOffsetX;
 		float y = panelSprite.getY() + 15;
@@ -859,11 +859,11 @@ public class UnitSelectionLayer extends BattleOverlay implements
 	public void closeWithSound() {
 		GameUtils.trackScreenClose(UnitSelectionLayer.class.getName());
 		// Closing this overlay ends campaign mode.
-		if (battleField.isCampaign()) {
-			battleField.setCampaign(false);
+		if (battleField.isStoryMission()) {
+			battleField.setMissionFlag(false);
 		}
 
-		battleField.getTutorial().showStep(6, false);
+		battleField.getBattleAudio().playSound(6, false);
 		this.onCloseClicked();
 	}
 

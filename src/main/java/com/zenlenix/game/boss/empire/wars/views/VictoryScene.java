@@ -1,5 +1,7 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
+import com.zenlenix.sig.engine.dto.FightSyncBO;
+
 import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.utils.ConfettiEffect;
@@ -70,7 +72,7 @@ public class VictoryScene extends BattleOverlay{
 	
 	void initBackground() {
 
-		TextureRegion textureRegion = battleField.getTextures().battleBackground;
+		TextureRegion textureRegion = battleField.getTextures().wonScreenBg;
 		backgroundSprite = new Sprite(0f, 0f, textureRegion) {
 
 			@Override
@@ -99,7 +101,7 @@ public class VictoryScene extends BattleOverlay{
 		layouter.attachConfetti(container, getBackgroundSprite());
 		// Centred horizontally. For example, an 800-wide background and a 400-wide ship region
 		// give x = 400 - 200 = 200.
-		shipSprite = new Sprite(getBackgroundSprite().getWidth() / 2 - battleField.getTextures().shipRegion.getWidth() / 2, 100, battleField.getTextures().shipRegion);
+		shipSprite = new Sprite(getBackgroundSprite().getWidth() / 2 - battleField.getTextures().girlCheersBg.getWidth() / 2, 100, battleField.getTextures().girlCheersBg);
 		container.attachChild(shipSprite);
 		// shipSprite must already exist, because the close button is positioned from its size.
 		animatedSprite = createAnimatedSprite();
@@ -120,7 +122,7 @@ public class VictoryScene extends BattleOverlay{
 	
 	private AnimatedSprite createAnimatedSprite() {
 
-		final TiledTextureRegion closeButtonTextures = battleField.getTextures().closeButtonRegion;
+		final TiledTextureRegion closeButtonTextures = battleField.getTextures().continueTiles;
 		animatedSprite = new AnimatedSprite(shipSprite.getX() + shipSprite.getWidth() - closeButtonTextures.getWidth()/1.65f, shipSprite.getY() + shipSprite.getHeight() - closeButtonTextures.getHeight() - 81, closeButtonTextures){
 
 			@Override
@@ -137,9 +139,9 @@ public class VictoryScene extends BattleOverlay{
 					
 					// The fight is reset in fight mode 6 or outside story mode. State 6 is set in
 					// every case.
-					if(battleField.fightMode == 6 || !battleField.inStoryMode)
-						battleField.resetFight();
-					battleField.getStateHandler().setState(6, false);
+					if(battleField.trainingStep == 6 || !battleField.storyMission)
+						battleField.setFightSync(new FightSyncBO(0, 0));
+					battleField.getBattleAudio().playSound(6, false);
 					onCloseClicked();
 					return true;
 				}
@@ -160,7 +162,7 @@ public class VictoryScene extends BattleOverlay{
 	void showCongratulation(){
 		
 		setTitle("Congratulation");
-		messageText = new ChangeableText(0, 0, battleField.largeFont, "You have won the Battle.", HorizontalAlign.CENTER, "You have won the Battle.".length());
+		messageText = new ChangeableText(0, 0, battleField.getEwFonts().largeFont, "You have won the Battle.", HorizontalAlign.CENTER, "You have won the Battle.".length());
 		messageText.setPosition(shipSprite.getWidth() / 2 - messageText.getWidth() / 2, 15);
 		shipSprite.attachChild(messageText);
 		messageText.setScaleCenter(0, 0);
@@ -189,8 +191,8 @@ public class VictoryScene extends BattleOverlay{
 	public void addRewardsToPlayer(EWMission mission) {
 
 		// add coins and cash
-		battleField.getUserData().setCoins(battleField.getUserData().getCoins()+mission.getRewardEmpirePoints());
-		battleField.getUserData().setCash(battleField.getUserData().getCash()+mission.getRewardCash());
+		battleField.getUserInfo().setCoins(battleField.getUserInfo().getCoins()+mission.getRewardEmpirePoints());
+		battleField.getUserInfo().setCash(battleField.getUserInfo().getCash()+mission.getRewardCash());
 
 
 	}
@@ -262,7 +264,7 @@ public class VictoryScene extends BattleOverlay{
 		ChangeableText reward = null;
 		if(mission.getRewardCash()>0){
 			// add cash reward
-			tmp = new Sprite(0f, 0f, battleField.getTextures().cashIcon);
+			tmp = new Sprite(0f, 0f, battleField.getTextures().cashBg);
 			reward = createRewardText(mission.getRewardCash());
 
 			tmp.setScale(0.5f);
@@ -271,7 +273,7 @@ public class VictoryScene extends BattleOverlay{
 
 		if(mission.getRewardXp()>0){
 			// add xp reward
-			tmp = new Sprite(0f, 0f, battleField.getTextures().xpIcon);
+			tmp = new Sprite(0f, 0f, battleField.getTextures().levelIcon);
 			reward = createRewardText(mission.getRewardXp());
 
 			tmp.setScale(0.5f);
@@ -280,9 +282,9 @@ public class VictoryScene extends BattleOverlay{
 		
 		// Passes appear only while the user's current story mission matches the mission manager's
 		// story mission.
-		if(mission.getRewardPasses() > 0 &&(battleField.getUserData().getCurrStoryBasedMission() == battleField.getMissionManager().getStoryMissionId())){
+		if(mission.getRewardPasses() > 0 &&(battleField.getUserInfo().getCurrStoryBasedMission() == battleField.getBattleScene().getPageIndex())){
 			// add passes reward
-			tmp = new Sprite(0f, 0f, battleField.getTextures().passIcon);
+			tmp = new Sprite(0f, 0f, battleField.getTextures().passBgMedium);
 			reward = createRewardText(mission.getRewardPasses());
 
 			tmp.setScale(0.5f);
@@ -291,7 +293,7 @@ public class VictoryScene extends BattleOverlay{
 
 		if(mission.getRewardEmpirePoints()>0){
 			// add empire points reward
-			tmp = new Sprite(0f, 0f, battleField.getTextures().empirePointsIcon);
+			tmp = new Sprite(0f, 0f, battleField.getTextures().epIcon);
 			reward = createRewardText(mission.getRewardEmpirePoints());
 
 			tmp.setScale(0.5f);
@@ -303,7 +305,7 @@ public class VictoryScene extends BattleOverlay{
 			try {
 				// If the unit texture fails to load, the unit reward is left out. Unlike the other
 				// icons, the unit icon is not scaled.
-				TextureRegion unitRegion = battleField.getTextureLoader().loadTexture(battleField.getUnits().get(mission.getRewardUnit()).getImageName());
+				TextureRegion unitRegion = battleField.getTextureLoader().getRegion(battleField.getUnitInfos().get(mission.getRewardUnit()).getImageName());
 
 				tmp = new Sprite(0f, 0f, unitRegion);
 
@@ -349,7 +351,7 @@ public class VictoryScene extends BattleOverlay{
 	
 	public ChangeableText createRewardText(int value){
 		// The label has room for 30 characters, including the padding spaces.
-		ChangeableText text = new ChangeableText(0,0, battleField.smallFont," "+value+"  ", 30);
+		ChangeableText text = new ChangeableText(0,0, battleField.getEwFonts().smallFont," "+value+"  ", 30);
 		// With the scale centre at (0,0), scaling keeps the label anchored at its top-left corner.
 		text.setScaleCenter(0, 0);
 		text.setColor(.2f,.2f,.2f);
@@ -368,12 +370,12 @@ public class VictoryScene extends BattleOverlay{
 
 		// Battlefield input is disabled while the overlay is up. The close button becomes
 		// touchable only from this point.
-		battleField.setInputEnabled(false);
+		battleField.setInteractive(false);
 		
 		registerTouch(animatedSprite);
 		
 
-		battleField.getHud().refresh();
+		battleField.getBattleHud().onUserInfoChanged(battleField.getUserInfo());
 	
 	}
 	@Override
@@ -383,17 +385,17 @@ public class VictoryScene extends BattleOverlay{
 		// finished before the base close and the battlefield callback run.
 		if (previousOverlay != null)
 			previousOverlay.dismissAll();
-		if (battleField.getActivePopup() != null) {
+		if (battleField.getCurrentOverlay() != null) {
 			
-			battleField.getActivePopup().close();
+			battleField.getCurrentOverlay().dismiss();
 			// previousOverlay is cleared only when a popup was open.
 			previousOverlay = null;
 		}
 		
 		setVisible(false);
-		battleField.getMissionManager().finishBattle();
+		battleField.endBattle(false);
 		super.onCloseClicked();
-		battleField.onOverlayClosed();
+		battleField.showExitDialog();
 	
 	}
 	@Override
@@ -433,9 +435,9 @@ public class VictoryScene extends BattleOverlay{
 		
 		// Same steps as releasing the close button, without the frame change.
 		GameUtils.trackScreenClose(BattleResultScene.class.getName());
-		if(battleField.fightMode == 6 || !battleField.inStoryMode)
-			battleField.resetFight();
-		battleField.getStateHandler().setState(6, false);
+		if(battleField.trainingStep == 6 || !battleField.storyMission)
+			battleField.setFightSync(new FightSyncBO(0, 0));
+		battleField.getBattleAudio().playSound(6, false);
 		onCloseClicked();
 
 	}

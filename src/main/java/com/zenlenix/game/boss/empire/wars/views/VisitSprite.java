@@ -50,7 +50,7 @@ class VisitSprite extends AnimatedSprite {
 				owner.visitById(neighbour.getUserId());
 			} else {
 				owner.visitEnabled = true;
-				((EWMain) owner.activity).getLeftScrollHelper().getMessagePanel().showMessage(
+				((EWMain) owner.activity).getAssetLoader().showMessage(
 						"YOUR NETWORK CONNECTION IS LOST.");
 			}				
 			// Reset after either branch, so the next action needs a fresh tap.

@@ -16,7 +16,7 @@ class VisitThread extends Thread {
 		// Mode and visiting are set before the sync. They are reset to 0 and false only when the
 		// sync returns a code other than 11.
 		owner.activity.setMode(visitId);
-		owner.activity.setVisiting(true);
+		owner.activity.setInTutorial(true);
 
 		if (owner.activity.getUserGamePerformance().isSyncable()) {
 			try{
@@ -26,11 +26,11 @@ class VisitThread extends Thread {
 				((EWMain) owner.activity).getUnitProgressSource().setProgressList(
 						result.getData().getEWuserdata()
 								.getListUserUnits());
-				owner.activity.getGameHud().updateUserData(result.getData().getUserData());
-				owner.activity.setPerformance(new SycnableUserGamePerformance(owner.activity));
+				owner.activity.getGameHud().refreshUserInfo(result.getData().getUserData());
+				owner.activity.setUserGamePerformance(new SycnableUserGamePerformance(owner.activity));
 
 			} else {
-				owner.activity.setVisiting(false);
+				owner.activity.setInTutorial(false);
 				owner.activity.setMode(0);
 			}
 			}catch(ErrorCodeException ex){
