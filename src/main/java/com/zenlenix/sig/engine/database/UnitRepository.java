@@ -107,7 +107,7 @@ public class UnitRepository {
                             .indexOfColumn("encRushCost")) == cursor.getInt(22))
                             && cursor2.getInt(47) == cursor.getInt(cursor.getColumnIndex("isActive")) &&
                             (cursor2.getInt(cursor2
-                            .indexOfColumn("encdoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
+                            .indexOfColumn("encDoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
 
                         // One rejected row rejects the whole load. Units already put into the map
                         // are dropped, the user sees the dialog, and null is returned. The finally
@@ -264,7 +264,7 @@ public class UnitRepository {
                                     .getInt(22)) &&
                                     cursor2.getInt(47) == cursor.getInt(cursor.getColumnIndex("isActive")) &&
                                     (cursor2.getInt(cursor2
-                                            .indexOfColumn("encdoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
+                                            .indexOfColumn("encDoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
 
                         // A single rejected row discards every unit of this level read so far.
                         DebugLog.logError("User Database is corrupted");
@@ -410,7 +410,7 @@ public class UnitRepository {
                                     .getInt(22)) &&
                                     cursor2.getInt(47) == cursor.getInt(cursor.getColumnIndex("isActive")) &&
                                     (cursor2.getInt(cursor2
-                                            .indexOfColumn("encdoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
+                                            .indexOfColumn("encDoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
 
                         // One rejected row among the 20 makes the whole result null.
                         DebugLog.logError("User Database is corrupted");
@@ -558,7 +558,7 @@ public class UnitRepository {
                             .getInt(22)) &&
                             cursor2.getInt(47) == cursor.getInt(cursor.getColumnIndex("isActive")) &&
                             (cursor2.getInt(cursor2
-                                    .indexOfColumn("encdoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
+                                    .indexOfColumn("encDoUnlockLevel")) == cursor.getInt(cursor.getColumnIndex("doUnlockLevel"))))) {
 
                         // A rejected row makes the result null, even if an earlier row with this
                         // id passed.

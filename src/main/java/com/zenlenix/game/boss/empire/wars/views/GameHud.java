@@ -90,7 +90,6 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	AnimatedSprite tutorialButton;
 	Sprite zoomInButton, zoomOutButton, offersButton, xpIcon, levelIcon;
 	AnimatedSprite confirmButton, cancelButton, okButton;
-	ChangeableText buyCoinsText;
 
 	private MoveModifier toolMoveModifier;
 	private MoveModifier toolSellModifier;
@@ -140,6 +139,13 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	public GameHud(SIGMainGameActivity context, int x, int y, int sizeX,
 			int sizeY) {
 		super(context, x, y, sizeX, sizeY);
+	}
+
+	/** The game's side buttons are its zoom buttons. */
+	@Override
+	public void setSideButtonsVisible(boolean isVisible) {
+		zoomInButton.setVisible(isVisible);
+		zoomOutButton.setVisible(isVisible);
 	}
 
 	public Rectangle getBlackoutRect() {
@@ -666,6 +672,11 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 				gameActivity.getGameTextures().expBg);
 
 		this.attachChild(xpIcon);
+
+		// The engine's XP bar fill, placed beside its icon as the energy fill is.
+		xpBarFill = new Sprite(ScreenLayout.scaleX(74), 13 + topBar.getY(),
+				((Assets) gameActivity.getGameTextures()).expFillBackground);
+		this.attachChild(xpBarFill);
 
 		// Registered but never consumes, so touches fall through it.
 		sideButtonTop = new Sprite(ScreenLayout.scaleX(68), 1, gameActivity
@@ -1759,14 +1770,14 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	@Override
 	protected void createTexts() {
 		// The last argument fixes the most characters each text can ever hold.
-		buyCoinsText = new ChangeableText(0, 0,
+		coinsText = new ChangeableText(0, 0,
 				gameActivity.getFonts().regularFont, "10000", 5);
-		buyCoinsText.setPosition(ScreenLayout.scaleX(40.5f), buyCoinsButton
+		coinsText.setPosition(ScreenLayout.scaleX(40.5f), buyCoinsButton
 				.getY()
 				+ buyCoinsButton.getHeightScaled()
 				/ 2
-				- buyCoinsText.getHeightScaled() / 2 - 7);
-		attachChild(buyCoinsText);
+				- coinsText.getHeightScaled() / 2 - 7);
+		attachChild(coinsText);
 
 		cashText = new ChangeableText(0, 0, gameActivity.getFonts().regularFont,
 				"0", 10);
@@ -1894,7 +1905,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		topBar.setVisible(b);
 		populationIcon.setVisible(b);
 		cashText.setVisible(b);
-		buyCoinsText.setVisible(b);
+		coinsText.setVisible(b);
 		xpText.setVisible(b);
 		levelText.setVisible(b);
 		energyText.setVisible(b);
