@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.engine.views.SIGSplash;
 
@@ -14,7 +18,9 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
@@ -73,6 +79,11 @@ public final class GameHost {
 		return current;
 	}
 
+	/** Runs the game from its launcher to the loaded home base. */
+	public EWMain startHome() {
+		return (EWMain) launch(30, activity -> { });
+	}
+
 	public static Activity startActivity(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -80,6 +91,71 @@ public final class GameHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The first visible sprite under root whose image path ends with image, or null. */
+	public static BaseSprite findSprite(IEntity root, String image) {
+		if (root == null || !root.isVisible()) {
+			return null;
+		}
+		if (root instanceof BaseSprite && String.valueOf(((BaseSprite) root).getTextureRegion()).endsWith(image)) {
+			return (BaseSprite) root;
+		}
+		for (int i = 0; i < root.getChildCount(); i++) {
+			BaseSprite found = findSprite(root.getChild(i), image);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The first visible text under root that contains part, or null. */
+	public static Text findText(IEntity root, String part) {
+		if (root == null || !root.isVisible()) {
+			return null;
+		}
+		if (root instanceof Text && ((Text) root).getText().contains(part)) {
+			return (Text) root;
+		}
+		for (int i = 0; i < root.getChildCount(); i++) {
+			Text found = findText(root.getChild(i), part);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Taps the shape's centre as a player would: a down and an up on the game's render view, at the
+	 * view position where the camera shows it (on the HUD, or on the scene), then lets 100 ms pass.
+	 */
+	public static void tap(BaseGameActivity activity, RectangularShape shape) {
+		float[] at = shape.convertLocalToSceneCoordinates(shape.getWidth() / 2, shape.getHeight() / 2);
+		IEntity root = shape;
+		while (root.getParent() != null) {
+			root = root.getParent();
+		}
+		Camera camera = activity.getEngine().getCamera();
+		float x, y;
+		if (root == camera.getHUD()) {
+			x = at[0] / camera.getWidthRaw();
+			y = at[1] / camera.getHeightRaw();
+		} else {
+			x = (at[0] - camera.getMinX()) / camera.getWidth();
+			y = (at[1] - camera.getMinY()) / camera.getHeight();
+		}
+		View view = activity.findViewById(R.id.sig_render_surface_view);
+		float width = view.getWidth() > 0 ? view.getWidth() : camera.getWidthRaw();
+		float height = view.getHeight() > 0 ? view.getHeight() : camera.getHeightRaw();
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, x * width, y * height, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		runUntil(() -> false, 1);
 	}
 
 	/** What the player sees of an entity tree: visible texts and sprites, one line each. */
