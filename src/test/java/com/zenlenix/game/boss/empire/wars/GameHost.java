@@ -35,13 +35,17 @@ public final class GameHost {
 	public final StubServer server;
 
 	public GameHost() throws Exception {
-		// Android puts BouncyCastle first among the security providers; the catalogue's cipher needs it.
+		useAndroidCrypto();
+		server = StubServer.start();
+		EngineSettings.serverUrl = server.url();
+	}
+
+	/** Android puts BouncyCastle first among the security providers; the catalogue's cipher needs it. */
+	public static void useAndroidCrypto() {
 		if (!"BC".equals(Security.getProviders()[0].getName())) {
 			Security.removeProvider("BC");
 			Security.insertProviderAt(new BouncyCastleProvider(), 1);
 		}
-		server = StubServer.start();
-		EngineSettings.serverUrl = server.url();
 	}
 
 	public void stop() {
