@@ -557,12 +557,16 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	}
 
 	@Override
-	public void onSyncStarted() {
+	public void onSyncStart() {
 
 	}
 
 	@Override
-	public void onSyncFailed(SIGServerResponse response) {
+	public void onSyncResponse(SIGServerResponse response) {
+		if (response != null && response.getStatusCode() == 11) {
+			GameUtils.resetScreen(activity);
+			return;
+		}
 		// Only a null response or status 12 shows the dialog. Any other failure leaves the popup
 		// as it is.
 		if(response == null || response.getStatusCode() == 12 ){
@@ -577,7 +581,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	}
 
 	@Override
-	public void onSyncException(Exception exp) {
+	public void onSyncError(Exception exp) {
 		popupClosed = true;
 		Dialogs.showUserDialogWithFlag(activity, Messages.syncFailed, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -588,12 +592,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	}
 
 	@Override
-	public void onSyncSuccess(SIGServerResponse response) {
-		GameUtils.resetScreen(activity);
-	}
-
-	@Override
-	public void onSyncEnd() {
+	public void onSyncFinished(Object result) {
 		// A null parent means the popup has already been detached, so control goes back to the
 		// previous resumable here.
 		if (getParent() == null) {

@@ -733,6 +733,9 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		camera.setCenter(gameMap.getCenterTile().getTileX(), gameMap
 				.getCenterTile().getTileY()
 				- gameMap.getCenterTile().getTileHeight() / 2);
+		// A HUD tap before any scene touch compares against this centre (hasCameraMoved).
+		lastCameraX = camera.getCenterX();
+		lastCameraY = camera.getCenterY();
 
 		camera.setBoundsEnabled(true);
 	}

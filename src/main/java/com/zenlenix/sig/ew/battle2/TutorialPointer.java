@@ -286,7 +286,7 @@ public class TutorialPointer extends TutorialManager {
 			if (row <= 0)
 				row = 1;
 			int missionId = stepIds[row];
-			return (EWMission) ((EWMain) activity).getMissionStore().getMissions().get(missionId);
+			return (EWMission) ((EWMain) activity).getMissionTracker().getMissions().get(missionId);
 		}
 		return null;
 	}

@@ -79,9 +79,14 @@ public final class GameHost {
 		return current;
 	}
 
-	/** Runs the game from its launcher to the loaded home base. */
+	/** Runs the game from its launcher to the loaded home base and closes the daily gift shown at the start. */
 	public EWMain startHome() {
-		return (EWMain) launch(30, activity -> { });
+		EWMain main = (EWMain) launch(30, activity -> { });
+		if (runUntil(() -> findText(main.getScene(), "DAILY GIFT") != null, 100)) {
+			tap(main, findSprite(main.getScene(), "cross.png"));
+			runUntil(() -> false, 10);
+		}
+		return main;
 	}
 
 	public static Activity startActivity(Intent intent) {

@@ -166,9 +166,14 @@ public class EWMain extends SIGMainGameActivity {
 		gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
 	}
 
-	/** Called by the loader once the player's objects are in (the HUD exists by then): loads the story missions. */
+	/** Called by the loader once the player's objects are in (the HUD exists by then): loads the story missions, queues the daily gift. */
 	public void applyServerData(SIGServerResponse response) {
 		missionStore.loadStoryMissionsAsync(0);
+		uiHandler.post(new Runnable() {
+			public void run() {
+				new DailyGiftPresenter(EWMain.this).start();
+			}
+		});
 	}
 
 	@Override

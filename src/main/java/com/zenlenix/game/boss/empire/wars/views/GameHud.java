@@ -531,6 +531,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		this.attachChild(cancelButton);
 		this.registerTouchArea(cancelButton);
+		// The engine HUD's action buttons are these two.
+		actionSprite = confirmButton;
+		secondaryActionSprite = cancelButton;
 
 		buyCoinsButton = new Sprite(ScreenLayout.scaleX(32), 1,
 				((Assets) gameActivity.getGameTextures()).epIcon) {
@@ -704,7 +707,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 					switch (pSceneTouchEvent.getAction()) {
 
 					case TouchEvent.ACTION_UP:
-
+						new UserProfileScreen((EWMain) gameActivity, null).show2();
 						break;
 
 					}
