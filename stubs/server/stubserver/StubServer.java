@@ -535,7 +535,8 @@ public class StubServer {
 	/**
 	 * Credits a purchase only when jsonData is the store's receipt (productId of inAppData,
 	 * purchaseState 0, the request's orderId, not seen before) and a signature comes with it.
-	 * The new Empire Points total is returned in userData.coins.
+	 * The new Empire Points total is returned in userData.coins; the units of an offer sent with it,
+	 * and of its EP offer set named by the product, go to the inventory.
 	 */
 	JsonObject purchase(Player p) {
 		JsonObject receipt = null, product = null;
@@ -553,11 +554,7 @@ public class StubServer {
 		for (JsonElement e : arr(cp, "offerResponseBO")) {
 			JsonObject o = offer(i(e.getAsJsonObject(), "offerType"));
 			for (JsonElement m : arr(o, "offerUnits")) got.add(i(newUnit(p, m.getAsInt(), true), "unitid"));
-			JsonObject ep = obj(o, "EPOffers");
-			for (String k : ep.keySet()) for (JsonElement id : ep.getAsJsonArray(k)) {
-				add(owned(p, id.getAsInt()), "count", 1);
-				got.add(id.getAsInt());
-			}
+			for (JsonElement m : arr(obj(o, "EPOffers"), str(receipt, "productId"))) got.add(i(newUnit(p, m.getAsInt(), true), "unitid"));
 		}
 		offersData(got);
 		user(p);

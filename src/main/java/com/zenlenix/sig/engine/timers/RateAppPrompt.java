@@ -16,9 +16,9 @@ public class RateAppPrompt {
 			// Levels 3 to 14 check the first rate flag, and 15 and up the second. Any exception,
 			// such as missing user info, is swallowed.
 			if(userInfo.getLevel()>=3 && userInfo.getLevel() < 15 && activity.getPreferences(0).getInt("RateStatusLevel1", 0)==0){
-				activity.createRatingDialog().show();
+				activity.showRateDialog();
 			}else if(userInfo.getLevel()>=15 && activity.getPreferences(0).getInt("RateStatusLevel2", 0)==0){
-				activity.createRatingDialog().show();
+				activity.showRateDialog();
 			}
 		} catch (Exception e) {}
 	}

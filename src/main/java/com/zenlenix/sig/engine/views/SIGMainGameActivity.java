@@ -390,6 +390,11 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		return new RatingDialog(this, null);
 	}
 
+	/** Asks the player to rate the game; games show their own popup. */
+	public void showRateDialog() {
+		createRatingDialog().show();
+	}
+
 	public GameLoader createGameLoader() {
 		return new GameLoader(this);
 	}

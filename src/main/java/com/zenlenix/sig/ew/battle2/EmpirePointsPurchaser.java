@@ -75,7 +75,8 @@ public class EmpirePointsPurchaser extends CoinPurchaseListener {
 							activity.runOnUiThread(new Runnable() {  
 								 public void run() {     
 									  
-									 activity.getGameHud().addCoins(resp.getData().getUserData().getCoins());
+									 activity.getGameHud().setCoins(resp.getData().getUserData().getCoins());
+									 activity.getGameHud().addCoins(0);
 									 if(offerType == offerTypePoints && resp.getData().getEWuserdata().getOfferBO().size() > 0){
 										 // Each item in the offer's lists is added with the type
 										 // found at the same index in the response's offer units.

@@ -229,6 +229,8 @@ public class ServerResponseHandler extends GameLoader {
 			((EWMain)activity).getMissionTracker().setProgressInfo(serverResponse.getData().getEWuserdata().getMissionProgressDTO());
 			// Runs after createHud, because it rebuilds the map from this user's bounds.
 			applyUserInfo(userInfo);
+			// As in the engine's loader: once the map is created the splash goes (then the rate prompt).
+			activity.finishSplash();
 			((EWMain)activity).getMissionStore().setSelectedMission(serverResponse.getData().getEWuserdata().currPVPMission);
 			
 		    // The timer that syncs every five minutes starts only after user info and the map

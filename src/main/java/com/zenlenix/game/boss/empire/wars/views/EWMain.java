@@ -27,6 +27,7 @@ import com.zenlenix.sig.ew.battle2.BattleController;
 import com.zenlenix.sig.ew.battle2.BattleSceneHolder;
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 import com.zenlenix.sig.ew.battle2.EWFonts;
+import com.zenlenix.sig.ew.battle2.EmpirePointsPurchaser;
 import com.zenlenix.sig.ew.battle2.FightListController;
 import com.zenlenix.sig.ew.battle2.InventoryManager;
 import com.zenlenix.sig.ew.battle2.InventoryMenu;
@@ -117,6 +118,12 @@ public class EWMain extends SIGMainGameActivity {
 		rushWidget = new RushWidget(this);
 	}
 
+	/** Store purchases at home are credited through the Empire Points purchaser. */
+	@Override
+	protected void initCoinPurchaseListener() {
+		coinPurchaseListener = new EmpirePointsPurchaser(this);
+	}
+
 	@Override
 	protected GameTextures createTextures() {
 		return new Assets(this);
@@ -164,6 +171,11 @@ public class EWMain extends SIGMainGameActivity {
 		gameHud.setupHud();
 		gameHud.bindUserInfo(userInfo);
 		gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
+	}
+
+	@Override
+	public void showRateDialog() {
+		enqueueDialog(new RateGamePopup(this, null));
 	}
 
 	/** Called by the loader once the player's objects are in (the HUD exists by then): loads the story missions. */

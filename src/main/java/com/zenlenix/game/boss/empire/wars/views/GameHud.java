@@ -531,6 +531,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		this.attachChild(cancelButton);
 		this.registerTouchArea(cancelButton);
+		// The engine HUD shows and hides these as its action buttons.
+		actionSprite = confirmButton;
+		secondaryActionSprite = cancelButton;
 
 		buyCoinsButton = new Sprite(ScreenLayout.scaleX(32), 1,
 				((Assets) gameActivity.getGameTextures()).epIcon) {
@@ -1295,7 +1298,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
 				// A finger near the edge reverts to tile 1. Down shows tile 0. Up closes the popup
-				// only if it is visible. Every touch is consumed.
+				// only if it is visible. Every touch is consumed while the popup shows.
 				if (GameUtils.isNearEdge(this, pTouchAreaLocalX, pTouchAreaLocalY)) {
 
 					this.stopAnimation(1);
@@ -1339,7 +1342,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 					}
 				}
 
-				return true;
+				return popupPanel.isVisible();
 
 			}
 

@@ -197,7 +197,7 @@ public class PromoOfferScene extends MissionPanel {
 		acceptButton.stopAnimation(1);
 		acceptButton.setPosition(slot.getWidthScaled()/2-acceptButton.getWidthScaled()/2, slot.getHeightScaled()-acceptButton.getHeightScaled()/2);
 		
-		String cost = ""+((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(id)).getPrice();
+		String cost = ""+((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(id)).getPointsPrice();
 		Text text = new Text(0.0f, 0.0f, ((EWFonts) this.activity.getFonts()).buttonFont, cost+" EP");
 		text.setPosition(acceptButton.getWidthScaled()/2-text.getWidthScaled()/2, acceptButton.getHeight()/2-text.getHeightScaled()/2);
 		// The scale is applied after the text is centred, and the attached text is scaled with the
@@ -440,7 +440,7 @@ public class PromoOfferScene extends MissionPanel {
 			
 			costLabel.setPosition(slot.getWidthScaled()/2-costLabel.getWidthScaled()/2, slot.getHeightScaled()-costLabel.getHeightScaled()/2);
 			
-			String cost = ""+((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitId)).getPrice();
+			String cost = ""+((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitId)).getPointsPrice();
 			
 			
 			Text text = new Text(0.0f, 0.0f, ((EWFonts) this.activity.getFonts()).buttonFont, cost+" EP");
@@ -657,7 +657,7 @@ public class PromoOfferScene extends MissionPanel {
 	private int computeTotalPrice(final int incrementDecrement,
 			final int unitId) {
 		this.totalPrice += ((UnitInfo) ((EWMain) this.activity).getUnitProgressSource().getUnitTable()
-				.get(unitId)).getPrice()
+				.get(unitId)).getPointsPrice()
 				* incrementDecrement;
 		// Worked example: a total of 300 with a 20 percent discount gives 300 / 100 * 20 = 60 off,
 		// so 240 is returned. A total of 299 with 15 percent gives 44.85 off, and 254.15 is

@@ -5,8 +5,8 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 /**
- * Hides the popup on touch-up and does nothing else. The touch counts as handled only while the
- * button is visible.
+ * On touch-up, writes the rate flag for the player's level and hides the popup. The touch counts
+ * as handled only while the button is visible.
  */
 class RateButton extends Sprite {
 	final RateGamePopup owner;
@@ -20,6 +20,9 @@ class RateButton extends Sprite {
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 			float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		if(pSceneTouchEvent.isActionUp()){
+			// The prompt asks once below level 15 and once from 15 on.
+			int level = owner.activity.getGameHud().getUserInfo().getLevel();
+			owner.activity.getPreferences(0).edit().putInt(level < 15 ? "RateStatusLevel1" : "RateStatusLevel2", 1).commit();
 			owner.hide();
 		}
 		return isVisible();
