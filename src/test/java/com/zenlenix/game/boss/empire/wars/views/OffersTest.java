@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
-/** J40 special offers from the login: pick 3 units for EP (type 1), an EP pack with units (type 2). */
+/** J40 special offers from the login: pick 3 units for EP (type 1), an EP pack with units (2), a discount (3). */
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 
@@ -112,5 +112,16 @@ public class OffersTest {
 		assertEquals(before + 2, owned());
 		assertEquals(320, player.get("coins").getAsInt());
 		assertEquals(320, main.getGameHud().getUserInfo().getCoins());
+	}
+
+	@Test
+	@Config(shadows = PaidBilling.class)
+	public void paidDiscountOfferCreditsItsEmpirePoints() {
+		showOffer(3);
+		assertNotNull(GameHost.findText(main.getScene(), "50.0%"));
+		tapText("Buy for 0.49 $");
+		assertEquals("Your Empire Points purchased succesfuly!", ShadowToast.getTextOfLatestToast());
+		assertEquals(70, player.get("coins").getAsInt());
+		assertEquals(70, main.getGameHud().getUserInfo().getCoins());
 	}
 }
