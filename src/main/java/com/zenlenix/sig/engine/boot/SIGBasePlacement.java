@@ -46,7 +46,7 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 	/**
 	 * Starts placing a new building on the tile at the centre of the view.
 	 */
-	public void placeBuilding(Building building, boolean close) {
+	public void placeBuilding(Building2 building, boolean close) {
 		placingNew = true;
 		targetTile = activity.getGameMap().getTiledMap().getTMXTileAt(activity.getCamera().getCenterX(),
 				activity.getCamera().getCenterY());
@@ -63,7 +63,7 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 		begin(building, true);
 	}
 
-	private void begin(Building building, boolean close) {
+	private void begin(Building2 building, boolean close) {
 		try {
 			onAttached(building, close);
 		} catch (ErrorCodeException e) {

@@ -32,7 +32,6 @@ import java.util.Map;
 
 import org.anddev.andengine.engine.camera.hud.HUD;
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 import org.anddev.andengine.entity.modifier.MoveModifier;
 import org.anddev.andengine.entity.scene.Scene.ITouchArea;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -47,7 +46,6 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
-import org.anddev.andengine.util.modifier.IModifier;
 import org.anddev.andengine.util.modifier.ease.EaseBounceInOut;
 
 /**
@@ -614,6 +612,7 @@ public class BuildMenu implements ScreenLifecycle {
 		Tuning.direction = 1;
 		clearAnimations();
 		disableTouch();
+		game.getEngine().runOnUpdateThread(new BuildMenu$15(this));
 		// reset view
 		game.getEngine().runOnUpdateThread(new Runnable() {
 
@@ -720,13 +719,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// attached until close.
 		MoveModifier m = new MoveModifier(0.8f, game.getCamera().getCenterX() - 400.02002f,
 				game.getCamera().getCenterX() - 400.02002f, game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f, game.getCamera()
-				.getCenterY() + ScreenLayout.height, new IEntityModifierListener() {
-
-					@Override
-					public void onModifierFinished(IModifier<IEntity> pModifier,
-							IEntity pItem) {
-					}
-				});
+				.getCenterY() + ScreenLayout.height, new BuildMenu$19(this));
 
 		dialogSprite.registerEntityModifier(m);
 		m.setRemoveWhenFinished(true);
@@ -1350,9 +1343,9 @@ public class BuildMenu implements ScreenLifecycle {
 					unitRegions.get(i));
 
 			final int unitId = unitCount;
-			final AnimatedSprite animatableNumber = new AnimatedSprite(0, menuItem.getHeight()
+			final AnimatedSprite animatableNumber = new BuildMenu$6(this, 0, menuItem.getHeight()
 					* 0.75f,
-					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone(), unitId, info) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1362,12 +1355,9 @@ public class BuildMenu implements ScreenLifecycle {
 						if (!hasNoMission() && mission.getBuildingID() == unitId) {
 							removeTouchArea(this);
 						}
-						HashMap<String, String> eventParams = new HashMap<String, String>();
-						eventParams.put("Item Title", info.get(unitId).getName());
-						trackTrainEvent(unitId, eventParams);
 					}
 
-					return true;
+					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			};
 			animatableNumber.stopAnimation(1);
@@ -1703,18 +1693,11 @@ public class BuildMenu implements ScreenLifecycle {
 			final Sprite menuItem = new Sprite(left2, top,
 					((Assets) game.getGameTextures()).itemBackground);
 
-			final Sprite buyButton = new Sprite(
+			final Sprite buyButton = new BuildMenu$7(this,
 					menuItem.getWidth() / 2
 					- ((Assets) game.getGameTextures()).mapExpendBackground.getWidth() / 2,
 							menuItem.getHeight() * 0.4f,
-							((Assets) game.getGameTextures()).mapExpendBackground) {
-
-				@Override
-				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
-						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					return true;
-				}
-			};
+							((Assets) game.getGameTextures()).mapExpendBackground, expansionTabCount);
 
 			if (expansionTabCount == 1) {
 				Sprite daimond = new Sprite(
@@ -1882,17 +1865,10 @@ public class BuildMenu implements ScreenLifecycle {
 					((Assets) game.getGameTextures()).itemBackground);
 
 			// animate the number on the number
-			final AnimatedSprite itemNumberSpriteSprite = new AnimatedSprite(
+			final AnimatedSprite itemNumberSpriteSprite = new MainMenuResourcesSprite(this,
 					menuItem.getWidth() * 0.13f,
 					menuItem.getHeight() * 0.8f,
-					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
-
-				@Override
-				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
-						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					return true;
-				}
-			};
+					((Assets) game.getGameTextures()).buttonAnimated.clone(), buildingCount);
 
 			itemNumberSpriteSprite.stopAnimation(1);
 
@@ -2110,6 +2086,7 @@ public class BuildMenu implements ScreenLifecycle {
 					* 0.05f, ((EWFonts)game.getFonts()).valueFont, msg);
 			menuItem.attachChild(message);
 
+			final int powerUpKey = contentCount + 1;
 			AnimatedSprite buyIcon = new AnimatedSprite(menuItem.getWidth()
 					* 0.14f, menuItem.getHeight()
 					* 0.85f,((Assets) game
@@ -2118,6 +2095,9 @@ public class BuildMenu implements ScreenLifecycle {
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 						float pTouchAreaLocalX, float pTouchAreaLocalY) {
+					if (pSceneTouchEvent.isActionUp()) {
+						buyDialogHelper.buyPowerUp(powerUpKey, BuildMenu.this);
+					}
 					return true;
 				}
 

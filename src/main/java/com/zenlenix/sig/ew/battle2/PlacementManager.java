@@ -388,6 +388,7 @@ public class PlacementManager extends SIGBasePlacement
 											int index = ((EWMain)activity).getInventoryManager().consumeOwnedItem(movingBuilding.getData().getInventoryKey());
 
 										movingBuilding.getData().setState(index);
+										movingBuilding.getData().setId(index);
 										activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,4,0);
 									} 
 									else if (movingBuilding.getInfo().getType() == 2

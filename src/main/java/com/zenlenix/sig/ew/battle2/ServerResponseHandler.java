@@ -227,6 +227,7 @@ public class ServerResponseHandler extends GameLoader {
 			((EWMain)activity).getUnitUpgrader().setUnitRanks(serverResponse.getData().getEWuserdata().unitRankList);
 			activity.createHud(userInfo);
 			((EWMain)activity).getMissionTracker().setProgressInfo(serverResponse.getData().getEWuserdata().getMissionProgressDTO());
+			((EWMain)activity).getMissionTracker().setMissions(serverResponse.getData().getEWuserdata().getListMissions());
 			// Runs after createHud, because it rebuilds the map from this user's bounds.
 			applyUserInfo(userInfo);
 			((EWMain)activity).getMissionStore().setSelectedMission(serverResponse.getData().getEWuserdata().currPVPMission);

@@ -233,34 +233,7 @@ public class BuyDialogHelper{
 					}, "No");
 		} else {
 			if (ServerClient.isNetworkAvailable(activity)) {
-				new Thread(new Runnable() {
-					
-					public void run() {
-						SIGServerResponse serverResponse=null;
-						// The overlay is shown and hidden on this worker thread; hideOverlay
-						// defers the detach itself. On ErrorCodeException the message is toasted
-						// and no response handler runs.
-						showOverlay();
-						try {
-							serverResponse = requestBuyOrUnlockUnit(unitInfo.getUnitId(),
-									activity.getGameHud().getUserInfo().getId(), isBuy, isUnlock,EngineSettings.isUnitPurchase);
-						} catch (ErrorCodeException e) {
-							serverResponse=null;
-							showMessage(e.getMessage());
-							DebugLog.dumpException(e);
-						}
-						hideOverlay();
-						final SIGServerResponse response = serverResponse;
-						if (response != null) {
-							activity.uiHandler.post(new Runnable() {
-								@Override
-								public void run() {
-									handleBuyUnitResponse(response, unitInfo);
-								}
-							});
-						}
-					}
-				}).start();
+				new Thread(new BuyDialogHelper$3(this, unitInfo, isBuy, isUnlock, buildMenu)).start();
 				retVal = true;
 			} else {
 				showMessage("YOUR NETWORK CONNECTION IS LOST.");
@@ -269,8 +242,7 @@ public class BuyDialogHelper{
 		return retVal;
 	}
 	/**
-	 * Called only from worker threads in this class. "inventory" carries
-	 * EngineSettings.isUnitPurchase at that call site.
+	 * Called only from worker threads.
 	 */
 	public static SIGServerResponse requestBuyOrUnlockUnit(final int unitID,
 			final int userID, boolean isBuy, boolean isUnlock,boolean isUnitPurchase) throws ErrorCodeException {
@@ -604,28 +576,10 @@ public class BuyDialogHelper{
 		return retValue;
 	}
 	/**
-	 * The rectangle fields are read when the request is built, so they must already be set.
-	 * confirmBuyMap passes zeros for offsets, size and cost. The response is handled on this
-	 * worker thread, not the UI thread.
+	 * Asks the server for the given map rectangle; BuyDialogHelper$15 applies the answer.
 	 */
-	void startPurchaseThread(final int xOffset,final int yOffset,final int width,final int height,final int mapPurchaseType,final int cost){
-		Thread purchaseMapThread=new Thread(new Runnable() {
-			@Override
-			public void run() {
-				SIGServerResponse response=null;
-				try {
-					response = unitSelector.updateMapExpansion(activity.getGameHud().getUserInfo().getId(),
-							row,column,rowCount,columnCount,mapPurchaseType);
-				} catch (ErrorCodeException e) {
-					response=null;
-					showMessage(e.getMessage());
-					DebugLog.dumpException(e);
-				}
-				if(response!=null){
-					handleMapPurchaseResponse(response);
-				}
-			}});
-		purchaseMapThread.start(); 
+	void startPurchaseThread(final int userId,final int row,final int column,final int rowCount,final int columnCount,final int mapPurchaseType){
+		new Thread(new BuyDialogHelper$15(this, userId, row, column, rowCount, columnCount, mapPurchaseType)).start();
 	}
 	void handleMapPurchaseResponse(SIGServerResponse response){
 		// Copies the server's start row, start column and map size into both the fields and
@@ -659,7 +613,7 @@ public class BuyDialogHelper{
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						if(ServerClient.isNetworkAvailable(activity)){
-							startPurchaseThread(0,0,0,0,mapPurchaseType,0);
+							new BuyDialogHelper$16(BuyDialogHelper.this, mapPurchaseType).onClick(dialog, id);
 						}else{
 							showMessage("YOUR NETWORK CONNECTION IS LOST.");
 						}

@@ -14,7 +14,7 @@ import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.dto.UserInfo;
-import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entities.Footprint;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -40,9 +40,11 @@ import com.zenlenix.sig.ew.battle2.TiledMapScene;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.battle2.UnitProgressManager;
 import com.zenlenix.sig.ew.battle2.UnitUpgrader;
+import com.zenlenix.sig.ew.battle.BuildingSprite;
 import com.zenlenix.sig.ew.utils.PlayHavenAds;
 import com.zenlenix.sig.friends.MissionPanel;
 
+import com.google.gson.Gson;
 import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
 
 import java.io.IOException;
@@ -278,16 +280,28 @@ public class EWMain extends SIGMainGameActivity {
 	}
 
 	/**
-	 * Starts placing a unit: id is its server id, state 1 for a bought unit, inventoryKey the
-	 * inventory entry it comes from.
+	 * Starts placing a unit: id is its server id, from 1 for a bought unit and 2 for one taken from
+	 * the inventory entry inventoryKey (placement takes state 1 as "from the inventory").
 	 */
-	public void placeUnitOnMap(UnitInfo info, int id, int state, int inventoryKey, boolean close)
+	public void placeUnitOnMap(UnitInfo info, int id, int from, int inventoryKey, boolean close)
 			throws IOException, ErrorCodeException {
-		Building unit = createBuilding(info);
+		BuildingSprite unit = createUnit(info);
 		unit.getData().setId(id);
-		unit.getData().setState(state);
+		unit.getData().setState(from == 2 ? 1 : 0);
 		unit.getData().setInventoryKey(inventoryKey);
 		basePlacement.placeBuilding(unit, close);
+	}
+
+	/**
+	 * A unit on the base: a BuildingSprite (initUnit casts to it) on a copy of its catalogue entry
+	 * with type 4, the type by which placement, HUD and sync tell units from buildings.
+	 */
+	public BuildingSprite createUnit(UnitInfo info) throws IOException {
+		UnitInfo unit = new Gson().fromJson(new Gson().toJson(info), UnitInfo.class);
+		unit.setType(4);
+		return new BuildingSprite(this, 0, info.getId(), 0, 0, textureLoader.getTiledRegion(info.getAssetName(),
+				info.getTileColumns(), info.getTileRows(), info.getFrameCount()), unit,
+				new Footprint(info.getPosX(), info.getPosY()), null);
 	}
 
 	/** Opens the free-offers wall (SponsorPay). */

@@ -1,0 +1,216 @@
+package com.zenlenix.sig.ew.battle2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenlenix.game.boss.empire.wars.GameHost;
+import com.zenlenix.game.boss.empire.wars.views.EWMain;
+import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.ew.battle.BuildingSprite;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer.Player;
+
+/** J12-J16: buying units, resources, expansions and power-ups from the build menu; the inventory. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopMenuTest {
+
+	private GameHost host;
+	private EWMain main;
+
+	private void start(String playerChanges) throws Exception {
+		host = new GameHost();
+		if (playerChanges != null) {
+			// The login (device id "") finds this player instead of making a new one.
+			Gson gson = new Gson();
+			Player p = gson.fromJson(gson.toJson(host.server.players.get(2)), Player.class);
+			JsonObject changes = JsonParser.parseString(playerChanges).getAsJsonObject();
+			for (String key : changes.keySet()) {
+				p.userData.add(key, changes.get(key));
+			}
+			p.imei = "";
+			p.infoObjects.clear();
+			p.units.clear();
+			p.units.add(JsonParser.parseString("{unitid:5000,userid:50,metaInfoId:1,health:80,totalHealth:80,isInventory:1}").getAsJsonObject());
+			host.server.players.put(50, p);
+		}
+		main = host.startHome();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private UserInfo user() {
+		return main.getGameHud().getUserInfo();
+	}
+
+	private JsonObject serverUser() {
+		return host.server.players.get(user().getId()).userData;
+	}
+
+	/** Opens the build menu as the player does (the HUD may take the first tap as the end of a pan) and picks a tab. */
+	private BuildMenu openBuildMenu(int tab) {
+		BuildMenu menu = main.getLeftScrollHelper();
+		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
+			GameHost.tap(main, main.getGameHud().getBuildButton());
+			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
+		}
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, menu.tabSprites.get(tab - 1));
+		GameHost.runUntil(() -> false, 10);
+		return menu;
+	}
+
+	/** The index-th visible sprite with that image under root. */
+	private static RectangularShape nth(IEntity root, String image, int index) {
+		for (int i = 0; i < root.getChildCount(); i++) {
+			RectangularShape found = GameHost.findSprite(root.getChild(i), image);
+			if (found != null && index-- == 0) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private void tapAndWait(RectangularShape shape, java.util.function.BooleanSupplier done) {
+		GameHost.tap(main, shape);
+		assertTrue(GameHost.runUntil(done, 100));
+		GameHost.runUntil(() -> false, 10);
+	}
+
+	private static String answer(boolean yes) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		String message = org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+		dialog.getButton(yes ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+		return message;
+	}
+
+	@Test
+	public void buyingAUnitSpendsEmpirePointsAndPlacesIt() throws Exception {
+		start(null);
+		int units = host.server.players.get(user().getId()).units.size();
+		BuildMenu menu = openBuildMenu(4);
+		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
+		assertEquals(units + 1, host.server.players.get(user().getId()).units.size());
+		assertEquals(18, user().getCoins());
+		assertEquals(18, serverUser().get("coins").getAsInt());
+		assertTrue(GameHost.runUntil(() -> !menu.menuOpen, 30));
+		BuildingSprite unit = (BuildingSprite) main.getBasePlacement().getPendingBuilding();
+		GameHost.tap(main, unit);
+		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
+		assertTrue(main.getScene().getTouchAreas().contains(unit));
+		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"" + unit.getData().getId() + "\""));
+		assertEquals(20, user().getEnergy());
+	}
+
+	@Test
+	public void aUnitCostingMoreEmpirePointsThanThePlayerHasIsNotBought() throws Exception {
+		start(null);
+		main.getGameHud().setCoins(1);
+		main.getGameHud().addCoins(0);
+		BuildMenu menu = openBuildMenu(4);
+		GameHost.tap(main, nth(menu.clipLayer, "btn_animated.png", 0));
+		assertTrue(answer(false).startsWith("You have not enough EMPIRE points"));
+		GameHost.runUntil(() -> false, 20);
+		assertNull(main.getBasePlacement().getPendingBuilding());
+		assertEquals(20, serverUser().get("coins").getAsInt());
+	}
+
+	@Test
+	public void buyingEnergyAndCoinsWithEmpirePoints() throws Exception {
+		start(null);
+		BuildMenu menu = openBuildMenu(5);
+		// 5 energy for 5 EP; the energy is full, so it goes to the inventory.
+		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> user().getCoins() == 15);
+		assertEquals("Your Energy move to inventory", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, user().getEnergyInInventory());
+		assertEquals(5, serverUser().get("energyInInventory").getAsInt());
+		// 550 coins for 10 EP.
+		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 4), () -> user().getCoins() == 5);
+		assertEquals("Your Coins increased", ShadowToast.getTextOfLatestToast());
+		assertEquals(5550, user().getCash());
+		assertEquals(5550, serverUser().get("cash").getAsInt());
+		// 1000 coins for 15 EP: short of EP, the player is asked to buy some.
+		GameHost.tap(main, nth(menu.clipLayer, "btn_animated.png", 5));
+		assertTrue(answer(false).startsWith("You have not enough EMPIRE points"));
+		assertEquals(5, serverUser().get("coins").getAsInt());
+	}
+
+	@Test
+	public void expandingTheMapWithEmpirePoints() throws Exception {
+		start(null);
+		BuildMenu menu = openBuildMenu(7);
+		// The passes card: the player has no passes.
+		GameHost.tap(main, nth(menu.clipLayer, "bg_mapexpend.png", 1));
+		assertTrue(answer(false).startsWith("You have not enough passes"));
+		GameHost.tap(main, nth(menu.clipLayer, "bg_mapexpend.png", 0));
+		assertEquals("Do you want to expand your map for 8 Empire Points", answer(true));
+		assertTrue(GameHost.runUntil(() -> user().getMapRows() == 122, 100));
+		GameHost.runUntil(() -> false, 5);
+		assertEquals("YOUR MAP IS EXPANDED ", ShadowToast.getTextOfLatestToast());
+		assertEquals(12, user().getCoins());
+		assertEquals(122, serverUser().get("mapRows").getAsInt());
+		assertEquals(98, serverUser().get("StartRow").getAsInt());
+	}
+
+	@Test
+	public void buyingAPowerUpPutsItInTheInventory() throws Exception {
+		start(null);
+		BuildMenu menu = openBuildMenu(8);
+		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> "Power Up moved to inventory".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, host.server.players.get(user().getId()).powerUps.getAsJsonObject("1").get("count").getAsInt());
+		assertEquals(user().getCoins(), serverUser().get("coins").getAsInt());
+		assertTrue(user().getCoins() < 20);
+		assertEquals(1, main.getInventoryManager().getUnits().size());
+	}
+
+	@Test
+	public void usingStoredEnergyAndPlacingAUnitFromTheInventory() throws Exception {
+		start("{energy:5,energyInInventory:12,currDefaultMission:1}");
+		InventoryMenu menu = main.getRightScrollHelper();
+		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
+			GameHost.tap(main, main.getGameHud().getInventoryButton());
+			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
+		}
+		GameHost.runUntil(() -> false, 10);
+		// Resources: at most 10 stored energy per tap.
+		GameHost.tap(main, menu.tabSprites.get(3));
+		GameHost.runUntil(() -> false, 10);
+		int energy = user().getEnergy();
+		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 1), () -> user().getEnergyInInventory() == 2);
+		assertTrue(user().getEnergy() >= energy + 10);
+		// Units: the stored unit goes on the map and leaves the inventory.
+		assertTrue(GameHost.runUntil(() -> menu.tabSprites.isEmpty(), 30));
+		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
+			GameHost.tap(main, main.getGameHud().getInventoryButton());
+			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
+		}
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, menu.tabSprites.get(2));
+		GameHost.runUntil(() -> false, 10);
+		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
+		GameHost.tap(main, (RectangularShape) main.getBasePlacement().getPendingBuilding());
+		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
+		assertTrue(main.getInventoryManager().getOwnedItems().isEmpty());
+		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"5000\""));
+	}
+}
