@@ -133,6 +133,13 @@ public class ShopMenuTest {
 		GameHost.runUntil(() -> false, 20);
 		assertNull(main.getBasePlacement().getPendingBuilding());
 		assertEquals(20, serverUser().get("coins").getAsInt());
+		// The server's refusal is shown to the player.
+		main.getGameHud().setCoins(20);
+		main.getGameHud().addCoins(0);
+		serverUser().addProperty("coins", 1);
+		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> "Not enough Empire Points".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(main.getBasePlacement().getPendingBuilding());
+		assertEquals(1, serverUser().get("coins").getAsInt());
 	}
 
 	@Test
@@ -162,6 +169,13 @@ public class ShopMenuTest {
 		// The passes card: the player has no passes.
 		GameHost.tap(main, nth(menu.clipLayer, "bg_mapexpend.png", 1));
 		assertTrue(answer(false).startsWith("You have not enough passes"));
+		// The server refuses: it holds fewer Empire Points than the client shows.
+		serverUser().addProperty("coins", 0);
+		GameHost.tap(main, nth(menu.clipLayer, "bg_mapexpend.png", 0));
+		answer(true);
+		assertTrue(GameHost.runUntil(() -> "Not enough resources to expand the map".equals(ShadowToast.getTextOfLatestToast()), 100));
+		assertEquals(120, user().getMapRows());
+		serverUser().addProperty("coins", 20);
 		GameHost.tap(main, nth(menu.clipLayer, "bg_mapexpend.png", 0));
 		assertEquals("Do you want to expand your map for 8 Empire Points", answer(true));
 		assertTrue(GameHost.runUntil(() -> user().getMapRows() == 122, 100));
@@ -180,7 +194,7 @@ public class ShopMenuTest {
 		assertEquals(2, host.server.players.get(user().getId()).powerUps.getAsJsonObject("1").get("count").getAsInt());
 		assertEquals(user().getCoins(), serverUser().get("coins").getAsInt());
 		assertTrue(user().getCoins() < 20);
-		assertEquals(1, main.getInventoryManager().getUnits().size());
+		assertEquals(2, main.getInventoryManager().getUnits().get(1).getCount());
 	}
 
 	@Test
