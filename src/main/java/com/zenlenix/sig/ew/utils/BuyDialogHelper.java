@@ -595,6 +595,11 @@ public class BuyDialogHelper{
 			activity.getGameHud().getUserInfo().setMapRows(rowCount);
 			columnCount=response.getData().getUserData().getMapColumns();
 			activity.getGameHud().getUserInfo().setMapColumns(columnCount);
+			// The map scene prices the next expansion from its own bounds.
+			activity.getGameMap().setStartRow(row);
+			activity.getGameMap().setStartColumn(column);
+			activity.getGameMap().setMapRows(rowCount);
+			activity.getGameMap().setMapColumns(columnCount);
 			((TiledMapScene)activity.getGameMap()).updateViewportAsync(row, column, rowCount, columnCount);
 			((TiledMapScene)activity.getGameMap()).postViewportChange(row, column, rowCount, columnCount);
 		}else{

@@ -184,6 +184,8 @@ public class ShopMenuTest {
 		assertEquals(12, user().getCoins());
 		assertEquals(122, serverUser().get("mapRows").getAsInt());
 		assertEquals(98, serverUser().get("StartRow").getAsInt());
+		// The map scene has the new bounds: the next expansion costs more.
+		assertEquals(13, main.getGameMap().getFenceScale());
 	}
 
 	@Test
