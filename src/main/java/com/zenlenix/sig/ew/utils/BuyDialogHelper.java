@@ -333,8 +333,8 @@ public class BuyDialogHelper{
 		activity.getLeftScrollHelper().setFirstLoad(true);
 	}
 	/**
-	 * cost is used only for this check against empire points. The request sends resourceId alone,
-	 * shows no overlay, and only logs failures. Returns true once the thread starts.
+	 * cost is used only for this check against empire points. The request sends resourceId alone.
+	 * Returns true once the thread starts.
 	 */
 	public boolean buyWithCoins(final int resourceType,final int amount,final int resourceId,int cost,final BuildMenu unitInfoOverLayHandler){
 		boolean retVal = false;
@@ -356,27 +356,7 @@ public class BuyDialogHelper{
 			,"No");
 		}else{
 			if(ServerClient.isNetworkAvailable(activity)){
-				Thread buyThread=new Thread(new Runnable() {
-					@Override
-					public void run() {
-						SIGServerResponse serverResponse=null;
-						try {
-							serverResponse = requestResourceData(activity.getGameHud().getUserInfo(),resourceId);
-						} catch (ErrorCodeException e) {
-							serverResponse=null;
-							DebugLog.dumpException(e);
-						}
-						if(serverResponse!=null){
-							final SIGServerResponse response = serverResponse;
-							activity.uiHandler.post(new Runnable() {
-								@Override
-								public void run() {
-									handleResourceResponse(response, resourceType, amount);
-								}
-							});
-						}
-					}});
-				buyThread.start();
+				new Thread(new BuyDialogHelper$7(this, resourceId, resourceType, amount)).start();
 				retVal=true;
 			}else{
 				showMessage("YOUR NETWORK CONNECTION IS LOST.");

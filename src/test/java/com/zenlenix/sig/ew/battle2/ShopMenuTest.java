@@ -156,6 +156,11 @@ public class ShopMenuTest {
 		assertEquals("Your Coins increased", ShadowToast.getTextOfLatestToast());
 		assertEquals(5550, user().getCash());
 		assertEquals(5550, serverUser().get("cash").getAsInt());
+		// The server's refusal is shown to the player.
+		serverUser().addProperty("coins", 0);
+		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> "Not enough Empire Points".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(5, user().getEnergyInInventory());
+		serverUser().addProperty("coins", 5);
 		// 1000 coins for 15 EP: short of EP, the player is asked to buy some.
 		GameHost.tap(main, nth(menu.clipLayer, "btn_animated.png", 5));
 		assertTrue(answer(false).startsWith("You have not enough EMPIRE points"));
