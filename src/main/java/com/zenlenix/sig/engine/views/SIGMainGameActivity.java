@@ -987,8 +987,11 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			throws IOException, ErrorCodeException {
 		final Building item = this.createBuilding(itemId);
 		this.basePlacement.placeBuilding(item, false);
-		if (exists)
+		if (exists) {
 			item.getData().setState(1);
+			// Stored buildings are kept in the inventory under their catalogue id.
+			item.getData().setInventoryKey(itemId);
+		}
 	}
 
 	public Building createBuilding(final int itemId) throws IOException {

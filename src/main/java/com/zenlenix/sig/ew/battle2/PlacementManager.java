@@ -374,8 +374,9 @@ public class PlacementManager extends SIGBasePlacement
 	}
 	
 	/**
-	 * Types 1–4 in state 1 are taken from the inventory. The returned index becomes the new state
-	 * and is reported to the server with the type and 0. Other combinations do nothing.
+	 * Types 1–4 in state 1 are taken from the inventory. The returned index (the stored object's
+	 * id) becomes the new state and id and is reported to the server with the type and 0. Other
+	 * combinations do nothing.
 	 */
 	public void moveFromInventory(Building2 movingBuilding)
 	{
@@ -397,6 +398,7 @@ public class PlacementManager extends SIGBasePlacement
 											int index = ((EWMain)activity).getInventoryManager().takeItem(movingBuilding.getData().getInventoryKey(),2);
 
 											movingBuilding.getData().setState(index);
+										movingBuilding.getData().setId(index);
 											activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,2,0);
 									}
 									else if (movingBuilding.getInfo().getType() == 1
@@ -405,6 +407,7 @@ public class PlacementManager extends SIGBasePlacement
 									int index = ((EWMain)activity).getInventoryManager().takeItem(movingBuilding.getData().getInventoryKey(),1);
 
 									movingBuilding.getData().setState(index);
+										movingBuilding.getData().setId(index);
 									activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,1,0);
 									} 
 									else if (movingBuilding.getInfo().getType() == 3
@@ -413,6 +416,7 @@ public class PlacementManager extends SIGBasePlacement
 									int index = ((EWMain)activity).getInventoryManager().takeItem(movingBuilding.getData().getInventoryKey(),3);
 									
 									movingBuilding.getData().setState(index);
+										movingBuilding.getData().setId(index);
 									
 								    activity.getUserGamePerformance().addRemoveSIGGameObjectFromInventory(index,3,0);
 								    

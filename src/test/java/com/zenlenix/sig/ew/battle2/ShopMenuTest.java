@@ -46,6 +46,7 @@ public class ShopMenuTest {
 			}
 			p.imei = "";
 			p.infoObjects.clear();
+			p.infoObjects.add(JsonParser.parseString("{gameObjID:7,metaInfoID:23,count:1,isInventory:1}").getAsJsonObject());
 			p.units.clear();
 			p.units.add(JsonParser.parseString("{unitid:5000,userid:50,metaInfoId:1,health:80,totalHealth:80,isInventory:1}").getAsJsonObject());
 			host.server.players.put(50, p);
@@ -233,5 +234,25 @@ public class ShopMenuTest {
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertTrue(main.getInventoryManager().getOwnedItems().isEmpty());
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"5000\""));
+	}
+
+	@Test
+	public void placingADecorationFromTheInventory() throws Exception {
+		start("{currDefaultMission:1}");
+		InventoryMenu menu = main.getRightScrollHelper();
+		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
+			GameHost.tap(main, main.getGameHud().getInventoryButton());
+			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
+		}
+		GameHost.runUntil(() -> false, 10);
+		// Decorations: the stored tree goes on the map.
+		GameHost.tap(main, menu.tabSprites.get(1));
+		GameHost.runUntil(() -> false, 10);
+		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
+		GameHost.tap(main, (RectangularShape) main.getBasePlacement().getPendingBuilding());
+		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
+		assertEquals("Decoration moved to your map from inventory.", ShadowToast.getTextOfLatestToast());
+		assertTrue(main.getInventoryManager().getBuildItems().isEmpty());
+		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncInfoList\":{\"7\""));
 	}
 }
