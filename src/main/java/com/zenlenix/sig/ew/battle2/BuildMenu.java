@@ -2024,18 +2024,11 @@ public class BuildMenu implements ScreenLifecycle {
 			titleText.setPosition(menuItem.getWidth() / 2 - titleText.getWidth()
 					/ 2, titleText.getY());
 
-			final Sprite socialSprite = new Sprite(
+			final Sprite socialSprite = new MainMenuSocialSprite(this,
 					menuItem.getWidth() / 2
 					- socialRegions.get(socialCounter).getWidth() / 2,
 					menuItem.getHeight()
-					* 0.3f, socialRegions.get(socialCounter)) {
-
-				@Override
-				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
-						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					return true;
-				}
-			};
+					* 0.3f, socialRegions.get(socialCounter), socialChoice);
 
 			if (!hasNoMission()
 					&& mission.getBuildingType() == socialChoice) {

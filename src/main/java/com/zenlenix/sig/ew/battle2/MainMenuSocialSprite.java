@@ -44,8 +44,8 @@ class MainMenuSocialSprite extends Sprite {
 			// The menu slides down before the item opens.
 			outer.slideDown();
 
-			// spin until the flag is cleared, then take it
-			while (outer.enabled) {
+			// spin until the menu is enabled (open sets it), then take it
+			while (!outer.enabled) {
 
 			}
 			outer.enabled = true;

@@ -531,6 +531,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		this.attachChild(cancelButton);
 		this.registerTouchArea(cancelButton);
+		// The engine HUD shows and hides these as its action buttons.
+		actionSprite = confirmButton;
+		secondaryActionSprite = cancelButton;
 
 		buyCoinsButton = new Sprite(ScreenLayout.scaleX(32), 1,
 				((Assets) gameActivity.getGameTextures()).epIcon) {
@@ -1086,7 +1089,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 					((EWMain) gameActivity).getAudioManager().playSound(5, false);
 					closeOverlays();
-					new SocialManager((EWMain) gameActivity, 0).refresh(false);
+					new SocialManager((EWMain) gameActivity, 0).showLeaderboard();
 					return true;
 
 				}
