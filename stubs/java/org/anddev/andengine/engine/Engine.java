@@ -38,6 +38,7 @@ public class Engine implements View.OnTouchListener {
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
 	private boolean mRunning;
+	private boolean mTouching;
 	private long mLastTickMilliseconds;
 
 	private final Runnable mTick = new Runnable() {
@@ -111,8 +112,16 @@ public class Engine implements View.OnTouchListener {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	/** Runs pRunnable at the start of the next tick; callable from any thread. */
+	/**
+	 * Runs pRunnable at the start of the next tick; callable from any thread. A touch is handled
+	 * as on the UI thread, beside a running update thread: what it hands over runs at once, since
+	 * touch code may wait for it.
+	 */
 	public void runOnUpdateThread(final Runnable pRunnable) {
+		if (this.mTouching && Looper.myLooper() == Looper.getMainLooper()) {
+			pRunnable.run();
+			return;
+		}
 		synchronized (this.mUpdateThreadRunnables) {
 			this.mUpdateThreadRunnables.add(pRunnable);
 		}
@@ -153,13 +162,18 @@ public class Engine implements View.OnTouchListener {
 		} else if (action == MotionEvent.ACTION_POINTER_UP) {
 			action = TouchEvent.ACTION_UP;
 		}
-		if (action == TouchEvent.ACTION_MOVE) {
-			for (int i = 0; i < pMotionEvent.getPointerCount(); i++) {
-				this.onTouch(pMotionEvent.getX(i) / width, pMotionEvent.getY(i) / height, action, pMotionEvent.getPointerId(i), pMotionEvent);
+		this.mTouching = true;
+		try {
+			if (action == TouchEvent.ACTION_MOVE) {
+				for (int i = 0; i < pMotionEvent.getPointerCount(); i++) {
+					this.onTouch(pMotionEvent.getX(i) / width, pMotionEvent.getY(i) / height, action, pMotionEvent.getPointerId(i), pMotionEvent);
+				}
+			} else {
+				final int index = pMotionEvent.getActionIndex();
+				this.onTouch(pMotionEvent.getX(index) / width, pMotionEvent.getY(index) / height, action, pMotionEvent.getPointerId(index), pMotionEvent);
 			}
-		} else {
-			final int index = pMotionEvent.getActionIndex();
-			this.onTouch(pMotionEvent.getX(index) / width, pMotionEvent.getY(index) / height, action, pMotionEvent.getPointerId(index), pMotionEvent);
+		} finally {
+			this.mTouching = false;
 		}
 		return true;
 	}

@@ -442,6 +442,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		};
 
 		attachChild(offersButton);
+		registerTouchArea(offersButton);
 
 		confirmButton = new AnimatedSprite(800
 				- gameActivity.getGameTextures().buttonAnimated.getTileWidth() - 20,

@@ -478,7 +478,7 @@ final void loadPrevious(){
 	}
 	
 	public void visitById(final int userId) {
-		// The splash is shown even in the tutorial, but no VisitThread starts then.
+		// The splash is shown even while visiting (inTutorial), but no VisitThread starts then.
 		activity.showSplash();
 		if(activity.isInTutorial()){
 			return;

@@ -662,7 +662,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 					} catch (ErrorCodeException e) {
 					}
 				}
-				// The friend city is loaded here only while the tutorial is active.
+				// inTutorial is the engine's visiting flag, set above.
 				if (activity.isInTutorial()) {
 					FriendMapView mapView = new FriendMapView(activity);
 					try {

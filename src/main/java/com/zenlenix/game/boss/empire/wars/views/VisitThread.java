@@ -37,7 +37,7 @@ class VisitThread extends Thread {
 			}
 
 		}
-		// The friend city is loaded here only while in the tutorial.
+		// inTutorial is the engine's visiting flag: the friend city loads unless the sync failed.
 		if (owner.activity.isInTutorial()) {
 			FriendMapView friend = new FriendMapView(owner.activity);
 

@@ -68,13 +68,17 @@ public class SocialTest {
 	}
 
 	@Test
-	public void acceptingARequestMakesANeighbour() {
+	public void acceptedNeighbourIsVisitedAndLeft() {
 		openSocial("bg_neighbour.png");
 		tapLabel("ACCEPT");
 		assertTrue(toast("Ironclad  is added to your friend list"));
 		openSocial("bg_neighbour.png");
 		tapLabel("VISIT");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
+		assertTrue(main.isInTutorial());
+		GameHost.tap(main, GameHost.findSprite(main.getCamera().getHUD(), "home_button.png"));
+		assertTrue(GameHost.runUntil(() -> main.getCamera().getHUD() == main.getGameHud(), 50));
+		assertTrue(!main.isInTutorial());
 	}
 
 	@Test
@@ -85,5 +89,83 @@ public class SocialTest {
 		openSocial("bg_neighbour.png");
 		GameHost.runUntil(() -> GameHost.findText(scene(), "NEIGHBOR") != null, 50);
 		assertNull(GameHost.findText(scene(), "Ironclad"));
+	}
+
+	@Test
+	public void friendIsAddedByName() {
+		openSocial("bg_addneigbhour.png");
+		tapLabel("Invite");
+		assertTrue(toast("Please Enter Friend Name"));
+		GameHost.tap(main, GameHost.findSprite(scene(), "bg_text_box.png"));
+		((EditText) main.findViewById(R.id.edt_temp_username_text)).setText("Nobody");
+		tapLabel("Invite");
+		assertTrue(toast("There is no player named Nobody"));
+		openSocial("bg_addneigbhour.png");
+		GameHost.tap(main, GameHost.findSprite(scene(), "bg_text_box.png"));
+		((EditText) main.findViewById(R.id.edt_temp_username_text)).setText("Red Baron");
+		tapLabel("Invite");
+		assertTrue(toast("Request sent to Red Baron"));
+	}
+
+	@Test
+	public void invitesOpenMailAndSms() {
+		String name = main.getGameHud().getUserInfo().getName();
+		openSocial("bg_email.png");
+		Intent mail = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + name));
+		openSocial("bg_sms.png");
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		assertEquals("smsto:", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").endsWith(" " + name));
+	}
+
+	@Test
+	public void messagesAreListedAndDeleted() throws Exception {
+		java.util.HashMap<String, String> send = new java.util.HashMap<String, String>();
+		send.put("pageName", "cl_sendMessage.aspx");
+		send.put("senderid", "3");
+		send.put("receiverid", String.valueOf(main.getGameHud().getUserInfo().getId()));
+		send.put("content", "Good fight");
+		com.zenlenix.sig.engine.boot.ServerClient.sendParams(send);
+		openSocial("bg_news_messages.png");
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(scene(), "messageTab.png") != null, 50));
+		GameHost.tap(main, GameHost.findSprite(scene(), "messageTab.png"));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Good fight") != null, 50));
+		tapLabel("DELETE");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Good fight") == null, 50));
+	}
+
+	@Test
+	public void shoutOutIsPostedAndListed() {
+		main.findViewById(R.id.shout_arrow).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.LinearLayout list = dialog.findViewById(R.id.ll_shoutout_list);
+		assertTrue(GameHost.runUntil(() -> list.getChildCount() == 2, 50));
+		dialog.findViewById(R.id.btn_shoutout).performClick();
+		GameHost.runUntil(() -> false, 10);
+		assertEquals(2, list.getChildCount());
+		((EditText) dialog.findViewById(R.id.shoutout_text)).setText("Anyone near level 1?");
+		dialog.findViewById(R.id.btn_shoutout).performClick();
+		assertTrue(GameHost.runUntil(() -> list.getChildCount() == 3, 50));
+		assertEquals("Anyone near level 1?", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.shoutout_message)).getText().toString());
+	}
+
+	@Test
+	public void leaderboardRanksByXp() {
+		GameHost.tap(main, main.getGameHud().extraButton);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Red Baron") != null, 50));
+		assertNotNull(GameHost.findText(scene(), "Sea Wolf"));
+		tapLabel("Friends");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Red Baron") == null, 50));
+	}
+
+	@Test
+	public void sharingReportsSuccess() {
+		GameHost.tap(main, main.getGameHud().offersButton);
+		assertTrue(toast("Picture upload request sent successfuly"));
+		openSocial("bg_facebook.png");
+		assertTrue(toast("App request is sent successfuly"));
 	}
 }
