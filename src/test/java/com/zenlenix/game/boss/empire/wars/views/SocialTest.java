@@ -138,6 +138,22 @@ public class SocialTest {
 	}
 
 	@Test
+	public void newsOfAVisitLeadsToTheVisitorsBase() throws Exception {
+		// Ironclad visits: the server tells the visitor by the device id, borrowed for the call.
+		stubserver.StubServer.Player ironclad = host.server.players.get(2);
+		ironclad.imei = host.server.players.get(main.getGameHud().getUserInfo().getId()).imei;
+		java.util.HashMap<String, String> visit = new java.util.HashMap<String, String>();
+		visit.put("pageName", "cl_viewFriendCity.aspx");
+		visit.put("userId", String.valueOf(main.getGameHud().getUserInfo().getId()));
+		com.zenlenix.sig.engine.boot.ServerClient.sendParams(visit);
+		ironclad.imei = null;
+		openSocial("bg_news_messages.png");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Ironclad visited your base") != null, 50));
+		tapLabel("VISIT ");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
+	}
+
+	@Test
 	public void shoutOutIsPostedAndListed() {
 		main.findViewById(R.id.shout_arrow).performClick();
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
