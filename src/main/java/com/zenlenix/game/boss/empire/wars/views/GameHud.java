@@ -442,6 +442,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		};
 
 		attachChild(offersButton);
+		registerTouchArea(offersButton);
 
 		confirmButton = new AnimatedSprite(800
 				- gameActivity.getGameTextures().buttonAnimated.getTileWidth() - 20,
@@ -1089,7 +1090,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 					((EWMain) gameActivity).getAudioManager().playSound(5, false);
 					closeOverlays();
-					new SocialManager((EWMain) gameActivity, 0).refresh(false);
+					new SocialManager((EWMain) gameActivity, 0).showLeaderboard();
 					return true;
 
 				}

@@ -1,0 +1,187 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zenlenix.game.boss.empire.wars.GameHost;
+import com.zenlenix.game.boss.empire.wars.R;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J32-J38: neighbours, visits, friends and invites, news, shout-outs, leaderboard, sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+	private GameHost host;
+	private EWMain main;
+
+	@Before
+	public void startHome() throws Exception {
+		host = new GameHost();
+		main = host.startHome();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private IEntity scene() {
+		return main.getEngine().getScene();
+	}
+
+	/**
+	 * The build menu (its opening is the build job's), its Social tab, then the item with that
+	 * image; the items stay on screen after an item has opened its panel.
+	 */
+	private void openSocial(String image) {
+		if (GameHost.findSprite(scene(), image) == null) {
+			main.getLeftScrollHelper().open(1f, 1);
+			GameHost.runUntil(() -> false, 10);
+			GameHost.tap(main, GameHost.findSprite(scene(), "tab1.png"));
+			GameHost.runUntil(() -> false, 10);
+		}
+		GameHost.tap(main, GameHost.findSprite(scene(), image));
+	}
+
+	/** Taps the button that carries the label, once it shows. */
+	private void tapLabel(String label) {
+		assertTrue(label, GameHost.runUntil(() -> GameHost.findText(scene(), label) != null, 50));
+		GameHost.tap(main, (RectangularShape) GameHost.findText(scene(), label).getParent());
+	}
+
+	private boolean toast(String text) {
+		return GameHost.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 50);
+	}
+
+	@Test
+	public void acceptedNeighbourIsVisitedAndLeft() {
+		openSocial("bg_neighbour.png");
+		tapLabel("ACCEPT");
+		assertTrue(toast("Ironclad  is added to your friend list"));
+		openSocial("bg_neighbour.png");
+		tapLabel("VISIT");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
+		assertTrue(main.isInTutorial());
+		GameHost.tap(main, GameHost.findSprite(main.getCamera().getHUD(), "home_button.png"));
+		assertTrue(GameHost.runUntil(() -> main.getCamera().getHUD() == main.getGameHud(), 50));
+		assertTrue(!main.isInTutorial());
+	}
+
+	@Test
+	public void rejectingARequestRemovesIt() {
+		openSocial("bg_neighbour.png");
+		tapLabel("REJECT");
+		assertTrue(toast("Rejected Successfully"));
+		openSocial("bg_neighbour.png");
+		GameHost.runUntil(() -> GameHost.findText(scene(), "NEIGHBOR") != null, 50);
+		assertNull(GameHost.findText(scene(), "Ironclad"));
+	}
+
+	@Test
+	public void friendIsAddedByName() {
+		openSocial("bg_addneigbhour.png");
+		tapLabel("Invite");
+		assertTrue(toast("Please Enter Friend Name"));
+		GameHost.tap(main, GameHost.findSprite(scene(), "bg_text_box.png"));
+		((EditText) main.findViewById(R.id.edt_temp_username_text)).setText("Nobody");
+		tapLabel("Invite");
+		assertTrue(toast("There is no player named Nobody"));
+		openSocial("bg_addneigbhour.png");
+		GameHost.tap(main, GameHost.findSprite(scene(), "bg_text_box.png"));
+		((EditText) main.findViewById(R.id.edt_temp_username_text)).setText("Red Baron");
+		tapLabel("Invite");
+		assertTrue(toast("Request sent to Red Baron"));
+	}
+
+	@Test
+	public void invitesOpenMailAndSms() {
+		String name = main.getGameHud().getUserInfo().getName();
+		openSocial("bg_email.png");
+		Intent mail = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto:", mail.getDataString());
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + name));
+		openSocial("bg_sms.png");
+		Intent sms = shadowOf(main).getNextStartedActivity();
+		assertEquals("smsto:", sms.getDataString());
+		assertTrue(sms.getStringExtra("sms_body").endsWith(" " + name));
+	}
+
+	@Test
+	public void messagesAreListedAndDeleted() throws Exception {
+		java.util.HashMap<String, String> send = new java.util.HashMap<String, String>();
+		send.put("pageName", "cl_sendMessage.aspx");
+		send.put("senderid", "3");
+		send.put("receiverid", String.valueOf(main.getGameHud().getUserInfo().getId()));
+		send.put("content", "Good fight");
+		com.zenlenix.sig.engine.boot.ServerClient.sendParams(send);
+		openSocial("bg_news_messages.png");
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(scene(), "messageTab.png") != null, 50));
+		GameHost.tap(main, GameHost.findSprite(scene(), "messageTab.png"));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Good fight") != null, 50));
+		tapLabel("DELETE");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Good fight") == null, 50));
+	}
+
+	@Test
+	public void newsOfAVisitLeadsToTheVisitorsBase() throws Exception {
+		// Ironclad visits: the server tells the visitor by the device id, borrowed for the call.
+		stubserver.StubServer.Player ironclad = host.server.players.get(2);
+		ironclad.imei = host.server.players.get(main.getGameHud().getUserInfo().getId()).imei;
+		java.util.HashMap<String, String> visit = new java.util.HashMap<String, String>();
+		visit.put("pageName", "cl_viewFriendCity.aspx");
+		visit.put("userId", String.valueOf(main.getGameHud().getUserInfo().getId()));
+		com.zenlenix.sig.engine.boot.ServerClient.sendParams(visit);
+		ironclad.imei = null;
+		openSocial("bg_news_messages.png");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Ironclad visited your base") != null, 50));
+		tapLabel("VISIT ");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
+	}
+
+	@Test
+	public void shoutOutIsPostedAndListed() {
+		main.findViewById(R.id.shout_arrow).performClick();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.LinearLayout list = dialog.findViewById(R.id.ll_shoutout_list);
+		assertTrue(GameHost.runUntil(() -> list.getChildCount() == 2, 50));
+		dialog.findViewById(R.id.btn_shoutout).performClick();
+		GameHost.runUntil(() -> false, 10);
+		assertEquals(2, list.getChildCount());
+		((EditText) dialog.findViewById(R.id.shoutout_text)).setText("Anyone near level 1?");
+		dialog.findViewById(R.id.btn_shoutout).performClick();
+		assertTrue(GameHost.runUntil(() -> list.getChildCount() == 3, 50));
+		assertEquals("Anyone near level 1?", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.shoutout_message)).getText().toString());
+	}
+
+	@Test
+	public void leaderboardRanksByXp() {
+		GameHost.tap(main, main.getGameHud().extraButton);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Red Baron") != null, 50));
+		assertNotNull(GameHost.findText(scene(), "Sea Wolf"));
+		tapLabel("Friends");
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Red Baron") == null, 50));
+	}
+
+	@Test
+	public void sharingReportsSuccess() {
+		GameHost.tap(main, main.getGameHud().offersButton);
+		assertTrue(toast("Picture upload request sent successfuly"));
+		openSocial("bg_facebook.png");
+		assertTrue(toast("App request is sent successfuly"));
+	}
+}
