@@ -153,10 +153,11 @@ public class ShopMenuTest {
 		assertEquals(5, user().getEnergyInInventory());
 		assertEquals(5, serverUser().get("energyInInventory").getAsInt());
 		// 550 coins for 10 EP.
+		int cash = user().getCash();
 		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 4), () -> user().getCoins() == 5);
 		assertEquals("Your Coins increased", ShadowToast.getTextOfLatestToast());
-		assertEquals(5550, user().getCash());
-		assertEquals(5550, serverUser().get("cash").getAsInt());
+		assertEquals(cash + 550, user().getCash());
+		assertEquals(cash + 550, serverUser().get("cash").getAsInt());
 		// The server's refusal is shown to the player.
 		serverUser().addProperty("coins", 0);
 		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> "Not enough Empire Points".equals(ShadowToast.getTextOfLatestToast()));

@@ -26,6 +26,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -90,6 +91,7 @@ public final class GameHost {
 			tap(main, findSprite(main.getScene(), "cross.png"));
 			runUntil(() -> false, 10);
 		}
+		ShadowToast.reset();
 		return main;
 	}
 
