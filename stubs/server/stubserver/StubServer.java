@@ -240,8 +240,13 @@ public class StubServer {
 			add(p);
 			for (int from : seed.requestsFrom) link(from, id, 0);
 		}
-		user(p);
 		data.addProperty("newUser", fresh);
+		return state(p, 4);
+	}
+
+	/** The player's whole state, as the login gives it and the sync of a saved session needs it. */
+	JsonObject state(Player p, int code) {
+		user(p);
 		data.add("infoObjects", GSON.toJsonTree(p.infoObjects));
 		data.add("inventory", GSON.toJsonTree(p.inventory));
 		data.add("userEggSlots", new JsonObject());
@@ -255,7 +260,7 @@ public class StubServer {
 		ew.add("userMissions", seed.missions);
 		ew.add("offersData", seed.offers);
 		if (story(p) != null) ew.add("currPVPMission", story(p));
-		return r(true, 4, "");
+		return r(true, code, "");
 	}
 
 	JsonObject register(Player p) {
@@ -334,9 +339,7 @@ public class StubServer {
 		if (yes(js, "isMissionCompleted") && i(js, "missionId") == i(u, "currDefaultMission")) {
 			ew.addProperty("rewardUnitID", complete(p, seed.missions, "currDefaultMission"));
 		}
-		user(p);
-		ew.add("listUserInfo", GSON.toJsonTree(p.units));
-		return r(true, 11, "");
+		return state(p, 11);
 	}
 
 	JsonObject download() {

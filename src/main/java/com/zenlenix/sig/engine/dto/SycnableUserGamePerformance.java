@@ -112,11 +112,14 @@ public class SycnableUserGamePerformance implements Serializable{
 	
 	
 	/**
-	 * Transient, so it is not part of Java serialization and is null after deserialization, as it
-	 * is when the constructor gets a null context. updateAcitonCount() dereferences it once the
-	 * action limit is reached.
+	 * Transient, so it is not part of Java serialization; setActivity gives a deserialised copy its
+	 * activity back. updateAcitonCount() dereferences it once the action limit is reached.
 	 */
 	transient SIGMainGameActivity mMain = null;
+
+	public void setActivity(SIGMainGameActivity activity) {
+		this.mMain = activity;
+	}
 	
 	private Hashtable<Integer, SyncableUserGameObjectsPerformance> GOSyncInfoList;
 	private Hashtable<Integer, SyncableUserGameObjectsPerformance> GOSyncUnitInfoList;

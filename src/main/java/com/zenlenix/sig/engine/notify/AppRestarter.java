@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 
 import com.zenlenix.sig.engine.dto.SycnableUserGamePerformance;
+import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -48,11 +49,13 @@ public final class AppRestarter {
 	}
 
 	/**
-	 * The saved progress, or null when there is none or it cannot be read.
+	 * The saved progress, given back its activity, or null when there is none or it cannot be read.
 	 */
-	public static SycnableUserGamePerformance loadSyncData(Context context) {
-		try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(FILE))) {
-			return (SycnableUserGamePerformance) in.readObject();
+	public static SycnableUserGamePerformance loadSyncData(SIGMainGameActivity activity) {
+		try (ObjectInputStream in = new ObjectInputStream(activity.openFileInput(FILE))) {
+			SycnableUserGamePerformance performance = (SycnableUserGamePerformance) in.readObject();
+			performance.setActivity(activity);
+			return performance;
 		} catch (Exception e) {
 			DebugLog.logException(e);
 			return null;

@@ -508,7 +508,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	@Override
 	public void onLoadResources() {
 		try {
-			EngineSettings.sessionId = resolveDeviceId();
+			EngineSettings.sessionId = EngineSettings.imeiNumber = resolveDeviceId();
 			EngineSettings.key = createSecretKey();
 
 			databaseHelper = new DatabaseHelper(this);

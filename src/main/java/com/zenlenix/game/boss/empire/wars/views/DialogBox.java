@@ -48,6 +48,13 @@ public class DialogBox extends MissionPanel{
 	public void clearContent() {
 		
 	}
+
+	/** Closing lets the next start-up popup show, as the other start-up panels do. */
+	@Override
+	public void hide() {
+		super.hide();
+		((EWMain) activity).dequeueDialog(this);
+	}
 	
 	private void buildDialog(String message,final DialogInterface.OnClickListener listener)
 	{

@@ -10,6 +10,7 @@ import com.zenlenix.sig.engine.boot.GameLoader;
 import com.zenlenix.sig.engine.boot.GameTextures;
 import com.zenlenix.sig.engine.boot.HudFontLoader;
 import com.zenlenix.sig.engine.boot.NeighbourHud;
+import com.zenlenix.sig.engine.dto.AvailOffersBO;
 import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
@@ -20,6 +21,7 @@ import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.NumberFormatter;
 import com.zenlenix.sig.engine.settings.EngineSettings;
+import com.zenlenix.sig.engine.views.BaseGameDialog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.BattleAudio;
@@ -38,9 +40,12 @@ import com.zenlenix.sig.ew.battle2.RushWidget;
 import com.zenlenix.sig.ew.battle2.ServerResponseHandler;
 import com.zenlenix.sig.ew.battle2.TiledMapScene;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
+import com.zenlenix.sig.ew.battle2.UnitDataLoader;
 import com.zenlenix.sig.ew.battle2.UnitProgressManager;
 import com.zenlenix.sig.ew.battle2.UnitUpgrader;
+import com.zenlenix.sig.ew.utils.AnimationScene;
 import com.zenlenix.sig.ew.utils.PlayHavenAds;
+import com.zenlenix.sig.ew.utils.SocialManager;
 import com.zenlenix.sig.friends.MissionPanel;
 
 import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
@@ -49,6 +54,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import org.anddev.andengine.input.touch.detector.SurfaceScrollDetector;
@@ -164,6 +170,30 @@ public class EWMain extends SIGMainGameActivity {
 		gameHud.setupHud();
 		gameHud.bindUserInfo(userInfo);
 		gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
+	}
+
+	/** After a successful load: new content (J04), then the start-up popups, queued: daily gift, news, special offer. */
+	@Override
+	public void onSceneSetup() {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				UnitDataLoader unitLoader = new UnitDataLoader(EWMain.this, new AnimationScene());
+				unitLoader.checkNewUnits();
+				if (unitLoader.getDialog() != null) {
+					enqueueDialog(unitLoader.getDialog());
+				}
+				new DailyGiftPresenter(EWMain.this).start();
+				new SocialManager(EWMain.this, 3).refresh(false);
+				List<AvailOffersBO> offers = gameLoader.getServerResponse().getData().getEWuserdata().getOfferBO();
+				new OfferDisplayLauncher(EWMain.this).showOffer(offers == null || offers.isEmpty() ? null : offers.get(0));
+			}
+		});
+	}
+
+	/** Status 5 of the login: the player registers first. */
+	@Override
+	public BaseGameDialog createDialog() {
+		return new RegisterDialog(this, null);
 	}
 
 	/** Called by the loader once the player's objects are in (the HUD exists by then): loads the story missions. */

@@ -18,7 +18,7 @@ public class OfferDisplayLauncher {
 		 MissionPanel offPanel = null;
 		if (currentOffer != null) {
 			
-			// Only types 1, 2 and 3 create a panel; any other type passes null to setCurrentScene.
+			// Only types 1, 2 and 3 create a panel; any other type queues null, which shows nothing.
 			if (currentOffer.getOfferType() == 1){
 				offPanel = new PromoOfferScene(game, null, currentOffer);
 				
@@ -32,7 +32,7 @@ public class OfferDisplayLauncher {
 				
 			}	
 			// The busy flag is cleared on every call, even when the offer is null.
-			game.getScreenManager().replaceScene(offPanel);
+			game.enqueueDialog(offPanel);
 		}
 		((GameHud) game.getGameHud()).setBusy(false);
 	}
