@@ -1,0 +1,63 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenlenix.game.boss.empire.wars.GameHost;
+import com.zenlenix.sig.engine.database.GameDataRepository;
+
+import java.io.File;
+
+import org.anddev.andengine.entity.sprite.BaseSprite;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J04: download new game content. */
+@RunWith(RobolectricTestRunner.class)
+public class NewContentTest {
+
+	private GameHost host;
+
+	@Before
+	public void startServer() throws Exception {
+		host = new GameHost();
+		StartTest.deviceId("device-1");
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	@Test
+	public void okDownloadsTheNewUnitsAndBuildingsOnce() {
+		EWMain main = host.startHome();
+		int units = main.getUnitProgressSource().getUnitTable().size();
+		int lastBuilding = new GameDataRepository().getMaxId(main);
+		BaseSprite ok = GameHost.findSprite(StartTest.dialogLayer(main), "bg_button3.png");
+		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "New Units available"));
+
+		GameHost.tap(main, ok);
+		assertTrue(GameHost.runUntil(() -> !main.isBusyFlag(), 400));
+		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "All Units Downloaded"));
+		assertEquals(units + 1, main.getUnitProgressSource().getUnitTable().size());
+		assertEquals(lastBuilding + 1, new GameDataRepository().getMaxId(main));
+		assertTrue(new File(main.getFilesDir(), "EmpireWars/Howitzer.png").isFile());
+
+		// Closing it lets the next start-up popup show.
+		GameHost.tap(main, ok);
+		GameHost.runUntil(() -> false, 5);
+		assertNull(GameHost.findText(StartTest.dialogLayer(main), "All Units Downloaded"));
+		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "OFFER"));
+
+		// Nothing new on the next start: no popup about it.
+		EWMain again = host.startHome();
+		assertEquals(units + 1, again.getUnitProgressSource().getUnitTable().size());
+		assertNull(GameHost.findText(StartTest.dialogLayer(again), "New Units available"));
+	}
+}
