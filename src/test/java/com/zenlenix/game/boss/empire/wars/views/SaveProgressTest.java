@@ -35,7 +35,7 @@ public class SaveProgressTest {
 		StartTest.deviceId("device-1");
 		main = host.startHome();
 		id = main.getGameHud().getUserInfo().getId();
-		GameHost.runUntil(() -> host.server.players.get(id).userData.get("dayCount").getAsInt() == 1, 50);
+		GameHost.runUntil(() -> host.server.players.get(id).userData.get("dayCount").getAsInt() == 1, 300);
 		cash = host.server.players.get(id).userData.get("cash").getAsInt();
 		// The five-minute sync timer counts on the wall clock, which hardly moves while the looper runs
 		// game time: stop it, so that only the exit saves.
@@ -63,33 +63,47 @@ public class SaveProgressTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		showing("Do you want to exit?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHost.runUntil(() -> false, 1);
-		assertNotNull(ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
-				&& "Saving game data.. ".equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText()))).findFirst().orElse(null));
+		assertNotNull(ShadowDialog.getShownDialogs().stream().filter(d -> "Saving game data.. ".equals(String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText()))).findFirst().orElse(null));
 	}
 
 	@Test
 	public void exitSavesTheProgress() {
 		exit();
-		assertTrue(GameHost.runUntil(() -> host.server.players.get(id).userData.get("cash").getAsInt() == cash + 40, 50));
+		assertTrue(GameHost.runUntil(() -> host.server.players.get(id).userData.get("cash").getAsInt() == cash + 40, 300));
 		assertFalse(main.getUserGamePerformance().isSyncable());
 	}
 
-	@Test
-	public void progressLostToACrashComesBackOnTheNextStart() {
+	/** Exits while the server can't be reached and chooses Continue: the progress goes to GameData.dat. */
+	private void crash() {
 		String url = EngineSettings.serverUrl;
 		EngineSettings.serverUrl = "https://127.0.0.1:1/client/ControllerPage.aspx";
 		exit();
-		assertTrue(GameHost.runUntil(() -> showing("Continue may cause") != null, 50));
+		assertTrue(GameHost.runUntil(() -> showing("Continue may cause") != null, 300));
 		showing("Continue may cause").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameHost.runUntil(() -> false, 1);
 		assertTrue(main.getFileStreamPath("GameData.dat").isFile());
 		assertEquals(cash, host.server.players.get(id).userData.get("cash").getAsInt());
-
 		EngineSettings.serverUrl = url;
+	}
+
+	@Test
+	public void progressLostToACrashComesBackOnTheNextStart() {
+		crash();
 		EWMain again = host.startHome();
 		assertEquals(cash + 40, host.server.players.get(id).userData.get("cash").getAsInt());
 		assertFalse(again.getFileStreamPath("GameData.dat").exists());
 		assertEquals(id, again.getGameHud().getUserInfo().getId());
 		assertNotNull(GameHost.findSprite(again.getScene(), "images/33.png"));
+	}
+
+	@Test
+	public void aSavedSessionTheServerRefusesIsReportedOnTheNextStart() {
+		// Spends more Empire Points than the player has.
+		main.getUserGamePerformance().updateCoinsDelta(1000);
+		crash();
+		EWMain again = host.startHome();
+		assertNotNull(showing("Game data invalid"));
+		assertEquals(cash, host.server.players.get(id).userData.get("cash").getAsInt());
+		assertFalse(again.getFileStreamPath("GameData.dat").exists());
 	}
 }

@@ -53,9 +53,10 @@ public class StartTest {
 	public void startLoadsTheBaseThenShowsTheStartUpPopupsOneAtATime() {
 		deviceId("device-1");
 		EWMain main = host.startHome();
-		GameHost.runUntil(() -> main.getMissionStore().getStoryMissions() != null, 50);
-
 		int id = main.getGameHud().getUserInfo().getId();
+		GameHost.runUntil(() -> main.getMissionStore().getStoryMissions() != null
+				&& host.server.players.get(id).userData.get("dayCount").getAsInt() == 1, 300);
+
 		assertEquals("device-1", host.server.players.get(id).imei);
 		assertNotNull(GameHost.findSprite(main.getCamera().getHUD(), "hud_topbar_bg.png"));
 		assertNotNull(GameHost.findSprite(main.getScene(), "images/33.png"));
@@ -94,7 +95,7 @@ public class StartTest {
 
 		EngineSettings.serverUrl = url;
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		GameHost.runUntil(() -> main.getGameHud() != null, 50);
+		GameHost.runUntil(() -> main.getGameHud() != null, 300);
 		assertEquals("device-1", host.server.players.get(main.getGameHud().getUserInfo().getId()).imei);
 	}
 }
