@@ -3,6 +3,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J05: save progress on exit, restore it after a crash. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,16 @@ public class SaveProgressTest {
 		exit();
 		assertTrue(GameHost.runUntil(() -> host.server.players.get(id).userData.get("cash").getAsInt() == cash + 40, 300));
 		assertFalse(main.getUserGamePerformance().isSyncable());
+	}
+
+	@Test
+	public void backWhileTheTimedSyncRunsAsksToWait() {
+		main.onFiveMinutes();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.runUntil(() -> false, 1);
+		assertEquals("Saving your game, please wait!", ShadowToast.getTextOfLatestToast());
+		assertNull(showing("Do you want to exit?"));
+		assertTrue(GameHost.runUntil(() -> host.server.players.get(id).userData.get("cash").getAsInt() == cash + 40, 300));
 	}
 
 	/** Exits while the server can't be reached and chooses Continue: the progress goes to GameData.dat. */
