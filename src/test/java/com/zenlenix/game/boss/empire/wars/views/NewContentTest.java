@@ -49,11 +49,15 @@ public class NewContentTest {
 		assertEquals(lastBuilding + 1, new GameDataRepository().getMaxId(main));
 		assertTrue(new File(main.getFilesDir(), "EmpireWars/Howitzer.png").isFile());
 
-		// Closing it lets the next start-up popup show.
+		// Closing it lets the queued start-up popups show, one at a time: the offer, then the daily gift.
 		GameHost.tap(main, ok);
 		GameHost.runUntil(() -> false, 5);
 		assertNull(GameHost.findText(StartTest.dialogLayer(main), "All Units Downloaded"));
 		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "OFFER"));
+		GameHost.tap(main, GameHost.findSprite(StartTest.dialogLayer(main), "cross.png"));
+		GameHost.runUntil(() -> false, 5);
+		assertNull(GameHost.findText(StartTest.dialogLayer(main), "OFFER"));
+		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "500 Coins"));
 
 		// Nothing new on the next start: no popup about it.
 		EWMain again = host.startHome();
