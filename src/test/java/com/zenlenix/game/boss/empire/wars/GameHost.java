@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.settings.EngineSettings;
+import com.zenlenix.sig.engine.settings.Layers;
 import com.zenlenix.sig.engine.views.SIGSplash;
 
 import java.security.Security;
@@ -79,9 +80,20 @@ public final class GameHost {
 		return current;
 	}
 
-	/** Runs the game from its launcher to the loaded home base. */
+	/** Runs the game from its launcher to the loaded home base, and closes the start-up popups as the player would. */
 	public EWMain startHome() {
-		return (EWMain) launch(30, activity -> { });
+		EWMain main = (EWMain) launch(30, activity -> { });
+		for (int i = 0; i < 6 && main.getGameHud() != null; i++) {
+			IEntity popups = main.getScene().getChild(Layers.DIALOG_LAYER);
+			if (!runUntil(() -> findSprite(popups, "bg_button3.png") != null || findSprite(popups, "cross.png") != null, 200)) {
+				break;
+			}
+			// The new-units popup downloads on its first OK and closes on the second.
+			BaseSprite ok = findSprite(popups, "bg_button3.png");
+			tap(main, ok != null ? ok : findSprite(popups, "cross.png"));
+			runUntil(() -> !main.isBusyFlag(), 400);
+		}
+		return main;
 	}
 
 	public static Activity startActivity(Intent intent) {

@@ -82,6 +82,7 @@ public class EWMain extends SIGMainGameActivity {
 	private ArrayList<InAppData> inAppOffers = new ArrayList<InAppData>();
 	private final LinkedList<MissionPanel> dialogQueue = new LinkedList<MissionPanel>();
 	private MissionPanel shownDialog;
+	private final LinkedList<Runnable> startUpSteps = new LinkedList<Runnable>();
 
 	private UnitProgressManager unitProgressManager;
 	private PowerUpManager powerUpManager;
@@ -172,20 +173,39 @@ public class EWMain extends SIGMainGameActivity {
 		gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
 	}
 
-	/** After a successful load: new content (J04), then the start-up popups, queued: daily gift, news, special offer. */
+	/**
+	 * After a successful load, the start-up steps run one after the other, each once the popup of the
+	 * one before has closed (or it had none): new content (J04), daily gift, news, special offer.
+	 */
 	@Override
 	public void onSceneSetup() {
-		uiHandler.post(new Runnable() {
+		final List<AvailOffersBO> offers = gameLoader.getServerResponse().getData().getEWuserdata().getOfferBO();
+		startUpSteps.clear();
+		startUpSteps.add(new Runnable() {
 			public void run() {
 				UnitDataLoader unitLoader = new UnitDataLoader(EWMain.this, new AnimationScene());
 				unitLoader.checkNewUnits();
-				if (unitLoader.getDialog() != null) {
-					enqueueDialog(unitLoader.getDialog());
-				}
+				enqueueDialog(unitLoader.getDialog());
+			}
+		});
+		startUpSteps.add(new Runnable() {
+			public void run() {
 				new DailyGiftPresenter(EWMain.this).start();
+			}
+		});
+		startUpSteps.add(new Runnable() {
+			public void run() {
 				new SocialManager(EWMain.this, 3).refresh(false);
-				List<AvailOffersBO> offers = gameLoader.getServerResponse().getData().getEWuserdata().getOfferBO();
+			}
+		});
+		startUpSteps.add(new Runnable() {
+			public void run() {
 				new OfferDisplayLauncher(EWMain.this).showOffer(offers == null || offers.isEmpty() ? null : offers.get(0));
+			}
+		});
+		uiHandler.post(new Runnable() {
+			public void run() {
+				dequeueDialog(null);
 			}
 		});
 	}
@@ -357,7 +377,7 @@ public class EWMain extends SIGMainGameActivity {
 		startSyncTask();
 	}
 
-	/** Start-up popups: shown one at a time; a closing popup (or a step with none, null) lets the next one show. */
+	/** Popups shown one at a time; a closing popup (or a step with none, null) lets the next one, or the next start-up step, show. */
 	public void enqueueDialog(MissionPanel panel) {
 		dialogQueue.add(panel);
 		dequeueDialog(null);
@@ -368,6 +388,8 @@ public class EWMain extends SIGMainGameActivity {
 			shownDialog = dialogQueue.poll();
 			if (shownDialog != null) {
 				shownDialog.show2();
+			} else if (!startUpSteps.isEmpty()) {
+				runOnUiThread(startUpSteps.poll());
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class NewContentTest {
 
 	@Test
 	public void okDownloadsTheNewUnitsAndBuildingsOnce() {
-		EWMain main = host.startHome();
+		EWMain main = (EWMain) host.launch(30, activity -> { });
 		int units = main.getUnitProgressSource().getUnitTable().size();
 		int lastBuilding = new GameDataRepository().getMaxId(main);
 		BaseSprite ok = GameHost.findSprite(StartTest.dialogLayer(main), "bg_button3.png");
@@ -49,19 +49,21 @@ public class NewContentTest {
 		assertEquals(lastBuilding + 1, new GameDataRepository().getMaxId(main));
 		assertTrue(new File(main.getFilesDir(), "EmpireWars/Howitzer.png").isFile());
 
-		// Closing it lets the queued start-up popups show, one at a time: the offer, then the daily gift.
+		// Closing it lets the next start-up steps run, one popup at a time: the daily gift, then (no
+		// news) the offer.
 		GameHost.tap(main, ok);
-		GameHost.runUntil(() -> false, 5);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(StartTest.dialogLayer(main), "500 Coins") != null, 300));
 		assertNull(GameHost.findText(StartTest.dialogLayer(main), "All Units Downloaded"));
-		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "OFFER"));
-		GameHost.tap(main, GameHost.findSprite(StartTest.dialogLayer(main), "cross.png"));
-		GameHost.runUntil(() -> false, 5);
 		assertNull(GameHost.findText(StartTest.dialogLayer(main), "OFFER"));
-		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "500 Coins"));
+		GameHost.tap(main, GameHost.findSprite(StartTest.dialogLayer(main), "cross.png"));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(StartTest.dialogLayer(main), "OFFER") != null, 300));
+		assertNull(GameHost.findText(StartTest.dialogLayer(main), "500 Coins"));
 
 		// Nothing new on the next start: no popup about it.
-		EWMain again = host.startHome();
+		EWMain again = (EWMain) host.launch(30, activity -> { });
 		assertEquals(units + 1, again.getUnitProgressSource().getUnitTable().size());
+		// Today's gift is taken too, so the offer is the first popup.
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(StartTest.dialogLayer(again), "OFFER") != null, 300));
 		assertNull(GameHost.findText(StartTest.dialogLayer(again), "New Units available"));
 	}
 }

@@ -37,7 +37,6 @@ public class SaveProgressTest {
 		StartTest.deviceId("device-1");
 		main = host.startHome();
 		id = main.getGameHud().getUserInfo().getId();
-		GameHost.runUntil(() -> host.server.players.get(id).userData.get("dayCount").getAsInt() == 1, 300);
 		cash = host.server.players.get(id).userData.get("cash").getAsInt();
 		// The five-minute sync timer counts on the wall clock, which hardly moves while the looper runs
 		// game time: stop it, so that only the exit saves.

@@ -50,21 +50,19 @@ public class StartTest {
 	}
 
 	@Test
-	public void startLoadsTheBaseThenShowsTheStartUpPopupsOneAtATime() {
+	public void startLoadsTheBaseThenTheFirstStartUpStep() {
 		deviceId("device-1");
-		EWMain main = host.startHome();
+		EWMain main = (EWMain) host.launch(30, activity -> { });
 		int id = main.getGameHud().getUserInfo().getId();
-		GameHost.runUntil(() -> main.getMissionStore().getStoryMissions() != null
-				&& host.server.players.get(id).userData.get("dayCount").getAsInt() == 1, 300);
+		GameHost.runUntil(() -> main.getMissionStore().getStoryMissions() != null, 300);
 
 		assertEquals("device-1", host.server.players.get(id).imei);
-		assertNotNull(GameHost.findSprite(main.getCamera().getHUD(), "hud_topbar_bg.png"));
+		assertEquals(host.server.players.get(id).userData.get("cash").getAsInt(), main.getGameHud().getUserInfo().getCash());
 		assertNotNull(GameHost.findSprite(main.getScene(), "images/33.png"));
 		assertNotNull(main.getMissionStore().getStoryMissions());
-		// The daily gift was handed out; its card waits behind the new-units popup, as does the offer.
-		assertEquals(1, host.server.players.get(id).userData.get("dayCount").getAsInt());
+		// The first start-up step offers the new content; the daily gift waits for its turn.
 		assertNotNull(GameHost.findText(dialogLayer(main), "New Units available"));
-		assertNull(GameHost.findText(dialogLayer(main), "OFFER"));
+		assertEquals(0, host.server.players.get(id).userData.get("dayCount").getAsInt());
 	}
 
 	@Test
@@ -86,7 +84,7 @@ public class StartTest {
 		deviceId("device-1");
 		String url = EngineSettings.serverUrl;
 		EngineSettings.serverUrl = "https://127.0.0.1:1/client/ControllerPage.aspx";
-		EWMain main = host.startHome();
+		EWMain main = (EWMain) host.launch(30, activity -> { });
 		assertNull(main.getGameHud());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
