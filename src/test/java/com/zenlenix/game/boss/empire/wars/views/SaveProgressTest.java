@@ -75,6 +75,17 @@ public class SaveProgressTest {
 	}
 
 	@Test
+	public void thirtyRecordedActionsSaveOnTheirOwn() {
+		for (int i = 2; i < 30; i++) {
+			main.getUserGamePerformance().SIGGameObjectCollected(1, 40, 0, 0, 2, false);
+		}
+		GameHost.runUntil(() -> false, 20);
+		assertEquals(cash, host.server.players.get(id).userData.get("cash").getAsInt());
+		main.getUserGamePerformance().SIGGameObjectCollected(1, 40, 0, 0, 2, false);
+		assertTrue(GameHost.runUntil(() -> host.server.players.get(id).userData.get("cash").getAsInt() == cash + 30 * 40, 300));
+	}
+
+	@Test
 	public void backWhileTheTimedSyncRunsAsksToWait() {
 		main.onFiveMinutes();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
