@@ -10,6 +10,7 @@ import com.zenlenix.sig.engine.boot.GameLoader;
 import com.zenlenix.sig.engine.boot.GameTextures;
 import com.zenlenix.sig.engine.boot.HudFontLoader;
 import com.zenlenix.sig.engine.boot.NeighbourHud;
+import com.zenlenix.sig.engine.dto.AvailOffersBO;
 import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
@@ -20,6 +21,7 @@ import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.NumberFormatter;
 import com.zenlenix.sig.engine.settings.EngineSettings;
+import com.zenlenix.sig.engine.views.BaseGameDialog;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 import com.zenlenix.sig.ew.battle2.Assets;
 import com.zenlenix.sig.ew.battle2.BattleAudio;
@@ -39,10 +41,13 @@ import com.zenlenix.sig.ew.battle2.RushWidget;
 import com.zenlenix.sig.ew.battle2.ServerResponseHandler;
 import com.zenlenix.sig.ew.battle2.TiledMapScene;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
+import com.zenlenix.sig.ew.battle2.UnitDataLoader;
 import com.zenlenix.sig.ew.battle2.UnitProgressManager;
 import com.zenlenix.sig.ew.battle2.UnitUpgrader;
 import com.zenlenix.sig.ew.battle.BuildingSprite;
+import com.zenlenix.sig.ew.utils.AnimationScene;
 import com.zenlenix.sig.ew.utils.PlayHavenAds;
+import com.zenlenix.sig.ew.utils.SocialManager;
 import com.zenlenix.sig.friends.MissionPanel;
 
 import com.google.gson.Gson;
@@ -52,6 +57,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 
 import org.anddev.andengine.input.touch.detector.SurfaceScrollDetector;
@@ -79,6 +85,7 @@ public class EWMain extends SIGMainGameActivity {
 	private ArrayList<InAppData> inAppOffers = new ArrayList<InAppData>();
 	private final LinkedList<MissionPanel> dialogQueue = new LinkedList<MissionPanel>();
 	private MissionPanel shownDialog;
+	private final LinkedList<Runnable> startUpSteps = new LinkedList<Runnable>();
 
 	private UnitProgressManager unitProgressManager;
 	private PowerUpManager powerUpManager;
@@ -180,14 +187,52 @@ public class EWMain extends SIGMainGameActivity {
 		enqueueDialog(new RateGamePopup(this, null));
 	}
 
-	/** Called by the loader once the player's objects are in (the HUD exists by then): loads the story missions, queues the daily gift. */
-	public void applyServerData(SIGServerResponse response) {
-		missionStore.loadStoryMissionsAsync(0);
-		uiHandler.post(new Runnable() {
+	/**
+	 * After a successful load, the start-up steps run one after the other, each once the popup of the
+	 * one before has closed (or it had none): new content (J04), daily gift, news, special offer.
+	 */
+	@Override
+	public void onSceneSetup() {
+		final List<AvailOffersBO> offers = gameLoader.getServerResponse().getData().getEWuserdata().getOfferBO();
+		startUpSteps.clear();
+		startUpSteps.add(new Runnable() {
+			public void run() {
+				UnitDataLoader unitLoader = new UnitDataLoader(EWMain.this, new AnimationScene());
+				unitLoader.checkNewUnits();
+				enqueueDialog(unitLoader.getDialog());
+			}
+		});
+		startUpSteps.add(new Runnable() {
 			public void run() {
 				new DailyGiftPresenter(EWMain.this).start();
 			}
 		});
+		startUpSteps.add(new Runnable() {
+			public void run() {
+				new SocialManager(EWMain.this, 3).refresh(false);
+			}
+		});
+		startUpSteps.add(new Runnable() {
+			public void run() {
+				new OfferDisplayLauncher(EWMain.this).showOffer(offers == null || offers.isEmpty() ? null : offers.get(0));
+			}
+		});
+		uiHandler.post(new Runnable() {
+			public void run() {
+				dequeueDialog(null);
+			}
+		});
+	}
+
+	/** Status 5 of the login: the player registers first. */
+	@Override
+	public BaseGameDialog createDialog() {
+		return new RegisterDialog(this, null);
+	}
+
+	/** Called by the loader once the player's objects are in (the HUD exists by then): loads the story missions. */
+	public void applyServerData(SIGServerResponse response) {
+		missionStore.loadStoryMissionsAsync(0);
 	}
 
 	@Override
@@ -358,7 +403,7 @@ public class EWMain extends SIGMainGameActivity {
 		startSyncTask();
 	}
 
-	/** Start-up popups: shown one at a time; a closing popup (or a step with none, null) lets the next one show. */
+	/** Popups shown one at a time; a closing popup (or a step with none, null) lets the next one, or the next start-up step, show. */
 	public void enqueueDialog(MissionPanel panel) {
 		dialogQueue.add(panel);
 		dequeueDialog(null);
@@ -369,6 +414,8 @@ public class EWMain extends SIGMainGameActivity {
 			shownDialog = dialogQueue.poll();
 			if (shownDialog != null) {
 				shownDialog.show2();
+			} else if (!startUpSteps.isEmpty()) {
+				runOnUiThread(startUpSteps.poll());
 			}
 		}
 	}
