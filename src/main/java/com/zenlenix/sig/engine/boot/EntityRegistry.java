@@ -71,8 +71,8 @@ public class EntityRegistry{
 		if (entities==null)
 			createEntityMap();
 		// An entity already stored under the same id is replaced.
-		entities.put(e.getInfo().getId(), e);
-		reserveId(e.getInfo().getId());
+		entities.put(e.getData().getId(), e);
+		reserveId(e.getData().getId());
 		return true;
 	}
 	

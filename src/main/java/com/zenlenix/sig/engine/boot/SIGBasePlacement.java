@@ -4,6 +4,8 @@ import com.zenlenix.sig.engine.entity.Building;
 import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.notify.DebugLog;
+import com.zenlenix.sig.engine.notify.Dialogs;
+import com.zenlenix.sig.engine.notify.Messages;
 import com.zenlenix.sig.engine.settings.Layers;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 
@@ -178,6 +180,21 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 			movingBuilding.setPositionOnTile(tile);
 		}
 		movingBuilding = null;
+	}
+
+	/**
+	 * A confirmed sale: credits the sell price, records it for the sync and removes the building.
+	 */
+	public void sell(Building2 building) {
+		int price = building.getInfo().getSellPrice();
+		int population = building.getInfo().getType() == 1 ? building.getInfo().getPopulationCost() : 0;
+		activity.getUserGamePerformance().SIGGameObjectSoled(building.getData().getId(), building.getData().getMetaInfoId(),
+				price, 0, 0, building.getInfo().getType(), -population);
+		activity.getGameHud().addCash(price);
+		movingBuilding = building;
+		sellObject(building);
+		movingBuilding = null;
+		Dialogs.showToast(activity, Messages.soldSuccess);
 	}
 
 	/**

@@ -9,6 +9,8 @@ import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 public class BaseProfile {
 	private int id;
 	private int level;
+	private int row;
+	private int column;
 	private int coins;
 	private int rating;
 	private String name;
@@ -19,11 +21,15 @@ public class BaseProfile {
 
 	public BaseProfile(SIGGameObjectBO object) {
 		id = object.gameObjID;
+		row = object.tileY;
+		column = object.tileX;
 	}
 
 	public BaseProfile(UnitProgressInfo unit) {
 		id = unit.unitid;
 		level = unit.rank;
+		row = unit.rows;
+		column = unit.columns;
 	}
 
 	public int getId() {
@@ -32,6 +38,14 @@ public class BaseProfile {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public int getRow() {
+		return row;
+	}
+
+	public int getColumn() {
+		return column;
 	}
 
 	public int getLevel() {

@@ -43,6 +43,8 @@ public class GameEntity extends AnimatedSprite implements GameObject, PlacedEnti
 
 	public void applyProfile(BaseProfile profile) {
 		data.setId(profile.getId());
+		data.setRow(profile.getRow());
+		data.setColumn(profile.getColumn());
 		if (profile.getLevel() > 0) {
 			data.setLevel(profile.getLevel());
 		}

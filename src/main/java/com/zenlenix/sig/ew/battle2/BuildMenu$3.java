@@ -7,7 +7,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
-import com.zenlenix.sig.engine.items.GameItem;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
 
@@ -50,10 +50,10 @@ class BuildMenu$3 extends AnimatedSprite {
 				try {
 					menu.game.getAudioManager().playSound(9, false);
 
-					GameItem item = (GameItem) menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
+					UnitInfo item = (UnitInfo) menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
 					boolean purchased = menu.buyDialogHelper.canAffordUnit(this.slot, item, menu);
 					// The attempt is tracked whether it succeeded or not.
-					menu.trackBuyEvent(this.itemId + "", "Housing", item.getPrice(), item.getPremiumPrice(), purchased);
+					menu.trackBuyEvent(this.itemId + "", "Housing", item.getPrice(), item.getPointsPrice(), purchased);
 					if (purchased) {
 						menu.game.placeBuilding(this.itemId, false);
 						menu.firstLoad = false;

@@ -8,7 +8,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
-import com.zenlenix.sig.engine.items.GameItem;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
 
@@ -55,13 +55,13 @@ class BuildMenu$5 extends AnimatedSprite {
                     HashMap params = new HashMap();
                     params.put("ItemID", new StringBuilder(String.valueOf(this.itemId)).toString());
 
-                    GameItem item = (GameItem) this.menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
+                    UnitInfo item = (UnitInfo) this.menu.game.getEntityRegistry().getDefinitions().get(this.itemId);
                     boolean purchased = this.menu.buyDialogHelper.canAffordUnit(this.slot, item, this.menu);
                     // Kind 2 is tracked as Military and every other kind as Decoration.
                     if(this.kind == 2) {
-                        this.menu.trackBuyEvent("" + this.itemId,  "Military", item.getPrice(), item.getPremiumPrice(), purchased);
+                        this.menu.trackBuyEvent("" + this.itemId,  "Military", item.getPrice(), item.getPointsPrice(), purchased);
                     } else {
-                        this.menu.trackBuyEvent("" + this.itemId,  "Decoration", item.getPrice(), item.getPremiumPrice(), purchased);
+                        this.menu.trackBuyEvent("" + this.itemId,  "Decoration", item.getPrice(), item.getPointsPrice(), purchased);
                     }
                     if(purchased) {
                         this.menu.game.placeBuilding(this.itemId, false);

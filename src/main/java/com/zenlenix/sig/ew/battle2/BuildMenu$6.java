@@ -7,7 +7,7 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-import com.zenlenix.sig.engine.items.GameItem;
+import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 import com.zenlenix.sig.ew.config.Tuning;
@@ -46,25 +46,25 @@ class BuildMenu$6 extends AnimatedSprite {
 			if(!this.menu.game.getUserGamePerformance().isSyncInProgress()) {
 					HashMap params = new HashMap();
 					params.put("ItemID", new StringBuilder(String.valueOf(this.itemId)).toString());
-					DebugLog.logInfo("units testing id: " + ((GameItem)this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId)).getId() +
-									" name: " + ((GameItem)this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId)).getName());
+					DebugLog.logInfo("units testing id: " + ((UnitInfo)this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId)).getId() +
+									" name: " + ((UnitInfo)this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId)).getName());
 					// With factoryFilter 0, the unit is bought straight from the unit catalog.
 					// Otherwise the item from items is trained at the military building keyed by
 					// factoryFilter, and only that path dismisses the menu.
 					if(this.menu.factoryFilter == 0) {
 						this.menu.game.getAudioManager().playSound(9, false);
-						GameItem unit = (GameItem) this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId);
+						UnitInfo unit = (UnitInfo) this.menu.game.getUnitProgressSource().getUnitTable().get(this.itemId);
 						if(this.menu.buyDialogHelper.buyOrUnlockUnit(unit, true, false, this.menu)) {
 							this.menu.firstLoad = false;
 							// The buy is tracked with a price of 0 and the unit's premium price,
 							// whether it succeeded or not.
-							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buyDialogHelper.getWeaponName(unit.getType()), 0, unit.getPremiumPrice(), true);
+							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buyDialogHelper.getWeaponName(unit.getType()), 0, unit.getPointsPrice(), true);
 						} else {
-							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buyDialogHelper.getWeaponName(unit.getType()), 0, unit.getPremiumPrice(), false);
+							this.menu.trackBuyEvent(unit.getId()+"", this.menu.buyDialogHelper.getWeaponName(unit.getType()), 0, unit.getPointsPrice(), false);
 						}
 					} else {
 						this.menu.trackTrainEvent(this.itemId, params);
-						if(this.menu.purchase((GameItem) this.items.get(this.itemId),
+						if(this.menu.purchase((UnitInfo) this.items.get(this.itemId),
 										(MilitaryBuilding) this.menu.game.getEntityRegistry().getEntities().get(this.menu.factoryFilter))) {
 							this.menu.firstLoad = false;
 							this.menu.game.getAudioManager().playSound(10, false);

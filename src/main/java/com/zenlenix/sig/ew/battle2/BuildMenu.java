@@ -32,7 +32,6 @@ import java.util.Map;
 
 import org.anddev.andengine.engine.camera.hud.HUD;
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.modifier.IEntityModifier.IEntityModifierListener;
 import org.anddev.andengine.entity.modifier.MoveModifier;
 import org.anddev.andengine.entity.scene.Scene.ITouchArea;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
@@ -47,7 +46,6 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TextureRegionFactory;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
-import org.anddev.andengine.util.modifier.IModifier;
 import org.anddev.andengine.util.modifier.ease.EaseBounceInOut;
 
 /**
@@ -549,7 +547,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// Slides from one screen height below the center up to centerY − height / 2.0111. For
 		// example, height 480 moves it from centerY + 480 to centerY − 238.7.
 		float toY = game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f;
-		MoveModifier slideModifier = new MoveModifier(0.8f, fromX, toX, fromY, toY) {
+		MoveModifier slideModifier = new BuildMenu$12(this, 0.8f, fromX, toX, fromY, toY) {
 
 			@Override
 			protected void onModifierFinished(IEntity pItem) {
@@ -614,6 +612,7 @@ public class BuildMenu implements ScreenLifecycle {
 		Tuning.direction = 1;
 		clearAnimations();
 		disableTouch();
+		game.getEngine().runOnUpdateThread(new BuildMenu$15(this));
 		// reset view
 		game.getEngine().runOnUpdateThread(new Runnable() {
 
@@ -720,13 +719,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// attached until close.
 		MoveModifier m = new MoveModifier(0.8f, game.getCamera().getCenterX() - 400.02002f,
 				game.getCamera().getCenterX() - 400.02002f, game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f, game.getCamera()
-				.getCenterY() + ScreenLayout.height, new IEntityModifierListener() {
-
-					@Override
-					public void onModifierFinished(IModifier<IEntity> pModifier,
-							IEntity pItem) {
-					}
-				});
+				.getCenterY() + ScreenLayout.height, new BuildMenu$19(this));
 
 		dialogSprite.registerEntityModifier(m);
 		m.setRemoveWhenFinished(true);
@@ -890,8 +883,8 @@ public class BuildMenu implements ScreenLifecycle {
 				}
 			};
 
-			final AnimatedSprite animatableNumber = new AnimatedSprite(0, 0,
-					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
+			final AnimatedSprite animatableNumber = new BuildMenu$3(this, 0, 0,
+					((Assets) game.getGameTextures()).buttonAnimated.clone(), currentItem, id, id) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -903,7 +896,7 @@ public class BuildMenu implements ScreenLifecycle {
 							removeTouchArea(this);
 						}
 					}
-					return true;
+					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			};
 
@@ -1140,10 +1133,10 @@ public class BuildMenu implements ScreenLifecycle {
 			};
 
 			// animate the number on the number
-			final AnimatedSprite amountMeter = new AnimatedSprite(
+			final AnimatedSprite amountMeter = new BuildMenu$5(this,
 					((buildingImage.getWidth() / 2 - buttonBgRegion.getWidth() / 2)),
 					buildingImage.getHeight() * 0.78f,
-					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone(), currentItem, id, id) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1153,7 +1146,7 @@ public class BuildMenu implements ScreenLifecycle {
 							removeTouchArea(this);
 						}
 					}
-					return true;
+					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			};
 			amountMeter.stopAnimation(1);
@@ -1350,9 +1343,9 @@ public class BuildMenu implements ScreenLifecycle {
 					unitRegions.get(i));
 
 			final int unitId = unitCount;
-			final AnimatedSprite animatableNumber = new AnimatedSprite(0, menuItem.getHeight()
+			final AnimatedSprite animatableNumber = new BuildMenu$6(this, 0, menuItem.getHeight()
 					* 0.75f,
-					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone(), unitId, info) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1367,7 +1360,7 @@ public class BuildMenu implements ScreenLifecycle {
 						trackTrainEvent(unitId, eventParams);
 					}
 
-					return true;
+					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			};
 			animatableNumber.stopAnimation(1);

@@ -531,6 +531,11 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		this.attachChild(cancelButton);
 		this.registerTouchArea(cancelButton);
+		// The engine's action buttons: shown while a building is placed or moved.
+		actionSprite = confirmButton;
+		secondaryActionSprite = cancelButton;
+		confirmButton.setVisible(false);
+		cancelButton.setVisible(false);
 
 		buyCoinsButton = new Sprite(ScreenLayout.scaleX(32), 1,
 				((Assets) gameActivity.getGameTextures()).epIcon) {

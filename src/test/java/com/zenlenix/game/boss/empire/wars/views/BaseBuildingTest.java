@@ -1,0 +1,168 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.zenlenix.game.boss.empire.wars.GameHost;
+import com.zenlenix.game.boss.empire.wars.R;
+import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.entity.Building2;
+import com.zenlenix.sig.engine.views.ObjectDialog;
+
+import java.util.List;
+
+import org.anddev.andengine.engine.camera.Camera;
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J07-J08: build, move and sell buildings on the home base. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseBuildingTest {
+
+	private GameHost host;
+	private EWMain main;
+	private UserInfo user;
+
+	@Before
+	public void startHome() throws Exception {
+		host = new GameHost();
+		main = host.startHome();
+		user = main.getGameHud().getUserInfo();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	/** The first visible entity under root whose class (or a superclass) is named name. */
+	static RectangularShape find(IEntity root, String name) {
+		if (root == null || !root.isVisible()) {
+			return null;
+		}
+		for (Class<?> c = root.getClass(); c != null; c = c.getSuperclass()) {
+			if (c.getName().endsWith(name)) {
+				return (RectangularShape) root;
+			}
+		}
+		for (int i = 0; i < root.getChildCount(); i++) {
+			RectangularShape found = find(root.getChild(i), name);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view under root that shows text. */
+	static boolean click(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (click(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Opens the build menu on its Housing tab; the first tap after loading only notes the camera. */
+	private void openBuildMenu() {
+		GameHost.tap(main, main.getGameHud().buildButton);
+		GameHost.tap(main, main.getGameHud().buildButton);
+		assertTrue(GameHost.runUntil(() -> find(main.getScene(), "BuildMenu$3") != null, 30));
+	}
+
+	/** Taps the map tile a building stands on. */
+	private void tapTile(Building2 building) {
+		DynamicTMXTile tile = main.getGameMap().getLayer().getTMXTile(building.getData().getColumn(), building.getData().getRow());
+		Camera camera = main.getCamera();
+		View view = main.findViewById(R.id.sig_render_surface_view);
+		float x = (tile.getTileX() - camera.getMinX()) / camera.getWidth() * view.getWidth();
+		float y = (tile.getTileY() - tile.getTileHeight() / 2f - camera.getMinY()) / camera.getHeight() * view.getHeight();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		GameHost.runUntil(() -> false, 1);
+	}
+
+	private List<JsonObject> serverObjects() {
+		return host.server.players.get(user.getId()).infoObjects;
+	}
+
+	@Test
+	public void buyAndPlaceATent() {
+		int cash = user.getCash();
+		int objects = serverObjects().size();
+		openBuildMenu();
+		GameHost.tap(main, find(main.getScene(), "BuildMenu$3"));
+		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() != null, 20));
+		Building2 tent = main.getBasePlacement().getPendingBuilding();
+		assertEquals("Tent", tent.getInfo().getName());
+
+		GameHost.tap(main, main.getGameHud().confirmButton);
+		assertTrue(GameHost.runUntil(() -> main.getEntityRegistry().getEntities().get(tent.getData().getId()) == tent, 20));
+		assertEquals(cash - tent.getInfo().getCashCost(), user.getCash());
+		// The sync that follows the placement tells the server.
+		assertTrue(GameHost.runUntil(() -> serverObjects().size() == objects + 1, 50));
+		JsonObject placed = serverObjects().get(objects);
+		assertEquals(tent.getData().getId(), placed.get("gameObjID").getAsInt());
+		assertEquals(1, placed.get("metaInfoID").getAsInt());
+	}
+
+	@Test
+	public void aBuildingThePlayerCannotAffordIsNotPlaced() {
+		user.setCash(50);
+		openBuildMenu();
+		GameHost.tap(main, find(main.getScene(), "BuildMenu$3"));
+		GameHost.runUntil(() -> false, 5);
+		assertNull(main.getBasePlacement().getPendingBuilding());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("You have not enough Coins"));
+		assertEquals(50, user.getCash());
+	}
+
+	@Test
+	public void sellABuildingWithTheSellTool() throws Exception {
+		Building2 tent = main.getEntityRegistry().getEntities().get(1);
+		int cash = user.getCash();
+		GameHost.tap(main, main.getGameHud().toolToggle);
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, main.getGameHud().sellToolButton);
+		tapTile(tent);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof ObjectDialog);
+		assertTrue(click(dialog.getWindow().getDecorView(), "Yes"));
+		GameHost.runUntil(() -> false, 2);
+		assertEquals(cash + tent.getInfo().getSellPrice(), user.getCash());
+		assertFalse(main.getEntityRegistry().getEntities().containsValue(tent));
+		assertEquals("Object sold successfully", ShadowToast.getTextOfLatestToast());
+		assertTrue(main.getUserGamePerformance().sync().getStatusCode() == 11);
+		assertEquals(1, serverObjects().size());
+	}
+}
