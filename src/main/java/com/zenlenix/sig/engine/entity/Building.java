@@ -38,7 +38,8 @@ public class Building extends Building2 {
 	 * Starts a production cycle of the building's build time.
 	 */
 	public void start() {
-		data.setOrderTime(info.getBuildTime());
+		if (output.getItem() != null)
+			data.setOrderTime(info.getBuildTime());
 	}
 
 	public void clearPending() {

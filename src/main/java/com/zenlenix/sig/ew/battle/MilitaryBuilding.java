@@ -71,8 +71,7 @@ public class MilitaryBuilding extends Building {
 						.getStage() == 3 || this.activity.getTutorialManager()
 						.getStage() > 6)) {
 					((GameHud) activity.getGameHud()).getBottomPanel().setVisible(false);
-					((GameHud) activity.getGameHud()).pendingAction = getInfo()
-							.getActionType();
+					((GameHud) activity.getGameHud()).pendingAction = getData().getId();
 					((GameHud) activity.getGameHud()).shopPending = true;
 					((GameHud) activity.getGameHud()).openMenu();
 					((EWMain) activity).getAudioManager().playSound(11, false);

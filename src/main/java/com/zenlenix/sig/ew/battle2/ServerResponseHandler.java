@@ -165,7 +165,7 @@ public class ServerResponseHandler extends GameLoader {
 						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						activity.addBuilding(initUnit(activity.createBuilding(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
+						activity.addBuilding(initUnit(((EWMain)activity).createUnit(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
 					}
 				} catch (Exception exception) {
 				}
@@ -189,7 +189,7 @@ public class ServerResponseHandler extends GameLoader {
 						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						activity.addBuilding(initUnit(activity.createBuilding(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
+						activity.addBuilding(initUnit(((EWMain)activity).createUnit(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
 					}
 				} catch (Exception exception) {
 				}
@@ -295,7 +295,7 @@ public class ServerResponseHandler extends GameLoader {
 						inventoryItem.setType(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId).getTheater());
 						((EWMain)activity).getInventoryManager().addOwnedItem(unitInfo.unitid,inventoryItem);
 					}else{
-						activity.addBuilding(initUnit(activity.createBuilding(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
+						activity.addBuilding(initUnit(((EWMain)activity).createUnit(((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId)), unitInfo));
 					}
 				} catch (Exception exception) {
 				}

@@ -14,7 +14,9 @@ import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.entities.Placement;
 import com.zenlenix.sig.engine.entity.Building;
+import com.zenlenix.sig.engine.entities.Footprint;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
@@ -40,6 +42,9 @@ import com.zenlenix.sig.ew.battle2.TiledMapScene;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 import com.zenlenix.sig.ew.battle2.UnitProgressManager;
 import com.zenlenix.sig.ew.battle2.UnitUpgrader;
+import com.zenlenix.sig.ew.battle.BuildingSprite;
+import com.zenlenix.sig.ew.battle.CollectibleUnit;
+import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 import com.zenlenix.sig.ew.utils.PlayHavenAds;
 import com.zenlenix.sig.friends.MissionPanel;
 
@@ -275,6 +280,51 @@ public class EWMain extends SIGMainGameActivity {
 	/** Shows the base scene again. */
 	public void loadCurrentScene() {
 		engine.setScene(scene);
+	}
+
+	/** The game's buildings: housing (type 1) is a CollectibleUnit, type 2 a MilitaryBuilding. */
+	@Override
+	public Building createBuilding(int itemId) throws IOException {
+		return toGameBuilding(super.createBuilding(itemId));
+	}
+
+	@Override
+	public Building createBuilding(UnitInfo info) throws IOException, ErrorCodeException {
+		Building building = super.createBuilding(info);
+		scene.unregisterTouchArea(building);
+		building = toGameBuilding(building);
+		scene.registerTouchArea(building);
+		return building;
+	}
+
+	private Building toGameBuilding(Building building) {
+		Building own;
+		if (building.getInfo().getType() == 1) {
+			own = new CollectibleUnit(this, building.getData().getId(), building.getData().getMetaInfoId(), 0, 0,
+					building.getTextureRegion(), building.getInfo(), building.getFootprint(),
+					new Placement(0, 0, gameTextures.cashTiled.clone()));
+		} else if (building.getInfo().getType() == 2) {
+			own = new MilitaryBuilding(this, building.getData().getId(), building.getData().getMetaInfoId(), 0, 0,
+					building.getTextureRegion(), building.getInfo(), building.getFootprint(), createFactoryRegion());
+		} else {
+			return building;
+		}
+		own.setData(building.getData());
+		if (own instanceof CollectibleUnit) {
+			// A house starts its first earning cycle as after a collection.
+			((CollectibleUnit) own).getState().setReadyToCollect(false);
+			own.getData().setRemainingTime(own.getInfo().getProductionTime());
+		}
+		return own;
+	}
+
+	/** A unit of the player's army on the base. */
+	public BuildingSprite createUnit(UnitInfo info) throws IOException {
+		BuildingSprite unit = new BuildingSprite(this, 0, info.getId(), 0, 0, textureLoader.getTiledRegion(
+				info.getAssetName(), info.getTileColumns(), info.getTileRows(), info.getFrameCount()), info,
+				new Footprint(info.getPosX(), info.getPosY()), null);
+		scene.registerTouchArea(unit);
+		return unit;
 	}
 
 	/**
