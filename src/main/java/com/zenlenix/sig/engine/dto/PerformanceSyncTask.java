@@ -62,6 +62,8 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 			// shows the sync-failed dialog.
 			if(response.getStatusCode() == 11){
 				performance.mMain.setSyncingPerformance((SycnableUserGamePerformance) null);
+				// What was sent is on the server now; sequentialSync clears it the same way.
+				performance.initialize();
 			}
 			else{
 				performance.mMain.restoreScreen(performance.mMain.getPreviousScreen());

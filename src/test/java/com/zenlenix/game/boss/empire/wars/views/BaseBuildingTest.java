@@ -116,7 +116,7 @@ public class BaseBuildingTest {
 	}
 
 	@Test
-	public void buyAndPlaceATent() {
+	public void buyAndPlaceATent() throws Exception {
 		int cash = user.getCash();
 		int objects = serverObjects().size();
 		openBuildMenu();
@@ -133,6 +133,11 @@ public class BaseBuildingTest {
 		JsonObject placed = serverObjects().get(objects);
 		assertEquals(tent.getData().getId(), placed.get("gameObjID").getAsInt());
 		assertEquals(1, placed.get("metaInfoID").getAsInt());
+		// A later save sends only what happened since: the server counts the purchase once.
+		assertTrue(GameHost.runUntil(() -> !main.getUserGamePerformance().isSyncInProgress(), 20));
+		main.getUserGamePerformance().energyGained(0);
+		assertEquals(11, main.getUserGamePerformance().sync().getStatusCode());
+		assertEquals(user.getCash(), host.server.players.get(user.getId()).userData.get("cash").getAsInt());
 	}
 
 	@Test
