@@ -62,6 +62,8 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 	 */
 	public void selectBuilding(Building building) {
 		placingNew = false;
+		targetTile = activity.getGameMap().getLayer().getTMXTile(building.getData().getColumn(),
+				building.getData().getRow());
 		begin(building, true);
 	}
 

@@ -98,11 +98,16 @@ public class BaseBuildingTest {
 
 	/** Taps the map tile a building stands on. */
 	private void tapTile(Building2 building) {
-		DynamicTMXTile tile = main.getGameMap().getLayer().getTMXTile(building.getData().getColumn(), building.getData().getRow());
+		tapTile(building.getData().getRow(), building.getData().getColumn(), 0);
+	}
+
+	/** Taps dy above the centre of the tile at row and column. */
+	private void tapTile(int row, int column, float dy) {
+		DynamicTMXTile tile = main.getGameMap().getLayer().getTMXTile(column, row);
 		Camera camera = main.getCamera();
 		View view = main.findViewById(R.id.sig_render_surface_view);
 		float x = (tile.getTileX() - camera.getMinX()) / camera.getWidth() * view.getWidth();
-		float y = (tile.getTileY() - tile.getTileHeight() / 2f - camera.getMinY()) / camera.getHeight() * view.getHeight();
+		float y = (tile.getTileY() - tile.getTileHeight() / 2f - dy - camera.getMinY()) / camera.getHeight() * view.getHeight();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 			view.dispatchTouchEvent(event);
@@ -159,6 +164,9 @@ public class BaseBuildingTest {
 		GameHost.tap(main, main.getGameHud().toolToggle);
 		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, main.getGameHud().sellToolButton);
+		// Empty ground: nothing to sell, no question.
+		tapTile(110, 110, 0);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ObjectDialog);
 		tapTile(tent);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ObjectDialog);
@@ -169,5 +177,25 @@ public class BaseBuildingTest {
 		assertEquals("Object sold successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.getUserGamePerformance().sync().getStatusCode() == 11);
 		assertEquals(1, serverObjects().size());
+	}
+
+	@Test
+	public void moveABuildingWithTheMoveTool() throws Exception {
+		Building2 tent = main.getEntityRegistry().getEntities().get(1);
+		GameHost.tap(main, main.getGameHud().toolToggle);
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, main.getGameHud().moveToolButton);
+		tapTile(tent);
+		assertEquals(tent, main.getBasePlacement().getPendingBuilding());
+		// A dragged building stands 64 below the finger.
+		tapTile(110, 110, 64);
+		GameHost.runUntil(() -> false, 2);
+		assertEquals(110, tent.getData().getRow());
+		assertEquals(110, tent.getData().getColumn());
+		assertEquals(tent, main.getGameMap().getBuildingGrid().getBuilding(110, 110));
+		assertEquals(11, main.getUserGamePerformance().sync().getStatusCode());
+		JsonObject onServer = serverObjects().get(0);
+		assertEquals(110, onServer.get("tileY").getAsInt());
+		assertEquals(110, onServer.get("tileX").getAsInt());
 	}
 }
