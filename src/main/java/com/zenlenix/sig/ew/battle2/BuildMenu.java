@@ -547,7 +547,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// Slides from one screen height below the center up to centerY − height / 2.0111. For
 		// example, height 480 moves it from centerY + 480 to centerY − 238.7.
 		float toY = game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f;
-		MoveModifier slideModifier = new MoveModifier(0.8f, fromX, toX, fromY, toY) {
+		MoveModifier slideModifier = new BuildMenu$12(this, 0.8f, fromX, toX, fromY, toY) {
 
 			@Override
 			protected void onModifierFinished(IEntity pItem) {
@@ -883,8 +883,8 @@ public class BuildMenu implements ScreenLifecycle {
 				}
 			};
 
-			final AnimatedSprite animatableNumber = new AnimatedSprite(0, 0,
-					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
+			final AnimatedSprite animatableNumber = new BuildMenu$3(this, 0, 0,
+					((Assets) game.getGameTextures()).buttonAnimated.clone(), currentItem, id, id) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -896,7 +896,7 @@ public class BuildMenu implements ScreenLifecycle {
 							removeTouchArea(this);
 						}
 					}
-					return true;
+					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			};
 
@@ -1133,10 +1133,10 @@ public class BuildMenu implements ScreenLifecycle {
 			};
 
 			// animate the number on the number
-			final AnimatedSprite amountMeter = new AnimatedSprite(
+			final AnimatedSprite amountMeter = new BuildMenu$5(this,
 					((buildingImage.getWidth() / 2 - buttonBgRegion.getWidth() / 2)),
 					buildingImage.getHeight() * 0.78f,
-					((Assets) game.getGameTextures()).buttonAnimated.clone()) {
+					((Assets) game.getGameTextures()).buttonAnimated.clone(), currentItem, id, id) {
 
 				@Override
 				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
@@ -1146,7 +1146,7 @@ public class BuildMenu implements ScreenLifecycle {
 							removeTouchArea(this);
 						}
 					}
-					return true;
+					return super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX, pTouchAreaLocalY);
 				}
 			};
 			amountMeter.stopAnimation(1);

@@ -15,6 +15,8 @@ import com.zenlenix.sig.engine.dto.InAppData;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.entities.Placement;
+import com.zenlenix.sig.engine.entity.Building;
 import com.zenlenix.sig.engine.entities.Footprint;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
 import com.zenlenix.sig.engine.model.UnitInfo;
@@ -46,6 +48,8 @@ import com.zenlenix.sig.ew.battle2.UnitProgressManager;
 import com.zenlenix.sig.ew.battle2.UnitUpgrader;
 import com.zenlenix.sig.ew.battle.BuildingSprite;
 import com.zenlenix.sig.ew.utils.AnimationScene;
+import com.zenlenix.sig.ew.battle.CollectibleUnit;
+import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 import com.zenlenix.sig.ew.utils.PlayHavenAds;
 import com.zenlenix.sig.ew.utils.SocialManager;
 import com.zenlenix.sig.friends.MissionPanel;
@@ -341,6 +345,42 @@ public class EWMain extends SIGMainGameActivity {
 		engine.setScene(scene);
 	}
 
+	/** The game's buildings: housing (type 1) is a CollectibleUnit, type 2 a MilitaryBuilding. */
+	@Override
+	public Building createBuilding(int itemId) throws IOException {
+		return toGameBuilding(super.createBuilding(itemId));
+	}
+
+	@Override
+	public Building createBuilding(UnitInfo info) throws IOException, ErrorCodeException {
+		Building building = super.createBuilding(info);
+		scene.unregisterTouchArea(building);
+		building = toGameBuilding(building);
+		scene.registerTouchArea(building);
+		return building;
+	}
+
+	private Building toGameBuilding(Building building) {
+		Building own;
+		if (building.getInfo().getType() == 1) {
+			own = new CollectibleUnit(this, building.getData().getId(), building.getData().getMetaInfoId(), 0, 0,
+					building.getTextureRegion(), building.getInfo(), building.getFootprint(),
+					new Placement(0, 0, gameTextures.cashTiled.clone()));
+		} else if (building.getInfo().getType() == 2) {
+			own = new MilitaryBuilding(this, building.getData().getId(), building.getData().getMetaInfoId(), 0, 0,
+					building.getTextureRegion(), building.getInfo(), building.getFootprint(), createFactoryRegion());
+		} else {
+			return building;
+		}
+		own.setData(building.getData());
+		if (own instanceof CollectibleUnit) {
+			// A house starts its first earning cycle as after a collection.
+			((CollectibleUnit) own).getState().setReadyToCollect(false);
+			own.getData().setRemainingTime(own.getInfo().getProductionTime());
+		}
+		return own;
+	}
+
 	/**
 	 * Starts placing a unit: id is its server id, from 1 for a bought unit and 2 for one taken from
 	 * the inventory entry inventoryKey (placement takes state 1 as "from the inventory").
@@ -361,9 +401,11 @@ public class EWMain extends SIGMainGameActivity {
 	public BuildingSprite createUnit(UnitInfo info) throws IOException {
 		UnitInfo unit = new Gson().fromJson(new Gson().toJson(info), UnitInfo.class);
 		unit.setType(4);
-		return new BuildingSprite(this, 0, info.getId(), 0, 0, textureLoader.getTiledRegion(info.getAssetName(),
+		BuildingSprite sprite = new BuildingSprite(this, 0, info.getId(), 0, 0, textureLoader.getTiledRegion(info.getAssetName(),
 				info.getTileColumns(), info.getTileRows(), info.getFrameCount()), unit,
 				new Footprint(info.getPosX(), info.getPosY()), null);
+		scene.registerTouchArea(sprite);
+		return sprite;
 	}
 
 	/** Opens the free-offers wall (SponsorPay). */
