@@ -676,7 +676,7 @@ public class StubServer {
 		return r(true, 131, "");
 	}
 
-	/** Stores the units' state; a fight ends when won (isMissionComplete) or when its units are gone. */
+	/** Stores the units' state; a fight ends when completed (isMissionComplete, isCompleted) or when its units are gone. */
 	JsonObject fightSync(Player p, boolean survival) {
 		JsonObject fs = obj(cp, "objFightSyncBO");
 		Fight f = fights.get(i(fs, "battleId"));
@@ -690,7 +690,7 @@ public class StubServer {
 		} else if (t != null) {
 			boolean lost = true;
 			for (int id : f.units) lost &= find(p.units, "unitid", id) == null;
-			if (yes(prm, "isMissionComplete") || lost) end(f, !lost);
+			if (yes(prm, "isMissionComplete") || yes(fs, "isCompleted") || lost) end(f, !lost);
 		}
 		user(p);
 		ew.add("listUserInfo", GSON.toJsonTree(p.units));
@@ -775,7 +775,7 @@ public class StubServer {
 			x.addProperty("name", name(o));
 			x.addProperty("level", i(o.userData, "level"));
 			x.addProperty("status", l.status);
-			x.addProperty("lastHelpProvided", l.lastHelp);
+			x.addProperty("lastHelpProvided", new java.text.SimpleDateFormat("MM/dd/yyyy h:mm:ss a", java.util.Locale.US).format(new java.util.Date(l.lastHelp)));
 			a.add(x);
 		}
 		data.add("neighbours", a);
@@ -940,7 +940,7 @@ public class StubServer {
 		u.addProperty("isInventory", inventory ? 1 : 0);
 		u.addProperty("isEngaged", 0);
 		u.addProperty("isDestroyed", false);
-		u.addProperty("rank", 0);
+		u.addProperty("rank", 1);
 		u.addProperty("unitKills", 0);
 		p.units.add(u);
 		return u;

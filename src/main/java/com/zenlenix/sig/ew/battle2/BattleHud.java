@@ -260,7 +260,7 @@ public class BattleHud extends HUD {
 		rightAvatarAnimation.animate(200);
 
 		//Ally panel
-		float allyPanelY = battleField.getDisplay().getHeight() / 4f + 50;
+		float allyPanelY = battleField.getWindowManager().getDefaultDisplay().getHeight() / 4f + 50;
 		float allyPanelWidth = (battleField.getTextures().smallPanel.getWidth() * bigScale);
 		float allyPanelHeight = (battleField.getTextures().smallPanel.getHeight() * bigScale);
 		allyPanel = new Sprite(10, allyPanelY, allyPanelWidth, allyPanelHeight, battleField.getTextures().smallPanel);

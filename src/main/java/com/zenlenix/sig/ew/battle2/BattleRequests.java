@@ -68,7 +68,7 @@ public class BattleRequests {
 		objCallParamsBO._params.put("userId", String.valueOf(info.getId()));
 		objCallParamsBO._params.put("pageName", GameConfig.engagedUnitsUrl);
 		objCallParamsBO._params.put("targetId", String.valueOf(targetId));
-		objCallParamsBO._params.put("helpFriendId", String.valueOf(battleField.getBattleSupport().getNeighbour().getUserId()));
+		objCallParamsBO._params.put("helpFriendId", String.valueOf(battleField.getBattleSupport().getNeighbour() == null ? 0 : battleField.getBattleSupport().getNeighbour().getUserId()));
 		objCallParamsBO.listUnits = listUnits;
 		objCallParamsBO.targetlistUnits = targetlistUnits;
 		String serverJsonResponse = ServerClient.sendCallParams(objCallParamsBO);

@@ -468,6 +468,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
         mEngine.setScene(rootScene);
                 
         mEngine.getCamera().setHUD(battleHud);
+        battleHud.hideHud();
         
         addSideSprites(true, rootScene, 1);
         addSideSprites(false, rootScene, 1);            

@@ -531,6 +531,9 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 
 		this.attachChild(cancelButton);
 		this.registerTouchArea(cancelButton);
+		// The engine HUD shows and hides these as its action buttons.
+		actionSprite = confirmButton;
+		secondaryActionSprite = cancelButton;
 
 		buyCoinsButton = new Sprite(ScreenLayout.scaleX(32), 1,
 				((Assets) gameActivity.getGameTextures()).epIcon) {

@@ -1,0 +1,153 @@
+package com.zenlenix.game.boss.empire.wars.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.google.gson.JsonObject;
+import com.zenlenix.game.boss.empire.wars.GameHost;
+import com.zenlenix.sig.ew.battle.BattleUnit;
+
+import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.entity.text.Text;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J24 fight list, J25 a battle fought to its result. */
+@RunWith(RobolectricTestRunner.class)
+public class BattleTest {
+
+	private GameHost host;
+	private EWMain main;
+	private Intent battleIntent;
+
+	@Before
+	public void startHome() throws Exception {
+		host = new GameHost();
+		main = host.startHome();
+	}
+
+	@After
+	public void stop() {
+		host.stop();
+	}
+
+	private StubServer.Player me() {
+		return host.server.players.get(main.getGameHud().getUserInfo().getId());
+	}
+
+	private static Text text(EWBattleField bf, String part) {
+		return GameHost.findText(bf.getScene().getChild(2), part);
+	}
+
+	/** Opens the fight list, picks the player by name and taps Fight; returns the battle started. */
+	private EWBattleField fightFromList(String name) {
+		GameHost.tap(main, main.getGameHud().missionButton);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getEngine().getScene(), name) != null, 100));
+		GameHost.tap(main, (RectangularShape) GameHost.findText(main.getEngine().getScene(), name).getParent());
+		GameHost.tap(main, (RectangularShape) find(main.getEngine().getScene(), FightButtonSprite.class));
+		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));
+		EWBattleField bf = (EWBattleField) GameHost.startActivity(battleIntent);
+		assertTrue(GameHost.runUntil(() -> text(bf, "SELECT ARMY") != null, 100));
+		return bf;
+	}
+
+	/** Land army: both riflemen, no friend's help; then own unit and enemy are tapped in turn until a result shows. */
+	private void fight(EWBattleField bf) {
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
+		for (int i = 0; i < 2; i++) {
+			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(text(bf, "Buy Units").getParent().getParent(), "images/Rifleman.png").getParent());
+		}
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "btn_animated.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
+		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
+		for (int round = 0; round < 40 && find(bf.getScene().getChild(2), BattleResultScene.class) == null; round++) {
+			BattleUnit mine = alive(bf.getBattleScene().getUnits()), theirs = alive(bf.getBattleScene().getTouchAreas());
+			if (mine != null && theirs != null) {
+				GameHost.tap(bf, mine);
+				GameHost.tap(bf, theirs);
+			}
+			GameHost.runUntil(() -> find(bf.getScene().getChild(2), BattleResultScene.class) != null, 40);
+		}
+	}
+
+	private static IEntity find(IEntity root, Class<?> type) {
+		if (type.isInstance(root)) {
+			return root;
+		}
+		for (int i = 0; i < root.getChildCount(); i++) {
+			IEntity found = find(root.getChild(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static BattleUnit alive(Iterable<BattleUnit> units) {
+		for (BattleUnit unit : units) {
+			if (unit.getShape().health > 0) {
+				return unit;
+			}
+		}
+		return null;
+	}
+
+	/** Continue on the result leads to the map; Back and Yes there sync the fight and hand the result to the base. */
+	private void leave(EWBattleField bf) {
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
+		assertTrue(GameHost.runUntil(() -> bf.getCurrentOverlay() instanceof PvpMapView, 100));
+		bf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.tap(bf, (RectangularShape) text(bf, "Yes").getParent());
+		assertTrue(GameHost.runUntil(bf::isFinishing, 200));
+		shadowOf(main).receiveResult(battleIntent, shadowOf(bf).getResultCode(), shadowOf(bf).getResultIntent());
+	}
+
+	@Test
+	public void fightListShowsOpponentsAndFightStartsABattleAgainstThePick() {
+		GameHost.tap(main, main.getGameHud().missionButton);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getEngine().getScene(), "Ironclad") != null, 100));
+		assertNotNull(GameHost.findText(main.getEngine().getScene(), "Sea Wolf"));
+		GameHost.tap(main, main.getGameHud().missionButton);
+		EWBattleField bf = fightFromList("Red Baron");
+		assertEquals(3, battleIntent.getIntExtra("targetUser", 0));
+		assertEquals(3, bf.getTargetUser());
+	}
+
+	@Test
+	public void lostBattleIsSyncedAndItsUnitsAreGone() {
+		EWBattleField bf = fightFromList("Ironclad");
+		fight(bf);
+		assertNotNull(text(bf, "SORRY YOU LOST"));
+		leave(bf);
+		JsonObject user = me().userData;
+		assertEquals(1, user.get("fightsLost").getAsInt());
+		assertEquals(0, me().units.size());
+		assertEquals(user.get("energy").getAsInt(), main.getGameHud().getUserInfo().getEnergy() - 0);
+	}
+
+	@Test
+	public void wonBattleIsSyncedAndPaysOut() {
+		for (JsonObject unit : host.server.players.get(2).units) {
+			unit.addProperty("health", 5);
+		}
+		EWBattleField bf = fightFromList("Ironclad");
+		fight(bf);
+		assertNotNull(text(bf, "You have won"));
+		leave(bf);
+		assertEquals(1, me().userData.get("fightsWon").getAsInt());
+		assertEquals(5200, me().userData.get("cash").getAsInt());
+		assertEquals(2, me().units.size());
+		assertEquals(5200, main.getGameHud().getUserInfo().getCash());
+	}
+}
