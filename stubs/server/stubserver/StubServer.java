@@ -410,7 +410,7 @@ public class StubServer {
 		int unit = w == null ? 0 : complete(p, w.missions, "currStoryBasedMission");
 		if (i(p.userData, "currStoryBasedMission") == 0 && nw != null) {
 			p.userData.addProperty("PVP_World", nw.id);
-			p.userData.addProperty("currStoryBasedMission", next(nw.missions, 0));
+			p.userData.addProperty("currStoryBasedMission", next(nw.missions, next(nw.missions, 0)));
 		}
 		return unit;
 	}

@@ -1361,6 +1361,8 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	        		worldId = getUserInfo().getPVP_World();
 	        		worldMap = new PvpMapView(EWBattleField.this, null, false);
 	        		worldMap.show3();
+	        		hideSplashIfShown();
+	        		resumeBattle();
 	        	} else if(storyMission){
                     // load the missions of the world if it is not the user's world and not loaded yet
                     if(worldId != userInfo.getPVP_World() && !battleScene.getMissions().containsKey(worldId)) {

@@ -41,7 +41,7 @@ class MissionAcceptButton extends AnimatedSprite {
 				// The steps run in order: service notice, analytics, battle start, then pushing
 				// the panel. An exception skips the remaining steps and is logged, and the earlier
 				// steps stay done.
-				owner.battleField.getBattleScene().setPageIndex(mission.getMissionId());
+				owner.battleField.getBattleScene().setRowIndex(mission.getMissionId());
 				Analytics.logEvent("Campaign,Accept", eventProps);
 				owner.battleField.setTargetUser(mission.getTargetID());
 				owner.battleField.startBattle(owner);

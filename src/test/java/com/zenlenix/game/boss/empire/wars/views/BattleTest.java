@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J24 fight list, J25 a battle fought to its result. */
+/** J23 campaign, J24 fight list, J25 a battle fought to its result. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -64,11 +64,13 @@ public class BattleTest {
 
 	/** Land army: both riflemen, no friend's help; then own unit and enemy are tapped in turn until a result shows. */
 	private void fight(EWBattleField bf) {
-		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
+		if (text(bf, "SELECT ARMY") != null) {
+			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
+		}
 		for (int i = 0; i < 2; i++) {
 			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(text(bf, "Buy Units").getParent().getParent(), "images/Rifleman.png").getParent());
 		}
-		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "btn_animated.png"));
+		GameHost.tap(bf, ((UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class)).fightButton);
 		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
 		for (int round = 0; round < 40 && find(bf.getScene().getChild(2), BattleResultScene.class) == null; round++) {
@@ -149,5 +151,25 @@ public class BattleTest {
 		assertEquals(5200, me().userData.get("cash").getAsInt());
 		assertEquals(2, me().units.size());
 		assertEquals(5200, main.getGameHud().getUserInfo().getCash());
+	}
+
+	@Test
+	public void campaignMissionAcceptedFromTheWorldMapIsWonAndCompleted() {
+		GameHost.tap(main, main.getGameHud().campaignButton);
+		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));
+		EWBattleField bf = (EWBattleField) GameHost.startActivity(battleIntent);
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png") != null, 100));
+		assertNotNull(text(bf, "Frozen Coast"));
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
+		assertNotNull(GameHost.findSprite(bf.getScene().getChild(2), "lock_pvp.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "ACCEPT").getParent());
+		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 100));
+		assertEquals(90, bf.getTargetUser());
+		fight(bf);
+		assertNotNull(text(bf, "Impeccable Triumph"));
+		assertNotNull(text(bf, "300"));
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
+		assertTrue(GameHost.runUntil(() -> me().userData.get("currStoryBasedMission").getAsInt() == 102, 200));
+		assertEquals(5000 + 200 + 300, me().userData.get("cash").getAsInt());
 	}
 }
