@@ -1,6 +1,7 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23 campaign, J24 fight list, J25 a battle fought to its result. */
+/** J23 campaign, J24 fight list, J25 a battle fought to its result, J29 message the opponent and leave. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -146,6 +148,14 @@ public class BattleTest {
 		EWBattleField bf = fightFromList("Ironclad");
 		fight(bf);
 		assertNotNull(text(bf, "You have won"));
+		BattleResultScene result = (BattleResultScene) find(bf.getScene().getChild(2), BattleResultScene.class);
+		GameHost.tap(bf, GameHost.findSprite(result, "post.png"));
+		GameHost.runUntil(() -> false, 20);
+		assertNotEquals("Message sent to Ironclad", ShadowToast.getTextOfLatestToast());
+		GameHost.tap(bf, result.messageInput);
+		result.messageInput.getEditText().setText("Good fight!");
+		GameHost.tap(bf, GameHost.findSprite(result, "post.png"));
+		assertTrue(GameHost.runUntil(() -> "Message sent to Ironclad".equals(ShadowToast.getTextOfLatestToast()), 100));
 		leave(bf);
 		assertEquals(1, me().userData.get("fightsWon").getAsInt());
 		assertEquals(5200, me().userData.get("cash").getAsInt());
