@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23 campaign, J24 fight list, J25 a battle fought to its result, J29 message the opponent and leave. */
+/** J23 campaign, J24 fight list, J25 a battle fought to its result, J28 retreat, J29 message the opponent and leave. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -65,7 +65,7 @@ public class BattleTest {
 	}
 
 	/** Land army: both riflemen, no friend's help; then own unit and enemy are tapped in turn until a result shows. */
-	private void fight(EWBattleField bf) {
+	private void deploy(EWBattleField bf) {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
 		}
@@ -75,6 +75,10 @@ public class BattleTest {
 		GameHost.tap(bf, ((UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class)).fightButton);
 		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
+	}
+
+	private void fight(EWBattleField bf) {
+		deploy(bf);
 		for (int round = 0; round < 40 && find(bf.getScene().getChild(2), BattleResultScene.class) == null; round++) {
 			BattleUnit mine = alive(bf.getBattleScene().getUnits()), theirs = alive(bf.getBattleScene().getTouchAreas());
 			if (mine != null && theirs != null) {
@@ -181,5 +185,32 @@ public class BattleTest {
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
 		assertTrue(GameHost.runUntil(() -> me().userData.get("currStoryBasedMission").getAsInt() == 102, 200));
 		assertEquals(5000 + 200 + 300, me().userData.get("cash").getAsInt());
+	}
+
+	private EWBattleField retreat() {
+		EWBattleField bf = fightFromList("Ironclad");
+		deploy(bf);
+		GameHost.tap(bf, (RectangularShape) GameHost.findText(bf.getEngine().getCamera().getHUD(), "Retreat").getParent());
+		GameHost.tap(bf, (RectangularShape) text(bf, "Yes").getParent());
+		return bf;
+	}
+
+	@Test
+	public void retreatRefusedByTheServerIsReportedAndTheFightGoesOn() {
+		me().userData.addProperty("coins", 2);
+		EWBattleField bf = retreat();
+		assertTrue(GameHost.runUntil(() -> "Retreat failed, please try again".equals(ShadowToast.getTextOfLatestToast()), 100));
+		assertEquals(2, me().units.size());
+		assertEquals(2, bf.getBattleScene().getUnits().size());
+	}
+
+	@Test
+	public void retreatCostsEmpirePointsAndTheEngagedUnits() {
+		EWBattleField bf = retreat();
+		assertTrue(GameHost.runUntil(() -> me().userData.get("fightsLost").getAsInt() == 1, 100));
+		assertEquals(15, me().userData.get("coins").getAsInt());
+		assertEquals(0, me().units.size());
+		assertTrue(GameHost.runUntil(() -> text(bf, "SELECT ARMY") != null, 100));
+		assertEquals(15, bf.getUserInfo().getCoins());
 	}
 }
