@@ -15,6 +15,7 @@ import com.zenlenix.sig.ew.battle.BattleUnit;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.RectangularShape;
+import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23 campaign, J24 fight list, J25 a battle fought to its result, J28 retreat, J29 message the opponent and leave. */
+/** J23 campaign, J24 fight list, J25 a battle fought to its result, J28 retreat, J29 message the opponent and leave, J30 ongoing fights. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -212,5 +213,27 @@ public class BattleTest {
 		assertEquals(0, me().units.size());
 		assertTrue(GameHost.runUntil(() -> text(bf, "SELECT ARMY") != null, 100));
 		assertEquals(15, bf.getUserInfo().getCoins());
+	}
+
+	@Test
+	public void fightLeftUnfinishedIsListedAsOngoingAndResumes() {
+		EWBattleField bf = fightFromList("Ironclad");
+		deploy(bf);
+		bf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.tap(bf, (RectangularShape) text(bf, "Yes").getParent());
+		assertTrue(GameHost.runUntil(bf::isFinishing, 100));
+		shadowOf(main).receiveResult(battleIntent, shadowOf(bf).getResultCode(), shadowOf(bf).getResultIntent());
+		battleIntent = null;
+		GameHost.tap(main, main.getGameHud().missionButton);
+		assertTrue(GameHost.runUntil(() -> find(main.getEngine().getScene(), OngoingFightSprite.class) != null, 100));
+		GameHost.tap(main, (RectangularShape) find(main.getEngine().getScene(), OngoingFightSprite.class));
+		assertTrue(GameHost.runUntil(() -> find(main.getEngine().getScene(), OnGoingFightsView.class) != null, 100));
+		IEntity fights = find(main.getEngine().getScene(), OnGoingFightsView.class);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(fights, "Ironclad") != null, 100));
+		GameHost.tap(main, (RectangularShape) find(GameHost.findText(fights, "Ironclad").getParent(), AnimatedSprite.class));
+		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));
+		EWBattleField resumed = (EWBattleField) GameHost.startActivity(battleIntent);
+		assertTrue(GameHost.runUntil(() -> resumed.getBattleScene().getUnits().size() == 2, 100));
+		assertEquals(3, resumed.getBattleScene().getTouchAreas().size());
 	}
 }
