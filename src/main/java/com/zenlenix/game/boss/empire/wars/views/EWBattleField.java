@@ -886,6 +886,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 						        // fightSync are already set on the worker thread before this runs.
 						        public void run() {
 						        	addUnitsToBattle(list, response.getData().getEWuserdata().getHelpingUnitInformation());        
+						        	getBattleHud().enableCallAllies();
 						        } 
 						
 					        });
@@ -893,7 +894,6 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 							dismissWorldMap();
 							overlay.dismissAll();
 							getBattleHud().showHud();
-							getBattleHud().enableCallAllies();
 							
 						}else if(response != null && response.getStatusCode() == 169)
 						{

@@ -11,7 +11,11 @@ import android.view.KeyEvent;
 
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
+import com.zenlenix.sig.engine.boot.ServerClient;
+import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.ew.battle.BattleUnit;
+
+import java.util.HashMap;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.RectangularShape;
@@ -26,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23 campaign, J24 fight list, J25 a battle fought to its result, J28 retreat, J29 message the opponent and leave, J30 ongoing fights. */
+/** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J28 retreat, J29 message the opponent and leave, J30 ongoing fights. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -235,5 +239,29 @@ public class BattleTest {
 		EWBattleField resumed = (EWBattleField) GameHost.startActivity(battleIntent);
 		assertTrue(GameHost.runUntil(() -> resumed.getBattleScene().getUnits().size() == 2, 100));
 		assertEquals(3, resumed.getBattleScene().getTouchAreas().size());
+	}
+
+	@Test
+	public void neighbourChosenForHelpSendsAUnitThatCallAlliesBringsIn() throws Exception {
+		HashMap<String, String> accept = new HashMap<String, String>();
+		accept.put("pageName", EngineSettings.acceptInvitationUrl);
+		accept.put("neid", "2");
+		accept.put("userId", String.valueOf(main.getGameHud().getUserInfo().getId()));
+		ServerClient.sendParams(accept);
+		EWBattleField bf = fightFromList("Red Baron");
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
+		GameHost.tap(bf, (RectangularShape) GameHost.findSprite(text(bf, "Buy Units").getParent().getParent(), "images/Rifleman.png").getParent());
+		GameHost.tap(bf, ((UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class)).fightButton);
+		assertTrue(GameHost.runUntil(() -> text(bf, "Ironclad") != null, 100));
+		GameHost.tap(bf, (RectangularShape) text(bf, "Ironclad").getParent());
+		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
+		assertTrue(GameHost.runUntil(() -> bf.getBattleScene().getUnits().size() == 2, 100));
+		BattleUnit friend = bf.getBattleScene().getUnits().get(1);
+		assertTrue(friend.getShape().isFriendUnit);
+		assertEquals(215, friend.getShape().totalHealth);
+		Text call = GameHost.findText(bf.getEngine().getCamera().getHUD(), "Call Allies");
+		assertNotNull(call);
+		GameHost.tap(bf, (RectangularShape) call.getParent());
+		assertTrue(GameHost.runUntil(() -> bf.getBattleSupport().isSpriteCreated(), 50));
 	}
 }
