@@ -468,6 +468,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
         mEngine.setScene(rootScene);
                 
         mEngine.getCamera().setHUD(battleHud);
+        battleHud.hideHud();
         
         addSideSprites(true, rootScene, 1);
         addSideSprites(false, rootScene, 1);            
@@ -885,6 +886,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 						        // fightSync are already set on the worker thread before this runs.
 						        public void run() {
 						        	addUnitsToBattle(list, response.getData().getEWuserdata().getHelpingUnitInformation());        
+						        	getBattleHud().enableCallAllies();
 						        } 
 						
 					        });
@@ -892,7 +894,6 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 							dismissWorldMap();
 							overlay.dismissAll();
 							getBattleHud().showHud();
-							getBattleHud().enableCallAllies();
 							
 						}else if(response != null && response.getStatusCode() == 169)
 						{
@@ -1360,6 +1361,8 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	        		worldId = getUserInfo().getPVP_World();
 	        		worldMap = new PvpMapView(EWBattleField.this, null, false);
 	        		worldMap.show3();
+	        		hideSplashIfShown();
+	        		resumeBattle();
 	        	} else if(storyMission){
                     // load the missions of the world if it is not the user's world and not loaded yet
                     if(worldId != userInfo.getPVP_World() && !battleScene.getMissions().containsKey(worldId)) {
