@@ -45,6 +45,7 @@ public class ShopMenuTest {
 				p.userData.add(key, changes.get(key));
 			}
 			p.imei = "";
+			p.userData.addProperty("id", 50);
 			p.infoObjects.clear();
 			p.infoObjects.add(JsonParser.parseString("{gameObjID:7,metaInfoID:23,count:1,isInventory:1}").getAsJsonObject());
 			p.units.clear();

@@ -2130,6 +2130,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		unregisterTouchArea(sellToolButton);
 		unregisterTouchArea(selectToolButton);
 		unregisterTouchArea(bottomBar);
+		unregisterTouchArea(offersButton);
 
 		if (isTutorialActive() && !((EWMain) gameActivity).isTutorialShown()) {
 			unregisterTouchArea(tutorialButton);
@@ -2160,6 +2161,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			registerTouchArea(sellToolButton);
 			registerTouchArea(selectToolButton);
 			registerTouchArea(bottomBar);
+			registerTouchArea(offersButton);
 			if (isTutorialActive()
 					&& !((EWMain) gameActivity).isTutorialShown()) {
 				registerTouchArea(tutorialButton);
