@@ -2132,6 +2132,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 		unregisterTouchArea(sellToolButton);
 		unregisterTouchArea(selectToolButton);
 		unregisterTouchArea(bottomBar);
+		unregisterTouchArea(offersButton);
 
 		if (isTutorialActive() && !((EWMain) gameActivity).isTutorialShown()) {
 			unregisterTouchArea(tutorialButton);
@@ -2162,6 +2163,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			registerTouchArea(sellToolButton);
 			registerTouchArea(selectToolButton);
 			registerTouchArea(bottomBar);
+			registerTouchArea(offersButton);
 			if (isTutorialActive()
 					&& !((EWMain) gameActivity).isTutorialShown()) {
 				registerTouchArea(tutorialButton);
