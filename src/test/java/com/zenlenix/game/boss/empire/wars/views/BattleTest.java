@@ -154,6 +154,7 @@ public class BattleTest {
 		for (JsonObject unit : host.server.players.get(2).units) {
 			unit.addProperty("health", 5);
 		}
+		int cash = me().userData.get("cash").getAsInt();
 		EWBattleField bf = fightFromList("Ironclad");
 		fight(bf);
 		assertNotNull(text(bf, "You have won"));
@@ -167,13 +168,14 @@ public class BattleTest {
 		assertTrue(GameHost.runUntil(() -> "Message sent to Ironclad".equals(ShadowToast.getTextOfLatestToast()), 100));
 		leave(bf);
 		assertEquals(1, me().userData.get("fightsWon").getAsInt());
-		assertEquals(5200, me().userData.get("cash").getAsInt());
+		assertEquals(cash + 200, me().userData.get("cash").getAsInt());
 		assertEquals(2, me().units.size());
-		assertEquals(5200, main.getGameHud().getUserInfo().getCash());
+		assertEquals(cash + 200, main.getGameHud().getUserInfo().getCash());
 	}
 
 	@Test
 	public void campaignMissionAcceptedFromTheWorldMapIsWonAndCompleted() {
+		int cash = me().userData.get("cash").getAsInt();
 		GameHost.tap(main, main.getGameHud().campaignButton);
 		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));
 		EWBattleField bf = (EWBattleField) GameHost.startActivity(battleIntent);
@@ -189,7 +191,7 @@ public class BattleTest {
 		assertNotNull(text(bf, "300"));
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
 		assertTrue(GameHost.runUntil(() -> me().userData.get("currStoryBasedMission").getAsInt() == 102, 200));
-		assertEquals(5000 + 200 + 300, me().userData.get("cash").getAsInt());
+		assertEquals(cash + 200 + 300, me().userData.get("cash").getAsInt());
 	}
 
 	private EWBattleField retreat() {
