@@ -33,6 +33,11 @@ public class HomeProgressTest {
 	public void startHome() throws Exception {
 		host = new GameHost();
 		main = (EWMain) host.launch(30, activity -> { });
+		// The new-units popup comes first: its OK downloads, the second OK closes it.
+		for (int i = 0; i < 2; i++) {
+			GameHost.tap(main, GameHost.findSprite(StartTest.dialogLayer(main), "bg_button3.png"));
+			GameHost.runUntil(() -> !main.isBusyFlag(), 400);
+		}
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "DAILY GIFT") != null, 100));
 	}
 
