@@ -90,7 +90,9 @@ public final class GameHost {
 		EWMain main = (EWMain) launch(30, activity -> { });
 		for (int i = 0; i < 6 && main.getGameHud() != null; i++) {
 			IEntity popups = main.getScene().getChild(Layers.DIALOG_LAYER);
-			if (!runUntil(() -> findSprite(popups, "bg_button3.png") != null || findSprite(popups, "cross.png") != null, 200)) {
+			// The rate prompt is left for the player to answer.
+			if (!runUntil(() -> findSprite(popups, "bg_button3.png") != null || findSprite(popups, "cross.png") != null, 200)
+					|| findText(popups, "rate this game") != null) {
 				break;
 			}
 			// The new-units popup downloads on its first OK and closes on the second.

@@ -53,6 +53,10 @@ public class HomeProgressTest {
 	private void closeGift() {
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
 		GameHost.runUntil(() -> GameHost.findText(main.getScene(), "DAILY GIFT") == null, 20);
+		// The special offer follows (no news).
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(StartTest.dialogLayer(main), "OFFER") != null, 300));
+		GameHost.tap(main, GameHost.findSprite(StartTest.dialogLayer(main), "cross.png"));
+		GameHost.runUntil(() -> GameHost.findText(StartTest.dialogLayer(main), "OFFER") == null, 20);
 	}
 
 	private static String dialogText() {
