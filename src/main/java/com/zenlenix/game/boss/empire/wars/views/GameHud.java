@@ -1939,6 +1939,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			unregisterTouchArea(selectToolButton);
 		}
 		bottomBar.setVisible(b);
+		offersButton.setVisible(b);
 
 		// Runs last so it overrides the blanket visibility above. With job 2 or 3 only that tool's
 		// button stays shown.
