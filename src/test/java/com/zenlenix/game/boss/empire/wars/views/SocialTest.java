@@ -45,10 +45,11 @@ public class SocialTest {
 
 	/**
 	 * The build menu (its opening is the build job's), its Social tab, then the item with that
-	 * image; the items stay on screen after an item has opened its panel.
+	 * image; an item that opened its panel slides the menu down and closes it first.
 	 */
 	private void openSocial(String image) {
 		if (GameHost.findSprite(scene(), image) == null) {
+			GameHost.runUntil(() -> !main.getLeftScrollHelper().menuOpen, 20);
 			main.getLeftScrollHelper().open(1f, 1);
 			GameHost.runUntil(() -> false, 10);
 			GameHost.tap(main, GameHost.findSprite(scene(), "tab1.png"));
