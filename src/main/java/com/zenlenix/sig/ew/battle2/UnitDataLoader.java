@@ -228,7 +228,7 @@ public class UnitDataLoader {
 	}
 
 	/**
-	 * Keeps only the game objects whose metaInfoID equals the id of a newly received building. The
+	 * With the new definitions, places beside the objects already loaded those whose metaInfoID is a newly received building's. The
 	 * break adds each object at most once per pass.
 	 */
 	public void reloadGameObjects() {
@@ -245,7 +245,8 @@ public class UnitDataLoader {
 			}
 		}
 		try {
-			activity.getGameLoader().loadGameObjects(gameObjects);
+			activity.getEntityRegistry().reloadDefinitions();
+			activity.getGameLoader().loadGameObjectList(gameObjects);
 		} catch (ErrorCodeException e) {
 			DebugLog.logInfo("Reload Gameobject -----" + e.getMessage());
 			e.printStackTrace();
