@@ -404,7 +404,6 @@ public class EWMain extends SIGMainGameActivity {
 		BuildingSprite sprite = new BuildingSprite(this, 0, info.getId(), 0, 0, textureLoader.getTiledRegion(info.getAssetName(),
 				info.getTileColumns(), info.getTileRows(), info.getFrameCount()), unit,
 				new Footprint(info.getPosX(), info.getPosY()), null);
-		scene.registerTouchArea(sprite);
 		return sprite;
 	}
 
