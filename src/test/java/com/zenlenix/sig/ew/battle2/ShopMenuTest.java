@@ -37,14 +37,17 @@ public class ShopMenuTest {
 	private void start(String playerChanges) throws Exception {
 		host = new GameHost();
 		if (playerChanges != null) {
-			// The login (device id "") finds this player instead of making a new one.
+			// The login (by the phone's device id) finds this player instead of making a new one.
+			org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+					.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setDeviceId("shop-player");
 			Gson gson = new Gson();
 			Player p = gson.fromJson(gson.toJson(host.server.players.get(2)), Player.class);
 			JsonObject changes = JsonParser.parseString(playerChanges).getAsJsonObject();
 			for (String key : changes.keySet()) {
 				p.userData.add(key, changes.get(key));
 			}
-			p.imei = "";
+			p.imei = "shop-player";
+			p.userData.addProperty("id", 50);
 			p.infoObjects.clear();
 			p.infoObjects.add(JsonParser.parseString("{gameObjID:7,metaInfoID:23,count:1,isInventory:1}").getAsJsonObject());
 			p.units.clear();
