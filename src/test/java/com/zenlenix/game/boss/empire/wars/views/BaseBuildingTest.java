@@ -141,10 +141,8 @@ public class BaseBuildingTest {
 		// A later save sends only what happened since: the server counts the purchase once.
 		assertTrue(GameHost.runUntil(() -> !main.getUserGamePerformance().isSyncInProgress(), 20));
 		main.getUserGamePerformance().energyGained(0);
-		// If this save reports the "Build a house" mission done, the server adds its 500 reward.
-		int reward = main.getUserGamePerformance().isMissionCompleted() ? 500 : 0;
 		assertEquals(11, main.getUserGamePerformance().sync().getStatusCode());
-		assertEquals(user.getCash() + reward, host.server.players.get(user.getId()).userData.get("cash").getAsInt());
+		assertEquals(user.getCash(), host.server.players.get(user.getId()).userData.get("cash").getAsInt());
 	}
 
 	@Test
