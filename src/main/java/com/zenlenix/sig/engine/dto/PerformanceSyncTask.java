@@ -41,8 +41,14 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 			try{
 				// When the performance is not syncable, no request is sent, and the null response
 				// takes the failure path.
-				if(performance.isSyncable()){
-					response = performance.sync();
+				// One sync at a time: what was sent is on the server now, so the next sends only what came after.
+				synchronized(performance){
+					if(performance.isSyncable()){
+						response = performance.sync();
+						if(response.getStatusCode() == 11){
+							performance.initialize();
+						}
+					}
 				}
 			}catch (ErrorCodeException e){
 				// a failed sync leaves the response null
@@ -62,8 +68,6 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 			// shows the sync-failed dialog.
 			if(response.getStatusCode() == 11){
 				performance.mMain.setSyncingPerformance((SycnableUserGamePerformance) null);
-				// What was sent is on the server now; sequentialSync clears it the same way.
-				performance.initialize();
 			}
 			else{
 				performance.mMain.restoreScreen(performance.mMain.getPreviousScreen());

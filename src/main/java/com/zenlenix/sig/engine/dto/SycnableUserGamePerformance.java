@@ -869,7 +869,9 @@ public class SycnableUserGamePerformance implements Serializable{
 			public void run() {
 				
 				try{
-					
+					// One sync at a time, so the next one sends only what this one did not.
+					synchronized(SycnableUserGamePerformance.this){
+					setSyncInProgress(true);
 					if(isSyncable()){
 						callback.onSyncStart();
 						
@@ -882,6 +884,7 @@ public class SycnableUserGamePerformance implements Serializable{
 			        	}
 			        	
 			        	callback.onSyncResponse(response);
+					}
 					}
 
 				}catch(ErrorCodeException ece){

@@ -142,7 +142,8 @@ public class BaseBuildingTest {
 		assertTrue(GameHost.runUntil(() -> !main.getUserGamePerformance().isSyncInProgress(), 20));
 		main.getUserGamePerformance().energyGained(0);
 		assertEquals(11, main.getUserGamePerformance().sync().getStatusCode());
-		assertEquals(user.getCash(), host.server.players.get(user.getId()).userData.get("cash").getAsInt());
+		// The sync reply replaces the player, mission reward included.
+		assertEquals(main.getGameHud().getUserInfo().getCash(), host.server.players.get(user.getId()).userData.get("cash").getAsInt());
 	}
 
 	@Test
