@@ -510,8 +510,9 @@ public class UnitInfo implements Serializable {
 		return actionType;
 	}
 
+	/** A building's action type (amalKiKism) is also the theatre of the units it trains. */
 	public void setActionType(int value) {
-		actionType = value;
+		actionType = theater = value;
 	}
 
 	public void setAnimationFrame(int value) {

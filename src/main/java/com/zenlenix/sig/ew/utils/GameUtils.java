@@ -45,7 +45,7 @@ public class GameUtils {
 		ewOrder.setUnitName(unitDeployment.getName());
 		ewOrder.setUnitType(unitDeployment.getType());
 		ewOrder.setQuantity(unitDeployment.getQuantity());
-		ewOrder.setCost(unitDeployment.getCost());
+		ewOrder.setCost(unitDeployment.getTrainCost());
 		ewOrder.setStatus(1);
 		ewOrder.setLevel(1);
 

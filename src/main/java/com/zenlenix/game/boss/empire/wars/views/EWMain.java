@@ -184,6 +184,8 @@ public class EWMain extends SIGMainGameActivity {
 		gameHud.setupHud();
 		gameHud.bindUserInfo(userInfo);
 		gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
+		// The message banner (order placed, collected, ...) shows on the HUD, as the engine's HUD puts it.
+		gameHud.attachChild(getAssetLoader().getBanner());
 	}
 
 	@Override

@@ -2,12 +2,17 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.sig.engine.dto.UserInfo;
 import com.zenlenix.sig.ew.battle.BuildingSprite;
 import com.zenlenix.sig.ew.battle.CollectibleUnit;
+import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J09-J11: collect from a house, rush it, the army on the base. */
+/** J09-J11: collect from a house, rush it, order units in the barracks and collect them, the army on the base. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseCollectTest {
 
@@ -28,6 +35,7 @@ public class BaseCollectTest {
 	private EWMain main;
 	private UserInfo user;
 	private CollectibleUnit tent;
+	private MilitaryBuilding barracks;
 
 	@Before
 	public void startHome() throws Exception {
@@ -35,6 +43,7 @@ public class BaseCollectTest {
 		main = host.startHome();
 		user = main.getGameHud().getUserInfo();
 		tent = (CollectibleUnit) main.getEntityRegistry().getEntities().get(1);
+		barracks = (MilitaryBuilding) main.getEntityRegistry().getEntities().get(2);
 	}
 
 	@After
@@ -63,6 +72,14 @@ public class BaseCollectTest {
 		return null;
 	}
 
+	/** Taps the idle barracks: its shop tab lists the land units it trains; picks the first, the Rifleman (100 coins, 60 s). */
+	private void orderARifleman() {
+		GameHost.tap(main, barracks);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "Rifleman") != null, 30));
+		assertNull(GameHost.findText(main.getScene(), "Gunboat"));
+		GameHost.tap(main, GameHost.findSprite(main.getScene(), "btn_animated.png"));
+	}
+
 	@Test
 	public void collectFromAHouse() {
 		int cash = user.getCash();
@@ -85,6 +102,56 @@ public class BaseCollectTest {
 		GameHost.tap(main, rushButton());
 		assertTrue(tent.getState().isReadyToCollect());
 		assertEquals(points - tent.getInfo().getCost(), user.getCoins());
+	}
+
+	/**
+	 * The order tests let the collection tick's clock (System.currentTimeMillis) follow the looper, as
+	 * on a phone: on the wall clock its seconds stand still, so it saves on every tick, and the shop
+	 * ignores taps while a save runs.
+	 */
+	private static final String TICK_ON_LOOPER = "com.zenlenix.sig.engine.boot.CollectionManager";
+
+	@Test
+	@Config(instrumentedPackages = TICK_ON_LOOPER)
+	public void orderAUnitInTheBarracks() {
+		int cash = user.getCash();
+		orderARifleman();
+		assertNotNull(GameHost.findText(main.getGameHud(), "Order placed, ready in 60"));
+		assertEquals(cash - 100, user.getCash());
+		assertEquals("Rifleman", barracks.getTrainingUnit().getName());
+		assertFalse(GameHost.runUntil(() -> barracks.getData().isReady(), 500));
+		assertTrue(GameHost.runUntil(() -> barracks.getData().isReady(), 150));
+	}
+
+	@Test
+	@Config(instrumentedPackages = TICK_ON_LOOPER)
+	public void noOrderWithoutTheCoins() {
+		main.getGameHud().addCash(99 - user.getCash());
+		orderARifleman();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("You have not enough Coins"));
+		assertNull(barracks.getOutput().getItem());
+		assertEquals(99, user.getCash());
+	}
+
+	/** J09: the rushed Rifleman is collected into the inventory, and the next save gives it to the server. */
+	@Test
+	@Config(instrumentedPackages = TICK_ON_LOOPER)
+	public void aFactorysItemGoesToTheInventory() {
+		orderARifleman();
+		assertTrue(GameHost.runUntil(() -> !main.getLeftScrollHelper().menuOpen, 30));
+		int points = user.getCoins();
+		GameHost.tap(main, barracks);
+		GameHost.tap(main, rushButton());
+		assertTrue(barracks.getData().isReady());
+		assertEquals(points - barracks.getTrainingUnit().getCost(), user.getCoins());
+		GameHost.tap(main, barracks);
+		assertNull(barracks.getOutput().getItem());
+		assertNotNull(GameHost.findText(main.getGameHud(), "1 Rifleman collected from Barracks"));
+		main.onFiveMinutes();
+		List<JsonObject> stored = host.server.players.get(user.getId()).inventory;
+		assertTrue(GameHost.runUntil(() -> !stored.isEmpty(), 100));
+		assertEquals(1, stored.get(0).get("id").getAsInt());
+		assertEquals(1, stored.get(0).get("generatedCount").getAsInt());
 	}
 
 	private static void collect(IEntity root, List<BuildingSprite> out) {
