@@ -9,7 +9,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 /**
  * An obstacle on the map; it blocks its tiles.
  */
-public class Obstacle extends Building2 {
+public class Obstacle extends Building {
 	public Obstacle(SIGMainGameActivity activity, int id, int itemId, float x, float y,
 			TiledTextureRegion region, UnitInfo info, BattleLayer footprint, BuildingConfig config) {
 		super(activity, id, itemId, x, y, region, info, footprint, config);

@@ -76,6 +76,7 @@ public class SocialTest {
 		openSocial("bg_neighbour.png");
 		tapLabel("VISIT");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
+		assertNotNull(GameHost.findSprite(main.getScene(), "images/24.png"));
 		assertTrue(main.isInTutorial());
 		GameHost.tap(main, GameHost.findSprite(main.getCamera().getHUD(), "home_button.png"));
 		assertTrue(GameHost.runUntil(() -> main.getCamera().getHUD() == main.getGameHud(), 50));
