@@ -3,6 +3,11 @@ package com.zenlenix.game.boss.empire.wars.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.sig.engine.dto.UserInfo;
@@ -19,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** J09-J11: collect from a house, rush it, the army on the base. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,20 @@ public class BaseCollectTest {
 		GameHost.tap(main, rushButton());
 		assertTrue(tent.getState().isReadyToCollect());
 		assertEquals(points - tent.getInfo().getCost(), user.getCoins());
+	}
+
+	/** J22: with the game in the background and the setting on, a ready house is announced in the status bar. */
+	@Test
+	public void readyHouseIsNotifiedWhileAway() {
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		GameHost.runUntil(() -> false, 20);
+		assertEquals(0, shadowOf(manager).size());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
+		assertTrue(GameHost.runUntil(() -> shadowOf(manager).size() == 1, 20));
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Collections are ready", shown.tickerText);
+		assertEquals(com.zenlenix.game.boss.empire.wars.R.drawable.gangs, shown.getSmallIcon().getResId());
 	}
 
 	private static void collect(IEntity root, List<BuildingSprite> out) {
