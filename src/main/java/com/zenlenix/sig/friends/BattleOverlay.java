@@ -70,7 +70,7 @@ public class BattleOverlay extends Entity {
 			closeButton.setPosition(backgroundSprite.getWidthScaled()
 					- closeButton.getWidthScaled(), backgroundSprite.getScaleY());
 			// Registered on the scene directly, not added to touchAreas, so unregisterTouchAreas
-			// does not remove it.
+			// does not remove it; dismiss does.
 			scene.registerTouchArea(closeButton);
 			this.attachChild(closeButton);
 
@@ -137,6 +137,7 @@ public class BattleOverlay extends Entity {
 		public void dismiss() {
 
 				unregisterTouchAreas();
+				scene.unregisterTouchArea(closeButton);
 			
 				// Detaching is deferred to the update thread so the scene graph is not changed
 				// while the engine walks it.

@@ -123,11 +123,10 @@ public class UnitUpgrader {
 					}
 					@Override
 					public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
-						// The ranks panel is shown once (pref UnitRankScreenStatus); the battle
-						// waits until it closes.
+						// The ranks panel is shown once (pref UnitRankScreenStatus); as an overlay it
+						// locks the battle's input until it closes.
 						if(((EWBattleField)activity).getMissionStatus().isUnitRankScreenStatus()){
 							new UnitRanksPanel((EWBattleField)activity, null).show3();
-							((EWBattleField)activity).pauseBattle();
 							((EWBattleField)activity).getMissionStatus().setUnitRankScreenStatus(false);
 						}
 					}
@@ -153,7 +152,7 @@ public class UnitUpgrader {
 		int toLevel = 0;
 		
 		for (Integer level : unitRanks.keySet()) {
-			if (unit.getShape().kills >= unitRanks.get(level).unitKills) {
+			if (unit.getShape().kills >= unitRanks.get(level).unitKills && level > toLevel) {
 				toLevel = level;
 			}
 		}

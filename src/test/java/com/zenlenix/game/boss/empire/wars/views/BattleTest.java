@@ -3,6 +3,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.KeyEvent;
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.sig.engine.boot.ServerClient;
+import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.ew.battle.BattleUnit;
 
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J28 retreat, J29 message the opponent and leave, J30 ongoing fights. */
+/** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J27 unit rank-up, J28 retreat, J29 message the opponent and leave, J30 ongoing fights. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -84,6 +86,10 @@ public class BattleTest {
 
 	private void fight(EWBattleField bf) {
 		deploy(bf);
+		fightOn(bf);
+	}
+
+	private void fightOn(EWBattleField bf) {
 		for (int round = 0; round < 40 && find(bf.getScene().getChild(2), BattleResultScene.class) == null; round++) {
 			BattleUnit mine = alive(bf.getBattleScene().getUnits()), theirs = alive(bf.getBattleScene().getTouchAreas());
 			if (mine != null && theirs != null) {
@@ -265,5 +271,36 @@ public class BattleTest {
 		assertNotNull(call);
 		GameHost.tap(bf, (RectangularShape) call.getParent());
 		assertTrue(GameHost.runUntil(() -> bf.getBattleSupport().isSpriteCreated(), 50));
+	}
+
+	@Test
+	public void unitsReachingTheNextRankRankUpAndTheRanksPanelShowsOnce() {
+		for (JsonObject unit : host.server.players.get(2).units) {
+			unit.addProperty("health", 5);
+		}
+		// Both riflemen come with 4 kills from earlier fights; the seed's rank 2 needs 5.
+		for (UnitProgressInfo unit : main.getUnitProgressSource().getProgressList()) {
+			unit.unitKills = 4;
+		}
+		EWBattleField bf = fightFromList("Ironclad");
+		deploy(bf);
+		BattleUnit first = bf.getBattleScene().getUnits().get(0), second = bf.getBattleScene().getUnits().get(1);
+		GameHost.tap(bf, first);
+		GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
+		assertTrue(GameHost.runUntil(() -> find(bf.getScene(), UnitRanksPanel.class) != null, 60));
+		assertEquals(2, first.getData().getLevel());
+		assertEquals(88, first.getShape().getTotalHealth());
+		GameHost.tap(bf, GameHost.findSprite(find(bf.getScene(), UnitRanksPanel.class), "hudclosebutton.png"));
+		assertTrue(GameHost.runUntil(() -> find(bf.getScene(), UnitRanksPanel.class) == null, 20));
+		GameHost.tap(bf, second);
+		GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
+		assertTrue(GameHost.runUntil(() -> second.getData().getLevel() == 2, 60));
+		GameHost.runUntil(() -> false, 20);
+		assertNull(find(bf.getScene(), UnitRanksPanel.class));
+		fightOn(bf);
+		leave(bf);
+		for (JsonObject unit : me().units) {
+			assertEquals(2, unit.get("rank").getAsInt());
+		}
 	}
 }
