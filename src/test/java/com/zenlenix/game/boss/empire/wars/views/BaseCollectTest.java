@@ -7,6 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.sig.engine.dto.UserInfo;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /** J09-J11: collect from a house, rush it, order units in the barracks and collect them, the army on the base. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +157,20 @@ public class BaseCollectTest {
 		assertTrue(GameHost.runUntil(() -> !stored.isEmpty(), 100));
 		assertEquals(1, stored.get(0).get("id").getAsInt());
 		assertEquals(1, stored.get(0).get("generatedCount").getAsInt());
+	}
+
+	/** J22: with the game in the background and the setting on, a ready house is announced in the status bar. */
+	@Test
+	public void readyHouseIsNotifiedWhileAway() {
+		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+		GameHost.runUntil(() -> false, 20);
+		assertEquals(0, shadowOf(manager).size());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
+		assertTrue(GameHost.runUntil(() -> shadowOf(manager).size() == 1, 20));
+		Notification shown = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Collections are ready", shown.tickerText);
+		assertEquals(com.zenlenix.game.boss.empire.wars.R.drawable.gangs, shown.getSmallIcon().getResId());
 	}
 
 	private static void collect(IEntity root, List<BuildingSprite> out) {
