@@ -117,6 +117,11 @@ public class StubServer {
 		return s;
 	}
 
+	/** The mission new players start at: 1 begins the tutorial (missions 1-10); a host that does not play it starts them past it. */
+	public void startNewPlayersAt(int mission) {
+		seed.newPlayer.userData.addProperty("currDefaultMission", mission);
+	}
+
 	/** The value for EngineSettings.serverUrl. */
 	public String url() {
 		return base + "/client/ControllerPage.aspx";

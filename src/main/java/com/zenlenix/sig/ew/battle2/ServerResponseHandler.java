@@ -228,6 +228,8 @@ public class ServerResponseHandler extends GameLoader {
 			activity.createHud(userInfo);
 			((EWMain)activity).getMissionTracker().setProgressInfo(serverResponse.getData().getEWuserdata().getMissionProgressDTO());
 			((EWMain)activity).getMissionTracker().setMissions(serverResponse.getData().getEWuserdata().getListMissions());
+			// The tutorial goes on at the player's mission; one past the tutorial's ends it.
+			((EWMain)activity).getTutorialManager().moveToStep(userInfo.getCurrDefaultMission());
 			// Runs after createHud, because it rebuilds the map from this user's bounds.
 			applyUserInfo(userInfo);
 			// As in the engine's loader: once the map is created the splash goes (then the rate prompt).

@@ -211,7 +211,7 @@ public class ShopMenuTest {
 
 	@Test
 	public void usingStoredEnergyAndPlacingAUnitFromTheInventory() throws Exception {
-		start("{energy:5,energyInInventory:12,currDefaultMission:1}");
+		start("{energy:5,energyInInventory:12,currDefaultMission:11}");
 		InventoryMenu menu = main.getRightScrollHelper();
 		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
 			GameHost.tap(main, main.getGameHud().getInventoryButton());
@@ -242,7 +242,7 @@ public class ShopMenuTest {
 
 	@Test
 	public void placingADecorationFromTheInventory() throws Exception {
-		start("{currDefaultMission:1}");
+		start("{currDefaultMission:11}");
 		InventoryMenu menu = main.getRightScrollHelper();
 		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
 			GameHost.tap(main, main.getGameHud().getInventoryButton());

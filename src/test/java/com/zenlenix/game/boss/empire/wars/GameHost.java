@@ -39,6 +39,8 @@ public final class GameHost {
 	public GameHost() throws Exception {
 		useAndroidCrypto();
 		server = StubServer.start();
+		// The players of tests that do not play the tutorial (J18) have done it.
+		server.startNewPlayersAt(11);
 		EngineSettings.serverUrl = server.url();
 	}
 

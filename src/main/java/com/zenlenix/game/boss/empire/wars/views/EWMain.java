@@ -228,6 +228,13 @@ public class EWMain extends SIGMainGameActivity {
 		});
 	}
 
+	/** Once the base shows, the tutorial shows its step (J18). */
+	@Override
+	protected void showTutorial() {
+		super.showTutorial();
+		getTutorialManager().runTutorialStep();
+	}
+
 	/** Status 5 of the login: the player registers first. */
 	@Override
 	public BaseGameDialog createDialog() {

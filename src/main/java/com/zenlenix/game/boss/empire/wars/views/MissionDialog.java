@@ -2,6 +2,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import com.zenlenix.sig.engine.dto.EWMission;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
+import com.zenlenix.sig.ew.battle2.TutorialPointer;
 
 /**
  * The mission popup for a given mission instead of the tracker's current one.
@@ -17,6 +18,14 @@ public class MissionDialog extends MissionPanel {
 	private static com.zenlenix.sig.friends.MissionPanel hand(EWMission mission, com.zenlenix.sig.friends.MissionPanel parent) {
 		given = mission;
 		return parent;
+	}
+
+	/** The tutorial step shown here is done: closing runs the next step where the panel's close replays the current one. */
+	@Override
+	public void closeScreen() {
+		TutorialPointer tutorial = (TutorialPointer) activity.getTutorialManager();
+		tutorial.setCurrentStep(tutorial.getCurrentStep() + 1);
+		super.closeScreen();
 	}
 
 	@Override

@@ -82,6 +82,8 @@ public class BaseCollectTest {
 		collectTent();
 		int points = user.getCoins();
 		GameHost.tap(main, tent);
+		// The popup pops (0.25 s) before the player taps Rush; mid-pop the button lies over the tent.
+		GameHost.runUntil(() -> false, 3);
 		GameHost.tap(main, rushButton());
 		assertTrue(tent.getState().isReadyToCollect());
 		assertEquals(points - tent.getInfo().getCost(), user.getCoins());

@@ -84,8 +84,8 @@ public class HomeProgressTest {
 		closeGift();
 		tapSkip();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(GameHost.runUntil(() -> main.getGameHud().getUserInfo().getCurrDefaultMission() == 2, 50));
-		assertEquals(2, player().get("currDefaultMission").getAsInt());
+		assertTrue(GameHost.runUntil(() -> main.getGameHud().getUserInfo().getCurrDefaultMission() == 12, 50));
+		assertEquals(12, player().get("currDefaultMission").getAsInt());
 		assertEquals(18, player().get("coins").getAsInt());
 		assertEquals(18, main.getGameHud().getUserInfo().getCoins());
 	}
@@ -99,7 +99,7 @@ public class HomeProgressTest {
 		assertTrue(dialogText().contains("not enough EMPIRE points"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		GameHost.runUntil(() -> false, 10);
-		assertEquals(1, player().get("currDefaultMission").getAsInt());
+		assertEquals(11, player().get("currDefaultMission").getAsInt());
 	}
 
 	@Test
