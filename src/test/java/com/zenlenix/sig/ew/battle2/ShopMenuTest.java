@@ -237,7 +237,10 @@ public class ShopMenuTest {
 		GameHost.tap(main, (RectangularShape) main.getBasePlacement().getPendingBuilding());
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertTrue(main.getInventoryManager().getOwnedItems().isEmpty());
-		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"5000\""));
+		// The next save tells the server the unit left the inventory.
+		main.onFiveMinutes();
+		JsonObject unit = host.server.players.get(50).units.get(0);
+		assertTrue(GameHost.runUntil(() -> unit.get("isInventory").getAsInt() == 0, 50));
 	}
 
 	@Test

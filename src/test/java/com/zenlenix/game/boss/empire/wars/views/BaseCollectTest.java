@@ -148,6 +148,7 @@ public class BaseCollectTest {
 		assertTrue(GameHost.runUntil(() -> !main.getLeftScrollHelper().menuOpen, 30));
 		int points = user.getCoins();
 		GameHost.tap(main, barracks);
+		GameHost.runUntil(() -> false, 3);
 		GameHost.tap(main, rushButton());
 		assertTrue(barracks.getData().isReady());
 		assertEquals(points - barracks.getTrainingUnit().getCost(), user.getCoins());
