@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +109,9 @@ public class ShopMenuTest {
 		return message;
 	}
 
+	/** The collection tick's clock follows the looper, so no timed save sends the placement before it is checked. */
 	@Test
+	@Config(instrumentedPackages = "com.zenlenix.sig.engine.boot.CollectionManager")
 	public void buyingAUnitSpendsEmpirePointsAndPlacesIt() throws Exception {
 		start(null);
 		int units = host.server.players.get(user().getId()).units.size();
