@@ -247,6 +247,7 @@ public class ShopMenuTest {
 	}
 
 	@Test
+	@Config(instrumentedPackages = "com.zenlenix.sig.engine.boot.CollectionManager")
 	public void placingADecorationFromTheInventory() throws Exception {
 		start("{currDefaultMission:11}");
 		InventoryMenu menu = main.getRightScrollHelper();
