@@ -683,6 +683,8 @@ public class StubServer {
 		Player t = f == null || f.attacker != p.id() ? null : players.get(f.target);
 		units(p, obj(fs, "listUserUnits"));
 		if (t != null && !t.bot) units(t, obj(fs, "listTargetUnits"));
+		JsonObject used = obj(fs, "listPowerUpsUsed");
+		for (String k : used.keySet()) add(owned(p, Integer.parseInt(k)), "count", -i(used, k));
 		if (survival) {
 			int level = n("userSurvivalLevel");
 			xp(p, Math.max(0, level - p.survivalLevel) * seed.fightXp);

@@ -7,7 +7,8 @@ public final class Layers {
 	public static final int GROUND = 0;
 	public static final int OBJECT_LAYER = 1;
 	public static final int FOREGROUND = 2;
-	public static final int EFFECTS = 3;
+	// only battle effects use it, and the battle scene has three layers: they fly over its units
+	public static final int EFFECTS = OBJECT_LAYER;
 	public static final int FLOATING_TEXT = 4;
 	// hidden while a panel is open
 	public static final int HUD_LAYER = 5;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.zenlenix.game.boss.empire.wars.R;
+import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
 import com.zenlenix.sig.engine.boot.CollectionManager;
 import com.zenlenix.sig.engine.boot.GameLoader;
 import com.zenlenix.sig.engine.boot.GameTextures;
@@ -503,6 +504,8 @@ public class EWMain extends SIGMainGameActivity {
 			getGameHud().refreshUserInfo((UserInfo) data.getSerializableExtra("userInfo"));
 			getUnitProgressSource().setProgressList(
 					(ArrayList<UnitProgressInfo>) data.getSerializableExtra("userUnitInfo"));
+			getInventoryManager().setUnits(new HashMap<Integer, EWInventoryInfo>(
+					(Map<Integer, EWInventoryInfo>) data.getSerializableExtra("powerUpCollection")));
 			worldMapScreen = data.getBooleanExtra("isWorldMapScreen", false);
 			pendingAction = data.getIntExtra("ACTION_TO_BE_PERFORMED", 0);
 			getGameHud().handlePendingAction();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J27 unit rank-up, J28 retreat, J29 message the opponent and leave, J30 ongoing fights. */
+/** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J27 unit rank-up, J28 retreat, J29 message the opponent and leave, J30 ongoing fights, J16 power-ups in battle. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -302,5 +302,38 @@ public class BattleTest {
 		for (JsonObject unit : me().units) {
 			assertEquals(2, unit.get("rank").getAsInt());
 		}
+	}
+
+	private static int enemyHealth(EWBattleField bf) {
+		int health = 0;
+		for (BattleUnit unit : bf.getBattleScene().getTouchAreas()) {
+			health += unit.getShape().health;
+		}
+		return health;
+	}
+
+	@Test
+	public void heldPowerUpStrikesTheEnemyAndIsSpentThenNoneIsBoughtShortOfEmpirePoints() {
+		me().userData.addProperty("coins", 4);
+		main.getGameHud().setCoins(4);
+		main.getGameHud().addCoins(0);
+		EWBattleField bf = fightFromList("Ironclad");
+		deploy(bf);
+		int health = enemyHealth(bf);
+		RectangularShape powerUps = (RectangularShape) GameHost.findText(bf.getEngine().getCamera().getHUD(), "Power Ups").getParent();
+		GameHost.tap(bf, powerUps);
+		GameHost.tap(bf, (RectangularShape) text(bf, "Use").getParent());
+		assertEquals(0, bf.getPowerUpCollection().get(1).getCount());
+		assertTrue(GameHost.runUntil(() -> enemyHealth(bf) == health - 30, 50));
+		// None held now, and 4 EP buy no 5 EP squadron: the player is asked to buy EP.
+		GameHost.tap(bf, powerUps);
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "power_up_button.png"));
+		GameHost.tap(bf, GameHost.findSprite(GameHost.findText(bf.getScene(), "not enough EMPIRE points").getParent(), "bg_button3.png"));
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "hudclosebutton.png"));
+		assertEquals(0, bf.getPowerUpCollection().get(1).getCount());
+		fightOn(bf);
+		leave(bf);
+		assertEquals(0, me().powerUps.getAsJsonObject("1").get("count").getAsInt());
+		assertEquals(4, me().userData.get("coins").getAsInt());
 	}
 }
