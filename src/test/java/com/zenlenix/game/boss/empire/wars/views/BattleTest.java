@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J27 unit rank-up, J28 retreat, J29 message the opponent and leave, J30 ongoing fights, J16 power-ups in battle. */
+/** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J27 unit rank-up, J28 retreat, J29 message the opponent and leave, J30 ongoing fights, J16 power-ups in battle, J13 energy bought in battle. */
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 
@@ -335,5 +335,27 @@ public class BattleTest {
 		leave(bf);
 		assertEquals(0, me().powerUps.getAsJsonObject("1").get("count").getAsInt());
 		assertEquals(4, me().userData.get("coins").getAsInt());
+	}
+
+	@Test
+	public void outOfEnergyInBattleThePlayerBuysEnergyWithEmpirePoints() {
+		// The fight costs the server 5 energy: both sides then hold 1.
+		me().userData.addProperty("energy", 6);
+		main.getGameHud().getUserInfo().setEnergy(1);
+		EWBattleField bf = fightFromList("Ironclad");
+		deploy(bf);
+		for (int i = 0; i < 5 && bf.getUserInfo().getEnergy() > 0; i++) {
+			GameHost.tap(bf, alive(bf.getBattleScene().getUnits()));
+			GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
+			GameHost.runUntil(() -> false, 60);
+		}
+		GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
+		GameHost.tap(bf, GameHost.findSprite(text(bf, "out of Energy").getParent(), "bg_button3.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "10 Energy").getParent().getChild(0));
+		assertTrue(GameHost.runUntil(() -> "Your Energy increased".equals(ShadowToast.getTextOfLatestToast()), 100));
+		assertEquals(11, bf.getUserInfo().getEnergy());
+		assertEquals(11, me().userData.get("energy").getAsInt());
+		assertEquals(10, bf.getUserInfo().getCoins());
+		assertEquals(10, me().userData.get("coins").getAsInt());
 	}
 }
