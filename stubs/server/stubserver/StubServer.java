@@ -45,7 +45,7 @@ public class StubServer {
 
 	public static class Player {
 		public JsonObject userData;
-		public List<JsonObject> infoObjects = new ArrayList<>(), units = new ArrayList<>(), inventory = new ArrayList<>();
+		public List<JsonObject> infoObjects = new ArrayList<>(), units = new ArrayList<>();
 		public JsonObject powerUps = new JsonObject(), unlockedUnits = new JsonObject(), missionProgress = new JsonObject();
 		public String imei, password;
 		public boolean bot;
@@ -253,7 +253,7 @@ public class StubServer {
 	JsonObject state(Player p, int code) {
 		user(p);
 		data.add("infoObjects", GSON.toJsonTree(p.infoObjects));
-		data.add("inventory", GSON.toJsonTree(p.inventory));
+		data.add("inventory", new JsonArray());
 		data.add("userEggSlots", new JsonObject());
 		data.add("hackSoftwareList", seed.hackSoftwareList);
 		data.add("inAppData", seed.inAppData);
@@ -326,18 +326,12 @@ public class StubServer {
 			if (i(rec, "sellPriceCash") + i(rec, "sellPriceCoin") > 0) p.units.remove(o);
 			o.addProperty("isInventory", i(rec, "isInventory"));
 		}
+		// What this game collects from its factories is units trained in a military building:
+		// each joins the player's army in the inventory.
 		recs = obj(js, "inventoryList");
 		for (String k : recs.keySet()) {
-			JsonObject rec = recs.getAsJsonObject(k), o = find(p.inventory, "id", i(rec, "id"));
-			if (o == null) {
-				o = rec.deepCopy();
-				o.addProperty("generatedCount", 0);
-				p.inventory.add(o);
-			}
-			add(o, "generatedCount", i(rec, "generatedCount") - i(rec, "sellCount"));
-			o.addProperty("sellCount", 0);
-			o.addProperty("sellingAmount", 0);
-			if (i(o, "generatedCount") <= 0) p.inventory.remove(o);
+			JsonObject rec = recs.getAsJsonObject(k);
+			for (int n = i(rec, "generatedCount") - i(rec, "sellCount"); n > 0; n--) newUnit(p, i(rec, "id"), true);
 		}
 		recs = obj(js, "syncableUserMissions");
 		for (String k : recs.keySet()) p.missionProgress.add(k, recs.get(k));

@@ -140,7 +140,7 @@ public class BaseCollectTest {
 		assertEquals(99, user.getCash());
 	}
 
-	/** J09: the rushed Rifleman is collected into the inventory, and the next save gives it to the server. */
+	/** J09/J10: the rushed Rifleman is collected into the inventory; after the next save it is in the player's inventory on the next start. */
 	@Test
 	@Config(instrumentedPackages = TICK_ON_LOOPER)
 	public void aFactorysItemGoesToTheInventory() {
@@ -156,10 +156,9 @@ public class BaseCollectTest {
 		assertNull(barracks.getOutput().getItem());
 		assertNotNull(GameHost.findText(main.getGameHud(), "1 Rifleman collected from Barracks"));
 		main.onFiveMinutes();
-		List<JsonObject> stored = host.server.players.get(user.getId()).inventory;
-		assertTrue(GameHost.runUntil(() -> !stored.isEmpty(), 100));
-		assertEquals(1, stored.get(0).get("id").getAsInt());
-		assertEquals(1, stored.get(0).get("generatedCount").getAsInt());
+		List<JsonObject> army = host.server.players.get(user.getId()).units;
+		assertTrue(GameHost.runUntil(() -> army.stream().anyMatch(unit -> unit.get("isInventory").getAsInt() == 1), 100));
+		assertEquals("Rifleman", host.startHome().getInventoryManager().getOwnedItems().get(1).getName());
 	}
 
 	/** J22: with the game in the background and the setting on, a ready house is announced in the status bar. */
