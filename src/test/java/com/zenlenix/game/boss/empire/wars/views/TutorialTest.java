@@ -5,9 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zenlenix.game.boss.empire.wars.GameHost;
-import com.zenlenix.sig.engine.entity.Building2;
+import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
 
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,22 @@ public class TutorialTest {
 		host.stop();
 	}
 
+	/** Taps what the tutorial's arrow points at, as the player does. */
+	private static void tapTheArrowsTarget(EWMain main) {
+		GameHost.tap(main, (RectangularShape) main.getTutorialManager().getArrowSprite().getParent());
+		GameHost.runUntil(() -> false, 10);
+	}
+
+	/** Confirms the pending building once the build menu has slid away, then closes the step's done dialog. */
+	private static void confirmAndCloseTheDoneDialog(EWMain main) {
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "dialog_bg.png") == null, 30));
+		GameHost.tap(main, main.getGameHud().confirmButton);
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "cross.png") != null, 30));
+		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
+	}
+
 	@Test
-	public void firstStepPointsAtBuildAndPlacingTheTentGoesOnToTheNext() throws Exception {
+	public void theStepsPlaceATentThenABarracksThenOrderARifleman() throws Exception {
 		host = new GameHost();
 		host.server.startNewPlayersAt(1);
 		EWMain main = host.startHome();
@@ -38,13 +53,30 @@ public class TutorialTest {
 		assertTrue(GameHost.runUntil(() -> BaseBuildingTest.find(main.getScene(), "BuildMenu$3") != null, 30));
 		GameHost.tap(main, BaseBuildingTest.find(main.getScene(), "BuildMenu$3"));
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() != null, 20));
-		Building2 tent = main.getBasePlacement().getPendingBuilding();
-		GameHost.tap(main, main.getGameHud().confirmButton);
 		// The step's mission shows as done; closing it goes on to the next step.
-		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "cross.png") != null, 30));
-		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
-		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "Tap it to collect") != null, 30));
-		assertSame(tent, tutorial.getArrowSprite().getParent());
+		confirmAndCloseTheDoneDialog(main);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "place a Barracks") != null, 30));
+		assertSame(main.getGameHud().buildButton, tutorial.getArrowSprite().getParent());
 		assertEquals(2, main.getGameHud().getUserInfo().getCurrDefaultMission());
+
+		// OK, then Build, the Military tab and the Barracks, each where the arrow points.
+		GameHost.tap(main, main.getGameHud().okButton);
+		for (int i = 0; i < 3; i++) {
+			tapTheArrowsTarget(main);
+		}
+		MilitaryBuilding barracks = (MilitaryBuilding) main.getBasePlacement().getPendingBuilding();
+		assertEquals("Barracks", barracks.getInfo().getName());
+		confirmAndCloseTheDoneDialog(main);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "order a Rifleman") != null, 30));
+		assertSame(barracks, tutorial.getArrowSprite().getParent());
+
+		// The barracks' shop points at the Rifleman; ordering it points back at the barracks.
+		GameHost.tap(main, main.getGameHud().okButton);
+		tapTheArrowsTarget(main);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "Rifleman") != null, 30));
+		tapTheArrowsTarget(main);
+		assertTrue(GameHost.runUntil(() -> barracks.getOutput().getItem() != null, 30));
+		assertSame(barracks, tutorial.getArrowSprite().getParent());
+		assertEquals(3, main.getGameHud().getUserInfo().getCurrDefaultMission());
 	}
 }
