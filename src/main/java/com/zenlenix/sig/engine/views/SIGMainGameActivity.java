@@ -198,7 +198,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 
 	/** True while a popup or a sliding menu holds the input. */
 	public boolean inputBlocked;
-	/** Set on leaving a friend's base; the next HUD frame refreshes the views once. */
+	/** Set on leaving a friend's base or a battle; the next HUD frame refreshes the views once. */
 	public boolean pendingShow;
 	/** Set by showSplash; the friend view hides the splash on its first frame. */
 	public boolean splashVisible;

@@ -516,6 +516,8 @@ public class EWMain extends SIGMainGameActivity {
 			worldMapScreen = data.getBooleanExtra("isWorldMapScreen", false);
 			pendingAction = data.getIntExtra("ACTION_TO_BE_PERFORMED", 0);
 			getGameHud().handlePendingAction();
+			// Back on the base: its next frame refreshes the views and shows a fought tutorial step as done.
+			pendingShow = true;
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -40,7 +41,7 @@ public class TutorialTest {
 	}
 
 	@Test
-	public void theStepsPlaceATentThenABarracksThenOrderARifleman() throws Exception {
+	public void theStepsPlaceATentThenABarracksThenASecondTent() throws Exception {
 		host = new GameHost();
 		host.server.startNewPlayersAt(1);
 		EWMain main = host.startHome();
@@ -67,16 +68,28 @@ public class TutorialTest {
 		MilitaryBuilding barracks = (MilitaryBuilding) main.getBasePlacement().getPendingBuilding();
 		assertEquals("Barracks", barracks.getInfo().getName());
 		confirmAndCloseTheDoneDialog(main);
-		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "order a Rifleman") != null, 30));
-		assertSame(barracks, tutorial.getArrowSprite().getParent());
-
-		// The barracks' shop points at the Rifleman; ordering it points back at the barracks.
-		GameHost.tap(main, main.getGameHud().okButton);
-		tapTheArrowsTarget(main);
-		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "Rifleman") != null, 30));
-		tapTheArrowsTarget(main);
-		assertTrue(GameHost.runUntil(() -> barracks.getOutput().getItem() != null, 30));
-		assertSame(barracks, tutorial.getArrowSprite().getParent());
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "second Tent") != null, 30));
+		assertSame(main.getGameHud().buildButton, tutorial.getArrowSprite().getParent());
 		assertEquals(3, main.getGameHud().getUserInfo().getCurrDefaultMission());
+	}
+
+	@Test
+	public void aPlayerAtTheLastStepAcceptsIroncladAndTheTutorialEnds() throws Exception {
+		host = new GameHost();
+		host.server.startNewPlayersAt(9);
+		EWMain main = host.startHome();
+		TutorialPointer tutorial = main.getTutorialManager();
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "accept") != null, 50));
+		// OK, then Build, the Social tab and Neighbor; the arrow ends on Ironclad's Accept.
+		GameHost.tap(main, main.getGameHud().okButton);
+		for (int i = 0; i < 3; i++) {
+			tapTheArrowsTarget(main);
+		}
+		assertTrue(GameHost.runUntil(() -> tutorial.getArrowSprite().getParent() instanceof AcceptSprite, 30));
+		tapTheArrowsTarget(main);
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "cross.png") != null, 50));
+		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
+		assertTrue(GameHost.runUntil(tutorial::isFinished, 30));
+		assertFalse(tutorial.getArrowSprite().isVisible());
 	}
 }
