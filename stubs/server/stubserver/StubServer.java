@@ -335,7 +335,9 @@ public class StubServer {
 		}
 		recs = obj(js, "syncableUserMissions");
 		for (String k : recs.keySet()) p.missionProgress.add(k, recs.get(k));
-		if (yes(js, "isMissionCompleted") && i(js, "missionId") == i(u, "currDefaultMission")) {
+		// The tutorial's steps are not reported one by one; its end reports mission 10 from further back.
+		if (yes(js, "isMissionCompleted") && i(js, "missionId") >= i(u, "currDefaultMission")) {
+			u.addProperty("currDefaultMission", i(js, "missionId"));
 			ew.addProperty("rewardUnitID", complete(p, seed.missions, "currDefaultMission"));
 		}
 		return state(p, 11);

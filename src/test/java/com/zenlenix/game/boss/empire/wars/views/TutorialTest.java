@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 import com.zenlenix.sig.ew.battle2.TutorialPointer;
@@ -91,5 +92,8 @@ public class TutorialTest {
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
 		assertTrue(GameHost.runUntil(tutorial::isFinished, 30));
 		assertFalse(tutorial.getArrowSprite().isVisible());
+		// The server keeps it: the player goes on at the first regular mission.
+		JsonObject user = host.server.players.get(main.getGameHud().getUserInfo().getId()).userData;
+		assertTrue(GameHost.runUntil(() -> user.get("currDefaultMission").getAsInt() == 11, 100));
 	}
 }
