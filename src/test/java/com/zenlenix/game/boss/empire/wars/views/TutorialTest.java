@@ -41,13 +41,19 @@ public class TutorialTest {
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
 	}
 
+	/** Starts a new player at the given tutorial mission and waits for its popup. */
+	private EWMain startAt(int mission, String popup) throws Exception {
+		host = new GameHost();
+		host.server.startNewPlayersAt(mission);
+		EWMain main = host.startHome();
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), popup) != null, 50));
+		return main;
+	}
+
 	@Test
 	public void theStepsPlaceATentThenABarracksThenASecondTent() throws Exception {
-		host = new GameHost();
-		host.server.startNewPlayersAt(1);
-		EWMain main = host.startHome();
+		EWMain main = startAt(1, "place a Tent");
 		TutorialPointer tutorial = main.getTutorialManager();
-		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "place a Tent") != null, 50));
 		assertSame(main.getGameHud().buildButton, tutorial.getArrowSprite().getParent());
 
 		GameHost.tap(main, main.getGameHud().buildButton);
@@ -76,11 +82,8 @@ public class TutorialTest {
 
 	@Test
 	public void aPlayerAtTheLastStepAcceptsIroncladAndTheTutorialEnds() throws Exception {
-		host = new GameHost();
-		host.server.startNewPlayersAt(9);
-		EWMain main = host.startHome();
+		EWMain main = startAt(9, "accept");
 		TutorialPointer tutorial = main.getTutorialManager();
-		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "accept") != null, 50));
 		// OK, then Build, the Social tab and Neighbor; the arrow ends on Ironclad's Accept.
 		GameHost.tap(main, main.getGameHud().okButton);
 		for (int i = 0; i < 3; i++) {
