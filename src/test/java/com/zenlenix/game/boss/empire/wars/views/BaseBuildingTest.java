@@ -26,7 +26,6 @@ import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
 import org.anddev.andengine.entity.shape.RectangularShape;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,22 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J07-J08: build, move and sell buildings on the home base. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseBuildingTest {
+public class BaseBuildingTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
 	private UserInfo user;
 
 	@Before
-	public void startHome() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
+	public void readTheUser() {
 		user = main.getGameHud().getUserInfo();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** The first visible entity under root whose class (or a superclass) is named name. */

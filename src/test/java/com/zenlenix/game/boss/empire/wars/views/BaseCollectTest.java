@@ -23,7 +23,6 @@ import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.RectangularShape;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,26 +33,17 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 /** J09-J11: collect from a house, rush it, order units in the barracks and collect them, the army on the base. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseCollectTest {
+public class BaseCollectTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
 	private UserInfo user;
 	private CollectibleUnit tent;
 	private MilitaryBuilding barracks;
 
 	@Before
-	public void startHome() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
+	public void findTheBuildings() {
 		user = main.getGameHud().getUserInfo();
 		tent = (CollectibleUnit) main.getEntityRegistry().getEntities().get(1);
 		barracks = (MilitaryBuilding) main.getEntityRegistry().getEntities().get(2);
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private int serverCash() {

@@ -23,8 +23,6 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,22 +32,9 @@ import stubserver.StubServer;
 
 /** J23 campaign, J26 call allies, J24 fight list, J25 a battle fought to its result, J27 unit rank-up, J28 retreat, J29 message the opponent and leave, J30 ongoing fights, J16 power-ups in battle, J13 energy bought in battle. */
 @RunWith(RobolectricTestRunner.class)
-public class BattleTest {
+public class BattleTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
 	private Intent battleIntent;
-
-	@Before
-	public void startHome() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	private StubServer.Player me() {
 		return host.server.players.get(main.getGameHud().getUserInfo().getId());

@@ -6,29 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 
 import org.anddev.andengine.engine.camera.ZoomCamera;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** J06: look around the base. */
 @RunWith(RobolectricTestRunner.class)
-public class LookAroundTest {
+public class LookAroundTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
-
-	@Before
-	public void startHome() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	@Test
 	public void zoomButtonsZoomTheCamera() {

@@ -10,7 +10,6 @@ import com.zenlenix.sig.engine.dto.AvailOffersBO;
 import java.util.List;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +21,13 @@ import com.google.gson.JsonObject;
 
 /** J40 special offers from the login: pick 3 units for EP (type 1), an EP pack with units (2), a discount (3). */
 @RunWith(RobolectricTestRunner.class)
-public class OffersTest {
+public class OffersTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
 	private JsonObject player;
 
 	@Before
-	public void startHome() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
+	public void readThePlayer() {
 		player = host.server.players.get(main.getGameHud().getUserInfo().getId()).userData;
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** Shows the login's offer of that type as the start-up queue does. */

@@ -8,29 +8,14 @@ import com.zenlenix.sig.engine.boot.BuildingGrid;
 import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.model.TilePosition;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** The placement grid of the loaded base: taken and out-of-map footprints are refused. */
 @RunWith(RobolectricTestRunner.class)
-public class PlacementRulesTest {
+public class PlacementRulesTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
-
-	@Before
-	public void startHome() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	@Test
 	public void aFootprintIsTakenOnlyWhereAllItsTilesAreFreeAndInsideTheBase() {

@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,24 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J42: the rate prompt after the splash, by level, and the flags it writes. */
 @RunWith(RobolectricTestRunner.class)
-public class RateAppTest {
+public class RateAppTest extends HomeBaseFixture {
 
 	private static final String QUESTION = "rate this game";
 
-	private GameHost host;
-	private EWMain main;
 
 	@Before
-	public void startAsNewPlayer() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
+	public void startAsNewPlayer() {
 		// A level 1 player is not asked.
 		assertNull(GameHost.findText(main.getScene(), QUESTION));
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	/** The player comes back at that level. */

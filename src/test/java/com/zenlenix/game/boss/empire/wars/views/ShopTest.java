@@ -13,7 +13,6 @@ import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 
 import org.anddev.andengine.entity.shape.RectangularShape;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,25 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J39 buy Empire Points in the shop (billing answers unpaid unless a test sets it paid); J41 free offers. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopTest {
+public class ShopTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
 
 	@Before
-	public void openShop() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
+	public void openShop() {
 		// A touch on the map first, as a player does: the HUD ignores a tap while the camera seems to move.
 		GameHost.tap(main, main.getGameHud().topBar);
 		GameHost.tap(main, main.getGameHud().buyCoinsButton);
 		assertNotNull(GameHost.findText(main.getScene(), "INAPP OFFERS"));
 		assertNotNull(GameHost.findText(main.getScene(), "Get Free"));
-	}
-
-	@After
-	public void stop() {
-		host.stop();
 	}
 
 	private int serverEp() {

@@ -14,8 +14,6 @@ import com.zenlenix.game.boss.empire.wars.R;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.RectangularShape;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,21 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J32-J38: neighbours, visits, friends and invites, news, shout-outs, leaderboard, sharing. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialTest {
+public class SocialTest extends HomeBaseFixture {
 
-	private GameHost host;
-	private EWMain main;
-
-	@Before
-	public void startHome() throws Exception {
-		host = new GameHost();
-		main = host.startHome();
-	}
-
-	@After
-	public void stop() {
-		host.stop();
-	}
 
 	private IEntity scene() {
 		return main.getEngine().getScene();
