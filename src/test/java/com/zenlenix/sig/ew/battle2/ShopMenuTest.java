@@ -216,26 +216,14 @@ public class ShopMenuTest {
 	public void usingStoredEnergyAndPlacingAUnitFromTheInventory() throws Exception {
 		start("{energy:5,energyInInventory:12,currDefaultMission:11}");
 		InventoryMenu menu = main.getRightScrollHelper();
-		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
-			GameHost.tap(main, main.getGameHud().getInventoryButton());
-			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
-		}
-		GameHost.runUntil(() -> false, 10);
 		// Resources: at most 10 stored energy per tap.
-		GameHost.tap(main, menu.tabSprites.get(3));
-		GameHost.runUntil(() -> false, 10);
+		openInventoryTab(menu, 3);
 		int energy = user().getEnergy();
 		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 1), () -> user().getEnergyInInventory() == 2);
 		assertTrue(user().getEnergy() >= energy + 10);
 		// Units: the stored unit goes on the map and leaves the inventory.
 		assertTrue(GameHost.runUntil(() -> menu.tabSprites.isEmpty(), 30));
-		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
-			GameHost.tap(main, main.getGameHud().getInventoryButton());
-			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
-		}
-		GameHost.runUntil(() -> false, 10);
-		GameHost.tap(main, menu.tabSprites.get(2));
-		GameHost.runUntil(() -> false, 10);
+		openInventoryTab(menu, 2);
 		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
 		GameHost.tap(main, (RectangularShape) main.getBasePlacement().getPendingBuilding());
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
@@ -251,19 +239,24 @@ public class ShopMenuTest {
 	public void placingADecorationFromTheInventory() throws Exception {
 		start("{currDefaultMission:11}");
 		InventoryMenu menu = main.getRightScrollHelper();
-		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
-			GameHost.tap(main, main.getGameHud().getInventoryButton());
-			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
-		}
-		GameHost.runUntil(() -> false, 10);
 		// Decorations: the stored tree goes on the map.
-		GameHost.tap(main, menu.tabSprites.get(1));
-		GameHost.runUntil(() -> false, 10);
+		openInventoryTab(menu, 1);
 		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
 		GameHost.tap(main, (RectangularShape) main.getBasePlacement().getPendingBuilding());
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertEquals("Decoration moved to your map from inventory.", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.getInventoryManager().getBuildItems().isEmpty());
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncInfoList\":{\"7\""));
+	}
+
+	/** Opens the inventory with the HUD's button (a tap may land while it still slides) and taps its tab. */
+	private void openInventoryTab(InventoryMenu menu, int tab) {
+		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
+			GameHost.tap(main, main.getGameHud().getInventoryButton());
+			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
+		}
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, menu.tabSprites.get(tab));
+		GameHost.runUntil(() -> false, 10);
 	}
 }
