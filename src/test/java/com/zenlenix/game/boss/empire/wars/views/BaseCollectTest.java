@@ -56,15 +56,20 @@ public class BaseCollectTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> user.getCash() > cash, 30));
 	}
 
-	/** The popup's Rush button: the frame's child made by RushWidget. */
-	private RectangularShape rushButton() {
+	/**
+	 * Taps the busy building and then its popup's Rush button (the frame's child made by RushWidget).
+	 * The popup pops (0.25 s) before the player taps Rush; mid-pop the button lies over the building.
+	 */
+	private void rush(RectangularShape building) {
+		GameHost.tap(main, building);
+		GameHost.runUntil(() -> false, 3);
 		IEntity frame = main.getRushWidget().getFrame();
 		for (int i = 0; i < frame.getChildCount(); i++) {
 			if (frame.getChild(i).getClass().getName().startsWith("com.zenlenix.sig.ew.battle2.RushWidget$")) {
-				return (RectangularShape) frame.getChild(i);
+				GameHost.tap(main, (RectangularShape) frame.getChild(i));
+				return;
 			}
 		}
-		return null;
 	}
 
 	/** Taps the idle barracks: its shop tab lists the land units it trains; picks the first, the Rifleman (100 coins, 60 s). */
@@ -93,10 +98,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 	public void rushAHouseForEmpirePoints() {
 		collectTent();
 		int points = user.getCoins();
-		GameHost.tap(main, tent);
-		// The popup pops (0.25 s) before the player taps Rush; mid-pop the button lies over the tent.
-		GameHost.runUntil(() -> false, 3);
-		GameHost.tap(main, rushButton());
+		rush(tent);
 		assertTrue(tent.getState().isReadyToCollect());
 		assertEquals(points - tent.getInfo().getCost(), user.getCoins());
 	}
@@ -137,9 +139,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 		orderARifleman();
 		assertTrue(GameHost.runUntil(() -> !main.getLeftScrollHelper().menuOpen, 30));
 		int points = user.getCoins();
-		GameHost.tap(main, barracks);
-		GameHost.runUntil(() -> false, 3);
-		GameHost.tap(main, rushButton());
+		rush(barracks);
 		assertTrue(barracks.getData().isReady());
 		assertEquals(points - barracks.getTrainingUnit().getCost(), user.getCoins());
 		GameHost.tap(main, barracks);
