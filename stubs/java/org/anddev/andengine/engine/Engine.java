@@ -1,6 +1,9 @@
 package org.anddev.andengine.engine;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -22,11 +25,15 @@ import org.anddev.andengine.opengl.texture.TextureManager;
 /**
  * Stand-in for AndEngine's Engine. While started it ticks on the main looper about 30 times a
  * second: queued runOnUpdateThread runnables, update handlers, the scene, then the camera (and its
- * HUD). As the render view's touch listener it hands touches, in camera coordinates, to the HUD
- * and then, in scene coordinates, to the scene. Nothing is drawn.
+ * HUD); then it draws the scene and the camera's HUD. Draws reach no screen: the GL10 handed on
+ * does nothing, so only the entities' draw hooks run. As the render view's touch listener it hands
+ * touches, in camera coordinates, to the HUD and then, in scene coordinates, to the scene.
  */
 public class Engine implements View.OnTouchListener {
 	private static final long TICK_MILLISECONDS = 33;
+	/** A GL10 that does nothing: every call returns its type's zero. */
+	private static final GL10 NO_GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+			(pProxy, pMethod, pArgs) -> pMethod.getReturnType() == boolean.class ? Boolean.FALSE : pMethod.getReturnType() == int.class ? Integer.valueOf(0) : null);
 
 	private final Camera mCamera;
 	private final TextureManager mTextureManager = new TextureManager();
@@ -143,6 +150,17 @@ public class Engine implements View.OnTouchListener {
 			this.mScene.onUpdate(pSecondsElapsed);
 		}
 		this.mCamera.onUpdate(pSecondsElapsed);
+		this.onDraw();
+	}
+
+	/** Draws the scene, then the camera's HUD. */
+	private void onDraw() {
+		if (this.mScene != null) {
+			this.mScene.onDraw(NO_GL, this.mCamera);
+		}
+		if (this.mCamera.getHUD() != null) {
+			this.mCamera.getHUD().onDraw(NO_GL, this.mCamera);
+		}
 	}
 
 	/**

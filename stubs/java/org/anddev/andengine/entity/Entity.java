@@ -12,7 +12,8 @@ import org.anddev.andengine.entity.modifier.IEntityModifier;
 
 /**
  * Stand-in for AndEngine's Entity: position (parent-relative), scale, rotation, colour, z-index,
- * an ordered child list, entity modifiers and update handlers. Nothing is drawn.
+ * an ordered child list, entity modifiers and update handlers. A draw reaches no screen: it only
+ * runs the draw hooks of the visible entities, children in order.
  */
 public class Entity implements IEntity {
 	private static final Comparator<IEntity> Z_INDEX_COMPARATOR = new Comparator<IEntity>() {
@@ -332,8 +333,22 @@ public class Entity implements IEntity {
 		}
 	}
 
-	/** Never called: nothing is drawn. */
+	@Override
+	public void onDraw(final GL10 pGL, final Camera pCamera) {
+		if (this.mVisible) {
+			this.onManagedDraw(pGL, pCamera);
+		}
+	}
+
+	/** Draws the children in order. */
 	protected void onManagedDraw(final GL10 pGL, final Camera pCamera) {
+		if (this.mChildrenVisible && !this.mChildren.isEmpty()) {
+			for (final IEntity child : new ArrayList<IEntity>(this.mChildren)) {
+				if (child.getParent() == this) {
+					child.onDraw(pGL, pCamera);
+				}
+			}
+		}
 	}
 
 	@Override

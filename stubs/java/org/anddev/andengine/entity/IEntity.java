@@ -1,9 +1,15 @@
 package org.anddev.andengine.entity;
 
+import javax.microedition.khronos.opengles.GL10;
+
+import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
-/** Stand-in for AndEngine's IEntity: a node of the entity tree, updated with the engine. */
+/** Stand-in for AndEngine's IEntity: a node of the entity tree, updated and drawn with the engine. */
 public interface IEntity extends IUpdateHandler {
+	/** Draws the entity, if visible, and its children. */
+	public void onDraw(final GL10 pGL, final Camera pCamera);
+
 	public boolean isVisible();
 
 	public void setVisible(final boolean pVisible);

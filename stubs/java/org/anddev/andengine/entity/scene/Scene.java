@@ -4,6 +4,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import javax.microedition.khronos.opengles.GL10;
+
+import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.background.IBackground;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -14,6 +17,7 @@ import org.anddev.andengine.util.IMatcher;
  * child scene if there is one; else to the area bound to its pointer (binding enabled), then to the
  * registered areas containing it (list order, or last first after
  * setOnAreaTouchTraversalFrontToBack; visibility is not checked), then to the scene touch listener.
+ * The child scene is updated and drawn after the scene.
  */
 public class Scene extends Entity {
 	private final ArrayList<ITouchArea> mTouchAreas = new ArrayList<ITouchArea>();
@@ -89,6 +93,15 @@ public class Scene extends Entity {
 		super.onManagedUpdate(pSecondsElapsed);
 		if (this.mChildScene != null) {
 			this.mChildScene.onUpdate(pSecondsElapsed);
+		}
+	}
+
+	/** Draws the scene, then its child scene on top. */
+	@Override
+	protected void onManagedDraw(final GL10 pGL, final Camera pCamera) {
+		super.onManagedDraw(pGL, pCamera);
+		if (this.mChildScene != null) {
+			this.mChildScene.onDraw(pGL, pCamera);
 		}
 	}
 
