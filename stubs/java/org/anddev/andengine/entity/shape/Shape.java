@@ -15,7 +15,7 @@ public abstract class Shape extends Entity implements IShape {
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
 	}
 
-	/** Never called: nothing is drawn. */
+	/** Never called: the stand-in draws no shapes, only the entity tree (see Entity.onDraw). */
 	protected void onInitDraw(final GL10 pGL) {
 	}
 

@@ -14,6 +14,6 @@ class BuildMenu$14$1 implements Runnable {
 	public void run() {
 		this.hud.menu.game.getLoadingBar().getAnimationView().setVisibility(8);
 		this.hud.menu.game.getLoadingBar().getContainer().setVisibility(0);
-		this.hud.menu.game.showSplash();
+		this.hud.menu.game.refreshViews();
 	}
 }

@@ -304,7 +304,7 @@ public class InventoryMenu implements ScreenLifecycle {
 						public void run() {
 							main.getLoadingBar().getAnimationView().setVisibility(View.GONE);
 							main.getLoadingBar().getContainer().setVisibility(View.VISIBLE);
-							main.showSplash();
+							main.refreshViews();
 						}
 					});
 

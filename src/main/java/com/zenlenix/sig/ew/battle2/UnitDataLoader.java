@@ -92,6 +92,8 @@ public class UnitDataLoader {
 
 										((EWMain) activity).getLeftScrollHelper().reloadResources();
 										((EWMain) activity).getUnitProgressSource().reloadUnits();
+										// The HUD's next frame loads the textures again, with the new images.
+										activity.texturesDirty = true;
 										callback.onActivityExit(activity);
 										activity.setBusy(false);
 										refresh();

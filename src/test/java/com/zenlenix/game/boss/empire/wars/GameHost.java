@@ -16,6 +16,8 @@ import com.zenlenix.sig.engine.views.SIGSplash;
 
 import java.security.Security;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -27,6 +29,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -35,6 +38,8 @@ import stubserver.StubServer;
 public final class GameHost {
 
 	public final StubServer server;
+	/** The lifecycle of each activity started, as Android drives it. */
+	private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	public GameHost() throws Exception {
 		useAndroidCrypto();
@@ -54,6 +59,7 @@ public final class GameHost {
 
 	public void stop() {
 		server.stop();
+		controllers.clear();
 	}
 
 	/** Advances the main looper in steps of 100 ms (game time) until the condition holds, giving background threads real time. */
@@ -74,7 +80,7 @@ public final class GameHost {
 	 * starts, as Android would; each new one is handed to onStart.
 	 */
 	public Activity launch(int maxSteps, Consumer<Activity> onStart) {
-		Activity current = Robolectric.buildActivity(SIGSplash.class).setup().get();
+		Activity current = started(Robolectric.buildActivity(SIGSplash.class).setup());
 		onStart.accept(current);
 		for (int i = 0; i < maxSteps; i++) {
 			runUntil(() -> false, 1);
@@ -109,10 +115,26 @@ public final class GameHost {
 	public static Activity startActivity(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			return started(Robolectric.buildActivity(type, intent).setup());
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	private static Activity started(ActivityController<? extends Activity> controller) {
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/**
+	 * Hands a finished activity's result back to the one that started it for request, as Android
+	 * does: the caller, covered while the other ran, is paused and stopped, then restarted, gets
+	 * the result and is resumed.
+	 */
+	public static void returnTo(Activity caller, Intent request, Activity finished) {
+		ActivityController<? extends Activity> controller = controllers.get(caller).pause().stop().restart();
+		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		controller.resume();
 	}
 
 	/** The first visible sprite under root whose image path ends with image, or null. */

@@ -2376,7 +2376,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 				public void run() {
 					gameActivity.getLoadingBar().getAnimationView().setVisibility(View.GONE);
 					gameActivity.getLoadingBar().getContainer().setVisibility(View.VISIBLE);
-					gameActivity.showSplash();
+					gameActivity.refreshViews();
 				}
 			});
 		}

@@ -57,7 +57,7 @@ public class BattleTest extends HomeBaseFixture {
 	}
 
 	/** Land army: both riflemen, no friend's help; then own unit and enemy are tapped in turn until a result shows. */
-	private void deploy(EWBattleField bf) {
+	private static void deploy(EWBattleField bf) {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
 		}
@@ -69,12 +69,12 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
 	}
 
-	private void fight(EWBattleField bf) {
+	static void fight(EWBattleField bf) {
 		deploy(bf);
 		fightOn(bf);
 	}
 
-	private void fightOn(EWBattleField bf) {
+	private static void fightOn(EWBattleField bf) {
 		for (int round = 0; round < 40 && find(bf.getScene().getChild(2), BattleResultScene.class) == null; round++) {
 			BattleUnit mine = alive(bf.getBattleScene().getUnits()), theirs = alive(bf.getBattleScene().getTouchAreas());
 			if (mine != null && theirs != null) {
@@ -109,12 +109,16 @@ public class BattleTest extends HomeBaseFixture {
 
 	/** Continue on the result leads to the map; Back and Yes there sync the fight and hand the result to the base. */
 	private void leave(EWBattleField bf) {
+		leave(main, battleIntent, bf);
+	}
+
+	static void leave(EWMain main, Intent battleIntent, EWBattleField bf) {
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
 		assertTrue(GameHost.runUntil(() -> bf.getCurrentOverlay() instanceof PvpMapView, 100));
 		bf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GameHost.tap(bf, (RectangularShape) text(bf, "Yes").getParent());
 		assertTrue(GameHost.runUntil(bf::isFinishing, 200));
-		shadowOf(main).receiveResult(battleIntent, shadowOf(bf).getResultCode(), shadowOf(bf).getResultIntent());
+		GameHost.returnTo(main, battleIntent, bf);
 	}
 
 	@Test
@@ -219,7 +223,7 @@ public class BattleTest extends HomeBaseFixture {
 		bf.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		GameHost.tap(bf, (RectangularShape) text(bf, "Yes").getParent());
 		assertTrue(GameHost.runUntil(bf::isFinishing, 100));
-		shadowOf(main).receiveResult(battleIntent, shadowOf(bf).getResultCode(), shadowOf(bf).getResultIntent());
+		GameHost.returnTo(main, battleIntent, bf);
 		battleIntent = null;
 		GameHost.tap(main, main.getGameHud().missionButton);
 		assertTrue(GameHost.runUntil(() -> find(main.getEngine().getScene(), OngoingFightSprite.class) != null, 100));

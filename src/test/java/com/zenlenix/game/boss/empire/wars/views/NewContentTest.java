@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.sig.engine.database.GameDataRepository;
 
@@ -48,6 +50,9 @@ public class NewContentTest {
 		assertEquals(units + 1, main.getUnitProgressSource().getUnitTable().size());
 		assertEquals(lastBuilding + 1, new GameDataRepository().getMaxId(main));
 		assertTrue(new File(main.getFilesDir(), "EmpireWars/Howitzer.png").isFile());
+		// The HUD's next frame loads the textures again; the base stays in view.
+		assertTrue(GameHost.runUntil(() -> !main.texturesDirty, 10));
+		assertEquals(View.GONE, main.splashLayout.getVisibility());
 
 		// Closing it lets the next start-up steps run, one popup at a time: the daily gift, then (no
 		// news) the offer.

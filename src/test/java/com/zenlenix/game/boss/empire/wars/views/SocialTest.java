@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import android.view.View;
+
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.game.boss.empire.wars.R;
 
@@ -63,6 +65,8 @@ public class SocialTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
 		assertNotNull(GameHost.findSprite(main.getScene(), "images/24.png"));
 		assertTrue(main.isInTutorial());
+		// The neighbour HUD's first frame takes the splash away and the home base's views with it.
+		assertTrue(GameHost.runUntil(() -> main.splashLayout.getVisibility() == View.GONE && main.hudBarsLayout.getVisibility() == View.GONE, 20));
 		GameHost.tap(main, GameHost.findSprite(main.getCamera().getHUD(), "home_button.png"));
 		assertTrue(GameHost.runUntil(() -> main.getCamera().getHUD() == main.getGameHud(), 50));
 		assertTrue(!main.isInTutorial());

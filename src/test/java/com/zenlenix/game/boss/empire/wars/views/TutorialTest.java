@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.sig.ew.battle.MilitaryBuilding;
@@ -81,9 +85,28 @@ public class TutorialTest {
 	}
 
 	@Test
-	public void aPlayerAtTheLastStepAcceptsIroncladAndTheTutorialEnds() throws Exception {
-		EWMain main = startAt(9, "accept");
+	public void aPlayerAtTheSecondFightFightsAcceptsIroncladAndTheTutorialEnds() throws Exception {
+		EWMain main = startAt(8, "fight another battle");
 		TutorialPointer tutorial = main.getTutorialManager();
+		// OK, then the campaign where the arrow points: the world map's first mission, fought and won.
+		GameHost.tap(main, main.getGameHud().okButton);
+		assertSame(main.getGameHud().getCampaignButton(), tutorial.getArrowSprite().getParent());
+		tapTheArrowsTarget(main);
+		Intent[] battle = new Intent[1];
+		assertTrue(GameHost.runUntil(() -> battle[0] != null || (battle[0] = shadowOf(main).getNextStartedActivity()) != null, 100));
+		EWBattleField bf = (EWBattleField) GameHost.startActivity(battle[0]);
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png") != null, 100));
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
+		GameHost.tap(bf, (RectangularShape) GameHost.findText(bf.getScene().getChild(2), "ACCEPT").getParent());
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(bf.getScene().getChild(2), "Buy Units") != null, 100));
+		BattleTest.fight(bf);
+		BattleTest.leave(main, battle[0], bf);
+		// Back on the base, the fought step shows as done; closing it goes on to the next step.
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "cross.png") != null, 50));
+		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "accept") != null, 50));
+		assertEquals(9, main.getGameHud().getUserInfo().getCurrDefaultMission());
+
 		// OK, then Build, the Social tab and Neighbor; the arrow ends on Ironclad's Accept.
 		GameHost.tap(main, main.getGameHud().okButton);
 		for (int i = 0; i < 3; i++) {
@@ -95,8 +118,10 @@ public class TutorialTest {
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
 		assertTrue(GameHost.runUntil(tutorial::isFinished, 30));
 		assertFalse(tutorial.getArrowSprite().isVisible());
-		// The server keeps it: the player goes on at the first regular mission.
+		// The server keeps it: the next start is past the tutorial.
 		JsonObject user = host.server.players.get(main.getGameHud().getUserInfo().getId()).userData;
 		assertTrue(GameHost.runUntil(() -> user.get("currDefaultMission").getAsInt() == 11, 100));
+		EWMain again = host.startHome();
+		assertTrue(again.getTutorialManager().isFinished());
 	}
 }
