@@ -12,9 +12,9 @@ public final class NumberFormatter {
 		return String.format(Locale.US, "%,d", value);
 	}
 
-	/** Milliseconds as h:mm:ss. */
-	public static String formatDuration(long millis) {
-		return formatSeconds(millis / 1000);
+	/** A remaining time (the game keeps them in seconds) as h:mm:ss. */
+	public static String formatDuration(long seconds) {
+		return formatSeconds(seconds);
 	}
 
 	/** Seconds as h:mm:ss: 5400 gives "1:30:00". */

@@ -92,6 +92,8 @@ public class BaseCollectTest extends HomeBaseFixture {
 		GameHost.tap(main, tent);
 		assertEquals(cash + tent.getInfo().getCash(), user.getCash());
 		assertTrue(main.getRushWidget().getFrame().isVisible());
+		// Its timer shows the Tent's new cycle, two minutes.
+		assertNotNull(GameHost.findText(main.getRushWidget().getFrame(), "0:02:00"));
 	}
 
 	@Test
