@@ -747,7 +747,7 @@ public class SycnableUserGamePerformance implements Serializable{
 		  		Building2 currentObject = sIGGameObjectList.get(key);
 		  		if(currentObject != null){
 		  		// Update Position
-		  		this.GOSyncInfoList.get(key).SIGGameObjectMoved(currentObject.getData().getColumn(), currentObject.getData().getRow());
+		  		this.GOSyncInfoList.get(key).SIGGameObjectMoved(currentObject.getData().getRow(), currentObject.getData().getColumn());
 		  		
 		  		// Negative remaining times are sent as 0.
 		  		if(currentObject.getData().getRemainingTime() < 0){
