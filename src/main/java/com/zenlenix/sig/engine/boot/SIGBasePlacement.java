@@ -15,8 +15,8 @@ import org.anddev.andengine.entity.scene.Scene.IOnSceneTouchListener;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 /**
- * Places a new building or moves a placed one: while a building is pending, scene touches drag
- * it from tile to tile and a release confirms it.
+ * Places a new building or moves a placed one: while a building is pending, the finger's moves
+ * drag it from tile to tile and the HUD's action buttons confirm or cancel it.
  */
 public class SIGBasePlacement implements IOnSceneTouchListener {
 	public SIGMainGameActivity activity;
@@ -58,10 +58,11 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 	}
 
 	/**
-	 * Starts moving a placed building.
+	 * Starts moving a placed building: its cells are free until it is put down again.
 	 */
 	public void selectBuilding(Building building) {
 		placingNew = false;
+		activity.getGameMap().getBuildingGrid().unregisterBuilding(building);
 		targetTile = activity.getGameMap().getLayer().getTMXTile(building.getData().getColumn(),
 				building.getData().getRow());
 		begin(building, true);
@@ -74,6 +75,23 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 			DebugLog.logException(e);
 		}
 		activity.getScene().setOnSceneTouchListener(this);
+		activity.getGameHud().showActionButtons();
+		markTargetTile(building);
+	}
+
+	/**
+	 * Shows whether the building may be put down on the target tile: where it may, the marker's
+	 * active frame and a tick that takes taps; where it may not, the marker's first frame and an
+	 * idle tick.
+	 */
+	private void markTargetTile(Building2 building) {
+		if (activity.getGameMap().getBuildingGrid().canPlace(building, targetTile.getTileRow(), targetTile.getTileColumn())) {
+			playActiveAnimation();
+			activity.getGameHud().setActionActiveFrame();
+		} else {
+			resetAnimation();
+			activity.getGameHud().setActionIdleFrame();
+		}
 	}
 
 	public void onAttached(Building2 building, boolean close) throws ErrorCodeException {
@@ -90,26 +108,22 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 			return false;
 		}
 		touchedEntity = event;
-		if (event.isActionUp()) {
-			if (placingNew) {
-				confirmPlacement();
-			} else {
-				confirmMove();
-			}
-		} else {
+		if (event.isActionMove()) {
 			updateDragPosition(event.getX(), event.getY(), movingBuilding);
 		}
 		return true;
 	}
 
 	/**
-	 * Puts the building on the tile under the touch, if there is one.
+	 * Shows the building on the tile under the touch, if there is one; its row and column change
+	 * only when it is put down.
 	 */
 	protected void updateDragPosition(float x, float y, Building2 building) {
 		DynamicTMXTile tile = activity.getGameMap().getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
 			targetTile = tile;
-			building.setPositionOnTile(tile);
+			building.setPosition(tile.getTileX() - building.getWidth() / 2, tile.getTileY() - building.getHeight());
+			markTargetTile(building);
 		}
 	}
 
@@ -200,9 +214,10 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 	}
 
 	/**
-	 * Removes a sold building from the map.
+	 * Removes a sold building from the map and frees its cells.
 	 */
 	protected void sellObject(Building2 building) {
+		activity.getGameMap().getBuildingGrid().unregisterBuilding(building);
 		activity.getScene().unregisterTouchArea(building);
 		activity.getEntityRegistry().getEntities().remove(building.getData().getId());
 		activity.runOnUpdateThread(new Runnable() {

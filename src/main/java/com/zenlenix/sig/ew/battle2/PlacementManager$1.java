@@ -31,8 +31,10 @@ class PlacementManager$1 implements Runnable {
                     
                     owner.movingBuilding.getData().setColumn(owner.targetTile.getTileColumn());
         
-                    // On an invalid tile nothing more happens, and movingBuilding stays set.
-                    if (owner.activity.getGameMap().getBuildingGrid().registerBuilding(owner.movingBuilding)) 
+                    // On a refused footprint nothing more happens: nothing is placed or paid, and
+                    // movingBuilding stays set.
+                    if (owner.activity.getGameMap().getBuildingGrid().canPlace(owner.movingBuilding, owner.targetTile.getTileRow(), owner.targetTile.getTileColumn())
+                            && owner.activity.getGameMap().getBuildingGrid().registerBuilding(owner.movingBuilding)) 
                     {
                         // Runs before purchaseObject, which reads the state this may set from the
                         // inventory index.

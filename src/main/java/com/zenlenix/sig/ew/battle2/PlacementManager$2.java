@@ -26,7 +26,8 @@ class PlacementManager$2 implements Runnable {
             
             owner.movingBuilding.getData().setColumn(owner.targetTile.getTileColumn());
 
-            if (owner.activity.getGameMap().getBuildingGrid().registerBuilding(owner.movingBuilding)) 
+            if (owner.activity.getGameMap().getBuildingGrid().canPlace(owner.movingBuilding, owner.targetTile.getTileRow(), owner.targetTile.getTileColumn())
+                    && owner.activity.getGameMap().getBuildingGrid().registerBuilding(owner.movingBuilding)) 
             {                                        
             	 owner.activity.handleTouch(owner.touchedEntity);
         	 

@@ -1,6 +1,7 @@
 package com.zenlenix.sig.ew.battle2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,7 +123,7 @@ public class ShopMenuTest {
 		assertEquals(18, serverUser().get("coins").getAsInt());
 		assertTrue(GameHost.runUntil(() -> !menu.menuOpen, 30));
 		BuildingSprite unit = (BuildingSprite) main.getBasePlacement().getPendingBuilding();
-		GameHost.tap(main, unit);
+		placeWithTheTick(104, 112);
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertTrue(main.getScene().getTouchAreas().contains(unit));
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"" + unit.getData().getId() + "\""));
@@ -225,7 +226,7 @@ public class ShopMenuTest {
 		assertTrue(GameHost.runUntil(() -> menu.tabSprites.isEmpty(), 30));
 		openInventoryTab(menu, 2);
 		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
-		GameHost.tap(main, (RectangularShape) main.getBasePlacement().getPendingBuilding());
+		placeWithTheTick(104, 112);
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertTrue(main.getInventoryManager().getOwnedItems().isEmpty());
 		// The next save tells the server the unit left the inventory.
@@ -242,11 +243,21 @@ public class ShopMenuTest {
 		// Decorations: the stored tree goes on the map.
 		openInventoryTab(menu, 1);
 		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
-		GameHost.tap(main, (RectangularShape) main.getBasePlacement().getPendingBuilding());
+		placeWithTheTick(104, 112);
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertEquals("Decoration moved to your map from inventory.", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.getInventoryManager().getBuildItems().isEmpty());
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncInfoList\":{\"7\""));
+		// The HUD's inventory button takes taps again.
+		assertTrue(GameHost.runUntil(() -> menu.tabSprites.isEmpty(), 30));
+		openInventoryTab(menu, 1);
+		assertFalse(menu.tabSprites.isEmpty());
+	}
+
+	/** Drags what is being placed to the tile (it stands 64 below the finger) and taps the HUD's tick. */
+	private void placeWithTheTick(int row, int column) {
+		GameHost.touchTile(main, row, column, 64);
+		GameHost.tap(main, main.getGameHud().actionSprite);
 	}
 
 	/** Opens the inventory with the HUD's button (a tap may land while it still slides) and taps its tab. */

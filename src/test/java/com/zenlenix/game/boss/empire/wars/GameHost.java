@@ -21,6 +21,7 @@ import java.util.function.Consumer;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.anddev.andengine.entity.text.Text;
@@ -174,6 +175,21 @@ public final class GameHost {
 		long now = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
 			MotionEvent event = MotionEvent.obtain(now, now, action, x * width, y * height, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		runUntil(() -> false, 1);
+	}
+
+	/** A finger's touch (down, move, up) dy above the centre of the map tile at row and column; a building being placed stands 64 below the finger. */
+	public static void touchTile(EWMain main, int row, int column, float dy) {
+		DynamicTMXTile tile = main.getGameMap().getLayer().getTMXTile(column, row);
+		Camera camera = main.getCamera();
+		View view = main.findViewById(R.id.sig_render_surface_view);
+		float x = (tile.getTileX() - camera.getMinX()) / camera.getWidth() * view.getWidth();
+		float y = (tile.getTileY() - tile.getTileHeight() / 2f - dy - camera.getMinY()) / camera.getHeight() * view.getHeight();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 			view.dispatchTouchEvent(event);
 			event.recycle();
 		}

@@ -511,13 +511,8 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 						logMoveToInventory(gameActivity.getBasePlacement().getPendingBuilding());
 						((EWMain) gameActivity).getBasePlacement().moveToInventory();
 					}
-					if (gameActivity.getCurrentJob() == 2) {
-						gameActivity.getBasePlacement()
-								.cancel();
-					} else {
-						gameActivity.getBasePlacement()
-								.confirmPlacement();
-					}
+					gameActivity.getBasePlacement()
+							.cancel();
 
 					onResume();
 					resetHud();

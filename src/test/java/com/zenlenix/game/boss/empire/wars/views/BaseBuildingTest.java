@@ -2,29 +2,27 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
-import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.sig.engine.dto.UserInfo;
 import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.engine.views.ObjectDialog;
 
 import java.util.List;
 
-import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,22 +86,7 @@ public class BaseBuildingTest extends HomeBaseFixture {
 
 	/** Taps the map tile a building stands on. */
 	private void tapTile(Building2 building) {
-		tapTile(building.getData().getRow(), building.getData().getColumn(), 0);
-	}
-
-	/** Taps dy above the centre of the tile at row and column. */
-	private void tapTile(int row, int column, float dy) {
-		DynamicTMXTile tile = main.getGameMap().getLayer().getTMXTile(column, row);
-		Camera camera = main.getCamera();
-		View view = main.findViewById(R.id.sig_render_surface_view);
-		float x = (tile.getTileX() - camera.getMinX()) / camera.getWidth() * view.getWidth();
-		float y = (tile.getTileY() - tile.getTileHeight() / 2f - dy - camera.getMinY()) / camera.getHeight() * view.getHeight();
-		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
-			MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
-		GameHost.runUntil(() -> false, 1);
+		GameHost.touchTile(main, building.getData().getRow(), building.getData().getColumn(), 0);
 	}
 
 	private List<JsonObject> serverObjects() {
@@ -120,14 +103,21 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		Building2 tent = main.getBasePlacement().getPendingBuilding();
 		assertEquals("Tent", tent.getInfo().getName());
 
+		// Dragged into the base (it stands 64 below the finger) once the menu has gone, it is put
+		// down with the tick.
+		assertTrue(GameHost.runUntil(() -> !main.getLeftScrollHelper().menuOpen, 30));
+		GameHost.touchTile(main, 104, 112, 64);
 		GameHost.tap(main, main.getGameHud().confirmButton);
 		assertTrue(GameHost.runUntil(() -> main.getEntityRegistry().getEntities().get(tent.getData().getId()) == tent, 20));
+		assertNotNull(GameHost.findText(main.getGameHud(), "Building placed"));
 		assertEquals(cash - tent.getInfo().getCashCost(), user.getCash());
 		// The sync that follows the placement tells the server.
 		assertTrue(GameHost.runUntil(() -> serverObjects().size() == objects + 1, 50));
 		JsonObject placed = serverObjects().get(objects);
 		assertEquals(tent.getData().getId(), placed.get("gameObjID").getAsInt());
 		assertEquals(1, placed.get("metaInfoID").getAsInt());
+		assertEquals(104, placed.get("tileY").getAsInt());
+		assertEquals(112, placed.get("tileX").getAsInt());
 		// A later save sends only what happened since: the server counts the purchase once.
 		assertTrue(GameHost.runUntil(() -> !main.getUserGamePerformance().isSyncInProgress(), 20));
 		main.getUserGamePerformance().energyGained(0);
@@ -156,7 +146,7 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, main.getGameHud().sellToolButton);
 		// Empty ground: nothing to sell, no question.
-		tapTile(110, 110, 0);
+		GameHost.touchTile(main, 110, 110, 0);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ObjectDialog);
 		tapTile(tent);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -168,6 +158,9 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		assertEquals("Object sold successfully", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.getUserGamePerformance().sync().getStatusCode() == 11);
 		assertEquals(1, serverObjects().size());
+		// Its ground is free again: a tap there asks nothing.
+		tapTile(tent);
+		assertSame(dialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -178,15 +171,28 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		GameHost.tap(main, main.getGameHud().moveToolButton);
 		tapTile(tent);
 		assertEquals(tent, main.getBasePlacement().getPendingBuilding());
-		// A dragged building stands 64 below the finger.
-		tapTile(110, 110, 64);
+		// Dragged (it stands 64 below the finger), then the cross: it goes back.
+		GameHost.touchTile(main, 103, 115, 64);
+		GameHost.tap(main, main.getGameHud().cancelButton);
 		GameHost.runUntil(() -> false, 2);
-		assertEquals(110, tent.getData().getRow());
-		assertEquals(110, tent.getData().getColumn());
-		assertEquals(tent, main.getGameMap().getBuildingGrid().getBuilding(110, 110));
+		assertEquals(tent, main.getGameMap().getBuildingGrid().getBuilding(108, 108));
+		// Dragged again, then the tick: it stands there.
+		tapTile(tent);
+		GameHost.touchTile(main, 103, 115, 64);
+		GameHost.tap(main, main.getGameHud().confirmButton);
+		GameHost.runUntil(() -> false, 2);
+		assertEquals(103, tent.getData().getRow());
+		assertEquals(115, tent.getData().getColumn());
+		assertEquals(tent, main.getGameMap().getBuildingGrid().getBuilding(103, 115));
 		assertEquals(11, main.getUserGamePerformance().sync().getStatusCode());
 		JsonObject onServer = serverObjects().get(0);
-		assertEquals(110, onServer.get("tileY").getAsInt());
-		assertEquals(110, onServer.get("tileX").getAsInt());
+		assertEquals(103, onServer.get("tileY").getAsInt());
+		assertEquals(115, onServer.get("tileX").getAsInt());
+		// The tool button brings back the tool menu.
+		GameHost.tap(main, main.getGameHud().moveToolButton);
+		assertTrue(GameHost.runUntil(() -> main.getGameHud().toolsExpanded, 10));
+		GameHost.runUntil(() -> false, 5);
+		GameHost.tap(main, main.getGameHud().sellToolButton);
+		assertEquals(3, main.getCurrentJob());
 	}
 }

@@ -33,9 +33,10 @@ public class TutorialTest {
 		GameHost.runUntil(() -> false, 10);
 	}
 
-	/** Confirms the pending building once the build menu has slid away, then closes the step's done dialog. */
-	private static void confirmAndCloseTheDoneDialog(EWMain main) {
+	/** Drags the pending building into the base once the build menu has slid away, confirms it, then closes the step's done dialog. */
+	private static void confirmAndCloseTheDoneDialog(EWMain main, int row, int column) {
 		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "dialog_bg.png") == null, 30));
+		GameHost.touchTile(main, row, column, 64);
 		GameHost.tap(main, main.getGameHud().confirmButton);
 		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "cross.png") != null, 30));
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
@@ -62,7 +63,7 @@ public class TutorialTest {
 		GameHost.tap(main, BaseBuildingTest.find(main.getScene(), "BuildMenu$3"));
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() != null, 20));
 		// The step's mission shows as done; closing it goes on to the next step.
-		confirmAndCloseTheDoneDialog(main);
+		confirmAndCloseTheDoneDialog(main, 102, 102);
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "place a Barracks") != null, 30));
 		assertSame(main.getGameHud().buildButton, tutorial.getArrowSprite().getParent());
 		assertEquals(2, main.getGameHud().getUserInfo().getCurrDefaultMission());
@@ -74,7 +75,7 @@ public class TutorialTest {
 		}
 		MilitaryBuilding barracks = (MilitaryBuilding) main.getBasePlacement().getPendingBuilding();
 		assertEquals("Barracks", barracks.getInfo().getName());
-		confirmAndCloseTheDoneDialog(main);
+		confirmAndCloseTheDoneDialog(main, 112, 102);
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), "second Tent") != null, 30));
 		assertSame(main.getGameHud().buildButton, tutorial.getArrowSprite().getParent());
 		assertEquals(3, main.getGameHud().getUserInfo().getCurrDefaultMission());
