@@ -50,7 +50,8 @@ public class StubServer {
 		public String imei, password;
 		public boolean bot;
 		public int survivalLevel, lastGiftDay;
-		int[] army;
+		/** Units standing on the base: metaInfoId, row, column. */
+		int[][] army;
 
 		public int id() {
 			return i(userData, "id");
@@ -325,6 +326,7 @@ public class StubServer {
 			if (o == null) continue;
 			if (i(rec, "sellPriceCash") + i(rec, "sellPriceCoin") > 0) p.units.remove(o);
 			o.addProperty("isInventory", i(rec, "isInventory"));
+			if (i(rec, "tileY") + i(rec, "tileX") != 0) place(o, i(rec, "tileY"), i(rec, "tileX"));
 		}
 		// What this game collects from its factories is units trained in a military building:
 		// each joins the player's army in the inventory.
@@ -928,8 +930,14 @@ public class StubServer {
 
 	void add(Player p) {
 		players.put(p.id(), p);
-		if (p.army != null) for (int meta : p.army) newUnit(p, meta, false);
+		if (p.army != null) for (int[] a : p.army) place(newUnit(p, a[0], false), a[1], a[2]);
 		p.army = null;
+	}
+
+	/** Where a unit stands on its player's base. */
+	static void place(JsonObject unit, int row, int column) {
+		unit.addProperty("rows", row);
+		unit.addProperty("columns", column);
 	}
 
 	JsonObject newUnit(Player p, int meta, boolean inventory) {

@@ -229,10 +229,12 @@ public class ShopMenuTest {
 		placeWithTheTick(104, 112);
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertTrue(main.getInventoryManager().getOwnedItems().isEmpty());
-		// The next save tells the server the unit left the inventory.
+		// The next save tells the server the unit left the inventory, and where it stands.
 		main.onFiveMinutes();
 		JsonObject unit = host.server.players.get(50).units.get(0);
 		assertTrue(GameHost.runUntil(() -> unit.get("isInventory").getAsInt() == 0, 50));
+		assertEquals(104, unit.get("rows").getAsInt());
+		assertEquals(112, unit.get("columns").getAsInt());
 	}
 
 	@Test

@@ -180,11 +180,14 @@ public class BaseCollectTest extends HomeBaseFixture {
 	public void theArmyStandsOnTheBase() {
 		List<BuildingSprite> units = new ArrayList<BuildingSprite>();
 		collect(main.getScene(), units);
-		// The seed's army: two Riflemen (unit 1, land).
+		// The seed's army: two Riflemen (unit 1, land), at 116,104 and 116,106.
 		assertEquals(2, units.size());
 		for (BuildingSprite unit : units) {
 			assertEquals("Rifleman", unit.getInfo().getName());
 		}
 		assertEquals(2, main.getUnitProgressSource().getProgressList().size());
+		// Each stands where the server has it.
+		assertTrue(units.contains(main.getGameMap().getBuildingGrid().getBuilding(116, 104)));
+		assertTrue(units.contains(main.getGameMap().getBuildingGrid().getBuilding(116, 106)));
 	}
 }
