@@ -91,6 +91,7 @@ public class EWMain extends SIGMainGameActivity {
 	private final LinkedList<MissionPanel> dialogQueue = new LinkedList<MissionPanel>();
 	private MissionPanel shownDialog;
 	private final LinkedList<Runnable> startUpSteps = new LinkedList<Runnable>();
+	private boolean startedUp;
 
 	private UnitProgressManager unitProgressManager;
 	private PowerUpManager powerUpManager;
@@ -185,7 +186,8 @@ public class EWMain extends SIGMainGameActivity {
 		gameHud.setupHud();
 		gameHud.bindUserInfo(userInfo);
 		gameHud.setHintText(NumberFormatter.format(EngineSettings.retryCount));
-		// The message banner (order placed, collected, ...) shows on the HUD, as the engine's HUD puts it.
+		// The message banner (order placed, collected, ...) moves onto the new HUD, as the engine's HUD puts it.
+		getAssetLoader().getBanner().detachSelf();
 		gameHud.attachChild(getAssetLoader().getBanner());
 	}
 
@@ -197,9 +199,14 @@ public class EWMain extends SIGMainGameActivity {
 	/**
 	 * After a successful load, the start-up steps run one after the other, each once the popup of the
 	 * one before has closed (or it had none): new content (J04), daily gift, news, special offer.
+	 * Coming home from a visit loads the scene again; the steps ran at the start.
 	 */
 	@Override
 	public void onSceneSetup() {
+		if (startedUp) {
+			return;
+		}
+		startedUp = true;
 		final List<AvailOffersBO> offers = gameLoader.getServerResponse().getData().getEWuserdata().getOfferBO();
 		startUpSteps.clear();
 		startUpSteps.add(new Runnable() {

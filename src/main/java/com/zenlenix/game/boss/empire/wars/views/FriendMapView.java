@@ -79,7 +79,7 @@ public class FriendMapView extends FriendCityScene{
 						// Only units with isInventory == 0 are created. A failing entry is
 						// skipped, so one bad unit does not stop the rest.
 						if(unitInfo.isInventory == 0){
-							Building2 unit = activity.createBuilding((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId));
+							Building2 unit = ((EWMain)activity).createUnit((UnitInfo) ((EWMain)activity).getUnitProgressSource().getUnitTable().get(unitInfo.metaInfoId));
 							unit = ((ServerResponseHandler)((EWMain)activity).getGameLoader()).initUnit(unit, unitInfo);
 							unitObjects.add(unit);
 						}

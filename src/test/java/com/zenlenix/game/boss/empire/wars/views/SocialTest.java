@@ -1,6 +1,7 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,10 +63,14 @@ public class SocialTest extends HomeBaseFixture {
 		tapLabel("VISIT");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
 		assertNotNull(GameHost.findSprite(main.getScene(), "images/24.png"));
+		assertNotNull(GameHost.findSprite(main.getScene(), "images/Tank.png"));
 		assertTrue(main.isInTutorial());
 		GameHost.tap(main, GameHost.findSprite(main.getCamera().getHUD(), "home_button.png"));
 		assertTrue(GameHost.runUntil(() -> main.getCamera().getHUD() == main.getGameHud(), 50));
 		assertTrue(!main.isInTutorial());
+		// The base is back with its army, and the start-up offer is not shown again.
+		assertNotNull(GameHost.findSprite(main.getScene(), "images/Rifleman.png"));
+		assertFalse(GameHost.runUntil(() -> GameHost.findText(scene(), "OFFER") != null, 30));
 	}
 
 	@Test
