@@ -171,7 +171,6 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));
 		EWBattleField bf = (EWBattleField) GameHost.startActivity(battleIntent);
 		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png") != null, 100));
-		assertNotNull(text(bf, "Frozen Coast"));
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
 		assertNotNull(GameHost.findSprite(bf.getScene().getChild(2), "lock_pvp.png"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "ACCEPT").getParent());
@@ -183,6 +182,10 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
 		assertTrue(GameHost.runUntil(() -> me().userData.get("currStoryBasedMission").getAsInt() == 102, 200));
 		assertEquals(cash + 200 + 300, me().userData.get("cash").getAsInt());
+		// Back on the map, the worlds are chosen on the left.
+		assertTrue(GameHost.runUntil(() -> bf.getCurrentOverlay() instanceof PvpMapView, 100));
+		GameHost.tap(bf, (RectangularShape) text(bf, "Frozen Coast").getParent());
+		assertTrue(GameHost.runUntil(() -> bf.getBattleScene().getMissions().containsKey(2), 100));
 	}
 
 	private EWBattleField retreat() {
