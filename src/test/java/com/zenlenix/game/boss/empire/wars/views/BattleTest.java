@@ -123,9 +123,9 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getEngine().getScene(), "Ironclad") != null, 100));
 		assertNotNull(GameHost.findText(main.getEngine().getScene(), "Sea Wolf"));
 		GameHost.tap(main, main.getGameHud().missionButton);
-		EWBattleField bf = fightFromList("Red Baron");
-		assertEquals(3, battleIntent.getIntExtra("targetUser", 0));
-		assertEquals(3, bf.getTargetUser());
+		EWBattleField bf = fightFromList("Sea Wolf");
+		assertEquals(4, battleIntent.getIntExtra("targetUser", 0));
+		assertEquals(4, bf.getTargetUser());
 	}
 
 	@Test
@@ -153,7 +153,7 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(bf, GameHost.findSprite(result, "post.png"));
 		GameHost.runUntil(() -> false, 20);
 		assertNotEquals("Message sent to Ironclad", ShadowToast.getTextOfLatestToast());
-		GameHost.tap(bf, result.messageInput);
+		GameHost.tap(bf, result.inputFrame);
 		result.messageInput.getEditText().setText("Good fight!");
 		GameHost.tap(bf, GameHost.findSprite(result, "post.png"));
 		assertTrue(GameHost.runUntil(() -> "Message sent to Ironclad".equals(ShadowToast.getTextOfLatestToast()), 100));
@@ -182,10 +182,19 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
 		assertTrue(GameHost.runUntil(() -> me().userData.get("currStoryBasedMission").getAsInt() == 102, 200));
 		assertEquals(cash + 200 + 300, me().userData.get("cash").getAsInt());
-		// Back on the map, the worlds are chosen on the left.
+		// Back on the map, the worlds are chosen on the left: Frozen Coast, past the player's world,
+		// shows no chapter; the map takes taps again once its missions are in.
 		assertTrue(GameHost.runUntil(() -> bf.getCurrentOverlay() instanceof PvpMapView, 100));
+		int hudAreas = bf.getBattleHud().getTouchAreas().size();
 		GameHost.tap(bf, (RectangularShape) text(bf, "Frozen Coast").getParent());
-		assertTrue(GameHost.runUntil(() -> bf.getBattleScene().getMissions().containsKey(2), 100));
+		assertTrue(GameHost.runUntil(() -> bf.getBattleScene().getMissions().containsKey(2) && bf.getBattleHud().getTouchAreas().size() == hudAreas, 100));
+		assertNull(GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
+		// A Desert Front mission is deployed again, with the battle HUD shown since the first fight.
+		GameHost.tap(bf, (RectangularShape) text(bf, "Desert Front").getParent());
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "ACCEPT").getParent());
+		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 100));
+		deploy(bf);
 	}
 
 	private EWBattleField retreat() {
