@@ -219,7 +219,9 @@ public class ConfirmDialog extends BattleOverlay {
 	public void onCloseClicked() {
 		super.onCloseClicked();
 		battleField.setDialogOpen(false);
-		if (previousOverlay != null) {
+		// The parent's areas came back in super.onCloseClicked; registering them twice would leave
+		// one copy live under the next overlay.
+		if (previousOverlay != null && previousOverlay != parentOverlay) {
 			previousOverlay.registerTouchAreas();
 		}
 	}

@@ -131,6 +131,9 @@ public class BattleTest extends HomeBaseFixture {
 	@Test
 	public void lostBattleIsSyncedAndItsUnitsAreGone() {
 		EWBattleField bf = fightFromList("Ironclad");
+		// Without naval units the player declines to buy some, and fights on land.
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_sea.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "No").getParent());
 		fight(bf);
 		assertNotNull(text(bf, "SORRY YOU LOST"));
 		leave(bf);
