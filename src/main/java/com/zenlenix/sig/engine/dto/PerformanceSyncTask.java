@@ -68,6 +68,7 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 			// shows the sync-failed dialog.
 			if(response.getStatusCode() == 11){
 				performance.mMain.setSyncingPerformance((SycnableUserGamePerformance) null);
+				performance.mMain.onSyncResponse(response);
 			}
 			else{
 				performance.mMain.restoreScreen(performance.mMain.getPreviousScreen());

@@ -256,6 +256,14 @@ public class EWMain extends SIGMainGameActivity {
 		missionStore.loadStoryMissionsAsync(0);
 	}
 
+	/** A save's reply holds the player's units as the server has them, trained ones among them. */
+	@Override
+	public void onSyncResponse(SIGServerResponse response) {
+		if (response.getStatusCode() == 11) {
+			getUnitProgressSource().setProgressList(response.getData().getEWuserdata().getListUserUnits());
+		}
+	}
+
 	@Override
 	public GameHud getGameHud() {
 		return (GameHud) gameHud;

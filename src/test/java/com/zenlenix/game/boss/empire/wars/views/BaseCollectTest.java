@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
@@ -132,7 +133,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 		assertEquals(99, user.getCash());
 	}
 
-	/** J09/J10: the rushed Rifleman is collected into the inventory; after the next save it is in the player's inventory on the next start. */
+	/** J09/J10: the rushed Rifleman is collected into the inventory; after the next save the next battle offers it, and it is in the player's inventory on the next start. */
 	@Test
 	@Config(instrumentedPackages = TICK_ON_LOOPER)
 	public void aFactorysItemGoesToTheInventory() {
@@ -148,6 +149,11 @@ public class BaseCollectTest extends HomeBaseFixture {
 		main.onFiveMinutes();
 		List<JsonObject> army = host.server.players.get(user.getId()).units;
 		assertTrue(GameHost.runUntil(() -> army.stream().anyMatch(unit -> unit.get("isInventory").getAsInt() == 1), 100));
+		// The battle after the save offers it with the army, without a restart.
+		GameHost.tap(main, main.getGameHud().campaignButton);
+		Intent[] battle = new Intent[1];
+		assertTrue(GameHost.runUntil(() -> battle[0] != null || (battle[0] = shadowOf(main).getNextStartedActivity()) != null, 100));
+		assertEquals(3, ((List<?>) battle[0].getSerializableExtra("userUnitInfo")).size());
 		assertEquals("Rifleman", host.startHome().getInventoryManager().getOwnedItems().get(1).getName());
 	}
 
