@@ -260,6 +260,9 @@ public class BattleSupport {
 			if (resp != null && resp.getStatus()) {
 				neighbours = resp.getData().getNeighbours();
 				neighbourService.saveNeighbours(battleField, neighbours);
+				// Help comes from friends (status 1), as loadNeighbours lists them; the list also
+				// holds requests still pending.
+				neighbours.removeIf(n -> n.getStatus() != 1);
 			}
 			battleField.resumeBattle();
 		} catch (Exception ex) {

@@ -56,7 +56,10 @@ public class BattleTest extends HomeBaseFixture {
 		return bf;
 	}
 
-	/** Land army: both riflemen, no friend's help; then own unit and enemy are tapped in turn until a result shows. */
+	/**
+	 * Land army: both riflemen, no friend's help (Ironclad, whose request to the player is still
+	 * pending, is no helper); then own unit and enemy are tapped in turn until a result shows.
+	 */
 	private void deploy(EWBattleField bf) {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
@@ -65,6 +68,7 @@ public class BattleTest extends HomeBaseFixture {
 			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(text(bf, "Buy Units").getParent().getParent(), "images/Rifleman.png").getParent());
 		}
 		GameHost.tap(bf, ((UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class)).fightButton);
+		assertNull(text(bf, "Ironclad"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
 	}
