@@ -56,7 +56,10 @@ public class BattleTest extends HomeBaseFixture {
 		return bf;
 	}
 
-	/** Land army: both riflemen, no friend's help; then own unit and enemy are tapped in turn until a result shows. */
+	/**
+	 * Land army: both riflemen, no friend's help (Ironclad, whose request to the player is still
+	 * pending, is no helper); then own unit and enemy are tapped in turn until a result shows.
+	 */
 	private static void deploy(EWBattleField bf) {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
@@ -65,6 +68,7 @@ public class BattleTest extends HomeBaseFixture {
 			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(text(bf, "Buy Units").getParent().getParent(), "images/Rifleman.png").getParent());
 		}
 		GameHost.tap(bf, ((UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class)).fightButton);
+		assertNull(text(bf, "Ironclad"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
 	}
@@ -127,14 +131,17 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getEngine().getScene(), "Ironclad") != null, 100));
 		assertNotNull(GameHost.findText(main.getEngine().getScene(), "Sea Wolf"));
 		GameHost.tap(main, main.getGameHud().missionButton);
-		EWBattleField bf = fightFromList("Red Baron");
-		assertEquals(3, battleIntent.getIntExtra("targetUser", 0));
-		assertEquals(3, bf.getTargetUser());
+		EWBattleField bf = fightFromList("Sea Wolf");
+		assertEquals(4, battleIntent.getIntExtra("targetUser", 0));
+		assertEquals(4, bf.getTargetUser());
 	}
 
 	@Test
 	public void lostBattleIsSyncedAndItsUnitsAreGone() {
 		EWBattleField bf = fightFromList("Ironclad");
+		// Without naval units the player declines to buy some, and fights on land.
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_sea.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "No").getParent());
 		fight(bf);
 		assertNotNull(text(bf, "SORRY YOU LOST"));
 		leave(bf);
@@ -157,7 +164,7 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(bf, GameHost.findSprite(result, "post.png"));
 		GameHost.runUntil(() -> false, 20);
 		assertNotEquals("Message sent to Ironclad", ShadowToast.getTextOfLatestToast());
-		GameHost.tap(bf, result.messageInput);
+		GameHost.tap(bf, result.inputFrame);
 		result.messageInput.getEditText().setText("Good fight!");
 		GameHost.tap(bf, GameHost.findSprite(result, "post.png"));
 		assertTrue(GameHost.runUntil(() -> "Message sent to Ironclad".equals(ShadowToast.getTextOfLatestToast()), 100));
@@ -175,7 +182,6 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));
 		EWBattleField bf = (EWBattleField) GameHost.startActivity(battleIntent);
 		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png") != null, 100));
-		assertNotNull(text(bf, "Frozen Coast"));
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
 		assertNotNull(GameHost.findSprite(bf.getScene().getChild(2), "lock_pvp.png"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "ACCEPT").getParent());
@@ -187,6 +193,19 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "fight_continue.png"));
 		assertTrue(GameHost.runUntil(() -> me().userData.get("currStoryBasedMission").getAsInt() == 102, 200));
 		assertEquals(cash + 200 + 300, me().userData.get("cash").getAsInt());
+		// Back on the map, the worlds are chosen on the left: Frozen Coast, past the player's world,
+		// shows no chapter; the map takes taps again once its missions are in.
+		assertTrue(GameHost.runUntil(() -> bf.getCurrentOverlay() instanceof PvpMapView, 100));
+		int hudAreas = bf.getBattleHud().getTouchAreas().size();
+		GameHost.tap(bf, (RectangularShape) text(bf, "Frozen Coast").getParent());
+		assertTrue(GameHost.runUntil(() -> bf.getBattleScene().getMissions().containsKey(2) && bf.getBattleHud().getTouchAreas().size() == hudAreas, 100));
+		assertNull(GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
+		// A Desert Front mission is deployed again, with the battle HUD shown since the first fight.
+		GameHost.tap(bf, (RectangularShape) text(bf, "Desert Front").getParent());
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "ACCEPT").getParent());
+		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 100));
+		deploy(bf);
 	}
 
 	private EWBattleField retreat() {
