@@ -72,8 +72,10 @@ public class Building2 extends GameEntity {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent event, float x, float y) {
-		// With the move (2) or sell (3) tool the release goes on to the scene's buildAt/sellAt; under a popup or menu (inputBlocked) to the popup.
-		if (event.isActionUp() && !activity.inputBlocked && activity.getCurrentJob() != 2 && activity.getCurrentJob() != 3) {
+		// With the move (2) or sell (3) tool the release goes on to the scene's buildAt/sellAt; under a popup or menu (inputBlocked) to the popup;
+		// while a building waits to be placed (it may stand over this one), to the placement.
+		if (event.isActionUp() && !activity.inputBlocked && activity.getCurrentJob() != 2 && activity.getCurrentJob() != 3
+				&& activity.getBasePlacement().getPendingBuilding() == null) {
 			onTouchReleased();
 			return true;
 		}

@@ -2170,20 +2170,9 @@ public class BuildMenu implements ScreenLifecycle {
 		// width plus 12 to the right of the previous one, starting at 6% of the dialog width.
 		for (int iSprite = 0; iSprite < Tuning.maxShift; iSprite++) {
 			final int tabIndex = tabCount;
-			final AnimatedSprite tab = new AnimatedSprite(current,
+			final AnimatedSprite tab = new BuildMenu$11(this, current,
 					dialogSprite.getHeight() * 0.05f,
-					tabRegions.get(iSprite)) {
-
-				@Override
-				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
-						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
-						clearItems();
-						selectTab(tabIndex);
-					}
-					return true;
-				}
-			};
+					tabRegions.get(iSprite), tabIndex);
 			tab.stopAnimation(0);
 			tabCount++;
 			if (selectedTab == iSprite + 1) {
@@ -2276,16 +2265,9 @@ public class BuildMenu implements ScreenLifecycle {
 			if (i == this.tabCount) {
 				current = dialogSprite.getWidth() * 0.07f;
 			}
-			AnimatedSprite categoryTab = new AnimatedSprite(current,
+			AnimatedSprite categoryTab = new BuildMenu$13(this, current,
 					dialogSprite.getHeight() * 0.05f,
-					categoryTabRegions.get(i)) {
-
-				@Override
-				public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
-						float pTouchAreaLocalX, float pTouchAreaLocalY) {
-					return true;
-				}
-			};
+					categoryTabRegions.get(i), i + 1);
 
 			categoryTab.stopAnimation(0);
 

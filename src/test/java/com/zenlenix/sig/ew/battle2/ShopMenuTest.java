@@ -78,7 +78,8 @@ public class ShopMenuTest {
 			GameHost.tap(main, main.getGameHud().getBuildButton());
 			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
 		}
-		GameHost.runUntil(() -> false, 10);
+		// A tab takes taps once the first tab's items have bounced in.
+		GameHost.runUntil(() -> false, 20);
 		GameHost.tap(main, menu.tabSprites.get(tab - 1));
 		GameHost.runUntil(() -> false, 10);
 		return menu;
@@ -116,17 +117,27 @@ public class ShopMenuTest {
 		start(null);
 		int units = host.server.players.get(user().getId()).units.size();
 		BuildMenu menu = openBuildMenu(4);
+		// The sea category's first unit, the Gunboat.
+		GameHost.tap(main, menu.tabSprites.get(1));
+		GameHost.runUntil(() -> false, 10);
 		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
 		assertEquals(units + 1, host.server.players.get(user().getId()).units.size());
 		assertEquals(18, user().getCoins());
 		assertEquals(18, serverUser().get("coins").getAsInt());
 		assertTrue(GameHost.runUntil(() -> !menu.menuOpen, 30));
 		BuildingSprite unit = (BuildingSprite) main.getBasePlacement().getPendingBuilding();
+		assertEquals("Gunboat", unit.getInfo().getName());
 		GameHost.tap(main, unit);
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertTrue(main.getScene().getTouchAreas().contains(unit));
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"" + unit.getData().getId() + "\""));
 		assertEquals(20, user().getEnergy());
+		// The next unit bought stands over the first; a tap places it.
+		openBuildMenu(4);
+		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
+		assertTrue(GameHost.runUntil(() -> !menu.menuOpen, 30));
+		GameHost.tap(main, (BuildingSprite) main.getBasePlacement().getPendingBuilding());
+		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 	}
 
 	@Test

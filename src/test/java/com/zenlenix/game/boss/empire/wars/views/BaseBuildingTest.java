@@ -146,6 +146,10 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("You have not enough Coins"));
 		assertEquals(50, user.getCash());
+		// The menu's last tab closes it and gives the HUD back.
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, main.getLeftScrollHelper().tabSprites.get(8));
+		assertTrue(GameHost.runUntil(() -> !main.getGameHud().menuOpen && !main.getLeftScrollHelper().menuOpen, 30));
 	}
 
 	@Test

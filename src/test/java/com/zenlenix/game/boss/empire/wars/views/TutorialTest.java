@@ -27,10 +27,10 @@ public class TutorialTest {
 		host.stop();
 	}
 
-	/** Taps what the tutorial's arrow points at, as the player does. */
+	/** Taps what the tutorial's arrow points at, as the player does, and waits until what it opened takes taps (a menu's tabs, once its items have bounced in). */
 	private static void tapTheArrowsTarget(EWMain main) {
 		GameHost.tap(main, (RectangularShape) main.getTutorialManager().getArrowSprite().getParent());
-		GameHost.runUntil(() -> false, 10);
+		GameHost.runUntil(() -> false, 30);
 	}
 
 	/** Confirms the pending building once the build menu has slid away, then closes the step's done dialog. */
