@@ -39,6 +39,8 @@ class BuildMenu$15 implements Runnable {
 			}
 
 			this.menu.game.getScreenManager().activateScene(this.menu.previousScreen);
+			// The menu is down: a Social item waiting in MainMenuSocialSprite opens now.
+			this.menu.enabled = false;
 		}
 		catch(NullPointerException e) {
 			DebugLog.logInfo(e.getMessage());

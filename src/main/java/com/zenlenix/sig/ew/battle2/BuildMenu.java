@@ -117,7 +117,7 @@ public class BuildMenu implements ScreenLifecycle {
 
 	private boolean waitFlag = false;
 	boolean firstLoad = true;
-	public boolean enabled = true;
+	public volatile boolean enabled = true;
 
 	EWMain game;
 

@@ -44,12 +44,23 @@ class MainMenuSocialSprite extends Sprite {
 			// The menu slides down before the item opens.
 			outer.slideDown();
 
-			// spin until the menu is enabled (open sets it), then take it
-			while (!outer.enabled) {
+			// The touch runs beside the engine's update thread, which clears the flag once the
+			// menu is down (BuildMenu$15); the wait runs on its own thread so the update goes on,
+			// and the item opens on the UI thread.
+			new Thread(new Runnable() {
+				public void run() {
+					// spin until the flag is cleared, then take it
+					while (outer.enabled) {
 
-			}
-			outer.enabled = true;
-			outer.buyDialogHelper.shareOrInvite(index, true);
+					}
+					outer.enabled = true;
+					outer.game.runOnUiThread(new Runnable() {
+						public void run() {
+							outer.buyDialogHelper.shareOrInvite(index, true);
+						}
+					});
+				}
+			}).start();
 			// Cleared last so only a new tap can trigger another open.
 			outer.refreshPending = false;
 		}

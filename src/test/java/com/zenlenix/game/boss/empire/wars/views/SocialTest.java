@@ -29,18 +29,21 @@ public class SocialTest extends HomeBaseFixture {
 	}
 
 	/**
-	 * The build menu (its opening is the build job's), its Social tab, then the item with that
-	 * image; an item that opened its panel slides the menu down and closes it first.
+	 * The HUD's Build button (the first tap may only end a pan), the menu's Social tab once its
+	 * items have bounced in, then the item with that image; an item slides the menu down and
+	 * closes it before its panel opens.
 	 */
 	private void openSocial(String image) {
-		if (GameHost.findSprite(scene(), image) == null) {
-			GameHost.runUntil(() -> !main.getLeftScrollHelper().menuOpen, 20);
-			main.getLeftScrollHelper().open(1f, 1);
-			GameHost.runUntil(() -> false, 10);
-			GameHost.tap(main, GameHost.findSprite(scene(), "tab1.png"));
-			GameHost.runUntil(() -> false, 10);
+		com.zenlenix.sig.ew.battle2.BuildMenu menu = main.getLeftScrollHelper();
+		for (int i = 0; i < 3 && menu.tabSprites.isEmpty(); i++) {
+			GameHost.tap(main, main.getGameHud().buildButton);
+			GameHost.runUntil(() -> !menu.tabSprites.isEmpty(), 30);
 		}
+		GameHost.runUntil(() -> false, 20);
+		GameHost.tap(main, GameHost.findSprite(scene(), "tab1.png"));
+		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, GameHost.findSprite(scene(), image));
+		GameHost.runUntil(() -> false, 15);
 	}
 
 	/** Taps the button that carries the label, once it shows. */
