@@ -90,8 +90,9 @@ class SkipMissionTask implements Runnable {
 							.post(new SkipMissionRefreshTask(
 									this));
 				}
+				// The build menu's helper posts the message to the UI thread.
 				((EWMain) panel.activity)
-						.getAssetLoader().showMessage("Mission skiped successfully");
+						.getLeftScrollHelper().getUnlockChecker().showMessage("Mission skiped successfully");
 
 			} else {
 				panel.logEvent(

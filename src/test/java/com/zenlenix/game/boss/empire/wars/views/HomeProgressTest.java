@@ -88,6 +88,12 @@ public class HomeProgressTest {
 		assertEquals(12, player().get("currDefaultMission").getAsInt());
 		assertEquals(18, player().get("coins").getAsInt());
 		assertEquals(18, main.getGameHud().getUserInfo().getCoins());
+		assertTrue(GameHost.runUntil(() -> "Mission skiped successfully".equals(ShadowToast.getTextOfLatestToast()), 20));
+		// The skipped mission's dialog closes; the assistant shows the next mission.
+		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, main.getGameHud().assistantButton);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "Train an army") != null, 10));
 	}
 
 	@Test
