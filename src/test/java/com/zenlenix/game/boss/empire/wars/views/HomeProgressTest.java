@@ -111,9 +111,14 @@ public class HomeProgressTest {
 	@Test
 	public void reachingMaxXpShowsTheLevelUpPopup() {
 		closeGift();
-		main.runOnUpdateThread(() -> main.getGameHud().addXp(100));
-		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "reached at level 2") != null, 20));
+		// One XP short of level 2 (on the server too): collecting the Tent's rent brings the rest.
+		player().addProperty("xp", 99);
+		main.getGameHud().getUserInfo().setXp(99);
+		main.getGameHud().setXp2(99);
+		GameHost.tap(main, (RectangularShape) main.getEntityRegistry().getEntities().get(1));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "reached at level 2") != null, 30));
 		assertNotNull(GameHost.findText(main.getScene(), "New Items Unlocked"));
+		assertTrue(GameHost.runUntil(() -> main.getGameHud().getUserInfo().getLevel() == 2, 50));
 	}
 
 	@Test
