@@ -88,6 +88,12 @@ public class HomeProgressTest {
 		assertEquals(12, player().get("currDefaultMission").getAsInt());
 		assertEquals(18, player().get("coins").getAsInt());
 		assertEquals(18, main.getGameHud().getUserInfo().getCoins());
+		assertTrue(GameHost.runUntil(() -> "Mission skiped successfully".equals(ShadowToast.getTextOfLatestToast()), 20));
+		// The skipped mission's dialog closes; the assistant shows the next mission.
+		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
+		GameHost.runUntil(() -> false, 10);
+		GameHost.tap(main, main.getGameHud().assistantButton);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "Train an army") != null, 10));
 	}
 
 	@Test
@@ -105,9 +111,14 @@ public class HomeProgressTest {
 	@Test
 	public void reachingMaxXpShowsTheLevelUpPopup() {
 		closeGift();
-		main.runOnUpdateThread(() -> main.getGameHud().addXp(100));
-		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "reached at level 2") != null, 20));
+		// One XP short of level 2 (on the server too): collecting the Tent's rent brings the rest.
+		player().addProperty("xp", 99);
+		main.getGameHud().getUserInfo().setXp(99);
+		main.getGameHud().setXp2(99);
+		GameHost.tap(main, (RectangularShape) main.getEntityRegistry().getEntities().get(1));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "reached at level 2") != null, 30));
 		assertNotNull(GameHost.findText(main.getScene(), "New Items Unlocked"));
+		assertTrue(GameHost.runUntil(() -> main.getGameHud().getUserInfo().getLevel() == 2, 50));
 	}
 
 	@Test
