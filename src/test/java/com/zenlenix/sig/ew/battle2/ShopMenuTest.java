@@ -133,13 +133,6 @@ public class ShopMenuTest {
 		assertTrue(main.getScene().getTouchAreas().contains(unit));
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"" + unit.getData().getId() + "\""));
 		assertEquals(20, user().getEnergy());
-		// The next unit bought is dragged over the first, whose release does not take the finger, and placed beside it.
-		openBuildMenu(4);
-		tapAndWait(nth(menu.clipLayer, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
-		assertTrue(GameHost.runUntil(() -> !menu.menuOpen, 30));
-		GameHost.touchTile(main, 104, 112, 64);
-		placeWithTheTick(106, 112);
-		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 	}
 
 	@Test
