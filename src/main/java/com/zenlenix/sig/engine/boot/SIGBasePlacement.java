@@ -122,7 +122,7 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 		DynamicTMXTile tile = activity.getGameMap().getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
 			targetTile = tile;
-			building.setPosition(tile.getTileX() - building.getWidth() / 2, tile.getTileY() - building.getHeight());
+			building.showOnTile(tile);
 			markTargetTile(building);
 		}
 	}

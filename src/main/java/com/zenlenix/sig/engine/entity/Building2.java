@@ -41,10 +41,17 @@ public class Building2 extends GameEntity {
 	}
 
 	/**
-	 * Stands the sprite on the tile: centred on it, bottom on the tile's y.
+	 * Stands the sprite on the tile and takes the tile's row and column.
 	 */
 	public void setPositionOnTile(DynamicTMXTile tile) {
 		setTile(tile);
+		showOnTile(tile);
+	}
+
+	/**
+	 * Shows the sprite on the tile: centred on it, bottom on the tile's y. Row and column stay.
+	 */
+	public void showOnTile(DynamicTMXTile tile) {
 		setPosition(tile.getTileX() - getWidth() / 2, tile.getTileY() - getHeight());
 	}
 
