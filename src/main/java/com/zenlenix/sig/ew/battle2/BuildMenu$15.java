@@ -33,7 +33,8 @@ class BuildMenu$15 implements Runnable {
 
 				((GameHud)this.menu.game.getGameHud()).closeMenuSlide();
 				this.menu.menuOpen = false;
-				if(!this.menu.game.getGameHud().getTopPanel().isVisible()) {
+				// While a bought building waits to be placed, the HUD stays down (only the map, tick and cross act).
+				if(!this.menu.game.getGameHud().getTopPanel().isVisible() && this.menu.game.getBasePlacement().getPendingBuilding() == null) {
 					this.menu.game.getGameHud().setMainButtonsVisible(true);
 				}
 			}

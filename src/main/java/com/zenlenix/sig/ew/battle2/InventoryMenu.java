@@ -375,7 +375,8 @@ public class InventoryMenu implements ScreenLifecycle {
 					}
 					((GameHud) main.getGameHud()).closeMenuSlide();
 					main.pvpActive = false;
-					if (!main.getGameHud().getTopPanel().isVisible()) {
+					// While a building from the inventory waits to be placed, the HUD stays down.
+					if (!main.getGameHud().getTopPanel().isVisible() && main.getBasePlacement().getPendingBuilding() == null) {
 						main.getGameHud().setMainButtonsVisible(true);
 					}
 				}

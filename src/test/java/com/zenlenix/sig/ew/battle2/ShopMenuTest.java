@@ -250,6 +250,8 @@ public class ShopMenuTest {
 		// Decorations: the stored tree goes on the map.
 		openInventoryTab(menu, 1);
 		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
+		// The inventory has closed; the HUD stays down till the tick.
+		assertFalse(main.getGameHud().getBuildButton().isVisible());
 		placeWithTheTick(104, 112);
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertEquals("Decoration moved to your map from inventory.", ShadowToast.getTextOfLatestToast());

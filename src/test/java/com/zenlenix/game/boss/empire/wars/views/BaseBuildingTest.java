@@ -107,6 +107,8 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		// down with the tick.
 		assertTrue(GameHost.runUntil(() -> !main.getLeftScrollHelper().menuOpen, 30));
 		GameHost.touchTile(main, 104, 112, 64);
+		// Till then the HUD stays down: no Build button to tap.
+		assertFalse(main.getGameHud().buildButton.isVisible());
 		GameHost.tap(main, main.getGameHud().confirmButton);
 		assertTrue(GameHost.runUntil(() -> main.getEntityRegistry().getEntities().get(tent.getData().getId()) == tent, 20));
 		assertNotNull(GameHost.findText(main.getGameHud(), "Building placed"));
