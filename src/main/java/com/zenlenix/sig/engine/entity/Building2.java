@@ -80,10 +80,13 @@ public class Building2 extends GameEntity {
 	@Override
 	public boolean onAreaTouched(TouchEvent event, float x, float y) {
 		// With the move (2) or sell (3) tool the release goes on to the scene's buildAt/sellAt; under a popup or menu (inputBlocked) to the popup;
-		// while a building waits to be placed (it may stand over this one), to its placement.
+		// while a building waits to be placed (it may stand over this one), to its placement. The end of a pan (the camera
+		// moved, as the HUD's buttons check) is no tap.
 		if (event.isActionUp() && !activity.inputBlocked && activity.getCurrentJob() != 2 && activity.getCurrentJob() != 3
 				&& activity.getBasePlacement().getPendingBuilding() == null) {
-			onTouchReleased();
+			if (!activity.hasCameraMoved()) {
+				onTouchReleased();
+			}
 			return true;
 		}
 		return false;

@@ -11,9 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
+import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.sig.engine.dto.UserInfo;
 import com.zenlenix.sig.ew.battle.BuildingSprite;
 import com.zenlenix.sig.ew.battle.CollectibleUnit;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,9 +85,27 @@ public class BaseCollectTest extends HomeBaseFixture {
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "btn_animated.png"));
 	}
 
+	/** A pan: the finger goes down on empty ground (row 112, column 104), moves 40 px up and lifts where the Tent then shows. */
+	private void panOverTheTent() {
+		View view = main.findViewById(R.id.sig_render_surface_view);
+		DynamicTMXTile ground = main.getGameMap().getLayer().getTMXTile(104, 112);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+			float[] at = action == MotionEvent.ACTION_UP ? tent.convertLocalToSceneCoordinates(tent.getWidth() / 2, tent.getHeight() / 2)
+					: new float[] { ground.getTileX(), ground.getTileY() - ground.getTileHeight() / 2f };
+			float x = (at[0] - main.getCamera().getMinX()) / main.getCamera().getWidth() * view.getWidth();
+			float y = (at[1] - main.getCamera().getMinY()) / main.getCamera().getHeight() * view.getHeight();
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, action == MotionEvent.ACTION_MOVE ? y - 40 : y, 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
+	}
+
 	@Test
 	public void collectFromAHouse() {
 		int cash = user.getCash();
+		assertTrue(tent.getState().isReadyToCollect());
+		// A pan that lifts over the Tent only moves the camera.
+		panOverTheTent();
 		assertTrue(tent.getState().isReadyToCollect());
 		collectTent();
 		assertEquals(cash + tent.getInfo().getCash(), user.getCash());
