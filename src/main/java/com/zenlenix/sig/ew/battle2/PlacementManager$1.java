@@ -57,7 +57,7 @@ class PlacementManager$1 implements Runnable {
                                 owner.activity.getEntityRegistry().getEntities().put(owner.movingBuilding.getData().getId(), owner.movingBuilding);                                                    
                             }
                             else
-                                owner.activity.getEntityRegistry().addEntity(owner.movingBuilding);
+                                owner.activity.getEntityRegistry().putEntity(owner.movingBuilding);
                             
                             owner.activity.getScene().setOnSceneTouchListener(owner.activity);
                             

@@ -123,6 +123,8 @@ public class ServerResponseHandler extends GameLoader {
 		// plus order, 2 is upgrade plus sale, 3 is build plus upgrade. Any other type is dropped.
 		// Non-inventory objects go to the base loader.
 		if (gameObject.isInventory == 1) {			
+			// Its id stays its own when it is placed: no new object takes it.
+			activity.getEntityRegistry().reserveId(gameObject.gameObjID);
 			EWInventoryInfo inventoryItem = new EWInventoryInfo();
 			inventoryItem.setId(gameObject.metaInfoID);
 			inventoryItem.setName(registry.get(gameObject.metaInfoID).getName());

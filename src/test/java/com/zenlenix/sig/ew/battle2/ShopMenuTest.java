@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.dto.UserInfo;
+import com.zenlenix.sig.engine.entity.Building2;
 import com.zenlenix.sig.ew.battle.BuildingSprite;
 
 import org.anddev.andengine.entity.IEntity;
@@ -246,16 +248,21 @@ public class ShopMenuTest {
 	@Config(instrumentedPackages = "com.zenlenix.sig.engine.boot.CollectionManager")
 	public void placingADecorationFromTheInventory() throws Exception {
 		start("{currDefaultMission:11}");
+		// The stored tree is object 7: no new object takes its id.
+		assertTrue(main.getEntityRegistry().getNextId() > 7);
 		InventoryMenu menu = main.getRightScrollHelper();
 		// Decorations: the stored tree goes on the map.
 		openInventoryTab(menu, 1);
 		tapAndWait(nth(menu.clipEntity, "btn_animated.png", 0), () -> main.getBasePlacement().getPendingBuilding() != null);
+		Building2 tree = main.getBasePlacement().getPendingBuilding();
 		// The inventory has closed; the HUD stays down till the tick.
 		assertFalse(main.getGameHud().getBuildButton().isVisible());
 		placeWithTheTick(104, 112);
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertEquals("Decoration moved to your map from inventory.", ShadowToast.getTextOfLatestToast());
 		assertTrue(main.getInventoryManager().getBuildItems().isEmpty());
+		// It keeps its id on the base as in the save.
+		assertSame(tree, main.getEntityRegistry().getEntities().get(7));
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncInfoList\":{\"7\""));
 		// The HUD's inventory button takes taps again.
 		assertTrue(GameHost.runUntil(() -> menu.tabSprites.isEmpty(), 30));
