@@ -1530,7 +1530,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 							// the last tab closes the menu
 							if (pCheck == 7) {
-								reset();
+								InventoryMenu.this.reset();
 							}
 
 							// user reselect the tab of menu

@@ -268,6 +268,12 @@ public class ShopMenuTest {
 		assertTrue(GameHost.runUntil(() -> menu.tabSprites.isEmpty(), 30));
 		openInventoryTab(menu, 1);
 		assertFalse(menu.tabSprites.isEmpty());
+		// The last tab, whose centre lies on no other tab, closes the inventory and brings the HUD back.
+		RectangularShape close = menu.tabSprites.get(6);
+		float[] centre = close.convertLocalToSceneCoordinates(close.getWidth() / 2, close.getHeight() / 2);
+		assertEquals(1, menu.tabSprites.stream().filter(tab -> tab.contains(centre[0], centre[1])).count());
+		GameHost.tap(main, close);
+		assertTrue(GameHost.runUntil(() -> menu.tabSprites.isEmpty() && main.getGameHud().getBuildButton().isVisible(), 30));
 	}
 
 	/** Drags what is being placed to the tile (it stands 64 below the finger) and taps the HUD's tick. */
