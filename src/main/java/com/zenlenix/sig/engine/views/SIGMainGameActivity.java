@@ -868,7 +868,8 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	public void sellAt(float x, float y) {
 		DynamicTMXTile tile = gameMap.getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
-			Building building = (Building) this.gameMap.getBuildingGrid().getBuildingAt(tile);
+			Building2 found = this.gameMap.getBuildingGrid().getBuildingAt(tile);
+			Building building = found instanceof Building ? (Building) found : null;
 			if (building != null && this.basePlacement.getPendingBuilding() == null) {
 				final UnitInfo unit = building.getInfo();
 				final String message = "Do you want to sell \"" + unit.getName() + "\" for $"
@@ -885,7 +886,8 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	public void buildAt(float x, float y) {
 		DynamicTMXTile tile = gameMap.getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
-			Building building = (Building) this.gameMap.getBuildingGrid().getBuildingAt(tile);
+			Building2 found = this.gameMap.getBuildingGrid().getBuildingAt(tile);
+			Building building = found instanceof Building ? (Building) found : null;
 			if (building != null && basePlacement.getPendingBuilding() == null) {
 				this.getGameHud().closeOverlays();
 				basePlacement.selectBuilding(building);

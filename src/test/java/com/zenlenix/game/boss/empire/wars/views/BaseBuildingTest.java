@@ -149,8 +149,9 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		GameHost.tap(main, main.getGameHud().toolToggle);
 		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, main.getGameHud().sellToolButton);
-		// Empty ground: nothing to sell, no question.
+		// Empty ground or a unit (the seed's Rifleman): nothing to sell, no question.
 		GameHost.touchTile(main, 110, 110, 0);
+		GameHost.touchTile(main, 116, 106, 0);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ObjectDialog);
 		tapTile(tent);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -173,6 +174,9 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		GameHost.tap(main, main.getGameHud().toolToggle);
 		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, main.getGameHud().moveToolButton);
+		// A unit (the seed's Rifleman) is not moved.
+		GameHost.touchTile(main, 116, 106, 0);
+		assertNull(main.getBasePlacement().getPendingBuilding());
 		tapTile(tent);
 		assertEquals(tent, main.getBasePlacement().getPendingBuilding());
 		// Dragged (it stands 64 below the finger), then the cross: it goes back.
