@@ -196,11 +196,11 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		JsonObject onServer = serverObjects().get(0);
 		assertEquals(103, onServer.get("tileY").getAsInt());
 		assertEquals(115, onServer.get("tileX").getAsInt());
-		// The tool button brings back the tool menu.
+		// The tool button brings back the tool menu; Select, below the zoom buttons, takes its own taps.
 		GameHost.tap(main, main.getGameHud().moveToolButton);
 		assertTrue(GameHost.runUntil(() -> main.getGameHud().toolsExpanded, 10));
 		GameHost.runUntil(() -> false, 5);
-		GameHost.tap(main, main.getGameHud().sellToolButton);
-		assertEquals(3, main.getCurrentJob());
+		GameHost.tap(main, main.getGameHud().selectToolButton);
+		assertEquals(1, main.getCurrentJob());
 	}
 }
