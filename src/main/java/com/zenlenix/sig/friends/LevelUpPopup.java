@@ -539,14 +539,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 
 	@Override
 	public void removeFromScene() {
-		this.activity.runOnUpdateThread(new Runnable() {
-			public void run() {
-
-				scene.getChild(Layers.POPUP_LAYER).detachChild(
-						LevelUpPopup.this);
-
-			}
-		});
+		this.activity.runOnUpdateThread(new RemovePopupRunnable(this));
 
 	}
 

@@ -119,6 +119,10 @@ public class HomeProgressTest {
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "reached at level 2") != null, 30));
 		assertNotNull(GameHost.findText(main.getScene(), "New Items Unlocked"));
 		assertTrue(GameHost.runUntil(() -> main.getGameHud().getUserInfo().getLevel() == 2, 50));
+		// Once the popup has gone (by itself after 7 s), the base takes taps again: the barracks opens its shop.
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "reached at level 2") == null, 3000));
+		GameHost.tap(main, (RectangularShape) main.getEntityRegistry().getEntities().get(2));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "Rifleman") != null, 30));
 	}
 
 	@Test
