@@ -249,6 +249,7 @@ public class RushWidget {
 												target.getData().getId(), true);
 								target.getData().setPending(false);
 								activity.getGameHud().addCoins(-rushCost);
+								activity.getUserGamePerformance().updateCoinsDelta(rushCost);
 								final Building2 target = RushWidget.this.target;
 								rush(target);
 							}

@@ -98,12 +98,15 @@ public class BaseCollectTest extends HomeBaseFixture {
 	}
 
 	@Test
-	public void rushAHouseForEmpirePoints() {
+	public void rushAHouseForEmpirePoints() throws Exception {
 		collectTent();
 		int points = user.getCoins();
 		rush(tent);
 		assertTrue(tent.getState().isReadyToCollect());
 		assertEquals(points - tent.getInfo().getCost(), user.getCoins());
+		// The save takes them off on the server too.
+		assertEquals(11, main.getUserGamePerformance().sync().getStatusCode());
+		assertEquals(points - tent.getInfo().getCost(), host.server.players.get(user.getId()).userData.get("coins").getAsInt());
 	}
 
 	/**
