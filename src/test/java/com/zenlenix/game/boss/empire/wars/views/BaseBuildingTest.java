@@ -151,8 +151,9 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		GameHost.tap(main, main.getGameHud().toolToggle);
 		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, main.getGameHud().sellToolButton);
-		// Empty ground: nothing to sell, no question.
+		// Empty ground or a unit (the seed's Rifleman): nothing to sell, no question.
 		GameHost.touchTile(main, 110, 110, 0);
+		GameHost.touchTile(main, 116, 106, 0);
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ObjectDialog);
 		tapTile(tent);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -175,6 +176,9 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		GameHost.tap(main, main.getGameHud().toolToggle);
 		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, main.getGameHud().moveToolButton);
+		// A unit (the seed's Rifleman) is not moved.
+		GameHost.touchTile(main, 116, 106, 0);
+		assertNull(main.getBasePlacement().getPendingBuilding());
 		tapTile(tent);
 		assertEquals(tent, main.getBasePlacement().getPendingBuilding());
 		// Dragged (it stands 64 below the finger), then the cross: it goes back.
@@ -194,11 +198,11 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		JsonObject onServer = serverObjects().get(0);
 		assertEquals(103, onServer.get("tileY").getAsInt());
 		assertEquals(115, onServer.get("tileX").getAsInt());
-		// The tool button brings back the tool menu.
+		// The tool button brings back the tool menu; Select, below the zoom buttons, takes its own taps.
 		GameHost.tap(main, main.getGameHud().moveToolButton);
 		assertTrue(GameHost.runUntil(() -> main.getGameHud().toolsExpanded, 10));
 		GameHost.runUntil(() -> false, 5);
-		GameHost.tap(main, main.getGameHud().sellToolButton);
-		assertEquals(3, main.getCurrentJob());
+		GameHost.tap(main, main.getGameHud().selectToolButton);
+		assertEquals(1, main.getCurrentJob());
 	}
 }
