@@ -48,13 +48,6 @@ public class DialogBox extends MissionPanel{
 	public void clearContent() {
 		
 	}
-
-	/** Closing lets the next start-up popup show, as the other start-up panels do. */
-	@Override
-	public void hide() {
-		super.hide();
-		((EWMain) activity).dequeueDialog(this);
-	}
 	
 	private void buildDialog(String message,final DialogInterface.OnClickListener listener)
 	{
@@ -77,6 +70,8 @@ public class DialogBox extends MissionPanel{
 					else
 					{
 						hide();
+						// Closed once the new content is in: the next start-up popup shows.
+						((EWMain) activity).dequeueDialog(DialogBox.this);
 					}
 					// The touch counts as handled only while the button is visible.
 					return isVisible();

@@ -476,7 +476,8 @@ public class EWMain extends SIGMainGameActivity {
 	}
 
 	public void dequeueDialog(MissionPanel panel) {
-		if (panel == shownDialog) {
+		// The new-content dialog that a failed download's Retry shows stands for the queued one.
+		if (panel == shownDialog || panel instanceof DialogBox) {
 			shownDialog = dialogQueue.poll();
 			if (shownDialog != null) {
 				shownDialog.show2();

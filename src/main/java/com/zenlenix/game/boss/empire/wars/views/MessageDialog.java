@@ -128,11 +128,11 @@ public class MessageDialog extends MissionPanel {
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp()) {
 					restoreZoom();
+					// Hidden first, so a dialog that the listener shows keeps the input.
+					hide();
 					// Both listeners are called without a null check and receive a null dialog and
 					// 0, so callers must pass non-null listeners that ignore these arguments.
 					confirmListener.onClick(null, 0);
-
-					hide();
 
 				}
 				// The touch is consumed only while the dialog is still visible.

@@ -1,6 +1,7 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.zenlenix.sig.engine.database.GameDataRepository;
 
 import java.io.File;
 
+import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.BaseSprite;
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +39,24 @@ public class NewContentTest {
 	}
 
 	@Test
-	public void okDownloadsTheNewUnitsAndBuildingsOnce() {
+	public void okDownloadsTheNewUnitsAndBuildingsOnce() throws Exception {
 		EWMain main = (EWMain) host.launch(30, activity -> { });
 		int units = main.getUnitProgressSource().getUnitTable().size();
 		int lastBuilding = new GameDataRepository().getMaxId(main);
 		BaseSprite ok = GameHost.findSprite(StartTest.dialogLayer(main), "bg_button3.png");
 		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "New Units available"));
 
+		// The images can't be saved: the error offers Retry, with no start-up popup over it, and
+		// Retry's dialog downloads on its OK.
+		File folder = new File(main.getFilesDir(), "EmpireWars");
+		assertTrue(folder.createNewFile());
+		GameHost.tap(main, ok);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(StartTest.dialogLayer(main), "Some Error") != null, 400));
+		assertFalse(GameHost.runUntil(() -> GameHost.findText(StartTest.dialogLayer(main), "500 Coins") != null, 50));
+		assertTrue(folder.delete());
+		GameHost.tap(main, (RectangularShape) GameHost.findText(StartTest.dialogLayer(main), "Retry").getParent());
+		ok = GameHost.findSprite(StartTest.dialogLayer(main), "bg_button3.png");
+		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "New Units available"));
 		GameHost.tap(main, ok);
 		assertTrue(GameHost.runUntil(() -> !main.isBusyFlag(), 400));
 		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "All Units Downloaded"));
