@@ -199,10 +199,16 @@ public class EWMain extends SIGMainGameActivity {
 	/**
 	 * After a successful load, the start-up steps run one after the other, each once the popup of the
 	 * one before has closed (or it had none): new content (J04), daily gift, news, special offer.
-	 * Coming home from a visit loads the scene again; the steps ran at the start.
+	 * Coming home from a visit loads the scene again; the steps ran at the start, and those left
+	 * waiting while visiting run now.
 	 */
 	@Override
 	public void onSceneSetup() {
+		uiHandler.post(new Runnable() {
+			public void run() {
+				dequeueDialog(null);
+			}
+		});
 		if (startedUp) {
 			return;
 		}
@@ -229,11 +235,6 @@ public class EWMain extends SIGMainGameActivity {
 		startUpSteps.add(new Runnable() {
 			public void run() {
 				new OfferDisplayLauncher(EWMain.this).showOffer(offers == null || offers.isEmpty() ? null : offers.get(0));
-			}
-		});
-		uiHandler.post(new Runnable() {
-			public void run() {
-				dequeueDialog(null);
 			}
 		});
 	}
@@ -469,7 +470,7 @@ public class EWMain extends SIGMainGameActivity {
 		startSyncTask();
 	}
 
-	/** Popups shown one at a time; a closing popup (or a step with none, null) lets the next one, or the next start-up step, show. */
+	/** Popups shown one at a time; a closing popup (or a step with none, null) lets the next one, or the next start-up step on the own base, show. */
 	public void enqueueDialog(MissionPanel panel) {
 		dialogQueue.add(panel);
 		dequeueDialog(null);
@@ -481,7 +482,7 @@ public class EWMain extends SIGMainGameActivity {
 			shownDialog = dialogQueue.poll();
 			if (shownDialog != null) {
 				shownDialog.show2();
-			} else if (!startUpSteps.isEmpty()) {
+			} else if (!startUpSteps.isEmpty() && !isInTutorial()) {
 				runOnUiThread(startUpSteps.poll());
 			}
 		}

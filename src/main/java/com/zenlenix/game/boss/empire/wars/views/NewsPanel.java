@@ -532,6 +532,8 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 						}
 						else if(d.getNewsType() == 7){
 							if (ServerClient.isNetworkAvailable(activity)) {
+								// Visiting from here on, so the next start-up popup waits for the own base.
+								activity.setInTutorial(true);
 								hide();
 								messageLoader.removeMessage(activity, d.getId());
 								Analytics.trackEvent("News , Visit Map");

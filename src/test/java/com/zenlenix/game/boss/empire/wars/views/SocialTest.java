@@ -146,10 +146,16 @@ public class SocialTest extends HomeBaseFixture {
 		visit.put("userId", String.valueOf(main.getGameHud().getUserInfo().getId()));
 		com.zenlenix.sig.engine.boot.ServerClient.sendParams(visit);
 		ironclad.imei = null;
-		openSocial("bg_news_messages.png");
+		// The next start shows the news; the start-up offer waits for the own base, which takes taps once it is closed.
+		main = (EWMain) host.launch(30, activity -> { });
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Ironclad visited your base") != null, 50));
 		tapLabel("VISIT ");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
+		assertFalse(GameHost.runUntil(() -> GameHost.findText(scene(), "OFFER") != null, 20));
+		GameHost.tap(main, GameHost.findSprite(main.getCamera().getHUD(), "home_button.png"));
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "OFFER") != null, 50));
+		GameHost.tap(main, GameHost.findSprite(scene(), "cross.png"));
+		assertTrue(GameHost.runUntil(() -> !main.inputBlocked, 10));
 	}
 
 	@Test
