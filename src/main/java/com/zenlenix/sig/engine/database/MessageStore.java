@@ -45,14 +45,12 @@ public class MessageStore {
 		return read(KEYS[mode]).size();
 	}
 
+	/** The highest id received in that list; deleting a message leaves it. */
 	private int lastId(String key) {
-		int last = 0;
-		for (SIGMessagesDTO m : read(key))
-			last = Math.max(last, m.getId());
-		return last;
+		return prefs.getInt(key + "LastId", 0);
 	}
 
-	/** The highest stored message id, sent as lastMessageId so only newer ones come back. */
+	/** The highest message id received, sent as lastMessageId so only newer ones come back. */
 	public int getLastMessageId() {
 		return lastId(KEYS[0]);
 	}
@@ -66,11 +64,14 @@ public class MessageStore {
 		if (messages == null)
 			return;
 		List<SIGMessagesDTO> all = read(KEYS[mode]);
+		int last = lastId(KEYS[mode]);
 		for (SIGMessagesDTO m : messages) {
 			all.removeIf(o -> o.getId() == m.getId());
 			all.add(m);
+			last = Math.max(last, m.getId());
 		}
 		write(all);
+		prefs.edit().putInt(KEYS[mode] + "LastId", last).apply();
 	}
 
 	public void removeMessage(Context context, int id) {

@@ -134,6 +134,12 @@ public class SocialTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Good fight") != null, 50));
 		tapLabel("DELETE");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Good fight") == null, 50));
+		// The newest message, deleted, does not come back with the next refresh.
+		GameHost.tap(main, GameHost.findSprite(scene(), "cross.png"));
+		openSocial("bg_news_messages.png");
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(scene(), "messageTab.png") != null, 50));
+		GameHost.tap(main, GameHost.findSprite(scene(), "messageTab.png"));
+		assertFalse(GameHost.runUntil(() -> GameHost.findText(scene(), "Good fight") != null, 20));
 	}
 
 	@Test
