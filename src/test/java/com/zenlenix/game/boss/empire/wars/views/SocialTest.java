@@ -166,6 +166,7 @@ public class SocialTest extends HomeBaseFixture {
 
 	@Test
 	public void shoutOutIsPostedAndListed() {
+		assertTrue(main.findViewById(R.id.shout_arrow).isShown());
 		main.findViewById(R.id.shout_arrow).performClick();
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		android.widget.LinearLayout list = dialog.findViewById(R.id.ll_shoutout_list);
