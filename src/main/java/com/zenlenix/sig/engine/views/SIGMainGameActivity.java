@@ -1716,8 +1716,11 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		gameHud.refreshUserInfo(gameHud.getUserInfo());
 	}
 
+	/** Sends what is recorded, if anything: PerformanceSyncTask takes a sync with nothing to send as a failure. */
 	public void onTutorialComplete() {
-		userGamePerformance.syncDataToSeverThreaded();
+		if (userGamePerformance.isSyncable() && !userGamePerformance.isSyncInProgress()) {
+			userGamePerformance.syncDataToSeverThreaded();
+		}
 	}
 
 	public void beforeSceneChange() {

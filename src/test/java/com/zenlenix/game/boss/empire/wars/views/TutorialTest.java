@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J18: the tutorial of a new player. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +54,8 @@ public class TutorialTest {
 		host.server.startNewPlayersAt(mission);
 		EWMain main = host.startHome();
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getGameHud(), popup) != null, 50));
+		// No dialog (such as a failed sync) lies over the first step.
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		return main;
 	}
 
