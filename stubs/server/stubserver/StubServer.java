@@ -70,7 +70,7 @@ public class StubServer {
 		List<World> worlds;
 		JsonArray inAppData, offers, dailyGifts, hackSoftwareList;
 		List<Link> neighbours; List<Msg> messages; List<Shout> shoutOuts;
-		int fightEnergy, fightXp, fightCash, retreatCost;
+		int fightXp, fightCash, retreatCost;
 	}
 
 	public final Map<Integer, Player> players = new LinkedHashMap<>();
@@ -653,7 +653,7 @@ public class StubServer {
 			f.units.add(i(u, "unitid"));
 		}
 		if (f.units.isEmpty()) return r(false, 169, "Choose units for the fight");
-		if (!pay(p, "energy", seed.fightEnergy)) return r(false, 169, "Not enough energy");
+		if (i(p.userData, "energy") <= 0) return r(false, 169, "Not enough energy");
 		for (JsonElement e : arr(cp, "targetlistUnits")) {
 			if (find(t.units, "unitid", i(e.getAsJsonObject(), "unitid")) != null) f.targetUnits.add(i(e.getAsJsonObject(), "unitid"));
 		}
@@ -688,6 +688,8 @@ public class StubServer {
 		if (t != null && !t.bot) units(t, obj(fs, "listTargetUnits"));
 		JsonObject used = obj(fs, "listPowerUpsUsed");
 		for (String k : used.keySet()) add(owned(p, Integer.parseInt(k)), "count", -i(used, k));
+		// Each attack outside survival costs one energy (energyUsed), as the battle HUD counts it.
+		if (!survival) add(p.userData, "energy", -i(fs, "energyUsed"));
 		if (survival) {
 			int level = n("userSurvivalLevel");
 			xp(p, Math.max(0, level - p.survivalLevel) * seed.fightXp);

@@ -132,7 +132,7 @@ public class ShopMenuTest {
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() == null, 30));
 		assertTrue(main.getScene().getTouchAreas().contains(unit));
 		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"GOSyncUnitInfoList\":{\"" + unit.getData().getId() + "\""));
-		assertEquals(20, user().getEnergy());
+		assertEquals(40, user().getEnergy());
 	}
 
 	@Test

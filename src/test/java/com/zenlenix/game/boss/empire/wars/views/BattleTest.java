@@ -60,7 +60,7 @@ public class BattleTest extends HomeBaseFixture {
 	 * Land army: both riflemen, no friend's help (Ironclad, whose request to the player is still
 	 * pending, is no helper); then own unit and enemy are tapped in turn until a result shows.
 	 */
-	private static void deploy(EWBattleField bf) {
+	static void deploy(EWBattleField bf) {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
 		}
@@ -78,7 +78,7 @@ public class BattleTest extends HomeBaseFixture {
 		fightOn(bf);
 	}
 
-	private static void fightOn(EWBattleField bf) {
+	static void fightOn(EWBattleField bf) {
 		for (int round = 0; round < 40 && find(bf.getScene().getChild(2), BattleResultScene.class) == null; round++) {
 			BattleUnit mine = alive(bf.getBattleScene().getUnits()), theirs = alive(bf.getBattleScene().getTouchAreas());
 			if (mine != null && theirs != null) {
@@ -347,12 +347,13 @@ public class BattleTest extends HomeBaseFixture {
 
 	@Test
 	public void outOfEnergyInBattleThePlayerBuysEnergyWithEmpirePoints() {
-		// The fight costs the server 5 energy: both sides then hold 1.
-		me().userData.addProperty("energy", 6);
+		// Both sides hold 1; each attack costs one.
+		me().userData.addProperty("energy", 1);
 		main.getGameHud().getUserInfo().setEnergy(1);
 		EWBattleField bf = fightFromList("Ironclad");
 		deploy(bf);
-		for (int i = 0; i < 5 && bf.getUserInfo().getEnergy() > 0; i++) {
+		int attacks = 0;
+		for (; attacks < 5 && bf.getUserInfo().getEnergy() > 0; attacks++) {
 			GameHost.tap(bf, alive(bf.getBattleScene().getUnits()));
 			GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
 			GameHost.runUntil(() -> false, 60);
@@ -361,8 +362,8 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(bf, GameHost.findSprite(text(bf, "out of Energy").getParent(), "bg_button3.png"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "10 Energy").getParent().getChild(0));
 		assertTrue(GameHost.runUntil(() -> "Your Energy increased".equals(ShadowToast.getTextOfLatestToast()), 100));
-		assertEquals(11, bf.getUserInfo().getEnergy());
-		assertEquals(11, me().userData.get("energy").getAsInt());
+		assertEquals(1 - attacks + 10, bf.getUserInfo().getEnergy());
+		assertEquals(1 - attacks + 10, me().userData.get("energy").getAsInt());
 		assertEquals(10, bf.getUserInfo().getCoins());
 		assertEquals(10, me().userData.get("coins").getAsInt());
 	}

@@ -104,7 +104,11 @@ public class TutorialTest {
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
 		GameHost.tap(bf, (RectangularShape) GameHost.findText(bf.getScene().getChild(2), "ACCEPT").getParent());
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(bf.getScene().getChild(2), "Buy Units") != null, 100));
-		BattleTest.fight(bf);
+		// The fight starts with the energy the HUD shows; each attack then costs one.
+		JsonObject user = host.server.players.get(main.getGameHud().getUserInfo().getId()).userData;
+		BattleTest.deploy(bf);
+		assertEquals(user.get("energy").getAsInt(), bf.getUserInfo().getEnergy());
+		BattleTest.fightOn(bf);
 		BattleTest.leave(main, battle[0], bf);
 		// Back on the base, the fought step shows as done; closing it goes on to the next step.
 		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "cross.png") != null, 50));
@@ -124,7 +128,6 @@ public class TutorialTest {
 		assertTrue(GameHost.runUntil(tutorial::isFinished, 30));
 		assertFalse(tutorial.getArrowSprite().isVisible());
 		// The server keeps it: the next start is past the tutorial.
-		JsonObject user = host.server.players.get(main.getGameHud().getUserInfo().getId()).userData;
 		assertTrue(GameHost.runUntil(() -> user.get("currDefaultMission").getAsInt() == 11, 100));
 		EWMain again = host.startHome();
 		assertTrue(again.getTutorialManager().isFinished());
