@@ -649,7 +649,7 @@ public class StubServer {
 		Fight f = new Fight();
 		for (JsonElement e : arr(cp, "listUnits")) {
 			JsonObject u = find(p.units, "unitid", i(e.getAsJsonObject(), "unitid"));
-			if (u == null || i(u, "isEngaged") != 0 || i(u, "isInventory") != 0) return r(false, 169, "That unit can't join this fight");
+			if (u == null || i(u, "isEngaged") != 0) return r(false, 169, "That unit can't join this fight");
 			f.units.add(i(u, "unitid"));
 		}
 		if (f.units.isEmpty()) return r(false, 169, "Choose units for the fight");

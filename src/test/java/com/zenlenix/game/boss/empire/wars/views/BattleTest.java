@@ -156,6 +156,8 @@ public class BattleTest extends HomeBaseFixture {
 		for (JsonObject unit : host.server.players.get(2).units) {
 			unit.addProperty("health", 5);
 		}
+		// A unit in the inventory (as one bought in battle is) fights too.
+		me().units.get(0).addProperty("isInventory", 1);
 		int cash = me().userData.get("cash").getAsInt();
 		EWBattleField bf = fightFromList("Ironclad");
 		fight(bf);
