@@ -16,10 +16,12 @@ import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.ew.battle.BattleUnit;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 import java.util.HashMap;
 
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
@@ -64,13 +66,20 @@ public class BattleTest extends HomeBaseFixture {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
 		}
+		IEntity cards = find(text(bf, "Buy Units").getParent().getParent(), ScrollContainer.class);
 		for (int i = 0; i < 2; i++) {
-			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(text(bf, "Buy Units").getParent().getParent(), "images/Rifleman.png").getParent());
+			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(cards, "images/Rifleman.png").getParent());
 		}
 		GameHost.tap(bf, ((UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class)).fightButton);
 		assertNull(text(bf, "Ironclad"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
+	}
+
+	/** Taps the scene point at (x, y) in the shape's own coordinates. */
+	private static void tapAt(EWBattleField bf, RectangularShape shape, float x, float y) {
+		float[] at = shape.convertLocalToSceneCoordinates(x, y);
+		GameHost.tap(bf, new Rectangle(at[0], at[1], 0, 0));
 	}
 
 	static void fight(EWBattleField bf) {
@@ -201,7 +210,9 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> bf.getBattleScene().getMissions().containsKey(2) && bf.getBattleHud().getTouchAreas().size() == hudAreas, 100));
 		assertNull(GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
 		// A Desert Front mission is deployed again, with the battle HUD shown since the first fight.
-		GameHost.tap(bf, (RectangularShape) text(bf, "Desert Front").getParent());
+		// A world button takes a tap near its top right corner too (PvpMapView.onClick: x < 160, y > 96).
+		RectangularShape desert = (RectangularShape) text(bf, "Desert Front").getParent();
+		tapAt(bf, desert, desert.getWidth() - 4, 4);
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "ACCEPT").getParent());
 		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 100));
