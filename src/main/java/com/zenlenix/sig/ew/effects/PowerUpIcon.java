@@ -116,8 +116,9 @@ public class PowerUpIcon extends Sprite {
 		buttonSprite.attachChild(epSprite);
 		
 		// Registered on the scene itself, so detachViews() must unregister it or the removed
-		// button keeps taking touches.
+		// button keeps taking touches. As one of the panel's areas it is off under a dialog.
 		field.getScene().registerTouchArea(buttonSprite);
+		panel.touchAreas.add(buttonSprite);
 		refreshCount();
 	}
 	

@@ -351,7 +351,10 @@ public class BattleTest extends HomeBaseFixture {
 		// None held now, and 4 EP buy no 5 EP squadron: the player is asked to buy EP.
 		GameHost.tap(bf, powerUps);
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "power_up_button.png"));
-		GameHost.tap(bf, GameHost.findSprite(GameHost.findText(bf.getScene(), "not enough EMPIRE points").getParent(), "bg_button3.png"));
+		// The dialog's No (its third child), tapped near its right end over the squadron's button, closes the dialog.
+		RectangularShape no = (RectangularShape) GameHost.findText(bf.getScene(), "not enough EMPIRE points").getParent().getChild(2);
+		tapAt(bf, no, no.getWidth() - 8, no.getHeight() / 2);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(bf.getScene(), "not enough EMPIRE points") == null, 20));
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "hudclosebutton.png"));
 		assertEquals(0, bf.getPowerUpCollection().get(1).getCount());
 		fightOn(bf);
