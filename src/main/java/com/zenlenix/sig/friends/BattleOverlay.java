@@ -69,9 +69,9 @@ public class BattleOverlay extends Entity {
 			closeButton = new CloseButtonSprite(this, 0, 0,battleField.getTextures().closeButtonRegion);
 			closeButton.setPosition(backgroundSprite.getWidthScaled()
 					- closeButton.getWidthScaled(), backgroundSprite.getScaleY());
-			// Registered on the scene directly, not added to touchAreas, so unregisterTouchAreas
-			// does not remove it; dismiss does.
+			// One of the overlay's areas, so a child overlay over it switches it off.
 			scene.registerTouchArea(closeButton);
+			touchAreas.add(closeButton);
 			this.attachChild(closeButton);
 
 		}

@@ -152,9 +152,17 @@ public class BattleTest extends HomeBaseFixture {
 	@Test
 	public void lostBattleIsSyncedAndItsUnitsAreGone() {
 		EWBattleField bf = fightFromList("Ironclad");
-		// Without naval units the player declines to buy some, and fights on land.
+		// Without naval units the player declines to buy some (No, tapped near its right end, next to Yes), and fights on land.
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_sea.png"));
-		GameHost.tap(bf, (RectangularShape) text(bf, "No").getParent());
+		RectangularShape no = (RectangularShape) text(bf, "No").getParent();
+		tapAt(bf, no, no.getWidth() - 8, no.getHeight() / 2);
+		// The naval unit list's close, where Select Army's close lies, closes the list alone.
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_sea.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "Naval units").getParent().getChild(1));
+		assertNotNull(find(bf.getScene().getChild(2), EmpireUnitListView.class));
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "hudclosebutton.png"));
+		assertTrue(GameHost.runUntil(() -> find(bf.getScene().getChild(2), EmpireUnitListView.class) == null, 20));
+		assertNull(text(bf, "go back to your base"));
 		fight(bf);
 		assertNotNull(text(bf, "SORRY YOU LOST"));
 		leave(bf);
