@@ -16,10 +16,12 @@ import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.ew.battle.BattleUnit;
+import com.zenlenix.sig.ew.utils.ScrollContainer;
 
 import java.util.HashMap;
 
 import org.anddev.andengine.entity.IEntity;
+import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.shape.RectangularShape;
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.entity.text.Text;
@@ -64,13 +66,20 @@ public class BattleTest extends HomeBaseFixture {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
 		}
+		IEntity cards = find(text(bf, "Buy Units").getParent().getParent(), ScrollContainer.class);
 		for (int i = 0; i < 2; i++) {
-			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(text(bf, "Buy Units").getParent().getParent(), "images/Rifleman.png").getParent());
+			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(cards, "images/Rifleman.png").getParent());
 		}
 		GameHost.tap(bf, ((UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class)).fightButton);
 		assertNull(text(bf, "Ironclad"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
+	}
+
+	/** Taps the scene point at (x, y) in the shape's own coordinates. */
+	private static void tapAt(EWBattleField bf, RectangularShape shape, float x, float y) {
+		float[] at = shape.convertLocalToSceneCoordinates(x, y);
+		GameHost.tap(bf, new Rectangle(at[0], at[1], 0, 0));
 	}
 
 	static void fight(EWBattleField bf) {
@@ -130,6 +139,10 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(main, main.getGameHud().missionButton);
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getEngine().getScene(), "Ironclad") != null, 100));
 		assertNotNull(GameHost.findText(main.getEngine().getScene(), "Sea Wolf"));
+		// Ironclad's Add Friend, next to Red Baron's slot, asks the server (Ironclad's own request is pending).
+		GameHost.tap(main, (RectangularShape) GameHost.findText(main.getEngine().getScene(), "Ironclad").getParent());
+		GameHost.tap(main, (RectangularShape) find(main.getEngine().getScene(), InviteSprite.class));
+		assertTrue(GameHost.runUntil(() -> "Ironclad is already your neighbour or invited".equals(ShadowToast.getTextOfLatestToast()), 100));
 		GameHost.tap(main, main.getGameHud().missionButton);
 		EWBattleField bf = fightFromList("Sea Wolf");
 		assertEquals(4, battleIntent.getIntExtra("targetUser", 0));
@@ -139,9 +152,17 @@ public class BattleTest extends HomeBaseFixture {
 	@Test
 	public void lostBattleIsSyncedAndItsUnitsAreGone() {
 		EWBattleField bf = fightFromList("Ironclad");
-		// Without naval units the player declines to buy some, and fights on land.
+		// Without naval units the player declines to buy some (No, tapped near its right end, next to Yes), and fights on land.
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_sea.png"));
-		GameHost.tap(bf, (RectangularShape) text(bf, "No").getParent());
+		RectangularShape no = (RectangularShape) text(bf, "No").getParent();
+		tapAt(bf, no, no.getWidth() - 8, no.getHeight() / 2);
+		// The naval unit list's close, where Select Army's close lies, closes the list alone.
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_sea.png"));
+		GameHost.tap(bf, (RectangularShape) text(bf, "Naval units").getParent().getChild(1));
+		assertNotNull(find(bf.getScene().getChild(2), EmpireUnitListView.class));
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "hudclosebutton.png"));
+		assertTrue(GameHost.runUntil(() -> find(bf.getScene().getChild(2), EmpireUnitListView.class) == null, 20));
+		assertNull(text(bf, "go back to your base"));
 		fight(bf);
 		assertNotNull(text(bf, "SORRY YOU LOST"));
 		leave(bf);
@@ -203,7 +224,9 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> bf.getBattleScene().getMissions().containsKey(2) && bf.getBattleHud().getTouchAreas().size() == hudAreas, 100));
 		assertNull(GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
 		// A Desert Front mission is deployed again, with the battle HUD shown since the first fight.
-		GameHost.tap(bf, (RectangularShape) text(bf, "Desert Front").getParent());
+		// A world button takes a tap near its top right corner too (PvpMapView.onClick: x < 160, y > 96).
+		RectangularShape desert = (RectangularShape) text(bf, "Desert Front").getParent();
+		tapAt(bf, desert, desert.getWidth() - 4, 4);
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "map_unlock-state.png"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "ACCEPT").getParent());
 		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 100));
@@ -338,7 +361,10 @@ public class BattleTest extends HomeBaseFixture {
 		// None held now, and 4 EP buy no 5 EP squadron: the player is asked to buy EP.
 		GameHost.tap(bf, powerUps);
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "power_up_button.png"));
-		GameHost.tap(bf, GameHost.findSprite(GameHost.findText(bf.getScene(), "not enough EMPIRE points").getParent(), "bg_button3.png"));
+		// The dialog's No (its third child), tapped near its right end over the squadron's button, closes the dialog.
+		RectangularShape no = (RectangularShape) GameHost.findText(bf.getScene(), "not enough EMPIRE points").getParent().getChild(2);
+		tapAt(bf, no, no.getWidth() - 8, no.getHeight() / 2);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(bf.getScene(), "not enough EMPIRE points") == null, 20));
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "hudclosebutton.png"));
 		assertEquals(0, bf.getPowerUpCollection().get(1).getCount());
 		fightOn(bf);
