@@ -3,6 +3,9 @@ package com.zenlenix.game.boss.empire.wars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,6 +34,7 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -191,7 +195,7 @@ public final class GameHost {
 			x = (at[0] - camera.getMinX()) / camera.getWidth();
 			y = (at[1] - camera.getMinY()) / camera.getHeight();
 		}
-		View view = activity.findViewById(R.id.sig_render_surface_view);
+		View view = renderView(activity);
 		float width = view.getWidth() > 0 ? view.getWidth() : camera.getWidthRaw();
 		float height = view.getHeight() > 0 ? view.getHeight() : camera.getHeightRaw();
 		long now = SystemClock.uptimeMillis();
@@ -203,11 +207,26 @@ public final class GameHost {
 		runUntil(() -> false, 1);
 	}
 
+	/** The game's render view, which a device's taps reach only while no dialog lies over it. */
+	public static View renderView(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			Context owner = dialog.getContext();
+			while (owner instanceof ContextWrapper && owner != activity) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			if (dialog.isShowing() && owner == activity) {
+				throw new AssertionError("A dialog is open: the tap does not reach the game (" + (dialog instanceof android.app.AlertDialog ? shadowOf((android.app.AlertDialog) dialog).getMessage() : dialog) + ")");
+			}
+		}
+		return activity.findViewById(R.id.sig_render_surface_view);
+	}
+
 	/** A finger's touch (down, move, up) dy above the centre of the map tile at row and column; a building being placed stands 64 below the finger. */
 	public static void touchTile(EWMain main, int row, int column, float dy) {
 		DynamicTMXTile tile = main.getGameMap().getLayer().getTMXTile(column, row);
 		Camera camera = main.getCamera();
-		View view = main.findViewById(R.id.sig_render_surface_view);
+		View view = renderView(main);
 		float x = (tile.getTileX() - camera.getMinX()) / camera.getWidth() * view.getWidth();
 		float y = (tile.getTileY() - tile.getTileHeight() / 2f - dy - camera.getMinY()) / camera.getHeight() * view.getHeight();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -138,7 +139,8 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("You have not enough Coins"));
 		assertEquals(50, user.getCash());
-		// The menu's last tab closes it and gives the HUD back.
+		// No goes back to the game; the menu's last tab closes it and gives the HUD back.
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		GameHost.runUntil(() -> false, 10);
 		GameHost.tap(main, main.getLeftScrollHelper().tabSprites.get(8));
 		assertTrue(GameHost.runUntil(() -> !main.getGameHud().menuOpen && !main.getLeftScrollHelper().menuOpen, 30));

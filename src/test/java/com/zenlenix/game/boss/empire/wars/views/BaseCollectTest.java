@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
-import com.zenlenix.game.boss.empire.wars.R;
 import com.zenlenix.sig.engine.dto.UserInfo;
 import com.zenlenix.sig.ew.battle.BuildingSprite;
 import com.zenlenix.sig.ew.battle.CollectibleUnit;
@@ -87,7 +86,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 
 	/** A pan: the finger goes down on empty ground (row 112, column 104), moves 40 px up and lifts where the Tent then shows. */
 	private void panOverTheTent() {
-		View view = main.findViewById(R.id.sig_render_surface_view);
+		View view = GameHost.renderView(main);
 		DynamicTMXTile ground = main.getGameMap().getLayer().getTMXTile(104, 112);
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 			float[] at = action == MotionEvent.ACTION_UP ? tent.convertLocalToSceneCoordinates(tent.getWidth() / 2, tent.getHeight() / 2)

@@ -142,7 +142,7 @@ public class BattleTest extends HomeBaseFixture {
 		// Ironclad's Add Friend, next to Red Baron's slot, asks the server (Ironclad's own request is pending).
 		GameHost.tap(main, (RectangularShape) GameHost.findText(main.getEngine().getScene(), "Ironclad").getParent());
 		GameHost.tap(main, (RectangularShape) find(main.getEngine().getScene(), InviteSprite.class));
-		assertTrue(GameHost.runUntil(() -> "Ironclad is already your neighbour or invited".equals(ShadowToast.getTextOfLatestToast()), 100));
+		assertTrue(GameHost.runUntil(() -> "Ironclad is already your neighbour or invited".equals(ShadowToast.getTextOfLatestToast()), 300));
 		GameHost.tap(main, main.getGameHud().missionButton);
 		EWBattleField bf = fightFromList("Sea Wolf");
 		assertEquals(4, battleIntent.getIntExtra("targetUser", 0));

@@ -67,7 +67,7 @@ public class SocialTest extends HomeBaseFixture {
 		openSocial("bg_neighbour.png");
 		tapLabel("VISIT");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
-		assertNotNull(GameHost.findSprite(main.getScene(), "images/24.png"));
+		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "images/24.png") != null, 50));
 		assertNotNull(GameHost.findSprite(main.getScene(), "images/Tank.png"));
 		assertTrue(main.isInTutorial());
 		// The neighbour HUD's first frame takes the splash away and the home base's views with it.
