@@ -35,17 +35,17 @@ public class Building2 extends GameEntity {
 		return new TilePosition(data.getRow(), data.getColumn());
 	}
 
+	/**
+	 * Takes the tile's row and column and stands the sprite on it.
+	 */
 	public void setTile(DynamicTMXTile tile) {
 		data.setRow(tile.getTileRow());
 		data.setColumn(tile.getTileColumn());
+		showOnTile(tile);
 	}
 
-	/**
-	 * Stands the sprite on the tile and takes the tile's row and column.
-	 */
 	public void setPositionOnTile(DynamicTMXTile tile) {
 		setTile(tile);
-		showOnTile(tile);
 	}
 
 	/**

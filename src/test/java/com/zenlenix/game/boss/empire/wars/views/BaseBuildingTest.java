@@ -188,6 +188,7 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		GameHost.tap(main, main.getGameHud().cancelButton);
 		GameHost.runUntil(() -> false, 2);
 		assertEquals(tent, main.getGameMap().getBuildingGrid().getBuilding(108, 108));
+		assertEquals(main.getGameMap().getLayer().getTMXTile(108, 108).getTileX() - tent.getWidth() / 2, tent.getX(), 0.01f);
 		// Dragged again, then the tick: it stands there.
 		tapTile(tent);
 		GameHost.touchTile(main, 103, 115, 64);
