@@ -36,16 +36,11 @@ public class InventoryManager {
 	}
 
 	/**
-	 * Orders the factory's next production if the player has the cash for it; returns whether
-	 * the order was placed. index is the caller's slot of the factory.
+	 * Orders the factory's next production; returns whether the order was placed. index is the
+	 * caller's slot of the factory. The engine keeps no catalogue of products, so it places none;
+	 * a game's manager orders its own.
 	 */
 	public boolean buyStructure(int index, Building factory) {
-		int cost = factory.getInfo().getCashCost();
-		if (activity.getGameHud().getCash() < cost) {
-			return false;
-		}
-		activity.getGameHud().addCash(-cost);
-		factory.start();
-		return true;
+		return false;
 	}
 }

@@ -89,14 +89,25 @@ public class Building extends Building2 {
 	 */
 	public static class Output {
 		private EWOrderInfo item;
+		private EWOrderInfo lastItem;
 		private int amount;
 
 		public EWOrderInfo getItem() {
 			return item;
 		}
 
+		/**
+		 * Emptying the output keeps its item as the last one yielded.
+		 */
 		public void setItem(EWOrderInfo item) {
+			if (item == null && this.item != null) {
+				lastItem = this.item;
+			}
 			this.item = item;
+		}
+
+		public EWOrderInfo getLastItem() {
+			return lastItem;
 		}
 
 		public int getAmount() {

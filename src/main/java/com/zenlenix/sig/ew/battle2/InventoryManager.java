@@ -1,6 +1,7 @@
 package com.zenlenix.sig.ew.battle2;
 
 import com.zenlenix.game.boss.empire.wars.R;
+import com.zenlenix.game.boss.empire.wars.views.EWMain;
 import com.zenlenix.sig.engine.EWdto.EWInventoryInfo;
 import com.zenlenix.sig.engine.entity.Building;
 import com.zenlenix.sig.engine.model.EWOrderInfo;
@@ -269,6 +270,15 @@ public class InventoryManager extends com.zenlenix.sig.engine.boot.InventoryMana
 		return id;
 	}	
 	
+	/**
+	 * Orders again the unit that the factory yielded last, as the shop's order does.
+	 */
+	@Override
+	public boolean buyStructure(int index, Building factory) {
+		EWOrderInfo last = factory.getOutput().getLastItem();
+		return last != null && placeOrder(((EWMain) activity).getUnitProgressSource().getUnitTable().get(last.getItemId()), factory);
+	}
+
 	public boolean placeOrder(UnitInfo unit, Building building) {
 		// Returns false only when cash is short. It returns true even when the building already
 		// has a current order, in which case nothing is charged or set.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -172,9 +173,17 @@ public class BaseCollectTest extends HomeBaseFixture {
 		GameHost.tap(main, barracks);
 		assertNull(barracks.getOutput().getItem());
 		assertNotNull(GameHost.findText(main.getGameHud(), "1 Rifleman collected from Barracks"));
+		// Yes to ordering again trains another Rifleman for its 100 coins, and the save keeps them.
+		int cash = user.getCash();
+		assertTrue(GameHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 50));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(GameHost.runUntil(() -> user.getCash() == cash - 100, 10));
+		assertEquals("Rifleman", barracks.getTrainingUnit().getName());
 		main.onFiveMinutes();
 		List<JsonObject> army = host.server.players.get(user.getId()).units;
 		assertTrue(GameHost.runUntil(() -> army.stream().anyMatch(unit -> unit.get("isInventory").getAsInt() == 1), 100));
+		assertEquals(cash - 100, serverCash());
+		assertEquals(cash - 100, user.getCash());
 		// The battle after the save offers it with the army, without a restart.
 		GameHost.tap(main, main.getGameHud().campaignButton);
 		Intent[] battle = new Intent[1];
