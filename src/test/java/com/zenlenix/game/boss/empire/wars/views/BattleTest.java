@@ -66,6 +66,7 @@ public class BattleTest extends HomeBaseFixture {
 		if (text(bf, "SELECT ARMY") != null) {
 			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
 		}
+		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 50));
 		IEntity cards = find(text(bf, "Buy Units").getParent().getParent(), ScrollContainer.class);
 		for (int i = 0; i < 2; i++) {
 			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(cards, "images/Rifleman.png").getParent());
@@ -181,6 +182,13 @@ public class BattleTest extends HomeBaseFixture {
 		me().units.get(0).addProperty("isInventory", 1);
 		int cash = me().userData.get("cash").getAsInt();
 		EWBattleField bf = fightFromList("Ironclad");
+		// A picked unit's picture in the slot bar takes it out of its slot again.
+		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
+		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 50));
+		UnitSelectionLayer selection = (UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class);
+		GameHost.tap(bf, (RectangularShape) GameHost.findSprite(find(selection, ScrollContainer.class), "images/Rifleman.png").getParent());
+		GameHost.tap(bf, (RectangularShape) selection.slotFrames[0].getChild(1));
+		assertTrue(GameHost.runUntil(() -> selection.slotFrames[0].getChildCount() == 0, 10));
 		fight(bf);
 		assertNotNull(text(bf, "You have won"));
 		BattleResultScene result = (BattleResultScene) find(bf.getScene().getChild(2), BattleResultScene.class);
