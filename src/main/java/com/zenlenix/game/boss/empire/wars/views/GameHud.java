@@ -1861,7 +1861,7 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 	@Override
 	public void setMainButtonsVisible(boolean b) {
 
-		if (b && gameActivity.hudBarsLayout.getVisibility() == View.GONE) {
+		if (b) {
 			((EWMain) gameActivity).showHudBars();
 		} else {
 			((EWMain) gameActivity).hideHudBars();

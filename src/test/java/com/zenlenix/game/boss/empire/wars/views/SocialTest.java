@@ -187,6 +187,10 @@ public class SocialTest extends HomeBaseFixture {
 		assertNotNull(GameHost.findText(scene(), "Sea Wolf"));
 		tapLabel("Friends");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "Red Baron") == null, 50));
+		// Its back tab leaves the shout-outs arrow (J36) on the base.
+		GameHost.tap(main, GameHost.findSprite(scene(), "tab_back.png"));
+		GameHost.runUntil(() -> false, 30);
+		assertTrue(main.findViewById(R.id.shout_arrow).isShown());
 	}
 
 	@Test
