@@ -83,11 +83,12 @@ public class HomeProgressTest {
 	public void assistantSkipsTheMission() {
 		closeGift();
 		tapSkip();
+		assertTrue(dialogText().startsWith("Skipping mission will cost 5 Empire Points"));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(GameHost.runUntil(() -> main.getGameHud().getUserInfo().getCurrDefaultMission() == 12, 50));
 		assertEquals(12, player().get("currDefaultMission").getAsInt());
-		assertEquals(18, player().get("coins").getAsInt());
-		assertEquals(18, main.getGameHud().getUserInfo().getCoins());
+		assertEquals(15, player().get("coins").getAsInt());
+		assertEquals(15, main.getGameHud().getUserInfo().getCoins());
 		assertTrue(GameHost.runUntil(() -> "Mission skiped successfully".equals(ShadowToast.getTextOfLatestToast()), 20));
 		// The skipped mission's dialog closes; the assistant shows the next mission.
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "cross.png"));
