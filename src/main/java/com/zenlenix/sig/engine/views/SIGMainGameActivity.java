@@ -868,8 +868,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	public void sellAt(float x, float y) {
 		DynamicTMXTile tile = gameMap.getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
-			Building2 found = this.gameMap.getBuildingGrid().getBuildingAt(tile);
-			Building building = found instanceof Building ? (Building) found : null;
+			Building building = buildingOn(tile);
 			if (building != null && this.basePlacement.getPendingBuilding() == null) {
 				final UnitInfo unit = building.getInfo();
 				final String message = "Do you want to sell \"" + unit.getName() + "\" for $"
@@ -879,6 +878,12 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		}
 	}
 
+	/** The building on the tile; a unit or empty ground gives null. */
+	private Building buildingOn(DynamicTMXTile tile) {
+		Building2 found = gameMap.getBuildingGrid().getBuildingAt(tile);
+		return found instanceof Building ? (Building) found : null;
+	}
+
 	public void showSellDialog(final Building building, final String message) {
 		new ObjectDialog(this, null, message, building).show();
 	}
@@ -886,8 +891,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	public void buildAt(float x, float y) {
 		DynamicTMXTile tile = gameMap.getTiledMap().getTMXTileAt(x, y);
 		if (tile != null) {
-			Building2 found = this.gameMap.getBuildingGrid().getBuildingAt(tile);
-			Building building = found instanceof Building ? (Building) found : null;
+			Building building = buildingOn(tile);
 			if (building != null && basePlacement.getPendingBuilding() == null) {
 				this.getGameHud().closeOverlays();
 				basePlacement.selectBuilding(building);
