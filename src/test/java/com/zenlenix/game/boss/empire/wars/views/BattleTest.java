@@ -63,11 +63,7 @@ public class BattleTest extends HomeBaseFixture {
 	 * pending, is no helper); then own unit and enemy are tapped in turn until a result shows.
 	 */
 	static void deploy(EWBattleField bf) {
-		if (text(bf, "SELECT ARMY") != null) {
-			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
-		}
-		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 50));
-		IEntity cards = find(text(bf, "Buy Units").getParent().getParent(), ScrollContainer.class);
+		IEntity cards = landCards(bf);
 		for (int i = 0; i < 2; i++) {
 			GameHost.tap(bf, (RectangularShape) GameHost.findSprite(cards, "images/Rifleman.png").getParent());
 		}
@@ -75,6 +71,15 @@ public class BattleTest extends HomeBaseFixture {
 		assertNull(text(bf, "Ironclad"));
 		GameHost.tap(bf, (RectangularShape) text(bf, "Continue").getParent());
 		assertTrue(GameHost.runUntil(() -> !bf.getBattleScene().getUnits().isEmpty() && text(bf, "Continue") == null, 100));
+	}
+
+	/** Picks the land theatre if Select Army still offers it; returns the unit selection's cards. */
+	private static IEntity landCards(EWBattleField bf) {
+		if (text(bf, "SELECT ARMY") != null) {
+			GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
+		}
+		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 50));
+		return find(text(bf, "Buy Units").getParent().getParent(), ScrollContainer.class);
 	}
 
 	/** Taps the scene point at (x, y) in the shape's own coordinates. */
@@ -183,10 +188,9 @@ public class BattleTest extends HomeBaseFixture {
 		int cash = me().userData.get("cash").getAsInt();
 		EWBattleField bf = fightFromList("Ironclad");
 		// A picked unit's picture in the slot bar takes it out of its slot again.
-		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "theater_land.png"));
-		assertTrue(GameHost.runUntil(() -> text(bf, "Buy Units") != null, 50));
+		IEntity cards = landCards(bf);
 		UnitSelectionLayer selection = (UnitSelectionLayer) find(bf.getScene().getChild(2), UnitSelectionLayer.class);
-		GameHost.tap(bf, (RectangularShape) GameHost.findSprite(find(selection, ScrollContainer.class), "images/Rifleman.png").getParent());
+		GameHost.tap(bf, (RectangularShape) GameHost.findSprite(cards, "images/Rifleman.png").getParent());
 		GameHost.tap(bf, (RectangularShape) selection.slotFrames[0].getChild(1));
 		assertTrue(GameHost.runUntil(() -> selection.slotFrames[0].getChildCount() == 0, 10));
 		fight(bf);
