@@ -125,8 +125,8 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> !main.getUserGamePerformance().isSyncInProgress(), 20));
 		main.getUserGamePerformance().energyGained(0);
 		assertEquals(11, main.getUserGamePerformance().sync().getStatusCode());
-		// The sync reply replaces the player, mission reward included.
-		assertEquals(main.getGameHud().getUserInfo().getCash(), host.server.players.get(user.getId()).userData.get("cash").getAsInt());
+		// The sync reply replaces the player, mission reward included (the placement's sync, on its own thread, brings it).
+		assertTrue(GameHost.runUntil(() -> main.getGameHud().getUserInfo().getCash() == host.server.players.get(user.getId()).userData.get("cash").getAsInt(), 50));
 	}
 
 	@Test
