@@ -312,6 +312,8 @@ public class StubServer {
 				o.addProperty("count", 1);
 				p.infoObjects.add(o);
 			}
+			// A collected order leaves the building idle, unless the same sync orders again.
+			if (i(rec, "collectionCount") > 0) o.remove("productID");
 			for (String f : new String[] {"metaInfoID", "productID", "tileX", "tileY"}) if (i(rec, f) != 0) o.addProperty(f, i(rec, f));
 			o.addProperty("isInventory", i(rec, "isInventory"));
 		}

@@ -1,5 +1,6 @@
 package com.zenlenix.sig.engine.entity;
 
+import com.zenlenix.sig.engine.database.UnitRepository;
 import com.zenlenix.sig.engine.entities.BuildingConfig;
 import com.zenlenix.sig.engine.entities.Placement;
 import com.zenlenix.sig.engine.errors.ErrorCodeException;
@@ -35,11 +36,11 @@ public class Building extends Building2 {
 	}
 
 	/**
-	 * Starts a production cycle of the building's build time.
+	 * Starts a production cycle of the ordered unit's training time.
 	 */
 	public void start() {
 		if (output.getItem() != null)
-			data.setOrderTime(info.getBuildTime());
+			data.setOrderTime(new UnitRepository().getUnitById(activity, output.getItem().getItemId()).getBuildTime());
 	}
 
 	public void clearPending() {

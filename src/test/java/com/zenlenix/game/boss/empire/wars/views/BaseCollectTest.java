@@ -138,6 +138,18 @@ public class BaseCollectTest extends HomeBaseFixture {
 	 */
 	private static final String TICK_ON_LOOPER = "com.zenlenix.sig.engine.boot.CollectionManager";
 
+	/** The Barracks' record on the server: the unit it trains is its productID. */
+	private JsonObject serverBarracks() {
+		return host.server.players.get(user.getId()).infoObjects.stream()
+				.filter(o -> o.get("gameObjID").getAsInt() == barracks.getData().getId()).findFirst().get();
+	}
+
+	private void restart() {
+		main = host.startHome();
+		findTheBuildings();
+	}
+
+	/** J10: an order saved while it trains trains again after a restart; once collected, the next start finds the Barracks idle. */
 	@Test
 	@Config(instrumentedPackages = TICK_ON_LOOPER)
 	public void orderAUnitInTheBarracks() {
@@ -146,8 +158,25 @@ public class BaseCollectTest extends HomeBaseFixture {
 		assertNotNull(GameHost.findText(main.getGameHud(), "Order placed, ready in 60"));
 		assertEquals(cash - 100, user.getCash());
 		assertEquals("Rifleman", barracks.getTrainingUnit().getName());
-		assertFalse(GameHost.runUntil(() -> barracks.getData().isReady(), 500));
-		assertTrue(GameHost.runUntil(() -> barracks.getData().isReady(), 150));
+		main.onFiveMinutes();
+		assertTrue(GameHost.runUntil(() -> serverBarracks().has("productID") && serverCash() == cash - 100, 100));
+		restart();
+		// The save keeps no remaining time: the Rifleman trains again for its 60 s from the load.
+		assertEquals("Rifleman", barracks.getTrainingUnit().getName());
+		assertFalse(barracks.getData().isReady());
+		assertTrue(GameHost.runUntil(() -> barracks.getData().isReady(), 600));
+		List<JsonObject> army = host.server.players.get(user.getId()).units;
+		int soldiers = army.size();
+		GameHost.tap(main, barracks);
+		assertNotNull(GameHost.findText(main.getGameHud(), "1 Rifleman collected from Barracks"));
+		assertTrue(GameHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 50));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		main.onFiveMinutes();
+		assertTrue(GameHost.runUntil(() -> army.size() == soldiers + 1, 100));
+		restart();
+		assertNull(barracks.getOutput().getItem());
+		GameHost.tap(main, barracks);
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getScene(), "Rifleman") != null, 30));
 	}
 
 	@Test
@@ -189,7 +218,10 @@ public class BaseCollectTest extends HomeBaseFixture {
 		Intent[] battle = new Intent[1];
 		assertTrue(GameHost.runUntil(() -> battle[0] != null || (battle[0] = shadowOf(main).getNextStartedActivity()) != null, 100));
 		assertEquals(3, ((List<?>) battle[0].getSerializableExtra("userUnitInfo")).size());
-		assertEquals("Rifleman", host.startHome().getInventoryManager().getOwnedItems().get(1).getName());
+		EWMain next = host.startHome();
+		assertEquals("Rifleman", next.getInventoryManager().getOwnedItems().get(1).getName());
+		// The Barracks trains the one ordered again.
+		assertEquals("Rifleman", ((MilitaryBuilding) next.getEntityRegistry().getEntities().get(2)).getTrainingUnit().getName());
 	}
 
 	/** J22: with the game in the background and the setting on, a ready house is announced in the status bar. */
