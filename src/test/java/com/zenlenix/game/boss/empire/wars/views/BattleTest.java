@@ -387,9 +387,12 @@ public class BattleTest extends HomeBaseFixture {
 
 	@Test
 	public void outOfEnergyInBattleThePlayerBuysEnergyWithEmpirePoints() {
-		// Both sides hold 1; each attack costs one.
+		// Both sides hold 1; each attack costs one. The next energy is five minutes away, on both
+		// sides: the stand-in server keeps no such time, and each answer sets the countdown to it.
 		me().userData.addProperty("energy", 1);
+		me().userData.addProperty("energyRemainingTime", 300);
 		main.getGameHud().getUserInfo().setEnergy(1);
+		EngineSettings.retryCount = 300;
 		EWBattleField bf = fightFromList("Ironclad");
 		deploy(bf);
 		int attacks = 0;
