@@ -149,6 +149,12 @@ public class BaseCollectTest extends HomeBaseFixture {
 		findTheBuildings();
 	}
 
+	/** Answers the prompt to order again that a collect opens. */
+	private void answerOrderAgain(int button) {
+		assertTrue(GameHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 50));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+	}
+
 	/** J10: an order saved while it trains trains again after a restart; once collected, the next start finds the Barracks idle. */
 	@Test
 	@Config(instrumentedPackages = TICK_ON_LOOPER)
@@ -169,8 +175,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 		int soldiers = army.size();
 		GameHost.tap(main, barracks);
 		assertNotNull(GameHost.findText(main.getGameHud(), "1 Rifleman collected from Barracks"));
-		assertTrue(GameHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 50));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		answerOrderAgain(DialogInterface.BUTTON_NEGATIVE);
 		main.onFiveMinutes();
 		assertTrue(GameHost.runUntil(() -> army.size() == soldiers + 1, 100));
 		restart();
@@ -204,8 +209,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 		assertNotNull(GameHost.findText(main.getGameHud(), "1 Rifleman collected from Barracks"));
 		// Yes to ordering again trains another Rifleman for its 100 coins, and the save keeps them.
 		int cash = user.getCash();
-		assertTrue(GameHost.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 50));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answerOrderAgain(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(GameHost.runUntil(() -> user.getCash() == cash - 100, 10));
 		assertEquals("Rifleman", barracks.getTrainingUnit().getName());
 		main.onFiveMinutes();
@@ -218,10 +222,10 @@ public class BaseCollectTest extends HomeBaseFixture {
 		Intent[] battle = new Intent[1];
 		assertTrue(GameHost.runUntil(() -> battle[0] != null || (battle[0] = shadowOf(main).getNextStartedActivity()) != null, 100));
 		assertEquals(3, ((List<?>) battle[0].getSerializableExtra("userUnitInfo")).size());
-		EWMain next = host.startHome();
-		assertEquals("Rifleman", next.getInventoryManager().getOwnedItems().get(1).getName());
+		restart();
+		assertEquals("Rifleman", main.getInventoryManager().getOwnedItems().get(1).getName());
 		// The Barracks trains the one ordered again.
-		assertEquals("Rifleman", ((MilitaryBuilding) next.getEntityRegistry().getEntities().get(2)).getTrainingUnit().getName());
+		assertEquals("Rifleman", barracks.getTrainingUnit().getName());
 	}
 
 	/** J22: with the game in the background and the setting on, a ready house is announced in the status bar. */
