@@ -121,10 +121,6 @@ public class EngineSettings {
 	 */
 	public static int areaSize = 100;
 	/**
-	 * Seconds until the next energy refill, from the last server reply.
-	 */
-	public static int energyRemainingTime = 0;
-	/**
 	 * Sent as the "inventory" flag of ew_BuyOrUnlockUnit.aspx: a bought unit goes to the inventory.
 	 */
 	public static boolean isUnitPurchase = false;

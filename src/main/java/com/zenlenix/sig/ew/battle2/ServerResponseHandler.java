@@ -220,7 +220,7 @@ public class ServerResponseHandler extends GameLoader {
 			((EWMain)activity).getInventoryManager().setBalance(userInfo.getEnergyInInventory());
 			
 			// intValue truncates toward zero, so 12.9 becomes 12.
-			EngineSettings.energyRemainingTime = Double.valueOf(userInfo.getEnergyRemainingTime()).intValue();
+			EngineSettings.retryCount = Double.valueOf(userInfo.getEnergyRemainingTime()).intValue();
 			
 			// A static flag, so the value applies to the whole process, not just this activity.
 			FeatureFlags.enabled = userInfo.isSendCollectionNotification();
