@@ -50,6 +50,8 @@ public class StubServer {
 		public String imei, password;
 		public boolean bot;
 		public int survivalLevel, lastGiftDay;
+		/** When the energy fell below the maximum (ms), 0 at the maximum: the start of the energy clock. */
+		long energyFell;
 		/** Units standing on the base: metaInfoId, row, column. */
 		int[][] army;
 
@@ -961,12 +963,26 @@ public class StubServer {
 		return u;
 	}
 
-	/** Puts the player into the reply, with the neighbour count. */
+	/** Puts the player into the reply, with the neighbour count and the seconds to the next energy. */
 	void user(Player p) {
 		int count = 0;
 		for (Link l : links) if (l.status == 1 && (l.from == p.id() || l.to == p.id())) count++;
 		p.userData.addProperty("neighborCount", count);
+		energyClock(p);
 		data.add("userData", p.userData);
+	}
+
+	/**
+	 * Below the maximum one energy comes back every 300 s (the game's cycle), counted from when the
+	 * energy fell below it; the client adds it and its next save reports it. At the maximum the
+	 * time left is 0.
+	 */
+	static void energyClock(Player p) {
+		JsonObject u = p.userData;
+		long now = System.currentTimeMillis();
+		if (i(u, "energy") >= i(u, "maxEnergy")) p.energyFell = 0;
+		else if (p.energyFell == 0) p.energyFell = now;
+		u.addProperty("energyRemainingTime", p.energyFell == 0 ? 0 : 300 - (now - p.energyFell) / 1000 % 300);
 	}
 
 	static boolean pay(Player p, String currency, int amount) {

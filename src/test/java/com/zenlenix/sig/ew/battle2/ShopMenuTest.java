@@ -221,8 +221,12 @@ public class ShopMenuTest {
 	}
 
 	@Test
+	@Config(instrumentedPackages = "com.zenlenix.sig.engine.boot.CollectionManager")
 	public void usingStoredEnergyAndPlacingAUnitFromTheInventory() throws Exception {
 		start("{energy:5,energyInInventory:12,currDefaultMission:11}");
+		// Energy below the maximum: the login's time to the next energy (the server's clock, from 300 s) starts the countdown, and
+		// the daily gift's answer carries it on. No energy comes back at the ticks after either.
+		assertTrue(new Gson().toJson(main.getUserGamePerformance()).contains("\"energyDelta\":0"));
 		InventoryMenu menu = main.getRightScrollHelper();
 		// Resources: at most 10 stored energy per tap.
 		openInventoryTab(menu, 3);

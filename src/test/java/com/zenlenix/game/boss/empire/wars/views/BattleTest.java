@@ -387,10 +387,10 @@ public class BattleTest extends HomeBaseFixture {
 
 	@Test
 	public void outOfEnergyInBattleThePlayerBuysEnergyWithEmpirePoints() {
-		// Both sides hold 1; each attack costs one. The next energy is five minutes away, on both
-		// sides: the stand-in server keeps no such time, and each answer sets the countdown to it.
+		// Both sides hold 1; each attack costs one. The client's energy is set without an answer, so
+		// its countdown is set as the server's clock would give it: at full energy it stood at 0,
+		// and the first tick would give one back.
 		me().userData.addProperty("energy", 1);
-		me().userData.addProperty("energyRemainingTime", 300);
 		main.getGameHud().getUserInfo().setEnergy(1);
 		EngineSettings.retryCount = 300;
 		EWBattleField bf = fightFromList("Ironclad");
