@@ -975,14 +975,14 @@ public class StubServer {
 	/**
 	 * Below the maximum one energy comes back every 300 s (the game's cycle), counted from when the
 	 * energy fell below it; the client adds it and its next save reports it. At the maximum the
-	 * time left is 0.
+	 * time left is a full cycle, where the client's countdown pauses.
 	 */
 	static void energyClock(Player p) {
 		JsonObject u = p.userData;
 		long now = System.currentTimeMillis();
 		if (i(u, "energy") >= i(u, "maxEnergy")) p.energyFell = 0;
 		else if (p.energyFell == 0) p.energyFell = now;
-		u.addProperty("energyRemainingTime", p.energyFell == 0 ? 0 : 300 - (now - p.energyFell) / 1000 % 300);
+		u.addProperty("energyRemainingTime", p.energyFell == 0 ? 300 : 300 - (now - p.energyFell) / 1000 % 300);
 	}
 
 	static boolean pay(Player p, String currency, int amount) {

@@ -169,7 +169,13 @@ public class BattleTest extends HomeBaseFixture {
 		GameHost.tap(bf, GameHost.findSprite(bf.getScene().getChild(2), "hudclosebutton.png"));
 		assertTrue(GameHost.runUntil(() -> find(bf.getScene().getChild(2), EmpireUnitListView.class) == null, 20));
 		assertNull(text(bf, "go back to your base"));
-		fight(bf);
+		// From full energy, the first attack's energy comes back only after a full cycle, not at the next tick.
+		deploy(bf);
+		GameHost.tap(bf, alive(bf.getBattleScene().getUnits()));
+		GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
+		GameHost.runUntil(() -> false, 60);
+		assertEquals(bf.getUserInfo().getMaxEnergy() - 1, bf.getUserInfo().getEnergy());
+		fightOn(bf);
 		assertNotNull(text(bf, "SORRY YOU LOST"));
 		leave(bf);
 		JsonObject user = me().userData;
@@ -387,12 +393,9 @@ public class BattleTest extends HomeBaseFixture {
 
 	@Test
 	public void outOfEnergyInBattleThePlayerBuysEnergyWithEmpirePoints() {
-		// Both sides hold 1; each attack costs one. The client's energy is set without an answer, so
-		// its countdown is set as the server's clock would give it: at full energy it stood at 0,
-		// and the first tick would give one back.
+		// Both sides hold 1; each attack costs one.
 		me().userData.addProperty("energy", 1);
 		main.getGameHud().getUserInfo().setEnergy(1);
-		EngineSettings.retryCount = 300;
 		EWBattleField bf = fightFromList("Ironclad");
 		deploy(bf);
 		int attacks = 0;
