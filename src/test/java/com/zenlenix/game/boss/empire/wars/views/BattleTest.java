@@ -104,6 +104,13 @@ public class BattleTest extends HomeBaseFixture {
 		}
 	}
 
+	/** Own unit, then enemy: one attack, and six seconds of game time for it and the HUD's ticks. */
+	private static void attack(EWBattleField bf) {
+		GameHost.tap(bf, alive(bf.getBattleScene().getUnits()));
+		GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
+		GameHost.runUntil(() -> false, 60);
+	}
+
 	private static IEntity find(IEntity root, Class<?> type) {
 		if (type.isInstance(root)) {
 			return root;
@@ -171,9 +178,7 @@ public class BattleTest extends HomeBaseFixture {
 		assertNull(text(bf, "go back to your base"));
 		// From full energy, the first attack's energy comes back only after a full cycle, not at the next tick.
 		deploy(bf);
-		GameHost.tap(bf, alive(bf.getBattleScene().getUnits()));
-		GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
-		GameHost.runUntil(() -> false, 60);
+		attack(bf);
 		assertEquals(bf.getUserInfo().getMaxEnergy() - 1, bf.getUserInfo().getEnergy());
 		fightOn(bf);
 		assertNotNull(text(bf, "SORRY YOU LOST"));
@@ -400,9 +405,7 @@ public class BattleTest extends HomeBaseFixture {
 		deploy(bf);
 		int attacks = 0;
 		for (; attacks < 5 && bf.getUserInfo().getEnergy() > 0; attacks++) {
-			GameHost.tap(bf, alive(bf.getBattleScene().getUnits()));
-			GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
-			GameHost.runUntil(() -> false, 60);
+			attack(bf);
 		}
 		GameHost.tap(bf, alive(bf.getBattleScene().getTouchAreas()));
 		GameHost.tap(bf, GameHost.findSprite(text(bf, "out of Energy").getParent(), "bg_button3.png"));
