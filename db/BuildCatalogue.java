@@ -30,7 +30,7 @@ public class BuildCatalogue {
 			List<String> plain = null, columns = null, sources = null;
 			PreparedStatement insert = null;
 			for (String line : Files.readAllLines(Paths.get(args[0]))) {
-				String[] cells = line.split("\t");
+				String[] cells = line.split("\t", line.startsWith("#") ? 0 : -1);
 				if (line.startsWith("#")) {
 					plain = new ArrayList<String>();
 					columns = new ArrayList<String>();
