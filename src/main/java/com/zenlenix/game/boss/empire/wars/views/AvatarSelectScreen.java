@@ -219,7 +219,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 	
 	public void close()
 	{
-		GameUtils.trackScreenClose(HelpFriendView.class.getName());
+		GameUtils.trackScreenClose(AvatarSelectScreen.class.getName());
 		hide();
 	}
 	
@@ -262,7 +262,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 		try
 		{
 			response = ServerClient.sendParams(postParams);
-			if (response == "") {
+			if ("".equals(response)) {
 				throw new com.zenlenix.sig.engine.errors.ErrorCodeException(activity.getErrorMessage(2017),new NullPointerException(),2017);
 			}
 			Dialogs.postToast((Context) activity, "Avatar Selected");
