@@ -347,7 +347,7 @@ public class BattleResultScene extends BattleOverlay {
 	/**
 	 * Lays rewards out in pairs. The second of each pair goes right of the first at x = first
 	 * label width + first icon width + 10. A later unpaired item is centred on the widest entry at
-	 * y, which is the taller height of the last pair, not a running total.
+	 * y, which is the last pair's y plus its taller height, so rows accumulate.
 	 */
 	public void layoutRewards(EWMission mission, Sprite infoPanel) {
 		ArrayList<Sprite> rewardSprites = buildRewardSprites(mission);
@@ -371,8 +371,8 @@ public class BattleResultScene extends BattleOverlay {
 
 				nextPos = label.getWidthScaled() + prevWidth + 10;
 				current.setPosition(nextPos, previous.getY());
-				y = previous.getHeightScaled() > current.getHeightScaled() ? previous
-						.getHeightScaled() : current.getHeightScaled();
+				y = previous.getY() + (previous.getHeightScaled() > current.getHeightScaled() ? previous
+						.getHeightScaled() : current.getHeightScaled());
 			} else {
 				if (width > 0) {
 
