@@ -49,7 +49,7 @@ public class DailyGiftPresenter {
 		content.put("pageName", "ew_sendDailyGifts.aspx");
 		String response = ServerClient.sendParams(content);
 		SIGServerResponse sigResponse = null;
-		if (response != "") {
+		if (!"".equals(response)) {
 			sigResponse = new GsonBuilder().create().fromJson(response, SIGServerResponse.class);
 			if (sigResponse == null) {
 				throw new ErrorCodeException(activity.getErrorMessage(2017),
