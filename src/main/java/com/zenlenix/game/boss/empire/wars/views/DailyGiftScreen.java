@@ -334,7 +334,7 @@ public class DailyGiftScreen extends MissionPanel {
 					, (day4Slot.getY() + (day4Slot.getHeight() - rewardHeight) / 2), rewardTexture);
 
 			if(giftInfo.getType() == 4){
-				GameUtils.fitSpriteTo(day4Slot, rewardSprite, 0,0);
+				GameUtils.fitSpriteTo(day4Slot, rewardSprite, 0,-4);
 			}else{
 				GameUtils.fitSpriteToSize(day1Slot.getWidth()-20, day1Slot.getHeight()-20, rewardSprite, 7, 0);
 			}
