@@ -568,6 +568,8 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 					
 				        });
 					} catch (Exception e) {
+						mainHandler.post(new Runnable() {
+							public void run() {
 						showConfirmDialog(GameStrings.connectFailed, 
 										  new OnClickListener() {
 													@Override
@@ -581,13 +583,11 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 														finish();
 													}
 										  		  }, "Exit", getCurrentOverlay());		    
-				    	// In tutorial step 6 a failed fetch sets GameConfig.skipIntro. Outside a
-				    	// story mission the activity is also closed.
+							}
+						});
+				    	// In tutorial step 6 a failed fetch sets GameConfig.skipIntro.
 				    	if(trainingStep == 6){
 				    		GameConfig.skipIntro = true;
-				    	}
-				    	if (!storyMission) {
-							finish();
 				    	}
 					}finally{
 						getBattleHud().setWaitSpinnerVisible(false);
@@ -1246,10 +1246,12 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	}
 
 	public void scheduleBattleResult(final boolean result){
-		new Timer().schedule( 
+		final Timer timer = new Timer();
+		timer.schedule( 
 				new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						GameConfig.tutorialShown = true ;
 						GameConfig.skipIntro = false;
 				        runOnUiThread(new Runnable() {                                
@@ -1270,10 +1272,12 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	}
 	
 	public void scheduleVictory(final boolean isBonus){
-		new Timer().schedule( 
+		final Timer timer = new Timer();
+		timer.schedule( 
 				new TimerTask() {
 					@Override
 					public void run() {
+						timer.cancel();
 						// The tutorial flags are set on the timer thread, before the victory view
 						// is posted.
 						GameConfig.tutorialShown = true ;
@@ -1516,7 +1520,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 										public void onClick(
 												DialogInterface dialog,
 												int which) {
-											startNormalFight();
+											startSurvivalFight();
 										}
 									}, "Retry", new OnClickListener() {
 
@@ -1545,7 +1549,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 								public void onClick(
 										DialogInterface dialog,
 										int which) {
-									startNormalFight();
+									startSurvivalFight();
 								}
 							}, "Retry", new OnClickListener() {
 	
@@ -1830,7 +1834,7 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 		boolean validate = true;
 		// A null response or an empty target list fails validation and offers a retry. Cancel
 		// closes the activity only outside a story mission.
-		if(response==null || response.listTargetInfo.size()<=0){
+		if(response==null || response.listTargetInfo==null || response.listTargetInfo.size()<=0){
 			validate = false;
 			showConfirmDialog(GameStrings.connectFailed,
 					  new OnClickListener() {
@@ -1915,9 +1919,9 @@ public class EWBattleField extends BaseGameActivity implements PurchaseCallback,
 	}
 	
 	public void startSplashAnimation() {
+		splashImage.setBackgroundResource(R.drawable.progressbaranimation);
 		AnimationDrawable frameAnimation = 
 		     (AnimationDrawable) splashImage.getBackground();
-		splashImage.setBackgroundResource(R.drawable.progressbaranimation);
 		// The frame animation is started only after the game was backgrounded. The first start
 		// just sets the background resource.
 		if(backgrounded){
