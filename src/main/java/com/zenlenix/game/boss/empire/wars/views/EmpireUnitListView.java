@@ -296,6 +296,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 			levelUpSprite.setVisible(true);
 
 		} catch (Exception t) {
+			DebugLog.logException(t);
 		}
 
 		return container;
