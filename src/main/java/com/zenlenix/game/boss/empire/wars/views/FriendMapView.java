@@ -60,7 +60,10 @@ public class FriendMapView extends FriendCityScene{
 			placeObjects();
 			activity.updateCameraBounds();
 			DebugLog.logError("TOTAL_TIME : "+ (System.currentTimeMillis() - a));
+		}catch(ErrorCodeException e){
+			throw e;
 		}catch(Exception e){
+			throw new ErrorCodeException(e.getMessage(), e, 2011);
 		}
 	}
 
