@@ -2386,10 +2386,12 @@ public class GameHud extends com.zenlenix.sig.engine.boot.GameHud {
 			gameActivity.pendingShow = false;
 
 			// Runs 50 ms later on a Timer thread, not the GL or UI thread.
-			new Timer().schedule(new TimerTask() {
+			final Timer timer = new Timer(true);
+			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
+					timer.cancel();
 
 					EWMission mission = ((TutorialPointer) gameActivity
 							.getTutorialManager()).currentTutorialMission();
