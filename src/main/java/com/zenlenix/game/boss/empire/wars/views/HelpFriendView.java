@@ -2,6 +2,7 @@ package com.zenlenix.game.boss.empire.wars.views;
 
 import com.zenlenix.sig.engine.dto.SIGNeighbourData;
 import com.zenlenix.sig.engine.dto.UnitProgressInfo;
+import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.notify.Dialogs;
 import com.zenlenix.sig.engine.notify.NumberFormatter;
 import com.zenlenix.sig.ew.config.UserNames;
@@ -155,8 +156,14 @@ public class HelpFriendView extends BattleOverlay implements
 		
 		// Measures the minutes from the last help provided to now, then passes them through
 		// minutesLeftInDay.
-		long minutesPending = GameUtils.minutesLeftInDay(GameUtils.minutesBetween(Timestamp.parse(neighbourData.getLastHelpProvided())
+		// An unreadable last-help time counts as ready, like a neighbour never helped.
+		long minutesPending = 0;
+		try {
+			minutesPending = GameUtils.minutesLeftInDay(GameUtils.minutesBetween(Timestamp.parse(neighbourData.getLastHelpProvided())
 				, Timestamp.parse(GameUtils.getTimestamp())));
+		} catch (IllegalArgumentException ex) {
+			DebugLog.logException(ex);
+		}
 
 		// For example, 90 pending minutes become 5400 seconds. Zero or less marks the neighbour
 		// ready with the label "0:00:00".
