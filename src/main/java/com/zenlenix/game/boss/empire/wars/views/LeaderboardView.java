@@ -409,8 +409,8 @@ public class LeaderboardView extends MissionPanel implements AvatarItemSource {
 
 	/**
 	 * A cached non-empty list is shown directly. Otherwise the list is fetched and cached for
-	 * index 1 or 3. Other indices are fetched but not cached. If the fetch fails, it is only
-	 * logged and entries are left unchanged.
+	 * index 1 or 3. Other indices are fetched but not cached. If the fetch fails, it is logged,
+	 * entries are left unchanged and no tab stays selected, so a retap fetches again.
 	 */
 	private void loadTab(int index) {
 		if(index == 1){
@@ -438,6 +438,7 @@ public class LeaderboardView extends MissionPanel implements AvatarItemSource {
 			setEntries(list);
 			resetLayout();
 		}catch (Exception e) {
+			selectedTab = 0;
 			DebugLog.logError(e + "error loading leader board data from server");
 		}
 	}
