@@ -208,7 +208,7 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 				Sprite lockIcon = new Sprite(itemEntity.getWidth() * 0.9f - lockRegion.getWidth(),
 						(itemEntity.getHeight() - lockRegion.getHeight()) / 2, lockRegion);
 				Rectangle rec = new Rectangle(0, 0, itemEntity.getWidth(), itemEntity.getHeight());
-				rec.setColor(217f, 205f, 193f, 0.4f);
+				rec.setColor(217f / 255f, 205f / 255f, 193f / 255f, 0.4f);
 				rec.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 				rec.setAlpha(0.4f);
 				itemEntity.attachChild(rec);
