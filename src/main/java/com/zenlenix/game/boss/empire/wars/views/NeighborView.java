@@ -183,13 +183,13 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 	}
 
 	/**
-	 * True before the first page turn, while either modifier is still null, or once both have
-	 * finished. This keeps a turn from starting mid-animation.
+	 * True before the first page turn, or once the slide-out has finished and the slide-in is
+	 * either not yet created or finished. This keeps a turn from starting mid-animation.
 	 */
 	private boolean isPageIdle() {
 		return pageModifier == null
-				|| scrollModifier == null
-				|| (pageModifier.isFinished() && scrollModifier.isFinished());
+				|| (pageModifier.isFinished()
+						&& (scrollModifier == null || scrollModifier.isFinished()));
 	}
 
 	final void showNextPage() {
@@ -310,7 +310,7 @@ public class NeighborView extends MissionPanel implements IOnSceneTouchListener 
 				rankText.setScale(0.8f);
 				// Centers the text over the first sixth of the slot width, using the width after
 				// the 0.8 scale taken from the top-left corner.
-				rankText.setPosition(slotSprite.getWidth() / 6 - rankText.getWidth() / 2,-1);
+				rankText.setPosition(slotSprite.getWidth() / 6 - rankText.getWidthScaled() / 2,-1);
 				slotSprite.attachChild(rankText);
 				int[] position = getSlotPosition(scrollContentSlot, pageNumber);
 				slotSprite.setPosition(position[0], position[1]);
