@@ -54,7 +54,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 	int pageOffset = 0;
 	private int messageCount = 0;
 	int pageSize = 10;
-	boolean updateDone = false;
+	volatile boolean updateDone = false;
 	boolean endReached = false;
 	private int arrowOffsetY = 39;
 	private float savedZoomFactor = 1.0f;
@@ -172,6 +172,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 					stopAnimation(1);
 					newsTabButton.stopAnimation(0);
 					loadNextPage();
+					showPagingArrows();
 					waitForUpdate();
 					listManager.populate();
 
@@ -328,11 +329,12 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 			public void run() {
 				try {
 					listManager.clearItems();
-					// This flag releases the caller spinning in waitForUpdate. It is set only
-					// after clearItems returns without throwing.
-					updateDone = true;
 				} catch (Exception e) {
 					DebugLog.logException(e);
+				} finally {
+					// This flag releases the caller spinning in waitForUpdate. It is set even
+					// when clearItems throws.
+					updateDone = true;
 				}
 
 			}
@@ -383,10 +385,10 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 			}
 
 		}
-		// If 9 or more items were added, the offset moves to the next page start. If fewer were
+		// If a full page of 10 items was added, the offset moves to the next page start. If fewer were
 		// added, it stays put and endReached is set. With 25 cached and offset 20, 5 items are
 		// shown, counter ends at 6, and the offset stays 20.
-		if (counter >= pageSize) {
+		if (counter > pageSize) {
 			pageOffset = i;
 		} else {
 			endReached = true;
@@ -605,6 +607,15 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 			removeTouchArea(previousButton);
 		}
 
+	}
+
+	private void showPagingArrows() {
+		if (messageCount > 10 && nextButton.getParent() == null) {
+			rootEntity.attachChild(nextButton);
+			addTouchArea(nextButton);
+			rootEntity.attachChild(previousButton);
+			addTouchArea(previousButton);
+		}
 	}
 
 	@Override
