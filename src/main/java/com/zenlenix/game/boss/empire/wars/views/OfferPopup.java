@@ -284,9 +284,9 @@ public class OfferPopup extends MissionPanel {
 						: minVal;
 			}
 
-			int temp = array.get(i).getCoins();
-			array.get(i).setCoins( array.get(minVal).getCoins());
-			array.get(minVal).setCoins(temp);
+			InAppData temp = array.get(i);
+			array.set(i, array.get(minVal));
+			array.set(minVal, temp);
 		}
 
 		return array;
