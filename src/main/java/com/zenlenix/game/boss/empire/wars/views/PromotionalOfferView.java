@@ -201,8 +201,7 @@ public class PromotionalOfferView extends MissionPanel {
 	 * @return List<InAppData>
 	 */
 	private List<InAppData> sortByCoins(List<InAppData> inAppOffer) {
-		// Sorts in place, swapping only coin counts while ids and amounts stay put; coins 30, 10,
-		// 20 become 10, 20, 30 on the same entries.
+		// Sorts in place, moving whole entries; coins 30, 10, 20 become 10, 20, 30.
 		List<InAppData> tempArray = inAppOffer;
 		int nCount = tempArray.size();
 		for (int nIndex = 0; nIndex < nCount; nIndex++) {
@@ -213,10 +212,9 @@ public class PromotionalOfferView extends MissionPanel {
 					nMinIndex = nCountIndex;
 				}
 			}
-			int nTemp = tempArray.get(nIndex).getCoins();
-			tempArray.get(nIndex).setCoins(
-					tempArray.get(nMinIndex).getCoins());
-			tempArray.get(nMinIndex).setCoins(nTemp);
+			InAppData nTemp = tempArray.get(nIndex);
+			tempArray.set(nIndex, tempArray.get(nMinIndex));
+			tempArray.set(nMinIndex, nTemp);
 		}
 		return tempArray;
 	}
@@ -435,7 +433,7 @@ public class PromotionalOfferView extends MissionPanel {
 	private void handleOutsideTouch(TouchEvent pSceneTouchEvent,
 			AnimatedSprite sprite) {
 		float[] coods = sprite.convertLocalToSceneCoordinates(
-				sprite.getX(), sprite.getY());
+				0, 0);
 		float leftX = sprite.getX() + sprite.getParent().getX();
 		float leftY = coods[1];
 		// Bounds are exclusive, so a touch exactly on an edge counts as outside.
