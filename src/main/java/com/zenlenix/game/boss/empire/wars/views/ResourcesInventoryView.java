@@ -257,9 +257,9 @@ public class ResourcesInventoryView extends BattleOverlay {
 		}
 		if (inventoryCount > 0) {
 			try {
-				// The check is strict: with energy 45, max 50 and 5 to move, 50 is not below 50,
-				// so nothing moves.
-				if ((battleField.getUserInfo().getEnergy()) + inventoryCount < (battleField.getUserInfo().getMaxEnergy())) {
+				// The check allows reaching the maximum: with energy 45, max 50 and 5 to move,
+				// 50 is not above 50, so the energy moves.
+				if ((battleField.getUserInfo().getEnergy()) + inventoryCount <= (battleField.getUserInfo().getMaxEnergy())) {
 					battleField.getBattleHud().addEnergy(inventoryCount);
 					battleField.getUserInfo().setEnergyInInventory(battleField.getUserInfo().getEnergyInInventory() - inventoryCount);
 					// The tracker records the move so a later sync carries it to the server.
