@@ -253,7 +253,12 @@ public class ScrollMenu extends Entity implements IOnSceneTouchListener, IClickD
 		});
        
 		
-		this.setPosition(this.getX(), this.originalPosition);
+		if(vertical) {
+			this.setPosition(this.getX(), this.originalPosition);
+		} else {
+			scrollX = 0;
+			this.setPosition(this.originalPosition, this.getY());
+		}
 	}
 	
 	/**
@@ -262,7 +267,12 @@ public class ScrollMenu extends Entity implements IOnSceneTouchListener, IClickD
 	public void clearItems() {
 		scrollY = 0;
 		detachChildren();
-		this.setPosition(this.getX(), this.originalPosition);
+		if(vertical) {
+			this.setPosition(this.getX(), this.originalPosition);
+		} else {
+			scrollX = 0;
+			this.setPosition(this.originalPosition, this.getY());
+		}
 	}
 
 	@Override
