@@ -120,7 +120,7 @@ public class UnitRanksPanel extends BattleOverlay {
 			}
 
 		};
-		closeButton.setPosition(backgroundSprite.getWidthScaled() - closeButton.getWidthScaled(), backgroundSprite.getScaleY());
+		closeButton.setPosition(backgroundSprite.getWidthScaled() - closeButton.getWidthScaled(), backgroundSprite.getY());
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
 		attachChild(closeButton);
