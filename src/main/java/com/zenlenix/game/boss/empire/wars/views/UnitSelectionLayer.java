@@ -434,6 +434,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 						} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 							
 							pressedSlot = slotNo;
+							tapPending = true;
 							pressed = true;							
 							
 						} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && pressed
