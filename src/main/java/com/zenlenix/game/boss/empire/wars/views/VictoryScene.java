@@ -229,7 +229,7 @@ public class VictoryScene extends BattleOverlay{
 				
 				
 				
-				totalHeight = (prev.getHeightScaled()>s.getHeightScaled())?prev.getHeightScaled(): s.getHeightScaled();
+				totalHeight = prev.getY() + ((prev.getHeightScaled()>s.getHeightScaled())?prev.getHeightScaled(): s.getHeightScaled());
 			}else{
 
 				if(totalWidth>0)
