@@ -13,8 +13,9 @@ class VisitThread extends Thread {
 
 	@Override
 	public void run() {
-		// Mode and visiting are set before the sync. They are reset to 0 and false only when the
-		// sync returns a code other than 11.
+		// Mode and visiting are set before the sync. They are reset to 0 and false, and the splash
+		// is hidden, only when the sync returns a code other than 11 or throws an error code
+		// exception.
 		owner.activity.setMode(visitId);
 		owner.activity.setInTutorial(true);
 
@@ -32,8 +33,13 @@ class VisitThread extends Thread {
 			} else {
 				owner.activity.setInTutorial(false);
 				owner.activity.setMode(0);
+				owner.activity.hideSplash();
 			}
 			}catch(ErrorCodeException ex){
+				ex.printStackTrace();
+				owner.activity.setInTutorial(false);
+				owner.activity.setMode(0);
+				owner.activity.hideSplash();
 			}
 
 		}
