@@ -120,21 +120,25 @@ public class CollectionManager
 			lastTickTime = System.currentTimeMillis();
 			handler.postDelayed(tickTask,1000);
 		}else{
-			// Counts whole seconds only, and the remainder is dropped because lastTickTime is
-			// reset to now: 1999 ms counts as 1 second.
+			// Counts whole seconds only, and the remainder is carried to the next tick because
+			// lastTickTime advances by the counted seconds: 1999 ms counts as 1 second.
 			int interval = (int)((System.currentTimeMillis() - lastTickTime)/1000);
-			lastTickTime = System.currentTimeMillis();
+			lastTickTime += interval * 1000L;
+			int previousSeconds = this.elapsedSeconds;
 			this.elapsedSeconds += interval;
 			
-			// The modulo checks below fire only when elapsedSeconds lands exactly on a multiple.
-			// An interval over 1 second can step past one.
-			if(this.elapsedSeconds == 86400)
-				this.elapsedSeconds = 0;
+			// The checks below fire when elapsedSeconds reaches or passes a multiple since the
+			// previous tick.
+			boolean threeMinutes = this.elapsedSeconds / 180 != previousSeconds / 180;
+			boolean fiveMinutes = this.elapsedSeconds / 300 != previousSeconds / 300;
+			boolean fifteenMinutes = this.elapsedSeconds / 900 != previousSeconds / 900;
+			if(this.elapsedSeconds >= 86400)
+				this.elapsedSeconds %= 86400;
 			
-			if(this.elapsedSeconds % 300 == 0) // every 5 minutes
+			if(fiveMinutes) // every 5 minutes
 				activity.onFiveMinutes();
 			
-			if(this.elapsedSeconds % 900 == 0) // every 15 minutes
+			if(fifteenMinutes) // every 15 minutes
 				activity.onFifteenMinutes();
 			
 			// advance clock
@@ -169,8 +173,8 @@ public class CollectionManager
 			
             // reset counts
             this.businessCount = 0;
-            // Counts are rebuilt every tick and grow only on ticks where elapsedSeconds is a
-            // multiple of 180.
+            // Counts are rebuilt every tick and grow only on ticks where elapsedSeconds reaches
+            // or passes a multiple of 180.
             this.factoryCount = 0;
             
             // 	get all buildings
@@ -184,7 +188,7 @@ public class CollectionManager
             		object.advance(interval);
             		
             		// count ready objects every three minutes
-            		if(object.getData().isReady() && this.elapsedSeconds % 180 == 0)
+            		if(object.getData().isReady() && threeMinutes)
             		{
             			// BattleSprite objects count as businesses and Building objects as
             			// factories. An object that is both adds to each.
@@ -197,7 +201,7 @@ public class CollectionManager
             		}
             	}
             	// show notification if we have some items ready
-            	if(this.notificationsEnabled && FeatureFlags.enabled && this.elapsedSeconds % 900 == 0)
+            	if(this.notificationsEnabled && FeatureFlags.enabled && fifteenMinutes)
             	{
             		// Needs notifications on and at least two ready objects. Since 900 = 5 × 180,
             		// the counts on these ticks are freshly gathered.

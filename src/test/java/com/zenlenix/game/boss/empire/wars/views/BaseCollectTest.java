@@ -22,6 +22,7 @@ import com.zenlenix.sig.ew.battle.BuildingSprite;
 import com.zenlenix.sig.ew.battle.CollectibleUnit;
 import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** J09-J11: collect from a house, rush it, order units in the barracks and collect them, the army on the base. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +112,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 		collectTent();
 		assertEquals(cash + tent.getInfo().getCash(), user.getCash());
 		assertFalse(tent.getState().isReadyToCollect());
+		main.onFiveMinutes();
 		assertTrue(GameHost.runUntil(() -> serverCash() == cash + tent.getInfo().getCash(), 50));
 		// A second tap before the next cycle opens the rush popup instead of paying again.
 		GameHost.tap(main, tent);
@@ -228,14 +231,19 @@ public class BaseCollectTest extends HomeBaseFixture {
 		assertEquals("Rifleman", barracks.getTrainingUnit().getName());
 	}
 
-	/** J22: with the game in the background and the setting on, a ready house is announced in the status bar. */
+	/**
+	 * J22: with the game in the background and the setting on, a ready house is announced in the status bar
+	 * once a quarter of an hour has passed, also when the tick that passes it comes late.
+	 */
 	@Test
+	@Config(instrumentedPackages = TICK_ON_LOOPER)
 	public void readyHouseIsNotifiedWhileAway() {
 		NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		GameHost.runUntil(() -> false, 20);
 		assertEquals(0, shadowOf(manager).size());
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
 		ShadowInstrumentation.getInstrumentation().callActivityOnStop(main);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(905));
 		assertTrue(GameHost.runUntil(() -> shadowOf(manager).size() == 1, 20));
 		Notification shown = shadowOf(manager).getAllNotifications().get(0);
 		assertEquals("Collections are ready", shown.tickerText);
