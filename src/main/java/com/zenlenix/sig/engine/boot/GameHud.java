@@ -332,6 +332,7 @@ public class GameHud extends HUD implements Externalizable{
 					// Attaching twice to the same parent is avoided by checking the current parent
 					// first.
 					if(pointerSprite.getParent() != GameHud.this) {
+						pointerSprite.detachSelf();
 						attachChild(pointerSprite);
 					}
 					
