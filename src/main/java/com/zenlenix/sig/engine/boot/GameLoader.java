@@ -48,6 +48,7 @@ public class GameLoader
     public SIGMainGameActivity activity;
     private SIGServerResponse serverResponse;
     List<HackingSoftwareBO> hackingSoftware;
+    private SIGServerResponse retriedSync;
     
     public GameLoader(final SIGMainGameActivity activity) {
         super();
@@ -211,7 +212,7 @@ public class GameLoader
             hashMap.put("deviceModel", s);
             hashMap.put("market", "google");
             final String sendParams = ServerClient.sendParams(hashMap);
-            if (sendParams.trim() == "") {
+            if (sendParams.trim().isEmpty()) {
                 throw new ErrorCodeException(this.activity.getErrorMessage(2017), new NullPointerException(), 2017);
             }
             ex = new ResponseParser().parseResponseQuiet(sendParams);
@@ -245,8 +246,9 @@ public class GameLoader
     }
     
     /**
-     * Replays a session saved in GameData.dat when one exists and returns that sync result.
-     * Otherwise, or when the sync yields null or fails, the given server response is returned.
+     * Replays a session saved in GameData.dat when one exists and returns that sync result, or
+     * the result of its retry on 2017, 2019 or 2020. Otherwise, or when the sync yields null or
+     * fails, the given server response is returned.
      */
     public SIGServerResponse syncSavedGame(final SIGServerResponse response) {
         SIGServerResponse sync = null;
@@ -273,7 +275,9 @@ public class GameLoader
                 case 2017:
                 case 2019:
                 case 2020: {
+                    this.retriedSync = null;
                     this.retrySync(dto);
+                    sync = this.retriedSync;
                     break;
                 }
                 case 2018: {
@@ -315,7 +319,8 @@ public class GameLoader
     public void retrySync(final SycnableUserGamePerformance dto) {
         dto.setAttemptCount(2);
         try {
-            dto.sync();
+            this.retriedSync = dto.sync();
+            AppRestarter.deleteSyncData(this.activity);
         }
         catch (ErrorCodeException ex) {
             switch (ex.getCode()) {
