@@ -121,9 +121,8 @@ public class GameMap implements Externalizable
         if (this.tiledMap == null) {
             return null;
         }
-        // Reads from the activity's map, not this instance, so it matches only when this is the
-        // activity's map.
-        return this.activity.getGameMap().getLayer().getTMXTile(0, 0);
+        // Reads from this instance's own layer.
+        return this.layer.getTMXTile(0, 0);
     }
     
     public DynamicTMXTile getFarTile() {
