@@ -98,11 +98,11 @@ public class LoadingBar {
 		if(enabled){
 			
 			try {
-				// The background is read before setBackgroundResource replaces it, so the drawable
-				// started below is the earlier one. A background that is not an AnimationDrawable
+				// The background is read after setBackgroundResource replaces it, so the drawable
+				// started below is the one shown. A background that is not an AnimationDrawable
 				// throws here and is ignored.
-				AnimationDrawable frameAnimation = (AnimationDrawable) animationView.getBackground();
 				animationView.setBackgroundResource(ImageIds.secondImageId);
+				AnimationDrawable frameAnimation = (AnimationDrawable) animationView.getBackground();
 				
 				if (activity.resumeLoadingAnimation) {
 					activity.runOnUiThread(new Runnable() 
@@ -184,7 +184,9 @@ public class LoadingBar {
 
 				@Override
 				public void run() {
-					progressBar.getLayoutParams().width = (int) ((EngineSettings.offset - 10) * (containerWidth * progressStep));
+					if ((int) ((EngineSettings.offset - 10) * (containerWidth * progressStep)) <= (int) (containerWidth * fillRatio) + barOffset) {
+						progressBar.getLayoutParams().width = (int) ((EngineSettings.offset - 10) * (containerWidth * progressStep));
+					}
 					
 					updateProgress();
 				}
