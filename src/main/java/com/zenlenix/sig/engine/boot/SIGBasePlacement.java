@@ -194,6 +194,7 @@ public class SIGBasePlacement implements IOnSceneTouchListener {
 				movingBuilding.getData().getRow());
 		if (tile != null) {
 			movingBuilding.setPositionOnTile(tile);
+			activity.getGameMap().getBuildingGrid().registerBuilding(movingBuilding);
 		}
 		movingBuilding = null;
 	}
