@@ -60,9 +60,11 @@ public class TextureLoader{
 			is=activity.getResources().getAssets().open("gfx/images/"+name+".png");
 		}catch (Exception ex) {
 			DebugLog.logException(ex);
+			throw new IOException(ex.getMessage());
 		}
 		
 		BitmapFactory.decodeStream(is, null, bmpOptions);
+		is.close();
 		
 		int width =bmpOptions.outWidth;
 		int height=bmpOptions.outHeight;
@@ -108,7 +110,7 @@ public class TextureLoader{
 		Texture texture=new Texture(width,height,TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		TiledTextureRegion region=TextureRegionFactory.createTiledFromSource(texture, new FileTextureSource(file), 0, 0, cols, rows);
 		activity.getEngine().getTextureManager().loadTexture(texture);		
-		tiledRegions.put(name, region);
+		tiledRegions.put(name.substring(0, name.length()-".png".length()), region);
 		return region;
 	}
 	
@@ -126,9 +128,11 @@ public class TextureLoader{
 				is=activity.getResources().getAssets().open("gfx/images/"+name+".png");
 			}catch (Exception ex) {
 				DebugLog.logException(ex);
+				throw new IOException(ex.getMessage());
 			}
 			
 			BitmapFactory.decodeStream(is, null, bmpOptions);
+			is.close();
 			
 			int width =bmpOptions.outWidth;
 			int height=bmpOptions.outHeight;
@@ -225,9 +229,13 @@ public class TextureLoader{
 					
 				}catch (Exception ex) {
 					DebugLog.logException(ex);
+					throw new IOException(ex.getMessage());
 				}
 				
 				BitmapFactory.decodeStream(is, null, bmpOptions);
+				if(is!=null){
+					is.close();
+				}
 				
 				int width =bmpOptions.outWidth;
 				int height=bmpOptions.outHeight;
@@ -289,9 +297,13 @@ public class TextureLoader{
 			
 		}catch (Exception ex) {
 			DebugLog.logException(ex);
+			throw new IOException(ex.getMessage());
 		}
 		
 		BitmapFactory.decodeStream(is, null, bmpOptions);
+		if(is!=null){
+			is.close();
+		}
 		
 		int width =bmpOptions.outWidth;
 		int height=bmpOptions.outHeight;
@@ -326,7 +338,13 @@ public class TextureLoader{
 			imgFile=name;
 		}
 		
-		Bitmap bitmap = BitmapFactory.decodeStream(activity.getAssets().open("gfx/"+imgFile));
+		InputStream is = activity.getAssets().open("gfx/"+imgFile);
+		Bitmap bitmap;
+		try{
+			bitmap = BitmapFactory.decodeStream(is);
+		}finally{
+			is.close();
+		}
 		return bitmap;
 	}
 	
