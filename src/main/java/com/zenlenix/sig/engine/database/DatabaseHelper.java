@@ -84,17 +84,29 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	private void copyFromAssets() throws IOException 
 	{
 		InputStream in = context.getAssets().open(dbName);
-		String outFileName = dbPath + dbName;
-		OutputStream out = new FileOutputStream(outFileName);
-		byte[] buffer = new byte[1024];
-		int numRead = 0;
-		while ((numRead = in.read(buffer)) > 0) 
+		try
 		{
-			out.write(buffer, 0, numRead);
+			String outFileName = dbPath + dbName;
+			OutputStream out = new FileOutputStream(outFileName);
+			try
+			{
+				byte[] buffer = new byte[1024];
+				int numRead = 0;
+				while ((numRead = in.read(buffer)) > 0) 
+				{
+					out.write(buffer, 0, numRead);
+				}
+				out.flush();
+			}
+			finally
+			{
+				out.close();
+			}
 		}
-		out.flush();
-		out.close();
-		in.close();
+		finally
+		{
+			in.close();
+		}
 	}
 
 	public void openWritable() throws SQLException 
