@@ -551,6 +551,7 @@ public class GameDataRepository {
 						buildingmBO.setImageTextureRows(cursor.getInt(26));
 						buildingmBO.setImageTextureColumns(cursor.getInt(27));
 						buildingmBO.setAnimationFrame(cursor.getInt(28));
+						buildingmBO.setExtraValue(cursor.getInt(34));
 						buildingmBO.setSubType(cursor.getInt(33));
 						buildingmBO.setStatus(1);
 						buildingmBO.setIsActive(cursor.getInt(cursor.getColumnIndex("chalooHai")));
@@ -909,7 +910,8 @@ public class GameDataRepository {
 				encryptor.encrypt(building.getCollectionId()));
 		values.put("encMausoolRakam",
 				encryptor.encrypt(building.getReceivedcash()));
-		values.put("encMausoolSamaan", encryptor.encrypt(0));
+		values.put("encMausoolSamaan",
+				encryptor.encrypt(building.getReceivedGoods()));
 		values.put("encKism", encryptor.encrypt(building.getType()));
 		values.put("encAmalKiKism", encryptor.encrypt(0));
 		values.put("encShumara", encryptor.encrypt(0));

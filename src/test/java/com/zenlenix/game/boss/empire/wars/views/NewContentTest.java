@@ -62,6 +62,8 @@ public class NewContentTest {
 		assertNotNull(GameHost.findText(StartTest.dialogLayer(main), "All Units Downloaded"));
 		assertEquals(units + 1, main.getUnitProgressSource().getUnitTable().size());
 		assertEquals(lastBuilding + 1, new GameDataRepository().getMaxId(main));
+		// The new building's goods (5) are stored in both its columns, so the catalogue still reads.
+		assertEquals(39, new GameDataRepository().getAllBuildingsList(main).size());
 		assertTrue(new File(main.getFilesDir(), "EmpireWars/Howitzer.png").isFile());
 		// The HUD's next frame loads the textures again; the base stays in view.
 		assertTrue(GameHost.runUntil(() -> !main.texturesDirty, 10));
