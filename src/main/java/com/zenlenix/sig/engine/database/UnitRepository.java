@@ -289,7 +289,9 @@ public class UnitRepository {
                     unitInfo.setImageSoil(cursor.getInt(16));
                     unitInfo.setImgSelectedUnit(cursor.getInt(17));
                     unitInfo.setImgRush(cursor.getInt(18));
+                    unitInfo.setType(cursor.getInt(19));
                     unitInfo.setUnlockAmount(cursor.getInt(20));
+                    unitInfo.setTimesProduced(cursor.getInt(5));
                     unitInfo.setProductionCost(cursor.getInt(21));
                     unitInfo.setRushCost(cursor.getInt(22));
                     unitInfo.setTimeToMature(cursor.getInt(cursor.getColumnIndex("timeToMature")));
