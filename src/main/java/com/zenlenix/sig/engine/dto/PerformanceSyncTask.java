@@ -52,6 +52,7 @@ class PerformanceSyncTask extends AsyncTask<String, Void, SIGServerResponse> {
 				}
 			}catch (ErrorCodeException e){
 				// a failed sync leaves the response null
+				connectionLost = true;
 			}
 
 		return response;
