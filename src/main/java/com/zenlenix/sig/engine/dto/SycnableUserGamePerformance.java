@@ -458,7 +458,7 @@ public class SycnableUserGamePerformance implements Serializable{
 	}
 	
 	public void expandMap(int rows, int coloums, int cost){
-		this.coinsDelta += cost;
+		this.coinsDelta -= cost;
 		this.deltaRows += rows;
 		this.deltaColumns += coloums;
 		
@@ -704,7 +704,7 @@ public class SycnableUserGamePerformance implements Serializable{
 				response = ServerClient.sendParams(params[0]);
 				DebugLog.logInfo(response);
 
-				if(response == "")
+				if("".equals(response))
 				{
 					throw new ErrorCodeException(mMain.getErrorMessage(2017), new NullPointerException(), 2017);
 				}
