@@ -87,7 +87,7 @@ public class SyncableUserGameObjectsPerformance implements Serializable {
 		isInventory = isInventory;
 		isNew = performance.isNew;
 		rushCount+=performance.rushCount;
-		OrderisRushed=OrderisRushed;
+		OrderisRushed=OrderisRushed||performance.OrderisRushed;
 		// The argument's order ids go after the existing ones, in their order.
 		for(int i=0;i<performance.orderList.size();i++)
 			orderList.add(performance.orderList.get(i));
