@@ -11,8 +11,8 @@ public class ErrorCodeException extends CauseAwareException {
 	}
 
 	public ErrorCodeException(String message, Throwable cause, int code) {
-		// The parent constructor prints before message is set. That print sees a null message and
-		// logs the generic text.
+		// The parent constructor prints before message is set. That print reads the message held
+		// by the parent through getMessage.
 		super(message, cause);
 		this.setMessage(message);
 		this.setCode(code);
@@ -24,7 +24,7 @@ public class ErrorCodeException extends CauseAwareException {
 
 	@Override
 	public String getMessage() {
-		return message;
+		return message != null ? message : super.getMessage();
 	}
 
 	public void setCode(int code) {
