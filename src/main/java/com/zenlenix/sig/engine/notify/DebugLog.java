@@ -25,7 +25,7 @@ public class DebugLog {
 				try {
 					Log.e("SIGEngine", 
 							"Some Exception occured and unable to print Exception Message");
-					Log.e("SIGEngine", "Cause = " + ex1.getStackTrace());
+					Log.e("SIGEngine", "Cause = " + Log.getStackTraceString(ex1));
 				} catch (Exception ex2) {
 					Log.e("SIGEngine",
 							"Some Exception occured and unable to print Exception Cause");
