@@ -14,12 +14,12 @@ import org.anddev.andengine.ui.activity.BaseGameActivity;
 
 public class Dialogs {
 	/**
-	 * OK finishes the activity. The builder keeps the default cancelable setting, so Back closes
-	 * the dialog and leaves the activity running.
+	 * OK finishes the activity. The dialog is not cancelable, so Back cannot close it and leave
+	 * the activity running.
 	 */
 	public static void showFatalError(final Activity activity, String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setTitle("Error!").setMessage(message).setPositiveButton("OK",
+		builder.setTitle("Error!").setMessage(message).setCancelable(false).setPositiveButton("OK",
 				new FinishOnClickListener(activity)).show();
 	}
 
@@ -140,13 +140,13 @@ public class Dialogs {
 			String error, DialogInterface.OnClickListener okListener,
 			String okText, DialogInterface.OnClickListener cancelListener,
 			String cancelText) {
-		// A null activity shows nothing. Exceptions are dropped without logging.
+		// A null activity shows nothing. Failures are logged as errors.
 		if (activity != null)
 			try {
 				activity.showConfirmDialog(error,
 						okListener, okText, cancelListener, cancelText);
 			} catch (Exception e) {
-
+				DebugLog.logError("user confirm dialog" + e);
 			}
 	}
 	public static void showLoginFailDialog(Context  activity,
