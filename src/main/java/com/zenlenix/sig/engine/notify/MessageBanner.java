@@ -39,6 +39,7 @@ public class MessageBanner {
 		// While a sequence runs, only the text changes; the banner on screen shows it without
 		// restarting its timing.
 		if (!animating){
+			animating = true;
 			getBanner().registerEntityModifier(createSequence());
 			
 		}
