@@ -48,7 +48,7 @@ public class UserRegistrar {
 			}
 
 			response = ServerClient.sendParams(params);
-			if (response != "") {
+			if (!"".equals(response)) {
 				DebugLog.logError(response);
 				serverResponse = new ResponseParser().parseResponseQuiet(response);
 				if(serverResponse.getStatus() == false)
