@@ -85,8 +85,8 @@ public class FriendCityScene extends Scene{
 	}
 	
 	/**
-	 * Parse errors are only logged. userInfo can then stay null, and loadMap fails on it with
-	 * 2014.
+	 * Parse errors are logged and rethrown with code 2011. userInfo can still stay null, and
+	 * loadMap fails on it with 2014.
 	 */
 	protected void parseResponse(String xml) throws ErrorCodeException {
 		
@@ -110,6 +110,7 @@ public class FriendCityScene extends Scene{
 			}
 		}catch (Exception e) {
 			DebugLog.logException(e);
+			throw new ErrorCodeException(e.getMessage(), e, 2011);
 		}
 	}
 	
