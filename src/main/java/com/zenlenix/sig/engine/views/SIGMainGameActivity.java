@@ -565,6 +565,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			}
 		} catch (Exception e) {
 			DebugLog.logException(e);
+			deviceId = getAndroidId();
 		}
 		return deviceId;
 	}
@@ -608,7 +609,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 
 			this.initGameMap();
 
-			this.engine.registerUpdateHandler(new FPSLogger());
+			this.engine.registerUpdateHandler(fpsLogger);
 
 			try {
 				if (!this.inTutorial) {
@@ -761,6 +762,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 				inTutorial=false;
 				throw new ErrorCodeException(e.getMessage(), e, 2011);
 			} catch (Exception e) {
+				inTutorial=false;
 				throw new ErrorCodeException(e.getMessage(), e, 2011);
 			}
 		} else {
@@ -837,9 +839,11 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			touchY = e.getY();
 			// fall through: a press also pans the camera
 		case TouchEvent.ACTION_MOVE:
-			this.camera.setCenter(
-					this.camera.getCenterX() + (touchX - e.getX()),
-					this.camera.getCenterY() + (touchY - e.getY()));
+			if (this.scrollDetector == null) {
+				this.camera.setCenter(
+						this.camera.getCenterX() + (touchX - e.getX()),
+						this.camera.getCenterY() + (touchY - e.getY()));
+			}
 			touchX = e.getX();
 			touchY = e.getY();
 			touchCount++;
@@ -1063,10 +1067,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		try {
 			if (userGamePerformance != null && userGamePerformance.isSyncable() && !userGamePerformance.isSyncInProgress()) {
-				SIGServerResponse response = userGamePerformance.sync();
-				if (response.getStatusCode() == 11) {
-					userGamePerformance = new SycnableUserGamePerformance(this);
-				}
+				userGamePerformance.syncDataToSeverThreaded();
 			}
 		} catch (Exception e) {
 			try {
@@ -1477,7 +1478,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 		CharSequence contentText = notificationContentMessage;
 		long when = System.currentTimeMillis();
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, getIntent(),
-				Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_IMMUTABLE);
 		Notification notification = new Notification.Builder(this).setSmallIcon(icon).setTicker(tickerText).setWhen(when)
 				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

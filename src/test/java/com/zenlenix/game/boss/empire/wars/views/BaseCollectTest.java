@@ -87,7 +87,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 		GameHost.tap(main, GameHost.findSprite(main.getScene(), "btn_animated.png"));
 	}
 
-	/** A pan: the finger goes down on empty ground (row 112, column 104), moves 40 px up and lifts where the Tent then shows. */
+	/** A pan: the finger goes down on empty ground (row 112, column 104), moves 60 px up and lifts where the Tent then shows. */
 	private void panOverTheTent() {
 		View view = GameHost.renderView(main);
 		DynamicTMXTile ground = main.getGameMap().getLayer().getTMXTile(104, 112);
@@ -96,7 +96,7 @@ public class BaseCollectTest extends HomeBaseFixture {
 					: new float[] { ground.getTileX(), ground.getTileY() - ground.getTileHeight() / 2f };
 			float x = (at[0] - main.getCamera().getMinX()) / main.getCamera().getWidth() * view.getWidth();
 			float y = (at[1] - main.getCamera().getMinY()) / main.getCamera().getHeight() * view.getHeight();
-			MotionEvent event = MotionEvent.obtain(0, 0, action, x, action == MotionEvent.ACTION_MOVE ? y - 40 : y, 0);
+			MotionEvent event = MotionEvent.obtain(0, 0, action, x, action == MotionEvent.ACTION_MOVE ? y - 60 : y, 0);
 			view.dispatchTouchEvent(event);
 			event.recycle();
 		}

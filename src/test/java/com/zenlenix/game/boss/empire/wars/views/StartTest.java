@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -77,6 +78,15 @@ public class StartTest {
 		int other = host.startHome().getGameHud().getUserInfo().getId();
 		assertTrue(other != first);
 		assertEquals("device-2", host.server.players.get(other).imei);
+	}
+
+	/** Without the permission to read the phone id, the device is known by its Android id. */
+	@Test
+	public void aDeviceThatRefusesItsPhoneIdIsKnownByItsAndroidId() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "android-3");
+		int id = host.startHome().getGameHud().getUserInfo().getId();
+		assertEquals("android-3", host.server.players.get(id).imei);
 	}
 
 	@Test
