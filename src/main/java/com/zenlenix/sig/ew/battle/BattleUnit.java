@@ -513,12 +513,6 @@ public class BattleUnit extends BuildingSprite
 					battleField.setInteractive(false);
 				new Timer().schedule(new KillRemovalTask(this), 1000);
 			}
-			battleField.mainHandler.post(new Runnable() {				
-				@Override
-				public void run() {					
-					countKill();				
-				}
-			});
 			battleField.getBattleScene().beginTurn();
 			battleField.mainHandler.post(new TurnEndRunnable(this));
 			
@@ -572,12 +566,6 @@ public class BattleUnit extends BuildingSprite
 					battleField.setInteractive(false);
 				new Timer().schedule(new RemovalTask(this), 1000);
 			}
-			battleField.mainHandler.post(new Runnable() {				
-				@Override
-				public void run() {					
-					countKill();				
-				}
-			});
 			battleField.getBattleScene().beginTurn();
 			battleField.mainHandler.post(new AttackerTurnEndRunnable(this));
 			
