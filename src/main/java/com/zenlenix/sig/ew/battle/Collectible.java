@@ -72,7 +72,7 @@ public class Collectible extends Sprite {
 				flyToTarget(item, this, target, type);
 
 			}
-			activity.getScene().registerTouchArea(this);
+			activity.getScene().unregisterTouchArea(this);
 		}
 		return true;
 
@@ -141,17 +141,17 @@ public class Collectible extends Sprite {
 				.convertLocalToSceneCoordinates(target.getX(), target.getY());
 		float yPos3 = xy[0];
 		float xPos3 = xy[1];
-		// Despite its name, yPos4 is the scene X of the target's centre. Only the target's
-		// position is divided by zoom, not its width. Example: centre 400, width 800, target x
-		// 100, zoom 2, scaled width 40 gives 0 + 50 + 20 = 70.
+		// Despite its name, yPos4 is the scene X of the target's centre. Both the target's
+		// position and its half-width are divided by zoom. Example: centre 400, width 800,
+		// target x 100, zoom 2, scaled width 40 gives 0 + 50 + 10 = 60.
 		float yPos4 = activity.getCamera().getCenterX()
 				- (activity.getCamera().getWidth() / 2)
 				+ (target.getX() * 1 / activity.getCamera().getZoomFactor() + target
-						.getWidthScaled() / 2);
+						.getWidthScaled() / 2 / activity.getCamera().getZoomFactor());
 		float xPos4 = activity.getCamera().getCenterY()
 				- (activity.getCamera().getHeight() / 2)
 				+ (target.getY() * 1 / activity.getCamera().getZoomFactor() + target
-						.getHeightScaled() / 2);
+						.getHeightScaled() / 2 / activity.getCamera().getZoomFactor());
 
 		// Argument order matters here. The HUD target becomes the listener's sprite, which pulses,
 		// and this collectible becomes its target, which is hidden and detached. The move lasts
