@@ -713,7 +713,7 @@ public class Assets extends GameTextures {
 				feedbackTexture, smsTexture, primaryTexture, secondaryTexture, progressBarTexture, expFillTexture,
 				sparkleTexture, itemBg2Texture, userImageTexture, flagBgTexture, inventoryTexture, scenarioTexture,
 				pointerTexture, belowMenuBarTexture, belowPopulationBarTexture, populationTexture,
-				populationIconTexture, hudTopBarTexture, coinsTexture, energyBgTexture, levelIconTexture,
+				populationIconTexture, hudTopBarTexture, friendBarTexture, coinsTexture, energyBgTexture, levelIconTexture,
 				timerBgTexture, epIconTexture, dialogBgTexture, panel1Texture, panel2Texture, panel3Texture,
 				charPanel2Texture, itemBg2bTexture, charPanel3Texture, boxTexture, box2Texture, box3Texture,
 				box4Texture, box5Texture, box6Texture, itemBgTexture, crossTexture, shareRewardTexture,
