@@ -255,16 +255,19 @@ public class BattleSupport {
 					+ "");
 
 			battleField.pauseBattle();
-			resp = sendRequest();
-			// Neighbours are saved locally only when the server reports success.
-			if (resp != null && resp.getStatus()) {
-				neighbours = resp.getData().getNeighbours();
-				neighbourService.saveNeighbours(battleField, neighbours);
-				// Help comes from friends (status 1), as loadNeighbours lists them; the list also
-				// holds requests still pending.
-				neighbours.removeIf(n -> n.getStatus() != 1);
+			try {
+				resp = sendRequest();
+				// Neighbours are saved locally only when the server reports success.
+				if (resp != null && resp.getStatus()) {
+					neighbours = resp.getData().getNeighbours();
+					neighbourService.saveNeighbours(battleField, neighbours);
+					// Help comes from friends (status 1), as loadNeighbours lists them; the list also
+					// holds requests still pending.
+					neighbours.removeIf(n -> n.getStatus() != 1);
+				}
+			} finally {
+				battleField.resumeBattle();
 			}
-			battleField.resumeBattle();
 		} catch (Exception ex) {
 			// Any failure yields null.
 			neighbours = null;
