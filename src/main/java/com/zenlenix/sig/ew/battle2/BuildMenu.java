@@ -675,8 +675,8 @@ public class BuildMenu implements ScreenLifecycle {
 		Tuning.angle = 0.0f;
 		factoryFilter = 0;
 		// Both passes are posted and run in order on the update thread: every item is detached
-		// first, then its children and modifiers are cleared. itemSprites itself is not emptied
-		// here.
+		// first, then its children and modifiers are cleared. The runnables keep their own sprite
+		// references, so the items' touch areas are unregistered and itemSprites is emptied below.
 		for (final Sprite sprite : itemSprites) {
 			game.getEngine().runOnUpdateThread(new Runnable() {
 
@@ -700,6 +700,13 @@ public class BuildMenu implements ScreenLifecycle {
 
 		}
 
+		for (int i = touchAreas.size() - 1; i >= 0; i--) {
+			if (isItemArea(touchAreas.get(i))) {
+				removeTouchArea(touchAreas.get(i));
+			}
+		}
+		itemSprites.clear();
+
 		// Releases a caller blocked in waitForRefresh. The menu layer then goes back to centerX −
 		// 460.002; for example, center x 176 gives −284.002.
 		waitFlag = true;
@@ -712,6 +719,17 @@ public class BuildMenu implements ScreenLifecycle {
 				- 60.0f, game.getScene()
 				.getChild(Layers.MENU_LAYER).getY());
 		System.gc();
+	}
+
+	private boolean isItemArea(ITouchArea t) {
+		IEntity e = (t instanceof IEntity) ? ((IEntity) t).getParent() : null;
+		while (e != null) {
+			if (itemSprites.contains(e)) {
+				return true;
+			}
+			e = e.getParent();
+		}
+		return false;
 	}
 
 	public void slideDown() {
@@ -1311,9 +1329,11 @@ public class BuildMenu implements ScreenLifecycle {
 					|| (factoryFilter != 0 && ((Building2) game.getEntityRegistry()
 							.getEntities().get(factoryFilter)).getInfo().getTheatreId() != info
 							.get(unitCount).getTheatreId())) {
-				DebugLog.logInfo("factory theator  "
-						+ ((Building2) game.getEntityRegistry().getEntities()
-								.get(factoryFilter)).getInfo().getName());
+				if (factoryFilter != 0) {
+					DebugLog.logInfo("factory theator  "
+							+ ((Building2) game.getEntityRegistry().getEntities()
+									.get(factoryFilter)).getInfo().getName());
+				}
 
 				unitCount++;
 
