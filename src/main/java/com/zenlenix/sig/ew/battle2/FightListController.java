@@ -61,7 +61,7 @@ public class FightListController extends FightListFetcher {
 		try {
 			GameUtils.zoomToCenter(activity);
 			response_String = ServerClient.sendParams(_parameters);
-			if (response_String == "") {
+			if ("".equals(response_String)) {
 				throw new ErrorCodeException(activity.getErrorMessage(2017), new NullPointerException(), 2017);
 			}
 
