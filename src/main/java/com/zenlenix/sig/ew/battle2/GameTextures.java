@@ -411,7 +411,7 @@ public class GameTextures {
 						bg_tutorial, fightContinueTex, btnPauseTex,
 						btnRestartTex, flagBaseBgTex, buttonAreaTopBgTex,
 						userImageTex, flagTiles, bg_energy, bg_coins, bg_cash,
-						topBar, energy_bar, bg_lvl, bg_levelBar,
+						topBar, energy_bar, bg_lvl, bg_levelBar, bg_levelBar_tiles,
 						theater_landBg, theater_seaBg, boxBgTex, box2BgTex,
 						healthBgTx, attackBgTx, defenceBgTx, pvpDeviderTx,
 						laneUnitFireTx, unitFireTx, laneUnitExplosion,
