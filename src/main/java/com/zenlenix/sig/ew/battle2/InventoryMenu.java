@@ -445,6 +445,7 @@ public class InventoryMenu implements ScreenLifecycle {
 
 			});
 		}
+		itemSprites.clear();
 		DebugLog.logError("clear colunm sprite and rest position menu touch");
 		// Moves the menu layer back to 60 px left of the dialog's left edge, the scroll start for
 		// the next tab.
@@ -658,9 +659,9 @@ public class InventoryMenu implements ScreenLifecycle {
 			icon.setPosition(closet.getWidth() / 2 - icon.getWidth() / 2, icon.getY() + 10);
 			amount.setPosition(boxR_1.getWidth() * 0.4f, boxR_1.getHeight() * 0.1f);
 
-			new ChangeableText(closet.getWidth() * 0.05f, closet.getHeight() * 0.05f,
+			closet.attachChild(new ChangeableText(closet.getWidth() * 0.05f, closet.getHeight() * 0.05f,
 					((EWFonts) main.getFonts()).labelFont, cost[i][0],
-					"FPS............".length());
+					"FPS............".length()));
 
 			boxR_1.attachChild(amount);
 
@@ -1452,10 +1453,9 @@ public class InventoryMenu implements ScreenLifecycle {
 
 		try {
 
-			// The check is strict: current plus moved energy must stay below the maximum. Example:
-			// with max 30, energy 15 and 10 moved gives 25 and succeeds; energy 20 gives 30 and is
-			// refused.
-			if ((main.getGameHud().getUserInfo().getEnergy()) + setEnergy < (main.getGameHud()
+			// The check allows reaching the maximum. Example: with max 30, energy 20 and 10 moved
+			// gives 30 and succeeds; energy 21 gives 31 and is refused.
+			if ((main.getGameHud().getUserInfo().getEnergy()) + setEnergy <= (main.getGameHud()
 					.getUserInfo().getMaxEnergy())) {
 
 				// The HUD energy is raised first. Then the stock is lowered in the user info, the
@@ -1585,7 +1585,9 @@ public class InventoryMenu implements ScreenLifecycle {
 		}
 
 		// Index 5 assumes at least six tabs; loadTextures always defines seven.
-		addTouchArea(tabSprites.get(5));
+		if (!touchAreas.contains(tabSprites.get(5))) {
+			addTouchArea(tabSprites.get(5));
+		}
 	}
 
 	public boolean noMission() {
