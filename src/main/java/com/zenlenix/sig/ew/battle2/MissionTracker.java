@@ -201,8 +201,11 @@ public class MissionTracker {
 		return mainView.getGameHud().getUserInfo().getCurrDefaultMission();
 	}
 
+	/** The current mission's counted actions, 0 before its first. */
 	public int getCompletedCount() {
-		return completedMissions;
+		MissionProgressInfo progress = progressByMission == null ? null
+				: progressByMission.get(getCurrentMissionId());
+		return progress == null ? 0 : progress.getActionCount();
 	}
 
 }
