@@ -230,7 +230,8 @@ public class PlacementManager extends SIGBasePlacement
 	protected void attachSprite(Building2 movingBuilding) 
 	{
 	    // Attached to the building layer so it is z-sorted with the buildings.
-	    activity.getScene().getChild(Layers.OBJECT_LAYER).attachChild(placementMarker);
+	    if(placementMarker != null)
+	    	activity.getScene().getChild(Layers.OBJECT_LAYER).attachChild(placementMarker);
 		
        // false: touch areas are not re-sorted here.
        setZIndexAndSort(movingBuilding,targetTile,false);
@@ -240,10 +241,11 @@ public class PlacementManager extends SIGBasePlacement
        
         // Makes the marker's drawn width equal footprint columns × tile width. Example: 2 columns,
         // tile width 64, marker width 256 gives 0.5, so it is drawn 128 wide.
-        float scale = ((movingBuilding.getFootprint().getWidth() * targetTile.getTileWidth())/placementMarker.getWidth());
-        
         if(placementMarker != null)
+        {
+        	float scale = ((movingBuilding.getFootprint().getWidth() * targetTile.getTileWidth())/placementMarker.getWidth());
         	placementMarker.setScale(scale);
+        }
          
          // Aligned after scaling, because offsetY depends on the scaled height.
          alignSpriteToTile(movingBuilding);
@@ -335,6 +337,8 @@ public class PlacementManager extends SIGBasePlacement
 				((EWMain)activity).getMissionTracker().recordEvent(11, -1);
 	        }
 		} catch (Exception e) {
+			DebugLog.logError("Some Exception occured on selling Game Object");
+			DebugLog.logException(e);
 		}
 	}
 	
