@@ -97,6 +97,17 @@ public class RushWidget {
 			});
 
 			updateTimer();
+			if (rushButton != null) {
+				final AnimatedSprite oldButton = rushButton;
+				activity.getScene().unregisterTouchArea(oldButton);
+				activity.runOnUpdateThread(new Runnable() {
+
+					@Override
+					public void run() {
+						oldButton.detachSelf();
+					}
+				});
+			}
 			createRushButton();
 
 			// Centres the frame horizontally over the target, with the frame's bottom edge on the
