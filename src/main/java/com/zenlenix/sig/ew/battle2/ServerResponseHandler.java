@@ -57,6 +57,7 @@ public class ServerResponseHandler extends GameLoader {
 					// A new InventoryManager is installed before loadGameObjects, so the items
 					// that placeGameObject adds go into an empty manager.
 					activity.setInventoryManager(new InventoryManager(activity));
+					((EWMain)activity).getInventoryManager().setBalance(serverResponse.getData().getUserData().getEnergyInInventory());
 					loadGameObjects(serverResponse.getData().getInfoObjects());
 					((EWMain)activity).applyServerData(serverResponse);
 				}
