@@ -11,6 +11,11 @@ public class TextureManager {
 		return this.mTexturesLoaded.add(pTexture);
 	}
 
+	/** @return true if the texture was loaded. */
+	public boolean unloadTexture(final ITexture pTexture) {
+		return this.mTexturesLoaded.remove(pTexture);
+	}
+
 	public void loadTextures(final ITexture... pTextures) {
 		for (final ITexture texture : pTextures) {
 			this.loadTexture(texture);

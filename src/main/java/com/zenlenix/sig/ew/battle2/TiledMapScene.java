@@ -33,6 +33,7 @@ public class TiledMapScene extends GameMap {
 	Sprite fenceSprite2;
 	Sprite fenceSprite3;
 	Sprite fenceSprite4;
+	private Texture[] fenceTextures;
 	
 	private int startRow;
 	private int startColumn;
@@ -130,6 +131,12 @@ public class TiledMapScene extends GameMap {
 
 	
 	public void loadFences(int startRow, int startColumn,int mapRows, int mapColumns) {
+		// The textures of the fences built before are unloaded first.
+		if (fenceTextures != null) {
+			for (Texture fenceTexture : fenceTextures) {
+				activity.getEngine().getTextureManager().unloadTexture(fenceTexture);
+			}
+		}
 		TextureRegionFactory.setAssetBasePath("gfx/");
 		int textureSize = 32;
 		
@@ -138,6 +145,7 @@ public class TiledMapScene extends GameMap {
 		Texture fenceTexture3 = new Texture(textureSize, textureSize, TextureOptions.REPEATING_NEAREST_PREMULTIPLYALPHA);
 		Texture fenceTexture4 = new Texture(textureSize, textureSize, TextureOptions.REPEATING_NEAREST_PREMULTIPLYALPHA);
 		activity.getEngine().getTextureManager().loadTextures(fenceTexture1, fenceTexture2, fenceTexture3, fenceTexture4);
+		fenceTextures = new Texture[] { fenceTexture1, fenceTexture2, fenceTexture3, fenceTexture4 };
 		
 		// fence length along the isometric edge, cut down to a whole number of texture widths
 		double fenceLength = (mapColumns-startColumn)*Math.sqrt(Math.pow(16,2)+Math.pow(8,2))+fenceTexture1.getWidth();
