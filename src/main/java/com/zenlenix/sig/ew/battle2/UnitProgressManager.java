@@ -118,6 +118,7 @@ public class UnitProgressManager extends UnitProgressSource {
 		}
 		else {
 			widgets.put(widget.getData().getId(), widget);
+			reserveId(widget.getData().getId());
 		}
 		return true;
 	}
