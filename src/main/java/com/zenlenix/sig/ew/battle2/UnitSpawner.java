@@ -45,8 +45,8 @@ public class UnitSpawner {
 	}
 	
 	/**
-	 * Type 3 is queued twice, so each level draws six waves and type 3 is twice as likely to be
-	 * picked.
+	 * Type 3 is queued twice, so it is twice as likely to be picked; a pick removes every entry of
+	 * its type, so each level draws five waves.
 	 */
 	public void resetQueue() {
 		unitIds.add(1);
@@ -108,9 +108,10 @@ public class UnitSpawner {
 				
 			}
 		
-		if (units != null && units.size() <= 0) {
+		if (!alternateMode && units != null && units.size() <= 0) {
 		 alternateMode =  true;
 		wave = 1;
+		unitIds.clear();
 		resetQueue();
 		units = nextWave();
 		}
@@ -126,7 +127,7 @@ public class UnitSpawner {
 		for(int iCurr=0;iCurr<unitIds.size();iCurr++)
 		{
 			if(unitId == unitIds.get(iCurr))
-				unitIds.remove(iCurr);
+				unitIds.remove(iCurr--);
 		}
 	}
 	
@@ -219,10 +220,11 @@ Hashtable<Integer, UnitInfo> units = new Hashtable<Integer, UnitInfo>();
 	
 	/**
 	 * Draws from the top-by-health units loaded in the constructor and repeats with lastUnitType
-	 * until the list reaches the per-wave count.
+	 * while a pass adds units and the list is below the per-wave count.
 	 */
 	public List<UnitProgressInfo> selectTopUnits(int unitType, List<UnitProgressInfo> unitProgresses)
 	{
+		int sizeBefore = unitProgresses.size();
 		switch(unitType)
 		{
 			case 1: 
@@ -304,7 +306,7 @@ Hashtable<Integer, UnitInfo> units = new Hashtable<Integer, UnitInfo>();
 			battleField.resetTargetArrow(lastUnitType);
 		}
 		
-		if(unitProgresses.size() < getUnitsPerWave())
+		if(unitProgresses.size() > sizeBefore && unitProgresses.size() < getUnitsPerWave())
 		{
 			unitProgresses = selectTopUnits(lastUnitType, unitProgresses);
 		}
@@ -330,11 +332,12 @@ Hashtable<Integer, UnitInfo> units = new Hashtable<Integer, UnitInfo>();
 	{
 		// Creates a new Timer on each call. The wave is added from the timer's thread after one
 		// second, and an IOException there is only printed.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
+				timer.cancel();
 				try {
 					battleField.addUnits(nextWave(), battleField.getScene(), battleField.getUnitInfos(), true, false);
 
