@@ -102,11 +102,11 @@ public class UnitUpgrader {
 			// Unless skipped, current health is refilled to the new total.
 			if (skipHealth == false) unit.getShape().health = unit.getShape().getTotalHealth();
 			
-			// nextRankKills is only updated when a higher rank exists.
+			// With no higher rank, nextRankKills is set out of reach.
 			if (unitRanks.containsKey(toLevel+1)) {
 				unit.getShape().nextRankKills = unitRanks.get(toLevel + 1).unitKills;
 			} else {
-				unit.getShape().kills = 999999;
+				unit.getShape().nextRankKills = 999999;
 			}
 		}		
 	}
