@@ -68,6 +68,7 @@ public class Plane extends ManagedSprite {
 	
 	public void launchMissile()
 	{
+		this.fired = false;
 		this.registerEntityModifier(createFlightModifier(1));
 	}
 	
