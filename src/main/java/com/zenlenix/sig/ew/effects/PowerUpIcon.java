@@ -185,22 +185,30 @@ public class PowerUpIcon extends Sprite {
 								
 								// An owned item gets its count raised by one; otherwise a new
 								// entry starts at 1.
-								if (field.getPowerUpCollection().containsKey(id))
-									field.getPowerUpCollection().get(id).setCount(field.getPowerUpCollection().get(id).getCount()+1);
-								else{
-									info.setCount(1);
-									field.getPowerUpCollection().put(id,info);
-								}
-								
-								// The HUD takes its user data from the server response rather than
-								// from a local calculation.
-								field.getBattleHud().onUserInfoChanged(response.getData().getUserData());
-								refreshCount();
+								final EWInventoryInfo boughtInfo = info;
+								final SIGServerResponse boughtResponse = response;
+								field.getScene().postRunnable(new Runnable() {
+
+									@Override
+									public void run() {
+										if (field.getPowerUpCollection().containsKey(id))
+											field.getPowerUpCollection().get(id).setCount(field.getPowerUpCollection().get(id).getCount()+1);
+										else{
+											boughtInfo.setCount(1);
+											field.getPowerUpCollection().put(id,boughtInfo);
+										}
+										
+										// The HUD takes its user data from the server response rather than
+										// from a local calculation.
+										field.getBattleHud().onUserInfoChanged(boughtResponse.getData().getUserData());
+										refreshCount();
+									}
+								});
 							}else{
 								Dialogs.postToast((Context) field, response.getMessage());
 							}
 						} catch (Exception e) {
-							// Any exception from the request or the inventory update ends here and
+							// Any exception from the request ends here and
 							// is reported as a network problem.
 							Dialogs.postToast((Context) field, "please check your network connection");
 						}finally{
