@@ -4,7 +4,6 @@ import android.view.MotionEvent;
 
 import com.zenlenix.game.boss.empire.wars.views.EWBattleField;
 import com.zenlenix.game.boss.empire.wars.views.AvatarItemSource;
-import com.zenlenix.game.boss.empire.wars.views.MissionListPanel;
 import com.zenlenix.game.boss.empire.wars.views.PvpMapView;
 import com.zenlenix.sig.engine.dto.PowerUpsBO;
 import com.zenlenix.sig.friends.BattleOverlay;
@@ -149,7 +148,7 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 		
 		// The close button sits past the background's right edge and straddles its top edge by
 		// half its height.
-		closeButton.setPosition(backgroundSprite.getWidth() + closeButton.getWidth() / 2, backgroundSprite.getY() - (closeButton.getHeightScaled() / 2));
+		closeButton.setPosition(backgroundSprite.getX() + backgroundSprite.getWidth() + closeButton.getWidth() / 2, backgroundSprite.getY() - (closeButton.getHeightScaled() / 2));
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
 		attachChild(closeButton);
@@ -159,7 +158,7 @@ public class PowerUpPanel extends BattleOverlay implements AvatarItemSource{
 	public void closeWithSound()
 	{
 		onCloseClicked();
-		GameUtils.trackScreenClose(MissionListPanel.class.getName());
+		GameUtils.trackScreenClose(PowerUpPanel.class.getName());
 	}
 	
 	public void clearItems(){
