@@ -43,6 +43,9 @@ class BuyDialogHelper$7 implements Runnable {
 					helper.activity.setUserGamePerformance(new SycnableUserGamePerformance(
 							helper.activity));
 					fetchAndPost(resourceInfoId, x, y);
+				} else {
+					helper.hideOverlay();
+					helper.showMessage(response.getMessage());
 				}
 
 			} else {
@@ -86,6 +89,7 @@ class BuyDialogHelper$7 implements Runnable {
 
 				} else {
 
+					helper.hideOverlay();
 					helper.showMessage(GameStrings.dataLoadFailed);
 				}
 
