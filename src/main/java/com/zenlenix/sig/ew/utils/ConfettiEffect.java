@@ -126,8 +126,8 @@ public class ConfettiEffect {
 		greenRing.addParticleModifier(expire);
 		greenRing.addParticleModifier(alpha);
 		greenRing.addParticleModifier(alpha2);
-		// Here red and green rise from 0 to 1 while blue stays 1.
-		greenRing.addParticleModifier(new ColorModifier(0f,1f,0f,1f,1f,1f,2.5f,5.5f));
+		// Here red and blue rise from 0 to 1 while green stays 1.
+		greenRing.addParticleModifier(new ColorModifier(0f,1f,1f,1f,0f,1f,2.5f,5.5f));
 		
 		doodleHouseVideos.attachChild(greenRing);
 		
