@@ -79,7 +79,7 @@ public class PlayHavenAds implements b_2{
 		if (!launchSuppressed){
 			Intent fullScreenIntent = FullScreen.a(context.getApplicationContext(),placement);
 			context.startActivity(fullScreenIntent);
-			launchSuppressed = false;
+			launchSuppressed = true;
 		}
 	}
 
