@@ -270,6 +270,7 @@ public class ScrollableEntity extends Entity implements
 
 	public void clearItems() {
 		offsetY = 0f;
+		offsetX = 0f;
 		// Children are detached later on the update thread, but the offset and position are reset
 		// at once on the calling thread.
 		battleField.runOnUpdateThread(new Runnable() {
@@ -278,7 +279,11 @@ public class ScrollableEntity extends Entity implements
 				detachChildren();
 			}
 		});
-		setPosition(getX(), startPosition);
+		if (vertical) {
+			setPosition(getX(), startPosition);
+		} else {
+			setPosition(startPosition, getY());
+		}
 	}
 
 	public void rebuild() {
@@ -288,7 +293,13 @@ public class ScrollableEntity extends Entity implements
 			@Override
 			public void run() {
 				detachChildren();
-				setPosition(getX(), startPosition);
+				offsetY = 0f;
+				offsetX = 0f;
+				if (vertical) {
+					setPosition(getX(), startPosition);
+				} else {
+					setPosition(startPosition, getY());
+				}
 				refresh();
 			}
 		});
