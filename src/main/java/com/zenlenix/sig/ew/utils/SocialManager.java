@@ -311,15 +311,26 @@ public class SocialManager {
 	}
 
 	public void showLeaderboard() {
-		leaderboard = new ArrayList<SIGLeaderboardDTO>();
-		try {
-			leaderboard = fetchLeaderboard(3);
-		} catch (Exception e) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				leaderboard = new ArrayList<SIGLeaderboardDTO>();
+				try {
+					leaderboard = fetchLeaderboard(3);
+				} catch (Exception e) {
 
-			DebugLog.logException(e);
-		}
-		if (leaderboard != null && leaderboard.size() > 0)
-			new LeaderboardView(activity, null, leaderboard).show2();
+					DebugLog.logException(e);
+				}
+				final List<SIGLeaderboardDTO> result = leaderboard;
+				if (result != null && result.size() > 0)
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							new LeaderboardView(activity, null, result).show2();
+						}
+					});
+			}
+		}).start();
 
 	}
 
@@ -359,8 +370,13 @@ public class SocialManager {
 			// After an exception, the field's previous value is returned. From showLeaderboard
 			// that is an empty list.
 			GameUtils.hideLoading(activity);
-			Toast.makeText(activity, Messages.dataLoadFailed, Toast.LENGTH_SHORT)
-					.show();
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(activity, Messages.dataLoadFailed, Toast.LENGTH_SHORT)
+							.show();
+				}
+			});
 			DebugLog.logException(e);
 		}
 		return leaderboard;
