@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.notify.Dialogs;
+import com.zenlenix.sig.engine.notify.Messages;
 import com.zenlenix.sig.engine.notify.ResponseParser;
 import com.zenlenix.sig.ew.utils.GameUtils;
 
@@ -35,7 +36,10 @@ public class AddFriendTask extends AsyncTask {
 			String responce=ServerClient.sendParams(ahashmap[0]);
 			ResponseParser parser=new ResponseParser();
 			response = parser.parseResponse(responce);;
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return Messages.connectFailed;
+		}
 
 		return response == null ? null : response.getMessage();
 	}
