@@ -68,7 +68,7 @@ public class BattleOverlay extends Entity {
 		public void createCloseButton() {
 			closeButton = new CloseButtonSprite(this, 0, 0,battleField.getTextures().closeButtonRegion);
 			closeButton.setPosition(backgroundSprite.getWidthScaled()
-					- closeButton.getWidthScaled(), backgroundSprite.getScaleY());
+					- closeButton.getWidthScaled(), backgroundSprite.getY());
 			// One of the overlay's areas, so a child overlay over it switches it off.
 			scene.registerTouchArea(closeButton);
 			touchAreas.add(closeButton);
