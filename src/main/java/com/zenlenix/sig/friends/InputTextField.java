@@ -156,9 +156,9 @@ public class InputTextField extends ChangeableText {
     float thisSy = this.getHeightScaled();
 
     if (thisSx > parentSx)
-      scalex = thisSx / parentSx;
+      scalex = scalex * thisSx / parentSx;
     if (thisSy > parentSy)
-      scaley = thisSy / parentSy;
+      scaley = scaley * thisSy / parentSy;
 
     parent.setScale(scalex, scaley);
 
