@@ -17,9 +17,9 @@ import android.content.DialogInterface;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
-import java.util.Timer;
-import java.util.TimerTask;
 
+import org.anddev.andengine.engine.handler.timer.ITimerCallback;
+import org.anddev.andengine.engine.handler.timer.TimerHandler;
 import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.MoveModifier;
@@ -435,15 +435,14 @@ public class LevelUpPanel extends BattleOverlay {
   }
 
   private void scheduleContinueButton() {
-    // Runs on the Timer's thread after 7000 ms, so the button appears only once the slide
+    // Runs on the engine's update thread after 7 s, so the button appears only once the slide
     // animations have had time to finish.
-    Timer timer = new Timer();
-    timer.schedule(new TimerTask() {
+    battleField.getScene().registerUpdateHandler(new TimerHandler(7f, new ITimerCallback() {
       @Override
-      public void run() {
+      public void onTimePassed(TimerHandler pTimerHandler) {
         panelSprite.attachChild(createContinueButton());
       }
-    }, 7000);
+    }));
   }
 
   final AnimatedSprite createContinueButton() {
