@@ -85,6 +85,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	Entity itemRow;
 	private boolean popupClosed = false;
 	private int itemsShown = 0;
+	private Timer dismissTimer = new Timer();
 
 	public LevelUpPopup(SIGMainGameActivity _activity, MissionPanel _parent,
 			long level) {
@@ -247,10 +248,10 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 
 		activity.getScene().getChild(Layers.HUD_LAYER).setVisible(true);
 
-		// The saved zoom is restored only when no dialog or popup remains, so a popup still on
+		// The saved zoom is restored only when no other dialog or popup remains, so a popup still on
 		// screen keeps zoom 1.
 		if (scene.getChild(Layers.DIALOG_LAYER).getChildCount()
-				+ scene.getChild(Layers.POPUP_LAYER).getChildCount() <= 0) {
+				+ scene.getChild(Layers.POPUP_LAYER).getChildCount() <= (getParent() != null ? 1 : 0)) {
 			activity.getCamera().setZoomFactor(this.savedZoom);
 		}
 		if (!((TutorialPointer) activity.getTutorialManager()).isFinished()) {
@@ -425,7 +426,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 	private void scheduleAutoDismiss() {
 		// The TimerTask runs on the Timer's own thread, so hide() is posted to the engine update
 		// thread instead of changing the scene from here.
-		new Timer().schedule(new TimerTask() {
+		dismissTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -463,6 +464,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 					this.setCurrentTileIndex(1);
 					super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,
 							pTouchAreaLocalY);
+					dismissTimer.cancel();
 					popupClosed = true;
 					activity.runOnUpdateThread(new Runnable() {
 						public void run() {
@@ -501,6 +503,7 @@ public class LevelUpPopup extends MissionPanel implements SyncCallback {
 		continueButton.attachChild(levelupRewardText);
 
 		continueButton.setScale(1.4f);
+		backgroundSprite.attachChild(continueButton);
 		return continueButton;
 	}
 
