@@ -110,7 +110,7 @@ public class MissionPanel extends Entity implements ScreenLifecycle {
 
 		// Places the close button against the right edge of the scaled background.
 		final float horzOffsetOk = background.getWidthScaled() - actionButton.getWidthScaled();
-		actionButton.setPosition(horzOffsetOk, background.getScaleY());
+		actionButton.setPosition(horzOffsetOk, background.getY());
 		scene.registerTouchArea(actionButton);
 		trackTouchArea(actionButton);
 		attachChild(actionButton);
