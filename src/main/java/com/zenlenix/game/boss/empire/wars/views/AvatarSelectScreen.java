@@ -244,7 +244,7 @@ public class AvatarSelectScreen extends MissionPanel implements ClickHandler, Av
 
 		};	
 		
-		actionButton.setPosition(background.getWidthScaled() - actionButton.getWidthScaled(), background.getScaleY());
+		actionButton.setPosition(background.getWidthScaled() - actionButton.getWidthScaled(), background.getY());
 		scene.registerTouchArea(actionButton);
 		trackTouchArea(actionButton);
 		attachChild(actionButton);

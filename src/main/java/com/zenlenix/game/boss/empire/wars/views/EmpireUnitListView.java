@@ -343,7 +343,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 
 		closeButton.setPosition(backgroundSprite.getWidthScaled()
 				- closeButton.getWidthScaled(),
-				backgroundSprite.getScaleY());
+				backgroundSprite.getY());
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
 		this.attachChild(closeButton);

@@ -362,7 +362,7 @@ public class HelpFriendView extends BattleOverlay implements
 			};
 		};
 		closeButton.setPosition(backgroundSprite.getWidthScaled()
-				- closeButton.getWidthScaled(), backgroundSprite.getScaleY());
+				- closeButton.getWidthScaled(), backgroundSprite.getY());
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
 		attachChild(closeButton);

@@ -299,7 +299,7 @@ public class InAppOffersPanel extends BattleOverlay implements AvatarItemSource 
 	public void createCloseButton() {
 		closeButton = new InAppCloseButton(this, 0, 0, battleField.getTextures().closeButtonRegion);
 		closeButton.setPosition(backgroundSprite.getWidthScaled() - closeButton.getWidthScaled(), backgroundSprite
-				.getScaleY());
+				.getY());
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
 

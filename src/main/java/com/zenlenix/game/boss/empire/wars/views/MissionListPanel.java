@@ -261,7 +261,7 @@ public class MissionListPanel extends BattleOverlay implements AvatarItemSource 
 		closeButton = new MissionCloseButton(this, 0, 0, battleField.getTextures().closeButtonRegion);
 		// Aligns the close button's right edge with the scaled background width.
 		closeButton.setPosition(backgroundSprite.getWidthScaled() - closeButton.getWidthScaled(), backgroundSprite
-				.getScaleY());
+				.getY());
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
 

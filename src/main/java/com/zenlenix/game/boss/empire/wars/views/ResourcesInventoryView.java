@@ -62,7 +62,7 @@ public class ResourcesInventoryView extends BattleOverlay {
 				battleField.getTextures().closeButtonRegion);
 		closeButton.setPosition(backgroundSprite.getWidthScaled()
 				- closeButton.getWidthScaled(),
-				backgroundSprite.getScaleY());
+				backgroundSprite.getY());
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
 		attachChild(closeButton);

@@ -746,7 +746,7 @@ public class UnitSelectionLayer extends BattleOverlay implements
 
 		closeButton.setPosition(
 				backgroundSprite.getWidthScaled() - closeButton.getWidthScaled(),
-				backgroundSprite.getScaleY());
+				backgroundSprite.getY());
 		
 		scene.registerTouchArea(closeButton);
 		touchAreas.add(closeButton);
