@@ -57,6 +57,9 @@ class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
 										helper.row, helper.column,
 										helper.rowCount,
 										helper.columnCount, extra);
+							} else {
+								helper.hideOverlay();
+								helper.showMessage(response.getMessage());
 							}
 
 						} catch (ErrorCodeException ex) {
