@@ -115,7 +115,7 @@ public class BuildMenu implements ScreenLifecycle {
 	private int coinsType = 1;
 	int factoryFilter = 0;
 
-	private boolean waitFlag = false;
+	private volatile boolean waitFlag = false;
 	boolean firstLoad = true;
 	public volatile boolean enabled = true;
 

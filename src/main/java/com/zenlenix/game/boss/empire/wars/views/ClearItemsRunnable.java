@@ -13,10 +13,11 @@ class ClearItemsRunnable implements Runnable {
 	public void run() {
 		try {
 			owner.neighbourList.clearItemsAsync();
-			// Set only after the clear returns normally, which releases waitForUpdate.
-			owner.updateDone = true;
 		} catch (Exception e) {
 			DebugLog.logException(e);
+		} finally {
+			// Set once the clear returns, also when it throws, which releases waitForUpdate.
+			owner.updateDone = true;
 		}
 	}
 

@@ -37,7 +37,7 @@ public class LeaderboardView extends MissionPanel implements AvatarItemSource {
 
 	TextureRegion backgroundRegion;
 	TiledTextureRegion tabBackRegion;
-	boolean dataReady = false;
+	volatile boolean dataReady = false;
 	int selectedTab = 0;
 	private AnimatedSprite topGunsButton;
 	private AnimatedSprite friendsButton;
@@ -349,8 +349,8 @@ public class LeaderboardView extends MissionPanel implements AvatarItemSource {
 	}
 
 	/**
-	 * The clear runs on the engine's update thread. dataReady is set only after clearItems returns
-	 * without throwing.
+	 * The clear runs on the engine's update thread. dataReady is set once clearItems returns, also
+	 * when it throws.
 	 */
 	public void loadMission() {
 		activity.getEngine().runOnUpdateThread(new Runnable() {
@@ -358,8 +358,9 @@ public class LeaderboardView extends MissionPanel implements AvatarItemSource {
 			public void run() {
 				try {
 					listView.clearItems();
-					dataReady = true;
 				} catch (Exception e) {
+				} finally {
+					dataReady = true;
 				}
 			}
 		});

@@ -50,7 +50,7 @@ public class NeighbourWarView extends MissionPanel implements AvatarItemSource{
 	 * reverseScroll is set when the last forward page came up short. updateDone is set by
 	 * ClearItemsRunnable and consumed by waitForUpdate.
 	 */
-	boolean reverseScroll=false,updateDone=false;
+	volatile boolean reverseScroll=false,updateDone=false;
 	protected final int pageStep=2;
 	private final int singleStep=1;
 	private final int doubleStep=2;
