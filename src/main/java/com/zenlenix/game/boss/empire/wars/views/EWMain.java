@@ -198,7 +198,7 @@ public class EWMain extends SIGMainGameActivity {
 
 	/**
 	 * After a successful load, the start-up steps run one after the other, each once the popup of the
-	 * one before has closed (or it had none): new content (J04), daily gift, news, special offer.
+	 * one before has closed (or it had none): new content, daily gift, news, special offer.
 	 * Coming home from a visit loads the scene again; the steps ran at the start, and those left
 	 * waiting while visiting run now.
 	 */
@@ -239,7 +239,7 @@ public class EWMain extends SIGMainGameActivity {
 		});
 	}
 
-	/** Once the base shows, the tutorial shows its step (J18). */
+	/** Once the base shows, the tutorial shows its step. */
 	@Override
 	protected void showTutorial() {
 		super.showTutorial();
