@@ -71,7 +71,7 @@ public class PlacementManager extends SIGBasePlacement
         {
             // The runnable reads movingBuilding and targetTile when it runs on the update thread,
             // not at posting time.
-            activity.getEngine().runOnUpdateThread(new PlacementManager$1(this));
+            activity.getEngine().runOnUpdateThread(new PlaceBuildingRunnable(this));
         }
      }
 
@@ -89,7 +89,7 @@ public class PlacementManager extends SIGBasePlacement
     public void confirmMove() 
     {
     	 if (movingBuilding != null) {
-             activity.getEngine().runOnUpdateThread(new PlacementManager$2(this));
+             activity.getEngine().runOnUpdateThread(new MoveBuildingRunnable(this));
        }
     }
     
@@ -102,7 +102,7 @@ public class PlacementManager extends SIGBasePlacement
 			// Scene touches go back to the activity at once, before the posted reset runs.
 			activity.getScene().setOnSceneTouchListener(activity);
 			
-            activity.getEngine().runOnUpdateThread(new PlacementManager$3(this));
+            activity.getEngine().runOnUpdateThread(new RestorePositionRunnable(this));
          }
     	} catch (Exception e) {
     		// Exceptions are logged and swallowed, so a failed restore never reaches the caller.
@@ -196,7 +196,7 @@ public class PlacementManager extends SIGBasePlacement
             movingBuilding.setPosition(movingBuilding.getX(), anchorY - 20);
             
             // Bobbing must restart because its y range was captured before this setPosition.
-            activity.runOnUpdateThread(new PlacementManager$4(this, movingBuilding));
+            activity.runOnUpdateThread(new RestartBobbingRunnable(this, movingBuilding));
     }
 
     private void alignSpriteToTile(Building2 movingBuilding) 

@@ -139,7 +139,7 @@ public class PowerUpManager {
 	public void endTurnAfter(final BattleUnit battleUnit , float delay)
 	{
 		((EWBattleField) activity).getScene().registerEntityModifier(
-				new DelayModifier(delay, new PowerUpManager$1(this)));
+				new DelayModifier(delay, new EnemyTurnDelayListener(this)));
 	}
 	
 	public int getSelectedPower()

@@ -200,7 +200,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 
 			// The buy button sits at 75% of the card height. Frame 1 shows while idle and frame 0
 			// while it is pressed.
-			AnimatedSprite levelUpSprite = new EmpireUnitListView$1(this, 0f, 0.75f * container.getHeight(),
+			AnimatedSprite levelUpSprite = new UnitBuyButton(this, 0f, 0.75f * container.getHeight(),
 					battleField.getTextures().buttonAnimatedTiles.clone(), itemData);
 			levelUpSprite.stopAnimation(1);
 			// shrink the unit image to fit the card, never enlarge it
@@ -338,7 +338,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 	
 	@Override
 	public void createCloseButton() {
-		closeButton = new EmpireUnitListView$2(this, 0, 0, battleField
+		closeButton = new UnitListCloseButton(this, 0, 0, battleField
 				.getTextures().closeButtonRegion);
 
 		closeButton.setPosition(backgroundSprite.getWidthScaled()
@@ -360,11 +360,11 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 			cost = unit.getPrice();
 		if(cost > battleField.getUserInfo().getCoins()){
 			battleField.showConfirmDialog("You have not enough EMPIRE points to perform this action. Do you Like to buy Empire Points?",
-					new EmpireUnitListView$3(this), "Yes", new EmpireUnitListView$4(this), "No", battleField.getCurrentOverlay(), true
+					new LowPointsYesListener(this), "Yes", new LowPointsNoListener(this), "No", battleField.getCurrentOverlay(), true
 					);	
 
 		} else if (NetworkUtils.isNetworkAvailable(battleField)) {
-			Thread buyNow = new Thread(new EmpireUnitListView$5(this, unit, payWithPoints, isUnlock));
+			Thread buyNow = new Thread(new UnitPurchaseRunnable(this, unit, payWithPoints, isUnlock));
 			buyNow.start();
 			return true;
 		} else {
@@ -377,7 +377,7 @@ public class EmpireUnitListView extends BattleOverlay implements AvatarItemSourc
 	 * The message is posted to the handler so that background purchase threads can call this.
 	 */
 	public void showToast(final String message) {
-		battleField.mainHandler.post(new EmpireUnitListView$6(this, message));
+		battleField.mainHandler.post(new UnitListToastRunnable(this, message));
 
 	}
 

@@ -8,11 +8,11 @@ import com.zenlenix.sig.ew.battle.BuildingSprite;
 /**
  * Posted by confirmPlacement to the update thread. It finishes a new placement.
  */
-class PlacementManager$1 implements Runnable {
+class PlaceBuildingRunnable implements Runnable {
 
     final PlacementManager owner;
 
-    PlacementManager$1(PlacementManager owner) {
+    PlaceBuildingRunnable(PlacementManager owner) {
         this.owner = owner;
     }
 
@@ -74,7 +74,7 @@ class PlacementManager$1 implements Runnable {
                         
                         // Follow-up on a new thread. It reads movingBuilding, so the field must
                         // stay set until that thread clears it.
-                        new Thread(new PlacementManager$1$1(this)).start();
+                        new Thread(new PlacementFollowUpRunnable(this)).start();
                     }
             } 
             catch (Exception e) 

@@ -10,11 +10,11 @@ import org.anddev.andengine.util.modifier.IModifier;
 /**
  * Delay listener: when the delay ends, a random living enemy attacks (the enemy side's turn).
  */
-class PowerUpManager$1 implements IEntityModifierListener {
+class EnemyTurnDelayListener implements IEntityModifierListener {
 
     final PowerUpManager owner;
 
-    PowerUpManager$1(PowerUpManager owner) {
+    EnemyTurnDelayListener(PowerUpManager owner) {
         this.owner = owner;
     }
 

@@ -8,14 +8,14 @@ import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
  * Uses the building and tile captured at posting time, since the owner's fields are cleared before
  * this runs.
  */
-class PlacementManager$1$1$1 implements Runnable {
+class DropBuildingRunnable implements Runnable {
 
-    final PlacementManager$1$1 owner;
+    final PlacementFollowUpRunnable owner;
 
     private final Building2 building;
     private final DynamicTMXTile tile;
 
-    PlacementManager$1$1$1(PlacementManager$1$1 owner, Building2 building,
+    DropBuildingRunnable(PlacementFollowUpRunnable owner, Building2 building,
 			DynamicTMXTile tile) {
 		super();
 		this.owner = owner;

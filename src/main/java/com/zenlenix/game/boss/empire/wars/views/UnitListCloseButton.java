@@ -7,11 +7,11 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 /**
  * Close button. It closes only on the up event but consumes every touch.
  */
-class EmpireUnitListView$2 extends Sprite {
+class UnitListCloseButton extends Sprite {
 
 	final EmpireUnitListView owner;
 	
-	EmpireUnitListView$2(EmpireUnitListView owner, float pX, float pY, TextureRegion pRegion) {
+	UnitListCloseButton(EmpireUnitListView owner, float pX, float pY, TextureRegion pRegion) {
 		super(pX, pY, pRegion);
 		this.owner = owner;	
 	}

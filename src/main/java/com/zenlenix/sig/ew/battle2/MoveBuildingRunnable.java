@@ -6,11 +6,11 @@ import com.zenlenix.sig.engine.notify.DebugLog;
  * Posted by confirmMove. It validates the new tile, reports the move to the server and drops the
  * building there.
  */
-class PlacementManager$2 implements Runnable {
+class MoveBuildingRunnable implements Runnable {
 
     final PlacementManager owner;
 
-    PlacementManager$2(PlacementManager owner) {
+    MoveBuildingRunnable(PlacementManager owner) {
         this.owner = owner;
     }
 

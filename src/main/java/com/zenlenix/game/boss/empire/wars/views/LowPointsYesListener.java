@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * "Yes" in the low-points dialog opens the in-app offers panel.
  */
-class EmpireUnitListView$3 implements DialogInterface.OnClickListener {
+class LowPointsYesListener implements DialogInterface.OnClickListener {
 
 	final EmpireUnitListView owner;
 
-	EmpireUnitListView$3(EmpireUnitListView owner) {
+	LowPointsYesListener(EmpireUnitListView owner) {
 		this.owner = owner;	
 	}
 

@@ -8,11 +8,11 @@ import com.zenlenix.sig.engine.notify.Settings2;
  * Runs off the update thread after a valid placement: tutorial target, drop animation, energy and
  * mission, then clears the drag state.
  */
-class PlacementManager$1$1 implements Runnable {
+class PlacementFollowUpRunnable implements Runnable {
 
-    final PlacementManager$1 owner;
+    final PlaceBuildingRunnable owner;
 
-    PlacementManager$1$1(PlacementManager$1 owner) {
+    PlacementFollowUpRunnable(PlaceBuildingRunnable owner) {
         this.owner = owner;
     }
 
@@ -49,7 +49,7 @@ class PlacementManager$1$1 implements Runnable {
 
         // The tile is handed over now because targetTile is nulled right after, before the drop
         // runs.
-        owner.owner.activity.runOnUpdateThread(new PlacementManager$1$1$1(this,owner.owner.movingBuilding,owner.owner.targetTile));
+        owner.owner.activity.runOnUpdateThread(new DropBuildingRunnable(this,owner.owner.movingBuilding,owner.owner.targetTile));
         
         owner.owner.targetTile = null;
         

@@ -9,13 +9,13 @@ import com.zenlenix.sig.engine.notify.Messages;
  * Runs on the handler thread. A null response shows the no-connection toast. Status code 150 shows
  * the server message, and other failures show nothing.
  */
-class EmpireUnitListView$5$1 implements Runnable {
+class UnitPurchaseResultRunnable implements Runnable {
 
-	final EmpireUnitListView$5 parent;
+	final UnitPurchaseRunnable parent;
 	private final SIGServerResponse response;
 	private final UnitDefinition unit;
 
-	EmpireUnitListView$5$1(EmpireUnitListView$5 parent, SIGServerResponse response, UnitDefinition unit) {
+	UnitPurchaseResultRunnable(UnitPurchaseRunnable parent, SIGServerResponse response, UnitDefinition unit) {
 		this.parent = parent;	
 		this.response = response;
 		this.unit = unit;

@@ -6,11 +6,11 @@ import org.anddev.andengine.entity.layer.dynamic.tiled.map.DynamicTMXTile;
  * Puts the building back on the tile at its stored row and column. The map lookup takes column
  * first.
  */
-class PlacementManager$3 implements Runnable {
+class RestorePositionRunnable implements Runnable {
 
     final PlacementManager owner;
 
-    PlacementManager$3(PlacementManager owner) {
+    RestorePositionRunnable(PlacementManager owner) {
         this.owner = owner;
     }
 

@@ -13,12 +13,12 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  * Buy button for one card. An up event within Tuning.threshold horizontally of the down event
  * counts as a click. The purchase then runs in the same up event.
  */
-class EmpireUnitListView$1 extends AnimatedSprite {
+class UnitBuyButton extends AnimatedSprite {
 
 	final com.zenlenix.game.boss.empire.wars.views.EmpireUnitListView owner;
 	private final Object unit;
 	
-	EmpireUnitListView$1(EmpireUnitListView owner, float rx, float ry, TiledTextureRegion i, final Object itemData) {
+	UnitBuyButton(EmpireUnitListView owner, float rx, float ry, TiledTextureRegion i, final Object itemData) {
 	super(rx, ry, i);
 	this.owner = owner;	
 	this.unit = itemData;

@@ -6,12 +6,12 @@ import android.widget.Toast;
  * Shows a long toast, using battleField as the Context. It runs on the handler's thread, which
  * this toast call needs.
  */
-class EmpireUnitListView$6 implements Runnable {
+class UnitListToastRunnable implements Runnable {
 
 	final EmpireUnitListView owner;
 	private final String message;
 
-	EmpireUnitListView$6(EmpireUnitListView owner, final String message) {
+	UnitListToastRunnable(EmpireUnitListView owner, final String message) {
 		this.owner = owner;	
 		this.message = message;
 	}

@@ -7,11 +7,11 @@ import com.zenlenix.sig.ew.utils.GameUtils;
 /**
  * "No" in the low-points dialog only records an analytics event.
  */
-class EmpireUnitListView$4 implements DialogInterface.OnClickListener {
+class LowPointsNoListener implements DialogInterface.OnClickListener {
 
 	final EmpireUnitListView owner;
 
-	EmpireUnitListView$4(EmpireUnitListView owner) {
+	LowPointsNoListener(EmpireUnitListView owner) {
 		this.owner = owner;	
 	}
 

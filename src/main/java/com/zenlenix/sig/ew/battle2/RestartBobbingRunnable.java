@@ -5,11 +5,11 @@ import com.zenlenix.sig.engine.entity.Building2;
 /**
  * Holds the building, since the owner's field may change before this runs.
  */
-class PlacementManager$4 implements Runnable {
+class RestartBobbingRunnable implements Runnable {
 
     final PlacementManager owner;
 
-	PlacementManager$4(PlacementManager pm, final Building2 building) {
+	RestartBobbingRunnable(PlacementManager pm, final Building2 building) {
 		super();
 		owner = pm;
 		this.building = building;

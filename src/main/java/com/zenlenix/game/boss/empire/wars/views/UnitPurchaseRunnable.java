@@ -9,14 +9,14 @@ import com.zenlenix.sig.engine.notify.Messages;
 /**
  * Background purchase request. The isUnlock flag from buyUnit arrives here as allowFallback.
  */
-class EmpireUnitListView$5 implements Runnable {
+class UnitPurchaseRunnable implements Runnable {
 
 	final EmpireUnitListView owner;
 	private final UnitDefinition unit;
 	private final boolean payWithPoints;
 	private final boolean allowFallback;
 
-	EmpireUnitListView$5(EmpireUnitListView owner, UnitDefinition unit, boolean payWithPoints, boolean allowFallback) {
+	UnitPurchaseRunnable(EmpireUnitListView owner, UnitDefinition unit, boolean payWithPoints, boolean allowFallback) {
 		this.owner = owner;	
 		this.unit = unit;
 		this.payWithPoints = payWithPoints;	
@@ -31,7 +31,7 @@ class EmpireUnitListView$5 implements Runnable {
 					payWithPoints, allowFallback, true);
 
 			// The result is handled on the handler thread.
-			owner.battleField.mainHandler.post(new EmpireUnitListView$5$1(this, response, unit));	
+			owner.battleField.mainHandler.post(new UnitPurchaseResultRunnable(this, response, unit));	
 		} catch (Exception e) {
 			DebugLog.logException(e);
 			owner.showToast(Messages.REQUEST_FAILED);
