@@ -547,7 +547,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// Slides from one screen height below the center up to centerY − height / 2.0111. For
 		// example, height 480 moves it from centerY + 480 to centerY − 238.7.
 		float toY = game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f;
-		MoveModifier slideModifier = new BuildMenu$12(this, 0.8f, fromX, toX, fromY, toY) {
+		MoveModifier slideModifier = new MenuSlideUpModifier(this, 0.8f, fromX, toX, fromY, toY) {
 
 			@Override
 			protected void onModifierFinished(IEntity pItem) {
@@ -612,7 +612,7 @@ public class BuildMenu implements ScreenLifecycle {
 		Tuning.direction = 1;
 		clearAnimations();
 		disableTouch();
-		game.getEngine().runOnUpdateThread(new BuildMenu$15(this));
+		game.getEngine().runOnUpdateThread(new CloseMenuRunnable(this));
 		// reset view
 		game.getEngine().runOnUpdateThread(new Runnable() {
 
@@ -737,7 +737,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// attached until close.
 		MoveModifier m = new MoveModifier(0.8f, game.getCamera().getCenterX() - 400.02002f,
 				game.getCamera().getCenterX() - 400.02002f, game.getCamera().getCenterY() - ScreenLayout.height / 2.0111f, game.getCamera()
-				.getCenterY() + ScreenLayout.height, new BuildMenu$19(this));
+				.getCenterY() + ScreenLayout.height, new SlideDownCloseListener(this));
 
 		dialogSprite.registerEntityModifier(m);
 		m.setRemoveWhenFinished(true);
@@ -901,7 +901,7 @@ public class BuildMenu implements ScreenLifecycle {
 				}
 			};
 
-			final AnimatedSprite animatableNumber = new BuildMenu$3(this, 0, 0,
+			final AnimatedSprite animatableNumber = new HousingBuyButton(this, 0, 0,
 					((Assets) game.getGameTextures()).buttonAnimated.clone(), currentItem, id, id) {
 
 				@Override
@@ -1151,7 +1151,7 @@ public class BuildMenu implements ScreenLifecycle {
 			};
 
 			// animate the number on the number
-			final AnimatedSprite amountMeter = new BuildMenu$5(this,
+			final AnimatedSprite amountMeter = new MilitaryDecorBuyButton(this,
 					((buildingImage.getWidth() / 2 - buttonBgRegion.getWidth() / 2)),
 					buildingImage.getHeight() * 0.78f,
 					((Assets) game.getGameTextures()).buttonAnimated.clone(), currentItem, id, id) {
@@ -1363,7 +1363,7 @@ public class BuildMenu implements ScreenLifecycle {
 					unitRegions.get(i));
 
 			final int unitId = unitCount;
-			final AnimatedSprite animatableNumber = new BuildMenu$6(this, 0, menuItem.getHeight()
+			final AnimatedSprite animatableNumber = new UnitBuyButton(this, 0, menuItem.getHeight()
 					* 0.75f,
 					((Assets) game.getGameTextures()).buttonAnimated.clone(), unitId, info) {
 
@@ -1713,7 +1713,7 @@ public class BuildMenu implements ScreenLifecycle {
 			final Sprite menuItem = new Sprite(left2, top,
 					((Assets) game.getGameTextures()).itemBackground);
 
-			final Sprite buyButton = new BuildMenu$7(this,
+			final Sprite buyButton = new ExpansionBuyButton(this,
 					menuItem.getWidth() / 2
 					- ((Assets) game.getGameTextures()).mapExpendBackground.getWidth() / 2,
 							menuItem.getHeight() * 0.4f,
@@ -2190,7 +2190,7 @@ public class BuildMenu implements ScreenLifecycle {
 		// width plus 12 to the right of the previous one, starting at 6% of the dialog width.
 		for (int iSprite = 0; iSprite < Tuning.maxShift; iSprite++) {
 			final int tabIndex = tabCount;
-			final AnimatedSprite tab = new BuildMenu$11(this, current,
+			final AnimatedSprite tab = new MenuTabButton(this, current,
 					dialogSprite.getHeight() * 0.05f,
 					tabRegions.get(iSprite), tabIndex);
 			tab.stopAnimation(0);
@@ -2285,7 +2285,7 @@ public class BuildMenu implements ScreenLifecycle {
 			if (i == this.tabCount) {
 				current = dialogSprite.getWidth() * 0.07f;
 			}
-			AnimatedSprite categoryTab = new BuildMenu$13(this, current,
+			AnimatedSprite categoryTab = new CategoryTabButton(this, current,
 					dialogSprite.getHeight() * 0.05f,
 					categoryTabRegions.get(i), i + 1);
 

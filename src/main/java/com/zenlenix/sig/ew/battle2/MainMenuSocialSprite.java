@@ -45,7 +45,7 @@ class MainMenuSocialSprite extends Sprite {
 			outer.slideDown();
 
 			// The touch runs beside the engine's update thread, which clears the flag once the
-			// menu is down (BuildMenu$15); the wait runs on its own thread so the update goes on,
+			// menu is down (CloseMenuRunnable); the wait runs on its own thread so the update goes on,
 			// and the item opens on the UI thread.
 			new Thread(new Runnable() {
 				public void run() {

@@ -82,7 +82,7 @@ public class BaseBuildingTest extends HomeBaseFixture {
 	private void openBuildMenu() {
 		GameHost.tap(main, main.getGameHud().buildButton);
 		GameHost.tap(main, main.getGameHud().buildButton);
-		assertTrue(GameHost.runUntil(() -> find(main.getScene(), "BuildMenu$3") != null, 30));
+		assertTrue(GameHost.runUntil(() -> find(main.getScene(), "HousingBuyButton") != null, 30));
 	}
 
 	/** Taps the map tile a building stands on. */
@@ -99,7 +99,7 @@ public class BaseBuildingTest extends HomeBaseFixture {
 		int cash = user.getCash();
 		int objects = serverObjects().size();
 		openBuildMenu();
-		GameHost.tap(main, find(main.getScene(), "BuildMenu$3"));
+		GameHost.tap(main, find(main.getScene(), "HousingBuyButton"));
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() != null, 20));
 		Building2 tent = main.getBasePlacement().getPendingBuilding();
 		assertEquals("Tent", tent.getInfo().getName());
@@ -133,7 +133,7 @@ public class BaseBuildingTest extends HomeBaseFixture {
 	public void aBuildingThePlayerCannotAffordIsNotPlaced() {
 		user.setCash(50);
 		openBuildMenu();
-		GameHost.tap(main, find(main.getScene(), "BuildMenu$3"));
+		GameHost.tap(main, find(main.getScene(), "HousingBuyButton"));
 		GameHost.runUntil(() -> false, 5);
 		assertNull(main.getBasePlacement().getPendingBuilding());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

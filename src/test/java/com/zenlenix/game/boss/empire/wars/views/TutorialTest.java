@@ -67,8 +67,8 @@ public class TutorialTest {
 
 		GameHost.tap(main, main.getGameHud().buildButton);
 		GameHost.tap(main, main.getGameHud().buildButton);
-		assertTrue(GameHost.runUntil(() -> BaseBuildingTest.find(main.getScene(), "BuildMenu$3") != null, 30));
-		GameHost.tap(main, BaseBuildingTest.find(main.getScene(), "BuildMenu$3"));
+		assertTrue(GameHost.runUntil(() -> BaseBuildingTest.find(main.getScene(), "HousingBuyButton") != null, 30));
+		GameHost.tap(main, BaseBuildingTest.find(main.getScene(), "HousingBuyButton"));
 		assertTrue(GameHost.runUntil(() -> main.getBasePlacement().getPendingBuilding() != null, 20));
 		// The step's mission shows as done; closing it goes on to the next step.
 		confirmAndCloseTheDoneDialog(main, 102, 102);

@@ -11,13 +11,13 @@ import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$3 extends AnimatedSprite {
+class HousingBuyButton extends AnimatedSprite {
 	final BuildMenu menu;
 	private final int kind;
 	private final int itemId;
 	private final int slot;
 
-	BuildMenu$3(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int kind, int itemId, int slot) {
+	HousingBuyButton(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int kind, int itemId, int slot) {
 		super(x, y, region);
 		this.menu = menu;
 		this.kind = kind;

@@ -2,11 +2,11 @@ package com.zenlenix.sig.ew.battle2;
 
 import com.zenlenix.sig.engine.notify.DebugLog;
 
-class BuildMenu$19$1 implements Runnable {
+class DetachArrowsRunnable implements Runnable {
 
-	final BuildMenu$19 listener;
+	final SlideDownCloseListener listener;
 
-	BuildMenu$19$1(final BuildMenu$19 listener) {
+	DetachArrowsRunnable(final SlideDownCloseListener listener) {
 		this.listener = listener;
 	}
 

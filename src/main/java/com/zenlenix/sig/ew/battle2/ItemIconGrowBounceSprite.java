@@ -8,10 +8,10 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$4 extends Sprite {
+class ItemIconGrowBounceSprite extends Sprite {
 	final BuildMenu menu;
 
-	BuildMenu$4(final BuildMenu menu, float x, final float y, final TextureRegion region) {
+	ItemIconGrowBounceSprite(final BuildMenu menu, float x, final float y, final TextureRegion region) {
 		super(x, y, region);
 		this.menu = menu;
 	}

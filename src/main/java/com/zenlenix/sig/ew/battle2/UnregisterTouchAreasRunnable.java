@@ -4,11 +4,11 @@ import org.anddev.andengine.entity.sprite.Sprite;
 
 import com.zenlenix.sig.engine.notify.DebugLog;
 
-class BuildMenu$17 implements Runnable {
+class UnregisterTouchAreasRunnable implements Runnable {
 	final BuildMenu menu;
 	private final Sprite sprite;
 
-	BuildMenu$17(final BuildMenu menu, Sprite sprite) {
+	UnregisterTouchAreasRunnable(final BuildMenu menu, Sprite sprite) {
 		this.menu = menu;
 		this.sprite = sprite;
 	}

@@ -7,11 +7,11 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$10 extends AnimatedSprite {
+class ResourceBuyButton extends AnimatedSprite {
 	final BuildMenu menu;
 	private final int itemId;
 
-	BuildMenu$10(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int itemId) {
+	ResourceBuyButton(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int itemId) {
 		super(x, y, region);
 		this.menu = menu;
 		this.itemId = itemId;

@@ -5,10 +5,10 @@ import javax.microedition.khronos.opengles.GL10;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.camera.hud.HUD;
 
-class BuildMenu$14 extends HUD {
+class TextureReloadHud extends HUD {
 	final BuildMenu menu;
 
-	BuildMenu$14(final BuildMenu menu) {
+	TextureReloadHud(final BuildMenu menu) {
 		super();
 		this.menu = menu;
 	}
@@ -22,7 +22,7 @@ class BuildMenu$14 extends HUD {
 		if(this.menu.game.texturesDirty) {
 			this.menu.game.reloadTextures();
 			this.menu.game.texturesDirty = false;
-			this.menu.game.runOnUiThread(new BuildMenu$14$1(this));
+			this.menu.game.runOnUiThread(new LoadingViewSwapRunnable(this));
 		}
 	}
 }

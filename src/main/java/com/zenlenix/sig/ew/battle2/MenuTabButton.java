@@ -6,11 +6,11 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 import com.zenlenix.game.boss.empire.wars.views.GameHud;
 
-class BuildMenu$11 extends AnimatedSprite {
+class MenuTabButton extends AnimatedSprite {
 	final BuildMenu menu;
 	 private final int tab;
 
-	BuildMenu$11(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int tab) {
+	MenuTabButton(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int tab) {
 		super(x, y, region);
 		this.menu = menu;
 		this.tab = tab;

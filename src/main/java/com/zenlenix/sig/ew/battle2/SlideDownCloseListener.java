@@ -4,10 +4,10 @@ import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.IEntityModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
-class BuildMenu$19 implements IEntityModifier.IEntityModifierListener {
+class SlideDownCloseListener implements IEntityModifier.IEntityModifierListener {
 	final BuildMenu menu;
 
-	BuildMenu$19(final BuildMenu menu) {
+	SlideDownCloseListener(final BuildMenu menu) {
 		this.menu = menu;
 	}
 
@@ -25,7 +25,7 @@ class BuildMenu$19 implements IEntityModifier.IEntityModifierListener {
 	 */
 	public void handleStarted(final IModifier<IEntity> pModifier, final IEntity pItem) {
 		this.menu.clearItems();
-		this.menu.game.getEngine().runOnUpdateThread(new BuildMenu$19$1(this));
+		this.menu.game.getEngine().runOnUpdateThread(new DetachArrowsRunnable(this));
 	}
 
 	/**

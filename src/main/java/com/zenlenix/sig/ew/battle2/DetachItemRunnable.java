@@ -4,11 +4,11 @@ import org.anddev.andengine.entity.sprite.Sprite;
 
 import com.zenlenix.sig.engine.notify.DebugLog;
 
-class BuildMenu$18 implements Runnable {
+class DetachItemRunnable implements Runnable {
 	final BuildMenu menu;
 	private final Sprite sprite;
 
-	BuildMenu$18(final BuildMenu menu, Sprite sprite) {
+	DetachItemRunnable(final BuildMenu menu, Sprite sprite) {
 		this.menu = menu;
 		this.sprite = sprite;
 	}

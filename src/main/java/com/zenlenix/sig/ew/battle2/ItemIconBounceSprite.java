@@ -8,10 +8,10 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$2  extends Sprite {
+class ItemIconBounceSprite  extends Sprite {
 	final BuildMenu menu;
 
-	BuildMenu$2(final BuildMenu menu,float x, final float y, final TextureRegion region) {
+	ItemIconBounceSprite(final BuildMenu menu,float x, final float y, final TextureRegion region) {
 		super(x, y, region);
 		this.menu = menu;
 	}

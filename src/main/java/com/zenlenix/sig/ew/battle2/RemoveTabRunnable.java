@@ -2,11 +2,11 @@ package com.zenlenix.sig.ew.battle2;
 
 import org.anddev.andengine.entity.sprite.AnimatedSprite;
 
-class BuildMenu$16 implements Runnable {
+class RemoveTabRunnable implements Runnable {
 	final BuildMenu menu;
 	private final AnimatedSprite sprite;
 
-	BuildMenu$16(final BuildMenu menu, AnimatedSprite sprite) {
+	RemoveTabRunnable(final BuildMenu menu, AnimatedSprite sprite) {
 		this.menu = menu;
 		this.sprite = sprite;
 	}

@@ -7,11 +7,11 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 import com.zenlenix.game.boss.empire.wars.views.GameHud;
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$13 extends AnimatedSprite {
+class CategoryTabButton extends AnimatedSprite {
 	final BuildMenu menu;
 	private final int level;
 
-	BuildMenu$13(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int level) {
+	CategoryTabButton(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int level) {
 		super(x, y, region);
 		this.menu = menu;
 		this.level = level;

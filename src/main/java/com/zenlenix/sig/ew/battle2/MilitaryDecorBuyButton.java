@@ -12,13 +12,13 @@ import com.zenlenix.sig.engine.model.UnitInfo;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$5 extends AnimatedSprite {
+class MilitaryDecorBuyButton extends AnimatedSprite {
     final BuildMenu menu;
     private final int kind;
     private final int itemId;
     private final int slot;
 
-    BuildMenu$5(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int kind, int itemId, int slot) {
+    MilitaryDecorBuyButton(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int kind, int itemId, int slot) {
         super(x, y, region);
         this.menu = menu;
         this.kind = kind;

@@ -4,10 +4,10 @@ import com.zenlenix.game.boss.empire.wars.views.GameHud;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.engine.settings.Layers;
 
-class BuildMenu$15 implements Runnable {
+class CloseMenuRunnable implements Runnable {
 	final BuildMenu menu;
 
-	BuildMenu$15(final BuildMenu menu) {
+	CloseMenuRunnable(final BuildMenu menu) {
 		this.menu = menu;
 	}
 

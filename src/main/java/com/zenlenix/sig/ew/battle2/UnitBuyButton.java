@@ -12,12 +12,12 @@ import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.battle.MilitaryBuilding;
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$6 extends AnimatedSprite {
+class UnitBuyButton extends AnimatedSprite {
 	final BuildMenu menu;
 	private final int itemId;
 	private final Hashtable items;
 
-	BuildMenu$6(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int itemId, Hashtable items) {
+	UnitBuyButton(final BuildMenu menu, float x, final float y, final TiledTextureRegion region, int itemId, Hashtable items) {
 		super(x, y, region);
 		this.menu = menu;
 		this.itemId = itemId;

@@ -5,11 +5,11 @@ import org.anddev.andengine.entity.modifier.MoveModifier;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.util.modifier.ease.IEaseFunction;
 
-class BuildMenu$20 extends MoveModifier {
+class ItemBounceInModifier extends MoveModifier {
 	final BuildMenu menu;
 	private final Sprite sprite;
 
-	BuildMenu$20(final BuildMenu menu, float duration, float fromX, float toX, float fromY, float toY, IEaseFunction easeFunction, Sprite sprite) {
+	ItemBounceInModifier(final BuildMenu menu, float duration, float fromX, float toX, float fromY, float toY, IEaseFunction easeFunction, Sprite sprite) {
 		super(duration, fromX, toX, fromY, toY, easeFunction);
 		this.menu = menu;
 		this.sprite = sprite;

@@ -7,11 +7,11 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import com.zenlenix.sig.engine.notify.DebugLog;
 import com.zenlenix.sig.ew.config.Tuning;
 
-class BuildMenu$7 extends Sprite {
+class ExpansionBuyButton extends Sprite {
 	final BuildMenu menu;
 	private final int expansion;
 
-    BuildMenu$7(final BuildMenu menu, float x, final float y, final TextureRegion region, int expansion) {
+    ExpansionBuyButton(final BuildMenu menu, float x, final float y, final TextureRegion region, int expansion) {
         super(x, y, region);
         this.menu = menu;
         this.expansion = expansion;

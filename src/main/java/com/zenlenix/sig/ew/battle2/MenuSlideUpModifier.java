@@ -3,10 +3,10 @@ package com.zenlenix.sig.ew.battle2;
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.MoveModifier;
 
-class BuildMenu$12 extends MoveModifier {
+class MenuSlideUpModifier extends MoveModifier {
 	final BuildMenu menu;
 
-	BuildMenu$12(final BuildMenu menu, float duration, float fromX, float toX, float fromY, float toY) {
+	MenuSlideUpModifier(final BuildMenu menu, float duration, float fromX, float toX, float fromY, float toY) {
 		super(duration, fromX, toX, fromY, toY);
 		this.menu = menu;
 	}

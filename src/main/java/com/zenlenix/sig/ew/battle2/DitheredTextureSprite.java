@@ -5,10 +5,10 @@ import javax.microedition.khronos.opengles.GL10;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.util.GLHelper;
 
-class BuildMenu$1 extends TextureSprite {
+class DitheredTextureSprite extends TextureSprite {
 	final BuildMenu menu;
 
-	BuildMenu$1(final BuildMenu menu, float x, final float y, final TextureRegion region) {
+	DitheredTextureSprite(final BuildMenu menu, float x, final float y, final TextureRegion region) {
 		super(x, y, region);
 		
 		this.menu = menu;

@@ -1,9 +1,9 @@
 package com.zenlenix.sig.ew.battle2;
 
-class BuildMenu$14$1 implements Runnable {
-	final BuildMenu$14 hud;
+class LoadingViewSwapRunnable implements Runnable {
+	final TextureReloadHud hud;
 
-	BuildMenu$14$1(final BuildMenu$14 hud) {
+	LoadingViewSwapRunnable(final TextureReloadHud hud) {
 		this.hud = hud;
 	}
 
