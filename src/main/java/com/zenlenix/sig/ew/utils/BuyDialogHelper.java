@@ -139,7 +139,7 @@ public class BuyDialogHelper{
 			if(activity.getGameHud().getUserInfo().getEnergyInInventory()>=3){
 				showMessage("Your Energy is low, please refill it");
 				buildMenu.slideDown();
-				new Timer().schedule(new BuyDialogHelper$23(BuyDialogHelper.this), 2001);
+				new Timer().schedule(new OpenEnergyInventoryTask(BuyDialogHelper.this), 2001);
 			}else{
 				Dialogs.showUserDialog(activity,
 						"You have not enough ENERGY to perform this action press Yes to buy or No to go back to game ",
@@ -233,7 +233,7 @@ public class BuyDialogHelper{
 					}, "No");
 		} else {
 			if (ServerClient.isNetworkAvailable(activity)) {
-				new Thread(new BuyDialogHelper$3(this, unitInfo, isBuy, isUnlock, buildMenu)).start();
+				new Thread(new BuyOrUnlockUnitTask(this, unitInfo, isBuy, isUnlock, buildMenu)).start();
 				retVal = true;
 			} else {
 				showMessage("YOUR NETWORK CONNECTION IS LOST.");
@@ -356,7 +356,7 @@ public class BuyDialogHelper{
 			,"No");
 		}else{
 			if(ServerClient.isNetworkAvailable(activity)){
-				new Thread(new BuyDialogHelper$7(this, resourceId, resourceType, amount)).start();
+				new Thread(new BuyResourceTask(this, resourceId, resourceType, amount)).start();
 				retVal=true;
 			}else{
 				showMessage("YOUR NETWORK CONNECTION IS LOST.");
@@ -556,10 +556,10 @@ public class BuyDialogHelper{
 		return retValue;
 	}
 	/**
-	 * Asks the server for the given map rectangle; BuyDialogHelper$15 applies the answer.
+	 * Asks the server for the given map rectangle; MapExpansionTask applies the answer.
 	 */
 	void startPurchaseThread(final int userId,final int row,final int column,final int rowCount,final int columnCount,final int mapPurchaseType){
-		new Thread(new BuyDialogHelper$15(this, userId, row, column, rowCount, columnCount, mapPurchaseType)).start();
+		new Thread(new MapExpansionTask(this, userId, row, column, rowCount, columnCount, mapPurchaseType)).start();
 	}
 	void handleMapPurchaseResponse(SIGServerResponse response){
 		// Copies the server's start row, start column and map size into both the fields and
@@ -598,7 +598,7 @@ public class BuyDialogHelper{
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						if(ServerClient.isNetworkAvailable(activity)){
-							new BuyDialogHelper$16(BuyDialogHelper.this, mapPurchaseType).onClick(dialog, id);
+							new MapExpansionConfirmListener(BuyDialogHelper.this, mapPurchaseType).onClick(dialog, id);
 						}else{
 							showMessage("YOUR NETWORK CONNECTION IS LOST.");
 						}
@@ -678,7 +678,7 @@ public class BuyDialogHelper{
 			,"No");
 		}else{
 			if(ServerClient.isNetworkAvailable(activity)){
-				Thread buyPowerupThread=new Thread(new BuyDialogHelper$21(BuyDialogHelper.this, powerUpIndex));
+				Thread buyPowerupThread=new Thread(new BuyPowerUpTask(BuyDialogHelper.this, powerUpIndex));
 				buyPowerupThread.start();
 			}else{
 				showMessage("YOUR NETWORK CONNECTION IS LOST.");

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Records a "false" answer to the Buy Empire Points confirmation and does nothing else.
  */
-class BuyDialogHelper$6 implements DialogInterface.OnClickListener {
+class MapBuyPointsNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$6(BuyDialogHelper helper) {
+	MapBuyPointsNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.zenlenix.game.boss.empire.wars.views.InAppOffersView;
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 
-class BuyDialogHelper$28 implements DialogInterface.OnClickListener {
+class UnitBuyPointsYesListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 	private final BuildMenu menu;
 
-	BuyDialogHelper$28(BuyDialogHelper helper, BuildMenu menu) {
+	UnitBuyPointsYesListener(BuyDialogHelper helper, BuildMenu menu) {
 		this.helper = helper;
 		this.menu = menu;
 	}

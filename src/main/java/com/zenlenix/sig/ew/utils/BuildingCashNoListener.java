@@ -2,10 +2,10 @@ package com.zenlenix.sig.ew.utils;
 
 import android.content.DialogInterface;
 
-class BuyDialogHelper$22 implements DialogInterface.OnClickListener {
+class BuildingCashNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$22(BuyDialogHelper helper) {
+	BuildingCashNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Records a "false" answer to the Buy Empire Points confirmation and does nothing else.
  */
-class BuyDialogHelper$20 implements DialogInterface.OnClickListener {
+class ResourceBuyPointsNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$20(BuyDialogHelper helper) {
+	ResourceBuyPointsNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Records a "false" answer to the Buy Empire Points confirmation and does nothing else.
  */
-class BuyDialogHelper$27 implements DialogInterface.OnClickListener {
+class PowerUpBuyPointsNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$27(BuyDialogHelper helper) {
+	PowerUpBuyPointsNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

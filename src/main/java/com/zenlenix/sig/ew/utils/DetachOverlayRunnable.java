@@ -1,9 +1,9 @@
 package com.zenlenix.sig.ew.utils;
 
-class BuyDialogHelper$4 implements Runnable {
+class DetachOverlayRunnable implements Runnable {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$4(BuyDialogHelper helper) {
+	DetachOverlayRunnable(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 
-class BuyDialogHelper$12 implements DialogInterface.OnClickListener {
+class MapCashYesListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 	private final BuildMenu menu;
 
-	BuyDialogHelper$12(BuyDialogHelper helper, BuildMenu menu) {
+	MapCashYesListener(BuyDialogHelper helper, BuildMenu menu) {
 		this.helper = helper;
 		this.menu = menu;
 	}

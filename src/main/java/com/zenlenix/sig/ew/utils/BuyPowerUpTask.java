@@ -7,11 +7,11 @@ import com.zenlenix.sig.engine.dto.SIGServerResponse;
 /**
  * Moves the power-up at index into the inventory while scene touches are disabled.
  */
-class BuyDialogHelper$21 implements Runnable {
+class BuyPowerUpTask implements Runnable {
 	final BuyDialogHelper helper;
 	private final int index;
 
-	BuyDialogHelper$21(BuyDialogHelper helper, int index) {
+	BuyPowerUpTask(BuyDialogHelper helper, int index) {
 		this.helper = helper;
 		this.index = index;
 	}

@@ -2,10 +2,10 @@ package com.zenlenix.sig.ew.utils;
 
 import android.content.DialogInterface;
 
-class BuyDialogHelper$17 implements DialogInterface.OnClickListener {
+class BuildingEnergyNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$17(BuyDialogHelper helper) {
+	BuildingEnergyNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

@@ -2,11 +2,11 @@ package com.zenlenix.sig.ew.utils;
 
 import android.widget.Toast;
 
-class BuyDialogHelper$18 implements Runnable {
+class ShowToastRunnable implements Runnable {
 	final BuyDialogHelper helper;
 	private final String message;
 
-	BuyDialogHelper$18(BuyDialogHelper helper, String message) {
+	ShowToastRunnable(BuyDialogHelper helper, String message) {
 		this.helper = helper;
 		this.message = message;
 	}

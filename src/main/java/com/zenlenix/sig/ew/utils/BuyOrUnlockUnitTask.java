@@ -10,14 +10,14 @@ import com.zenlenix.sig.ew.battle2.BuildMenu;
 /**
  * Buys or unlocks a unit on the server, then applies the result on the UI thread.
  */
-class BuyDialogHelper$3 implements Runnable {
+class BuyOrUnlockUnitTask implements Runnable {
 	final BuyDialogHelper helper;
 	private final UnitInfo unit;
 	private final boolean flagOne;
 	private final boolean flagTwo;
 	private final BuildMenu menu;
 
-	BuyDialogHelper$3(BuyDialogHelper helper, UnitInfo unit, boolean flagOne,
+	BuyOrUnlockUnitTask(BuyDialogHelper helper, UnitInfo unit, boolean flagOne,
 			boolean flagTwo, BuildMenu menu) {
 		this.helper = helper;
 		this.unit = unit;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Records a "false" answer to the Buy Empire Points confirmation and does nothing else.
  */
-class BuyDialogHelper$2 implements DialogInterface.OnClickListener {
+class BuildingBuyPointsNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$2(BuyDialogHelper helper) {
+	BuildingBuyPointsNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

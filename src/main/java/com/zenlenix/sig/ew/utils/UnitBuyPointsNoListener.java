@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Records a "false" answer to the Buy Empire Points confirmation and does nothing else.
  */
-class BuyDialogHelper$10 implements DialogInterface.OnClickListener {
+class UnitBuyPointsNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$10(BuyDialogHelper helper) {
+	UnitBuyPointsNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

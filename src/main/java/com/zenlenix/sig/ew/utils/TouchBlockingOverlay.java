@@ -4,10 +4,10 @@ import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.input.touch.TouchEvent;
 
 // overlay that swallows touches while it is visible
-class BuyDialogHelper$1 extends Rectangle {
+class TouchBlockingOverlay extends Rectangle {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$1(BuyDialogHelper helper, float x, float y, float width, float height) {
+	TouchBlockingOverlay(BuyDialogHelper helper, float x, float y, float width, float height) {
 		super(x, y, width, height);
 		this.helper = helper;
 	}

@@ -11,11 +11,11 @@ import com.zenlenix.sig.engine.notify.Dialogs;
 /**
  * Confirms the map expansion: it shows the overlay, then syncs first if there is progress to sync.
  */
-class BuyDialogHelper$16 implements DialogInterface.OnClickListener {
+class MapExpansionConfirmListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 	private final int extra;
 
-	BuyDialogHelper$16(BuyDialogHelper helper, int extra) {
+	MapExpansionConfirmListener(BuyDialogHelper helper, int extra) {
 		this.helper = helper;
 		this.extra = extra;
 	}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 
-class BuyDialogHelper$13 implements DialogInterface.OnClickListener {
+class BuildingEnergyYesListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 	private final BuildMenu menu;
 
-	BuyDialogHelper$13(BuyDialogHelper helper, BuildMenu menu) {
+	BuildingEnergyYesListener(BuyDialogHelper helper, BuildMenu menu) {
 		this.helper = helper;
 		this.menu = menu;
 	}

@@ -9,13 +9,13 @@ import com.zenlenix.sig.engine.notify.DebugLog;
  * Fetches resource data for the tile at x, y, first syncing pending progress when the sync manager
  * allows it.
  */
-class BuyDialogHelper$7 implements Runnable {
+class BuyResourceTask implements Runnable {
 	final BuyDialogHelper helper;
 	private final int resourceInfoId;
 	private final int x;
 	private final int y;
 
-	BuyDialogHelper$7(BuyDialogHelper helper, int resourceInfoId, int x, int y) {
+	BuyResourceTask(BuyDialogHelper helper, int resourceInfoId, int x, int y) {
 		this.helper = helper;
 		this.resourceInfoId = resourceInfoId;
 		this.x = x;

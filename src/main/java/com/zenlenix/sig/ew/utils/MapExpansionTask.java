@@ -10,7 +10,7 @@ import com.zenlenix.sig.engine.notify.Dialogs;
  * Asks the server to expand the map with the given cell and size, then applies the result through
  * the handler.
  */
-class BuyDialogHelper$15 implements Runnable {
+class MapExpansionTask implements Runnable {
 	final BuyDialogHelper helper;
 	private final int userId;
 	private final int row;
@@ -19,7 +19,7 @@ class BuyDialogHelper$15 implements Runnable {
 	private final int columnCount;
 	private final int extra;
 
-	BuyDialogHelper$15(BuyDialogHelper helper, int userId, int row, int column,
+	MapExpansionTask(BuyDialogHelper helper, int userId, int row, int column,
 			int rowCount, int columnCount, int extra) {
 		this.helper = helper;
 		this.userId = userId;

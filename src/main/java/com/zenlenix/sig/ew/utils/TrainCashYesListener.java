@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 
-class BuyDialogHelper$24 implements DialogInterface.OnClickListener {
+class TrainCashYesListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 	private final BuildMenu menu;
 
-	BuyDialogHelper$24(BuyDialogHelper helper, BuildMenu menu) {
+	TrainCashYesListener(BuyDialogHelper helper, BuildMenu menu) {
 		this.helper = helper;
 		this.menu = menu;
 	}

@@ -8,10 +8,10 @@ import com.zenlenix.game.boss.empire.wars.views.GameHud;
  * Timer task that flags barracks as pending and redraws the HUD before calling the barracks
  * update.
  */
-class BuyDialogHelper$23 extends TimerTask {
+class OpenEnergyInventoryTask extends TimerTask {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$23(BuyDialogHelper helper) {
+	OpenEnergyInventoryTask(BuyDialogHelper helper) {
 		super();
 		this.helper = helper;
 	}

@@ -2,10 +2,10 @@ package com.zenlenix.sig.ew.utils;
 
 import android.content.DialogInterface;
 
-class BuyDialogHelper$25 implements DialogInterface.OnClickListener {
+class TrainCashNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$25(BuyDialogHelper helper) {
+	TrainCashNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.zenlenix.game.boss.empire.wars.views.InAppOffersView;
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 
-class BuyDialogHelper$9 implements DialogInterface.OnClickListener {
+class PowerUpBuyPointsYesListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 	private final BuildMenu menu;
 
-	BuyDialogHelper$9(BuyDialogHelper helper, BuildMenu menu) {
+	PowerUpBuyPointsYesListener(BuyDialogHelper helper, BuildMenu menu) {
 		this.helper = helper;
 		this.menu = menu;
 	}

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.zenlenix.sig.ew.battle2.BuildMenu;
 
-class BuyDialogHelper$11 implements DialogInterface.OnClickListener {
+class MapPassesYesListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 	private final BuildMenu menu;
 
-	BuyDialogHelper$11(BuyDialogHelper helper, BuildMenu menu) {
+	MapPassesYesListener(BuyDialogHelper helper, BuildMenu menu) {
 		this.helper = helper;
 		this.menu = menu;
 	}

@@ -2,10 +2,10 @@ package com.zenlenix.sig.ew.utils;
 
 import android.content.DialogInterface;
 
-class BuyDialogHelper$8 implements DialogInterface.OnClickListener {
+class MapShortfallNoListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$8(BuyDialogHelper helper) {
+	MapShortfallNoListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 

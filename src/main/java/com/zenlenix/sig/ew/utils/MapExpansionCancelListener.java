@@ -2,10 +2,10 @@ package com.zenlenix.sig.ew.utils;
 
 import android.content.DialogInterface;
 
-class BuyDialogHelper$14 implements DialogInterface.OnClickListener {
+class MapExpansionCancelListener implements DialogInterface.OnClickListener {
 	final BuyDialogHelper helper;
 
-	BuyDialogHelper$14(BuyDialogHelper helper) {
+	MapExpansionCancelListener(BuyDialogHelper helper) {
 		this.helper = helper;
 	}
 
