@@ -28,7 +28,7 @@ import com.zenlenix.sig.engine.StringIds;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.SycnableUserGamePerformance;
 import com.zenlenix.sig.engine.dto.UserInfo;
-import com.zenlenix.sig.engine.boot.ActivityHolder2;
+import com.zenlenix.sig.engine.boot.ActivityHolder;
 import com.zenlenix.sig.engine.boot.BaseAudioManager;
 import com.zenlenix.sig.engine.boot.BaseScreenController;
 import com.zenlenix.sig.engine.boot.BillingManager;
@@ -127,7 +127,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	protected BaseScreenController screenController;
 	protected BaseAudioManager audioManager;
 	protected NotificationManager notificationManager;
-	protected ActivityHolder2 activityHolder2;
+	protected ActivityHolder activityHolder2;
 
 	protected CoinPurchaseListener coinPurchaseListener;
 	protected InventoryManager inventoryManager;
@@ -144,7 +144,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 	private MessageBanner assetLoader;
 	private SurfaceScrollDetector scrollDetector;
 	private PinchZoomDetector pinchZoomDetector;
-	private ActivityHolder2 activityHolder;
+	private ActivityHolder activityHolder;
 	private SycnableUserGamePerformance pendingPerformance;
 	private ConcurrentHashMap<String, EggSlot> eggSlots;
 
@@ -537,7 +537,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			this.gameLoader = this.createGameLoader();
 			this.inventoryManager = new InventoryManager(this);
 
-			this.activityHolder = new ActivityHolder2(this);
+			this.activityHolder = new ActivityHolder(this);
 			this.fightListFetcher = new FightListFetcher(this);
 			this.tutorialManager = createTutorialManager();
 			this.screenController = new BaseScreenController(this);
@@ -545,7 +545,7 @@ public class SIGMainGameActivity extends BaseGameActivity implements
 			audioManager.initialize();
 			audioManager.apply(getScreenController().getState());
 			this.notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-			this.activityHolder2 = new ActivityHolder2(this);
+			this.activityHolder2 = new ActivityHolder(this);
 
 			responseCodec = new ResponseCodec();
 			EngineSettings.cipherKey = ResponseCodec.generateCipherKey();

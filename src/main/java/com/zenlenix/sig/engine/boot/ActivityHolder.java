@@ -5,10 +5,10 @@ import com.zenlenix.sig.engine.views.SIGMainGameActivity;
 /**
  * Holds the activity reference; nothing reads it back.
  */
-public class ActivityHolder2 {
+public class ActivityHolder {
 	private SIGMainGameActivity activity;
 	 
-	public ActivityHolder2(SIGMainGameActivity activity) {
+	public ActivityHolder(SIGMainGameActivity activity) {
 		this.activity = activity;
 	}
 }
