@@ -185,8 +185,6 @@ public class PowerUpIcon extends Sprite {
 								
 								// An owned item gets its count raised by one; otherwise a new
 								// entry starts at 1.
-								final EWInventoryInfo boughtInfo = info;
-								final SIGServerResponse boughtResponse = response;
 								field.getScene().postRunnable(new Runnable() {
 
 									@Override
@@ -194,13 +192,13 @@ public class PowerUpIcon extends Sprite {
 										if (field.getPowerUpCollection().containsKey(id))
 											field.getPowerUpCollection().get(id).setCount(field.getPowerUpCollection().get(id).getCount()+1);
 										else{
-											boughtInfo.setCount(1);
-											field.getPowerUpCollection().put(id,boughtInfo);
+											info.setCount(1);
+											field.getPowerUpCollection().put(id,info);
 										}
 										
 										// The HUD takes its user data from the server response rather than
 										// from a local calculation.
-										field.getBattleHud().onUserInfoChanged(boughtResponse.getData().getUserData());
+										field.getBattleHud().onUserInfoChanged(response.getData().getUserData());
 										refreshCount();
 									}
 								});
