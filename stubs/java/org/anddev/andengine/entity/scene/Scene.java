@@ -29,7 +29,6 @@ public class Scene extends Entity {
 	private boolean mOnAreaTouchTraversalFrontToBack;
 	private IBackground mBackground;
 	private Scene mChildScene;
-	private final ArrayList<Runnable> mRunnables = new ArrayList<Runnable>();
 
 	public void setBackground(final IBackground pBackground) {
 		this.mBackground = pBackground;
@@ -89,23 +88,8 @@ public class Scene extends Entity {
 		this.mBoundSceneTouchPointers.clear();
 	}
 
-	/** Runs pRunnable at the scene's next update; callable from any thread. */
-	public void postRunnable(final Runnable pRunnable) {
-		synchronized (this.mRunnables) {
-			this.mRunnables.add(pRunnable);
-		}
-	}
-
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
-		final ArrayList<Runnable> runnables;
-		synchronized (this.mRunnables) {
-			runnables = new ArrayList<Runnable>(this.mRunnables);
-			this.mRunnables.clear();
-		}
-		for (final Runnable runnable : runnables) {
-			runnable.run();
-		}
 		super.onManagedUpdate(pSecondsElapsed);
 		if (this.mChildScene != null) {
 			this.mChildScene.onUpdate(pSecondsElapsed);

@@ -185,7 +185,7 @@ public class PowerUpIcon extends Sprite {
 								
 								// An owned item gets its count raised by one; otherwise a new
 								// entry starts at 1.
-								field.getScene().postRunnable(new Runnable() {
+								field.runOnUpdateThread(new Runnable() {
 
 									@Override
 									public void run() {
