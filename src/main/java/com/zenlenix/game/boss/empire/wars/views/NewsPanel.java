@@ -232,12 +232,7 @@ public class NewsPanel extends MissionPanel implements AvatarItemSource {
 			}
 		};
 		// Paging arrows are only shown when there is more than one page
-		if (messageCount > 10) {
-			rootEntity.attachChild(nextButton);
-			addTouchArea(nextButton);
-			rootEntity.attachChild(previousButton);
-			addTouchArea(previousButton);
-		}
+		showPagingArrows();
 		createClearButton();
 		attachChild(rootEntity);
 
