@@ -1583,11 +1583,6 @@ public class InventoryMenu implements ScreenLifecycle {
 		if (!noMission()) {
 			applyMissionTabs();
 		}
-
-		// Index 5 assumes at least six tabs; loadTextures always defines seven.
-		if (!touchAreas.contains(tabSprites.get(5))) {
-			addTouchArea(tabSprites.get(5));
-		}
 	}
 
 	public boolean noMission() {
