@@ -269,8 +269,6 @@ public class ScrollableEntity extends Entity implements
 	}
 
 	public void clearItems() {
-		offsetY = 0f;
-		offsetX = 0f;
 		// Children are detached later on the update thread, but the offset and position are reset
 		// at once on the calling thread.
 		battleField.runOnUpdateThread(new Runnable() {
@@ -279,6 +277,13 @@ public class ScrollableEntity extends Entity implements
 				detachChildren();
 			}
 		});
+		resetScroll();
+	}
+
+	/** Clears the scroll offsets and puts the strip back at its start along its axis. */
+	private void resetScroll() {
+		offsetY = 0f;
+		offsetX = 0f;
 		if (vertical) {
 			setPosition(getX(), startPosition);
 		} else {
@@ -293,13 +298,7 @@ public class ScrollableEntity extends Entity implements
 			@Override
 			public void run() {
 				detachChildren();
-				offsetY = 0f;
-				offsetX = 0f;
-				if (vertical) {
-					setPosition(getX(), startPosition);
-				} else {
-					setPosition(startPosition, getY());
-				}
+				resetScroll();
 				refresh();
 			}
 		});

@@ -253,12 +253,7 @@ public class ScrollMenu extends Entity implements IOnSceneTouchListener, IClickD
 		});
        
 		
-		if(vertical) {
-			this.setPosition(this.getX(), this.originalPosition);
-		} else {
-			scrollX = 0;
-			this.setPosition(this.originalPosition, this.getY());
-		}
+		resetPosition();
 	}
 	
 	/**
@@ -267,6 +262,11 @@ public class ScrollMenu extends Entity implements IOnSceneTouchListener, IClickD
 	public void clearItems() {
 		scrollY = 0;
 		detachChildren();
+		resetPosition();
+	}
+
+	/** Puts the menu back at its start along its scroll axis. */
+	private void resetPosition() {
 		if(vertical) {
 			this.setPosition(this.getX(), this.originalPosition);
 		} else {
