@@ -184,9 +184,7 @@ public class LoadingBar {
 
 				@Override
 				public void run() {
-					if ((int) ((EngineSettings.offset - 10) * (containerWidth * progressStep)) <= (int) (containerWidth * fillRatio) + barOffset) {
-						progressBar.getLayoutParams().width = (int) ((EngineSettings.offset - 10) * (containerWidth * progressStep));
-					}
+					growBar();
 					
 					updateProgress();
 				}
@@ -196,6 +194,14 @@ public class LoadingBar {
 	}
 	
 	
+	/** Sets the bar's width for the current offset, unless that passes the filled width. */
+	private void growBar() {
+		int width = (int) ((EngineSettings.offset - 10) * (containerWidth * progressStep));
+		if (width <= (int) (containerWidth * fillRatio) + barOffset) {
+			progressBar.getLayoutParams().width = width;
+		}
+	}
+
 	public void updateProgress() {
 		if(enabled){
 			progressBar.post(new Runnable() {
@@ -206,9 +212,7 @@ public class LoadingBar {
 						// Width per percent is containerWidth * progressStep, about 2.85 px at
 						// 300, so offset 50 gives 114 px. Growth stops past 300 * 0.83 + 2 = 251
 						// px, which offset 99 (253 px) would exceed.
-						if ((int) ((EngineSettings.offset - 10) * (containerWidth * progressStep)) <= (int) (containerWidth * fillRatio) + barOffset) {
-							progressBar.getLayoutParams().width = (int) ((EngineSettings.offset - 10) * (containerWidth * progressStep));
-						}
+						growBar();
 						DebugLog.logError("Prog Bar width ................ "+ progressBar.getLayoutParams().width);
 						
 						EngineSettings.offset++;
