@@ -48,7 +48,6 @@ public class GameLoader
     public SIGMainGameActivity activity;
     private SIGServerResponse serverResponse;
     List<HackingSoftwareBO> hackingSoftware;
-    private SIGServerResponse retriedSync;
     
     public GameLoader(final SIGMainGameActivity activity) {
         super();
@@ -275,9 +274,7 @@ public class GameLoader
                 case 2017:
                 case 2019:
                 case 2020: {
-                    this.retriedSync = null;
-                    this.retrySync(dto);
-                    sync = this.retriedSync;
+                    sync = this.retrySync(dto);
                     break;
                 }
                 case 2018: {
@@ -314,13 +311,14 @@ public class GameLoader
     /**
      * Sets the attempt count to 2 before syncing again. On 2017, 2019 or 2020 the saved session is
      * dropped with a notice. On 2010 the user may retry (recursing), discard and exit, or exit
-     * keeping the file.
+     * keeping the file. Returns the retry's result, or null when it fails.
      */
-    public void retrySync(final SycnableUserGamePerformance dto) {
+    public SIGServerResponse retrySync(final SycnableUserGamePerformance dto) {
         dto.setAttemptCount(2);
         try {
-            this.retriedSync = dto.sync();
+            SIGServerResponse retried = dto.sync();
             AppRestarter.deleteSyncData(this.activity);
+            return retried;
         }
         catch (ErrorCodeException ex) {
             switch (ex.getCode()) {
@@ -353,6 +351,7 @@ public class GameLoader
                 }
             }
         }
+        return null;
     }
     
     /**
