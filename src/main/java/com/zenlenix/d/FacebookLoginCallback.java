@@ -6,7 +6,8 @@ import android.util.Log;
 import com.a.a.f;
 
 /**
- * Login listener: success sends the picture; cancel and errors clear the capture.
+ * Login listener: success sends the picture; cancel and errors clear the capture, except the
+ * invalid-key error, whose retry sends it.
  */
 class FacebookLoginCallback implements com.a.a.e {
 
@@ -45,17 +46,15 @@ class FacebookLoginCallback implements com.a.a.e {
 
 	@Override
 	public void a(f e) {
-		// remove the picture
-		owner.clearCapture();
-
 		// An "invalid_key" error resets com.a.a.d.a to -1 and restarts the whole login-and-upload
-		// flow.
+		// flow, which still needs the picture; any other error removes it.
 		if (e.getMessage().equals("invalid_key")) {
 			com.a.a.d.a = -1;
 
 			owner.uploadPicture();
 		}else
 		{
+			owner.clearCapture();
 			owner.showMessage(e.getMessage());		
 		}
 	}
