@@ -207,6 +207,17 @@ public final class GameHost {
 		runUntil(() -> false, 1);
 	}
 
+	/** One touch event (down, move or up) at the scene point x, y. */
+	public static void touch(BaseGameActivity activity, int action, float x, float y) {
+		Camera camera = activity.getEngine().getCamera();
+		View view = renderView(activity);
+		float width = view.getWidth() > 0 ? view.getWidth() : camera.getWidthRaw();
+		float height = view.getHeight() > 0 ? view.getHeight() : camera.getHeightRaw();
+		MotionEvent event = MotionEvent.obtain(0, 0, action, (x - camera.getMinX()) / camera.getWidth() * width, (y - camera.getMinY()) / camera.getHeight() * height, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	/** The game's render view, which a device's taps reach only while no dialog lies over it. */
 	public static View renderView(Activity activity) {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -54,9 +54,9 @@ class AcceptSprite extends AnimatedSprite {
 				((EWMain) owner.activity).getAssetLoader().showMessage(
 						"YOUR NETWORK CONNECTION IS LOST.");
 			}			
-			// Reset after either branch, so the next action needs a fresh tap.
-			owner.tapped=false;
 		}
+		// Reset after every release or move, acted on or not, so the next action needs a fresh tap.
+		owner.tapped=false;
 		
 		return true;
 	}

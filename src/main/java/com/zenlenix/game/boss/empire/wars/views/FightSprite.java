@@ -52,9 +52,9 @@ class FightSprite extends AnimatedSprite {
 				((EWMain) owner.activity).getAssetLoader().showMessage(
 						"YOUR NETWORK CONNECTION IS LOST.");
 			}			
-			// Reset after either branch.
-			owner.tapped=false;
 		}
+		// Reset after every release or move, acted on or not, so the next action needs a fresh tap.
+		owner.tapped=false;
 		
 		return true;
 	}

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlenix.game.boss.empire.wars.GameHost;
@@ -65,6 +66,16 @@ public class SocialTest extends HomeBaseFixture {
 		tapLabel("ACCEPT");
 		assertTrue(toast("Ironclad  is added to your friend list"));
 		openSocial("bg_neighbour.png");
+		// A short press on FIGHT let go above the rows' button area does nothing, and a later drag
+		// on it is no tap either: no fight starts and the panel stays.
+		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "FIGHT") != null, 50));
+		RectangularShape fight = (RectangularShape) GameHost.findText(scene(), "FIGHT").getParent();
+		float[] press = fight.convertLocalToSceneCoordinates(fight.getWidth() / 2, 2);
+		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1]);
+		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] - 45);
+		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1] + 20);
+		GameHost.touch(main, MotionEvent.ACTION_MOVE, press[0], press[1] + 50);
+		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] + 80);
 		tapLabel("VISIT");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
 		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "images/24.png") != null, 50));
