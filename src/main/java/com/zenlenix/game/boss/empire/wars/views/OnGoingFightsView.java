@@ -50,7 +50,7 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 	public boolean tapped = false;
 
 	boolean endReached = false;
-	boolean refreshDone = false;
+	volatile boolean refreshDone = false;
 	protected final int pageStep = 2;
 	private final int singleStep = 1;
 	@SuppressWarnings("unused")
@@ -275,9 +275,11 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 			public void run() {
 				try {
 					fightList.clearItemsAsync();
-					refreshDone = true;
 				} catch (Exception e) {
 					DebugLog.logException(e);
+				} finally {
+					// Set also when the clear throws, which releases waitForRefresh.
+					refreshDone = true;
 				}
 			}
 		});
@@ -471,9 +473,11 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 						interactable=true;
 						((EWMain)activity).getAssetLoader().showMessage("YOUR NETWORK CONNECTION IS LOST.");
 					}
-						tapped = false;
 						
 					}
+					// Reset whether or not the touch acted, so a tap outside the bottom zone does
+					// not carry over to a later move.
+					tapped = false;
 				}
 				return prevVis;
 	 		 }
@@ -530,8 +534,10 @@ public class OnGoingFightsView extends MissionPanel implements AvatarItemSource 
 						((EWMain)activity).getAssetLoader().showMessage("YOUR NETWORK CONNECTION IS LOST.");
 					}
 					
-					tapped = false;
 					}
+					// Reset whether or not the touch acted, so a tap outside the bottom zone does
+					// not carry over to a later move.
+					tapped = false;
 				}
 				return visible;
 			}

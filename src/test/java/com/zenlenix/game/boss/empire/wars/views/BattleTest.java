@@ -1,6 +1,7 @@
 package com.zenlenix.game.boss.empire.wars.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
@@ -298,7 +300,17 @@ public class BattleTest extends HomeBaseFixture {
 		assertTrue(GameHost.runUntil(() -> find(main.getEngine().getScene(), OnGoingFightsView.class) != null, 100));
 		IEntity fights = find(main.getEngine().getScene(), OnGoingFightsView.class);
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(fights, "Ironclad") != null, 100));
-		GameHost.tap(main, (RectangularShape) find(GameHost.findText(fights, "Ironclad").getParent(), AnimatedSprite.class));
+		RectangularShape fight = (RectangularShape) find(GameHost.findText(fights, "Ironclad").getParent(), AnimatedSprite.class);
+		// A short press on FIGHT let go above the bottom zone does nothing, and a later drag on it
+		// is no tap either: no fight starts.
+		float[] press = fight.convertLocalToSceneCoordinates(fight.getWidth() / 2, 2);
+		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1]);
+		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] - 45);
+		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1] + 20);
+		GameHost.touch(main, MotionEvent.ACTION_MOVE, press[0], press[1] + 50);
+		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] + 80);
+		assertFalse(GameHost.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 50));
+		GameHost.tap(main, fight);
 		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));
 		EWBattleField resumed = (EWBattleField) GameHost.startActivity(battleIntent);
 		assertTrue(GameHost.runUntil(() -> resumed.getBattleScene().getUnits().size() == 2, 100));
