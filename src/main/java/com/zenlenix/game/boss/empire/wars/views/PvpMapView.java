@@ -55,7 +55,7 @@ public class PvpMapView extends BattleOverlay implements ClickHandler, AvatarIte
 	int pressedWorld = -1;
 	private int worldCount = 12;
 	private int currentWorld = 1;
-	boolean switching = false;
+	volatile boolean switching = false;
 	private Sprite panelSprite;
 	private Entity container;
 	private ScrollableEntity mapScroller;
