@@ -1,11 +1,10 @@
 package com.zenlenix.sig.engine.social;
 
-import android.widget.Toast;
-
 import com.zenlenix.sig.engine.boot.ServerClient;
 import com.zenlenix.sig.engine.dto.SIGServerResponse;
 import com.zenlenix.sig.engine.dto.SIGShoutOutDTO;
 import com.zenlenix.sig.engine.notify.DebugLog;
+import com.zenlenix.sig.engine.notify.Dialogs;
 import com.zenlenix.sig.engine.notify.ResponseParser;
 import com.zenlenix.sig.engine.settings.EngineSettings;
 import com.zenlenix.sig.engine.views.SIGMainGameActivity;
@@ -21,10 +20,14 @@ public class ShoutOutLoader {
 
 	private List<SIGShoutOutDTO> shoutOuts = null;
 	private SIGMainGameActivity activity;
+
+	public ShoutOutLoader(SIGMainGameActivity activity) {
+		this.activity = activity;
+	}
 	
 	/**
 	 * Sends the shout-out type as the "message" parameter to the send-shout-out page. The
-	 * response's shout-out data becomes the result.
+	 * response's shout-out data becomes the result, or null when the server reports failure.
 	 */
 	public List<SIGShoutOutDTO> loadShoutOutsForUser(int userId, String shoutOutType) throws Exception {
 		try{
@@ -41,11 +44,12 @@ public class ShoutOutLoader {
 			SIGServerResponse serverResponse = new ResponseParser().parseResponseQuiet(result);
 			if(!serverResponse.getStatus())
 				shoutOuts = null;
-			shoutOuts = serverResponse.getData().getShoutOutData();
+			else
+				shoutOuts = serverResponse.getData().getShoutOutData();
 			
 		} catch(Exception e){
 			DebugLog.logException(e);
-			Toast.makeText(activity, "Error loading data from server", Toast.LENGTH_SHORT).show();
+			Dialogs.postToast(activity, "Error loading data from server");
 		}
 		return shoutOuts;
 	}
@@ -71,7 +75,7 @@ public class ShoutOutLoader {
 				shoutOuts = null;
 		} catch(Exception e){
 			DebugLog.logException(e);
-			Toast.makeText(activity, "Error loading data from server", Toast.LENGTH_SHORT).show();
+			Dialogs.postToast(activity, "Error loading data from server");
 		}
 		return shoutOuts;
 	}

@@ -12,7 +12,7 @@ public class TradeDialog extends BaseGameDialog implements View.OnClickListener 
 
 	private ProgressDialog loadingDialog = null, syncDialog = null;
 	private final Handler postHandler = new Handler(), delayHandler = new Handler();
-	private ShoutOutLoader model = new ShoutOutLoader(); 
+	private ShoutOutLoader model = new ShoutOutLoader(activity); 
 	protected String[] labels = new String[3];
 	HashMap<String, String> cache = new HashMap<String, String>();
 	protected boolean busy = false;

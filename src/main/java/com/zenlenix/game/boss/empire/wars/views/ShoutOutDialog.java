@@ -62,7 +62,7 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 			public void run() {
 				try {
 
-					final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader().loadShoutOuts();
+					final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader(activity).loadShoutOuts();
 					showShoutOuts(shoutOutDTOs);
 				} catch (final Exception e) {
 					DebugLog.logException(e);
@@ -95,7 +95,11 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 
 				LayoutInflater inflater = activity.getLayoutInflater();
 
-
+				// ShoutOutLoader gives null for a failed load: the rows shown stay.
+				if (shoutOutDTOs == null) {
+					findViewById(R.id.progress_bar).setVisibility(View.GONE);
+					return;
+				}
 				((LinearLayout)findViewById(R.id.ll_shoutout_list)).removeAllViews();
 				// The list container was emptied just above, so a refresh replaces the rows
 				// instead of adding to them.
@@ -170,7 +174,7 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 				public void run() {
 					try {
 
-						final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader().loadShoutOuts();
+						final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader(activity).loadShoutOuts();
 						showShoutOuts(shoutOutDTOs);
 					} catch (final Exception e) {
 						e.printStackTrace();
@@ -202,7 +206,7 @@ public class ShoutOutDialog extends BaseGameDialog implements View.OnClickListen
 					public void run() {
 						try {
 
-							final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader().loadShoutOutsForUser(activity.getGameHud().getUserInfo().getId() ,text);
+							final List<SIGShoutOutDTO> shoutOutDTOs = new ShoutOutLoader(activity).loadShoutOutsForUser(activity.getGameHud().getUserInfo().getId() ,text);
 							showShoutOuts(shoutOutDTOs);
 						} catch (final Exception e) {
 							e.printStackTrace();

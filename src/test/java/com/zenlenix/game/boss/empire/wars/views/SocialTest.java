@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.zenlenix.game.boss.empire.wars.GameHost;
 import com.zenlenix.game.boss.empire.wars.R;
+import com.zenlenix.sig.engine.settings.EngineSettings;
 
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.shape.RectangularShape;
@@ -189,6 +190,15 @@ public class SocialTest extends HomeBaseFixture {
 		dialog.findViewById(R.id.btn_shoutout).performClick();
 		assertTrue(GameHost.runUntil(() -> list.getChildCount() == 3, 50));
 		assertEquals("Anyone near level 1?", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.shoutout_message)).getText().toString());
+		// Without the server, the post reports the failure and the rows stay.
+		String url = EngineSettings.serverUrl;
+		EngineSettings.serverUrl = "https://127.0.0.1:1/client/ControllerPage.aspx";
+		((EditText) dialog.findViewById(R.id.shoutout_text)).setText("Anyone?");
+		dialog.findViewById(R.id.btn_shoutout).performClick();
+		assertTrue(toast("Error loading data from server"));
+		EngineSettings.serverUrl = url;
+		GameHost.runUntil(() -> false, 5);
+		assertEquals(3, list.getChildCount());
 	}
 
 	@Test
