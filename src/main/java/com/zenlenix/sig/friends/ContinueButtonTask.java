@@ -11,6 +11,12 @@ class ContinueButtonTask extends TimerTask {
 
     @Override
     public void run() {
-        popup.backgroundSprite.attachChild(popup.createContinueButton());
+        // The TimerTask runs on the Timer's own thread, so the attach is posted to the engine
+        // update thread, which walks the scene.
+        popup.activity.runOnUpdateThread(new Runnable() {
+            public void run() {
+                popup.backgroundSprite.attachChild(popup.createContinueButton());
+            }
+        });
     }
 }
