@@ -207,8 +207,18 @@ public final class GameHost {
 		runUntil(() -> false, 1);
 	}
 
+	/** A short press at the top of the shape let go 45 px higher, then a drag down the shape: neither is a tap on it. */
+	public static void pressAboveThenDrag(BaseGameActivity activity, RectangularShape shape) {
+		float[] press = shape.convertLocalToSceneCoordinates(shape.getWidth() / 2, 2);
+		touch(activity, MotionEvent.ACTION_DOWN, press[0], press[1]);
+		touch(activity, MotionEvent.ACTION_UP, press[0], press[1] - 45);
+		touch(activity, MotionEvent.ACTION_DOWN, press[0], press[1] + 20);
+		touch(activity, MotionEvent.ACTION_MOVE, press[0], press[1] + 50);
+		touch(activity, MotionEvent.ACTION_UP, press[0], press[1] + 80);
+	}
+
 	/** One touch event (down, move or up) at the scene point x, y. */
-	public static void touch(BaseGameActivity activity, int action, float x, float y) {
+	private static void touch(BaseGameActivity activity, int action, float x, float y) {
 		Camera camera = activity.getEngine().getCamera();
 		View view = renderView(activity);
 		float width = view.getWidth() > 0 ? view.getWidth() : camera.getWidthRaw();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 import com.zenlenix.game.boss.empire.wars.GameHost;
@@ -303,12 +302,7 @@ public class BattleTest extends HomeBaseFixture {
 		RectangularShape fight = (RectangularShape) find(GameHost.findText(fights, "Ironclad").getParent(), AnimatedSprite.class);
 		// A short press on FIGHT let go above the bottom zone does nothing, and a later drag on it
 		// is no tap either: no fight starts.
-		float[] press = fight.convertLocalToSceneCoordinates(fight.getWidth() / 2, 2);
-		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1]);
-		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] - 45);
-		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1] + 20);
-		GameHost.touch(main, MotionEvent.ACTION_MOVE, press[0], press[1] + 50);
-		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] + 80);
+		GameHost.pressAboveThenDrag(main, fight);
 		assertFalse(GameHost.runUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 50));
 		GameHost.tap(main, fight);
 		assertTrue(GameHost.runUntil(() -> battleIntent != null || (battleIntent = shadowOf(main).getNextStartedActivity()) != null, 100));

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.zenlenix.game.boss.empire.wars.GameHost;
@@ -71,12 +70,7 @@ public class SocialTest extends HomeBaseFixture {
 		// on it is no tap either: no fight starts and the panel stays.
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(scene(), "FIGHT") != null, 50));
 		RectangularShape fight = (RectangularShape) GameHost.findText(scene(), "FIGHT").getParent();
-		float[] press = fight.convertLocalToSceneCoordinates(fight.getWidth() / 2, 2);
-		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1]);
-		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] - 45);
-		GameHost.touch(main, MotionEvent.ACTION_DOWN, press[0], press[1] + 20);
-		GameHost.touch(main, MotionEvent.ACTION_MOVE, press[0], press[1] + 50);
-		GameHost.touch(main, MotionEvent.ACTION_UP, press[0], press[1] + 80);
+		GameHost.pressAboveThenDrag(main, fight);
 		tapLabel("VISIT");
 		assertTrue(GameHost.runUntil(() -> GameHost.findText(main.getCamera().getHUD(), "Ironclad's empire") != null, 50));
 		assertTrue(GameHost.runUntil(() -> GameHost.findSprite(main.getScene(), "images/24.png") != null, 50));
